@@ -1,0 +1,60 @@
+package com.priderex.duanhun.community.ui.home;
+
+import android.support.annotation.UiThread;
+import android.support.constraint.Barrier;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.priderex.duanhun.R;
+import com.priderex.duanhun.community.widget.AtUserView;
+import com.priderex.duanhun.community.widget.LocationView;
+import com.priderex.duanhun.community.widget.VoiceView;
+
+/**
+ * Adds the content, media, location and mention views on top of the shared menu and header
+ * bindings.
+ */
+public class UserDynamicAdapter$DynamicViewHolder_ViewBinding extends UserDynamicAdapter$ViewHolder_ViewBinding {
+    private UserDynamicAdapter.DynamicViewHolder target;
+
+    @UiThread
+    public UserDynamicAdapter$DynamicViewHolder_ViewBinding(UserDynamicAdapter.DynamicViewHolder target, View source) {
+        // The parent binds the header and menu fields first, so each required lookup fails here
+        // only for views specific to this layout.
+        super(target, source);
+
+        this.target = target;
+
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvLookMore = Utils.findRequiredViewAsType(source, R.id.tv_look_more, "field 'tvLookMore'", TextView.class);
+        target.ivSinglePic = Utils.findRequiredViewAsType(source, R.id.iv_single_image, "field 'ivSinglePic'", ImageView.class);
+        target.rvPic = Utils.findRequiredViewAsType(source, R.id.rv_pic, "field 'rvPic'", RecyclerView.class);
+        target.vVoice = Utils.findRequiredViewAsType(source, R.id.v_voice, "field 'vVoice'", VoiceView.class);
+        target.fileBarrier = Utils.findRequiredViewAsType(source, R.id.file_barrier, "field 'fileBarrier'", Barrier.class);
+        target.vLocation = Utils.findRequiredViewAsType(source, R.id.v_location, "field 'vLocation'", LocationView.class);
+        target.vAt = Utils.findRequiredViewAsType(source, R.id.v_at, "field 'vAt'", AtUserView.class);
+    }
+
+    @Override
+    public void unbind() {
+        UserDynamicAdapter.DynamicViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvContent = null;
+        target.tvLookMore = null;
+        target.ivSinglePic = null;
+        target.rvPic = null;
+        target.vVoice = null;
+        target.fileBarrier = null;
+        target.vLocation = null;
+        target.vAt = null;
+
+        // The parent clears the shared fields last and throws on a second call.
+        super.unbind();
+    }
+}

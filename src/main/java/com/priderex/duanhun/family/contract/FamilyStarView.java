@@ -1,0 +1,9 @@
+package com.priderex.duanhun.family.contract;
+
+import com.priderex.xchat_android_library.base.BaseView;
+
+/**
+ * Declares nothing beyond BaseView. It only marks the star screen's view.
+ */
+public interface FamilyStarView extends BaseView {
+}

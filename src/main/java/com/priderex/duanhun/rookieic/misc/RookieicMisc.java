@@ -1,0 +1,7 @@
+package com.priderex.duanhun.rookieic.misc;
+
+/**
+ * Has no members.
+ */
+public class RookieicMisc {
+}

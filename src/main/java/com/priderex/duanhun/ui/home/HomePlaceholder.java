@@ -1,0 +1,7 @@
+package com.priderex.duanhun.ui.home;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class HomePlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.priderex.duanhun.ui.home.view;
+
+/**
+ * Extends the raw type, so list items are untyped here.
+ */
+public interface HomeRecommendView extends HomeListView {
+}

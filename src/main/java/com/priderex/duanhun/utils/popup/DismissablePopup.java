@@ -1,0 +1,28 @@
+package com.priderex.duanhun.utils.popup;
+
+import android.content.Context;
+
+import razerdp.a.c;
+
+public abstract class DismissablePopup extends c implements Popup {
+    private OnFinishListener listener;
+    public DismissablePopup(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onDismiss() {
+        super.onDismiss();
+        notifyFinished();
+    }
+
+    @Override
+    public void setListener(OnFinishListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public OnFinishListener getListener() {
+        return listener;
+    }
+}

@@ -1,0 +1,9 @@
+package com.priderex.xchat_android_core.bean.response;
+
+import com.google.gson.j;
+
+/**
+ * 数据结果类
+ */
+public class JsonServiceResult extends ServiceResult<j> {
+}

@@ -1,0 +1,78 @@
+package com.priderex.xchat_android_core.code;
+
+import android.text.TextUtils;
+
+import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.base.BaseModel;
+import com.priderex.xchat_android_core.bean.response.ServiceResult;
+import com.priderex.xchat_android_library.b.a.a_2;
+
+import io.reactivex.ac;
+import io.reactivex.b.h;
+import io.reactivex.y;
+
+import retrofit2.b.o;
+import retrofit2.b.t;
+
+public class CodeModel extends BaseModel implements ICodeModel {
+
+    private final Api api = a_2.a(Api.class);
+
+    public static ICodeModel get() {
+        return CodeModel.Helper.INSTANCE;
+    }
+
+    private static final class Helper {
+        public static final ICodeModel INSTANCE = new CodeModel();
+    }
+
+
+    @Override
+    public y<String> sendCode(String phone, int type) {
+        // uid is the logged-in user's and is read on each call. type takes a CodeType value.
+        return api.code(phone, AuthModel.get().getCurrentUid(), type)
+                .a(new h<ServiceResult<String>, ac<String>>() {
+                    @Override
+                    public ac<String> apply(ServiceResult<String> response) throws Exception {
+                        // A null response and a non-success response both take the failure branch.
+                        if (response != null && response.isSuccess()) {
+                            // On success the stream carries a fixed prompt text, not the server's
+                            // data.
+                            return y.a("验证码已发送到您的手机，请注意查收");
+                        } else {
+                            String errorDesc = "";
+                            if(response==null){
+                                errorDesc="网络错误";
+                            }else {
+                                // An empty server message falls back to the same network-error
+                                // text used for a null response.
+                                if(TextUtils.isEmpty(response.getMessage())){
+                                    errorDesc="网络错误";
+                                }else {
+                                    errorDesc=response.getMessage();
+                                }
+                            }
+                            // errorDesc becomes the Throwable's message, so callers read it with
+                            // getMessage().
+                            return y.a(new Throwable(errorDesc));
+                        }
+
+                    }
+                })
+                .b(io.reactivex.e.a.b())
+                .a(io.reactivex.android.b.a.a());
+    }
+
+    private interface Api {
+        /**
+         * 获取验证码
+         *
+         * @param mobile 手机号
+         * @param uid    用户id
+         * @param type   见CodeType
+         */
+        @o(a = "sms/getCode")
+        y<ServiceResult<String>> code(@t(a = "mobile") String mobile, @t(a = "uid") long uid, @t(a = "type") int type);
+
+    }
+}

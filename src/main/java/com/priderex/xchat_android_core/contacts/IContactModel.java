@@ -1,0 +1,16 @@
+package com.priderex.xchat_android_core.contacts;
+
+import com.priderex.xchat_android_core.base.IModel;
+import com.priderex.xchat_android_core.bean.response.ServiceResult;
+import com.priderex.xchat_android_core.room.bean.SearchRoomInfo;
+
+import io.reactivex.y;
+
+import java.util.List;
+
+public interface IContactModel extends IModel {
+    /**
+     * Callers pass only the key; ContactModel adds the logged-in uid itself.
+     */
+    y<ServiceResult<List<SearchRoomInfo>>> searchContacts(String searchKey);
+}

@@ -1,0 +1,37 @@
+package com.priderex.xchat_android_core.luckymoney.model;
+
+import com.priderex.xchat_android_core.base.IModel;
+import com.priderex.xchat_android_core.bean.response.ServiceResult;
+import com.priderex.xchat_android_core.luckymoney.LeaveCommentInfo;
+import com.priderex.xchat_android_core.luckymoney.ReceiveLuckMoneyInfo;
+
+import io.reactivex.y;
+
+import java.util.List;
+
+/**
+ * Red packet operations; LuckyMoneyModel.get() returns the one shared implementation.
+ */
+public interface ILuckyMoneyModel extends IModel{
+    /**
+     * 发送红包
+     */
+    y<ServiceResult<String>> sendRoomLuckyMoney(long uid, long roomUid, long goldAmount, int redPacketNum, String msg,String pwd);
+
+
+    /**
+     * 发送全服红包
+     */
+    y<ServiceResult<String>> sendAllServiceLuckyMoney(long sendUid, long roomUid, long styleId, long commentId, String pwd);
+
+    /**
+     * 获取红包留言信息
+     */
+    y<ServiceResult<List<LeaveCommentInfo>>> queryLeaveComment();
+
+    /**
+     * 领取红包
+     */
+    y<ServiceResult<ReceiveLuckMoneyInfo>> receiveLuckyMoney(int redPacketId, long sendUid, long receiveUid, long roomUid);
+
+}

@@ -1,0 +1,47 @@
+package com.priderex.xchat_android_core.user;
+
+import com.priderex.xchat_android_core.base.BaseModel;
+import com.priderex.xchat_android_core.user.bean.UserInfo;
+
+import io.realm.t;
+
+/**
+ * <p> 用户Model层 </p>
+ */
+public class UserDbModel extends BaseModel implements IUserDbModel {
+
+    public static UserDbModel get() {
+        return Helper.INSTANCE;
+    }
+
+    private static final class Helper {
+        public static final UserDbModel INSTANCE = new UserDbModel();
+    }
+
+    /**
+     * The constructor is private, so get() is the only way to obtain the instance.
+     */
+    private UserDbModel() {
+
+    }
+
+    @Override
+    public void saveDetailUserInfo(UserInfo userInfo) {
+        // Any exception from the write is printed and dropped, so callers get no signal that
+        // saving failed.
+        try {
+            t realm = t.k();
+            realm.b();
+            realm.b(userInfo);
+            realm.c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public UserInfo queryDetailUserInfo(long uid) {
+        // Looks up by the "uid" field. The cast assumes the query yields a UserInfo.
+        return (UserInfo) t.k().a(UserInfo.class).a("uid", Long.valueOf(uid)).b();
+    }
+}

@@ -1,0 +1,36 @@
+package com.priderex.xchat_android_core.withdraw;
+
+import com.priderex.xchat_android_core.base.IModel;
+import com.priderex.xchat_android_core.initial.bean.TaxInfo;
+import com.priderex.xchat_android_core.withdraw.bean.ExchangerInfo;
+import com.priderex.xchat_android_core.withdraw.bean.WithdrawInfo;
+import com.priderex.xchat_android_core.withdraw.bean.WithdrwaListInfo;
+
+import io.reactivex.y;
+
+import java.util.List;
+
+/**
+ * Withdraw operations. Most return a request stream, but tax info is a plain in-memory value that
+ * is read and written directly.
+ */
+public interface IWithdrawModel extends IModel {
+
+    y<List<WithdrwaListInfo>> getWithdrawList();
+
+    y<WithdrawInfo> getWithdrawUserInfo(long uid);
+
+    /**
+     * pid selects the item to exchange and pwd is the payment password.
+     */
+    y<ExchangerInfo> requestExchange(long uid, int pid, String pwd);
+
+    y<String> getSmsCode(long uid, String ticket);
+
+    y<String> binderAlipay(String aliAccountNum, String nick, String smsCode);
+
+    TaxInfo getTaxInfo();
+
+    void setTaxInfo(TaxInfo taxInfo);
+
+}
