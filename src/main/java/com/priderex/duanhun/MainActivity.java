@@ -159,7 +159,7 @@ import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.Bugly;
 
 import io.reactivex.disposables.Disposable;
@@ -730,7 +730,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     }
 
     public void onLoginSuccess(long uid) {
-        f.b("MainActivity", "onLogin Success ~~~~");
+        Logger.b("MainActivity", "onLogin Success ~~~~");
         // Crash reports are tagged with the logged-in uid.
         Bugly.setUserId(this, uid + "");
         handleLinkedRoom();
@@ -759,7 +759,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     }
 
     public void onLogout() {
-        f.b("MainActivity", "onLogout Success ~~~~");
+        Logger.b("MainActivity", "onLogout Success ~~~~");
 
         // Logout leaves the room and stops the youth-mode timer and the friend-circle helper
         // before showing login.

@@ -3,15 +3,15 @@ package com.priderex.xchat_android_core;
 import com.priderex.xchat_android_core.bean.response.RequestError;
 import com.priderex.xchat_android_core.bean.response.ResponseData;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.HttpException;
-import retrofit2.l;
+import retrofit2.Response;
 
-public abstract class OldHttpObserver<T> implements aa<T> {
+public abstract class OldHttpObserver<T> implements SingleObserver<T> {
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -20,12 +20,12 @@ public abstract class OldHttpObserver<T> implements aa<T> {
         try {
             if(e instanceof HttpException){
                 HttpException httpException = (HttpException) e;
-                l<?> response = httpException.response();
-                if (response.e() == null){
+                Response<?> response = httpException.response();
+                if (response.errorBody() == null){
                     onFail(new RequestError(e.getMessage()));
                     return;
                 }
-                byte[] body = response.e().bytes();
+                byte[] body = response.errorBody().bytes();
                 if (body.length <=0){
                     onFail(new RequestError(e.getMessage()));
                     return;

@@ -6,7 +6,7 @@ import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
-import com.priderex.xchat_android_library.utils.d.a;
+import com.priderex.xchat_android_library.utils.preferences.PreferenceHelper;
 
 public class UriProvider {
 
@@ -14,16 +14,16 @@ public class UriProvider {
      * Default base used until initUri or initDevUri replaces it. Every getter reads the field at
      * call time, so URLs built earlier keep the old base.
      */
-    public static String IM_SERVER_URL = "https://www.app.example";
+    public static String IM_SERVER_URL = BasicConfig.INSTANCE.getSetting("h5.host");
 
-    public static String JAVA_WEB_URL = "http://www.app.example";
+    public static String JAVA_WEB_URL = BasicConfig.INSTANCE.getSetting("api.host");
     /**
      * Set only by initDevUri. initTestUri prefers it over its argument when it is non-empty.
      */
     private static String DEBUG_URL;
 
     // 测试环境
-    private static String TEST = "http://203.0.113.10:8082/web";
+    private static String TEST = BasicConfig.INSTANCE.getSetting("api.host") + "/web";
 
     // 互动抽奖活动链接 
     public static String getLotteryActivityPage() {
@@ -80,7 +80,7 @@ public class UriProvider {
      * DEBUG_URL.
      */
     private static void initTestUri(String testUrl) {
-        int uri = a.a(BasicConfig.INSTANCE.getAppContext()).b("enviroment");
+        int uri = PreferenceHelper.getInstance(BasicConfig.INSTANCE.getAppContext()).getInt("enviroment");
         if (uri == 0) {
             initProductUri(testUrl);
         } else {

@@ -29,8 +29,8 @@ import com.priderex.xchat_android_library.widget.MenuItem2;
 import com.priderex.xchat_android_library.rxbus.RxBus;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import io.reactivex.ac;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -372,13 +372,13 @@ public class UserCardMenus {
                 .e((RoomInfo roomInfo) -> enterRoom(context, roomInfo));
     }
 
-    private static ac toRoomObservable(RoomResult data) throws Exception {
+    private static SingleSource toRoomObservable(RoomResult data) throws Exception {
         // Only a successful result with non-null data passes the room on. Anything else becomes a
         // Throwable carrying the server's error message.
         if (data.isSuccess() && data.getData() != null) {
-            return y.a(data.getData());
+            return Single.a(data.getData());
         }
-        return y.a(new Throwable(data.getErrorMessage()));
+        return Single.a(new Throwable(data.getErrorMessage()));
     }
 
     private static void enterRoom(Context context, RoomInfo roomInfo) throws Exception {

@@ -19,7 +19,7 @@ import com.priderex.duanhun.ui.image.ImageLoader;
 import com.priderex.xchat_android_core.withdraw.bean.RookieicFirstRechargeInfo;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class RookieicReceiveDialog extends Dialog {
 
-    protected a disposables = new a();
+    protected CompositeDisposable disposables = new CompositeDisposable();
 
     private List<RookieicFirstRechargeInfo.DataBean.FirstRechargeActivityListBean> firstRechargeList = new ArrayList<>();
     private List<RookieicNewUserInfo.NewUserFirstDayBean> newUserDayList = new ArrayList<>();

@@ -20,8 +20,8 @@ import com.priderex.xchat_android_library.utils.ToastUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.r;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,8 +80,8 @@ public class OpenEgg2Service extends Service {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        disposable = r.a(0L, 2L, TimeUnit.SECONDS)
-                .a((Function<Long, u>) l -> requestOpenBox(l))
+        disposable = Observable.a(0L, 2L, TimeUnit.SECONDS)
+                .a((Function<Long, ObservableSource>) l -> requestOpenBox(l))
                 .a((Consumer<Throwable>) e -> onOpenFailed(e))
                 .d((Consumer<OpenBoxResult>) result -> onOpenSuccess(result));
 
@@ -93,7 +93,7 @@ public class OpenEgg2Service extends Service {
      * autoOpen is read on every call, not captured at start. The last argument, 2, must stay
      * paired with setType(2) in onOpenSuccess.
      */
-    private static u requestOpenBox(Long l) throws Exception {
+    private static ObservableSource requestOpenBox(Long l) throws Exception {
         return BoxModel.get()
                 .openBox(1, autoOpen, 2)
                 .d();

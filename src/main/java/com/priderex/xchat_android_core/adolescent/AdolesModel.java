@@ -3,15 +3,15 @@ package com.priderex.xchat_android_core.adolescent;
 import android.text.TextUtils;
 
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.android.b.a;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Every call maps a successful ServiceResult to its message text and any other result to an error.
@@ -21,7 +21,7 @@ public class AdolesModel implements IAdolesModel {
     private final Api api;
 
     public AdolesModel() {
-        api = a_2.a(Api.class);
+        api = RxNet.create(Api.class);
     }
 
     /**
@@ -33,14 +33,14 @@ public class AdolesModel implements IAdolesModel {
     }
 
     @Override
-    public y<String> modifPassword(String oldpwd, String newpwd) {
+    public Single<String> modifPassword(String oldpwd, String newpwd) {
         return api.modifPassword(oldpwd, newpwd)
-                .a(new h<ServiceResult<String>, ac<? extends String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
-                    public ac<? extends String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<? extends String> apply(ServiceResult<String> result) throws Exception {
                         // On success the value passed on is the server message, not a data field.
                         if (result != null && result.isSuccess()) {
-                            return y.a(result.getMessage());
+                            return Single.just(result.getMessage());
                         }
                         String msg;
                         // A null result and a blank message both fall back to the fixed
@@ -52,21 +52,21 @@ public class AdolesModel implements IAdolesModel {
                         }
                         // The failure is delivered as an error, so callers must handle it on the
                         // error path rather than as a value.
-                        return y.a(new Throwable(msg));
+                        return Single.error(new Throwable(msg));
                     }
-                }).b(io.reactivex.e.a.b())
-                .a(a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<String> resetPassword(String newpwd) {
+    public Single<String> resetPassword(String newpwd) {
         // Uses the same success and failure mapping as modifPassword.
         return api.resetPassword(newpwd)
-                .a(new h<ServiceResult<String>, ac<? extends String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
-                    public ac<? extends String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<? extends String> apply(ServiceResult<String> result) throws Exception {
                         if (result != null && result.isSuccess()) {
-                            return y.a(result.getMessage());
+                            return Single.just(result.getMessage());
                         }
                         String msg;
                         if (result == null || TextUtils.isEmpty(result.getMessage())) {
@@ -74,21 +74,21 @@ public class AdolesModel implements IAdolesModel {
                         } else {
                             msg = result.getMessage();
                         }
-                        return y.a(new Throwable(msg));
+                        return Single.error(new Throwable(msg));
                     }
-                }).b(io.reactivex.e.a.b())
-                .a(a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<String> updateStatus(boolean status, String passwd) {
+    public Single<String> updateStatus(boolean status, String passwd) {
         // Uses the same mapping again; status true turns teen mode on and false turns it off.
         return api.updateStatus(status, passwd)
-                .a(new h<ServiceResult<String>, ac<? extends String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
-                    public ac<? extends String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<? extends String> apply(ServiceResult<String> result) throws Exception {
                         if (result != null && result.isSuccess()) {
-                            return y.a(result.getMessage());
+                            return Single.just(result.getMessage());
                         }
                         String msg;
                         if (result == null || TextUtils.isEmpty(result.getMessage())) {
@@ -96,21 +96,21 @@ public class AdolesModel implements IAdolesModel {
                         } else {
                             msg = result.getMessage();
                         }
-                        return y.a(new Throwable(msg));
+                        return Single.error(new Throwable(msg));
                     }
-                }).b(io.reactivex.e.a.b())
-                .a(a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private interface Api {
-        @o(a = "user/juvenile/modify")
-        y<ServiceResult<String>> modifPassword(@t(a = "oldPasswd") String oldpwd, @t(a = "newPasswd") String newpwd);
+        @POST("user/juvenile/modify")
+        Single<ServiceResult<String>> modifPassword(@Query("oldPasswd") String oldpwd, @Query("newPasswd") String newpwd);
 
-        @o(a = "user/juvenile/reset")
-        y<ServiceResult<String>> resetPassword(@t(a = "newPasswd") String newpwd);
+        @POST("user/juvenile/reset")
+        Single<ServiceResult<String>> resetPassword(@Query("newPasswd") String newpwd);
 
-        @o(a = "user/update/juvenile")
-        y<ServiceResult<String>> updateStatus(@t(a = "status") boolean status, @t(a = "passwd") String passwd);
+        @POST("user/update/juvenile")
+        Single<ServiceResult<String>> updateStatus(@Query("status") boolean status, @Query("passwd") String passwd);
     }
 
     private static final class Helper {

@@ -1,6 +1,6 @@
 package com.priderex.xchat_android_core.adolescent;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Password and on/off calls for teen mode. Each result gives the server message on success or an
@@ -15,7 +15,7 @@ public interface IAdolesModel {
      * @param newpwd         新密码
      * @return
      */
-    y<String> modifPassword(String oldpwd, String newpwd);
+    Single<String> modifPassword(String oldpwd, String newpwd);
 
     /**
      * 重置修改密码
@@ -23,7 +23,7 @@ public interface IAdolesModel {
      * @param newpwd         新密码
      * @return
      */
-    y<String> resetPassword(String newpwd);
+    Single<String> resetPassword(String newpwd);
 
     /**
      * 启动/关闭 青少年模式
@@ -32,7 +32,7 @@ public interface IAdolesModel {
      * @param passwd         密码
      * @return
      */
-    y<String> updateStatus(boolean status, String passwd);
+    Single<String> updateStatus(boolean status, String passwd);
 
 
 }

@@ -21,9 +21,9 @@ import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 import com.priderex.xchat_android_core.utils.APIEncryptUtil;
 import com.priderex.xchat_android_core.utils.OldHttpErrorHandleUtil;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
-import com.priderex.xchat_android_library.utils.z;
+import com.priderex.xchat_android_library.utils.VersionUtils;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.netease.nim.uikit.impl.cache.DataCacheManager;
@@ -36,21 +36,21 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.ad;
-import io.reactivex.android.b.a;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The type Auth model.
@@ -91,13 +91,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
     private AuthModel() {
         thirdUserModel = new ShareSDKThirdUserModel();
         accountDataCache = AccountDataCache.get();
-        api = a_2.a(IAuthApi.class);
+        api = RxNet.create(IAuthApi.class);
         //回调附件
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         //注册IM观察者
         registerAuthServiceObserver();
         //关联EventBus
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -105,8 +105,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
      *
      * @param event 踢出事件
      */
-    @i
-    public void onKickedOutEvent(com.priderex.xchat_android_library.b.a.c.c.a event) {
+    @Subscribe
+    public void onKickedOutEvent(com.priderex.xchat_android_library.net.rxnet.model.event.SessionKickOutEvent event) {
         logout();
     }
 
@@ -133,47 +133,47 @@ public class AuthModel extends BaseModel implements IAuthModel {
      * @return 登陆成功tips
      */
     @Override
-    public y<String> autoLogin() {
+    public Single<String> autoLogin() {
         if (TextUtils.isEmpty(accountDataCache.getAccessToken()))
-            return y.a(new Throwable("没有账号信息"));
-        return login(y.a(accountDataCache.getCurrentAccountInfo()));
+            return Single.error(new Throwable("没有账号信息"));
+        return login(Single.just(accountDataCache.getCurrentAccountInfo()));
     }
 
-    private ad<LoginResult, LoginResult> loginErrorTransformer() {
-        return single -> single.a((h<LoginResult, ac<LoginResult>>) result -> {
+    private SingleTransformer<LoginResult, LoginResult> loginErrorTransformer() {
+        return single -> single.flatMap((Function<LoginResult, SingleSource<LoginResult>>) result -> {
             if (result.isSuccess()) {
-                return y.a(result);
+                return Single.just(result);
             }
             if (result.getCode() == CODE_BAN_ACCOUNT || result.getCode() == CODE_BAN_DEVICE) {
-                return y.a(new BanAccountException(result.getReason(), result.getDate()));
+                return Single.error(new BanAccountException(result.getReason(), result.getDate()));
             }
-            return y.a(new Throwable(result.getMessage()));
+            return Single.error(new Throwable(result.getMessage()));
         });
     }
 
-    private <T> y<String> login(y<T> single) {
+    private <T> Single<String> login(Single<T> single) {
         return single
-                .a((h<T, ac<TicketInfo>>) o -> updateTicket())
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<TicketInfo, ac<String>>) info -> imLogin())
-                .c(s -> c.a().c(new LoginEvent()))
-                .b(s -> "登录成功!");
+                .flatMap((Function<T, SingleSource<TicketInfo>>) o -> updateTicket())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<TicketInfo, SingleSource<String>>) info -> imLogin())
+                .doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()))
+                .map(s -> "登录成功!");
     }
 
     @Override
-    public y<String> login(String phone, String password) {
+    public Single<String> login(String phone, String password) {
         return login(api.login(
                 phone
-                , z.a(BasicConfig.INSTANCE.getAppContext())
-                , "YOUR_CLIENT_ID"
+                , VersionUtils.getVersionName(BasicConfig.INSTANCE.getAppContext())
+                , BasicConfig.INSTANCE.getSetting("auth.client.id")
                 , phone
                 , DESAndBase64(password)
                 , "password"
-                , "YOUR_CLIENT_SECRET").a(loginErrorTransformer())
-                .a(RxHelper.
+                , BasicConfig.INSTANCE.getSetting("auth.client.secret")).compose(loginErrorTransformer())
+                .compose(RxHelper.
                         handleBeanData())
-                .c(accountDataCache::saveLoginData));
+                .doOnSuccess(accountDataCache::saveLoginData));
     }
 
     /**
@@ -182,12 +182,12 @@ public class AuthModel extends BaseModel implements IAuthModel {
      * @param token the token
      * @return string y
      */
-    public y<String> loginFromOneKey(String token) {
+    public Single<String> loginFromOneKey(String token) {
 
         return login(api.loginFromOneKey(token, getLinkedMeChannel())
-                .a(loginErrorTransformer())
-                .a(RxHelper.handleBeanData())
-                .c(accountDataCache::saveLoginData));
+                .compose(loginErrorTransformer())
+                .compose(RxHelper.handleBeanData())
+                .doOnSuccess(accountDataCache::saveLoginData));
     }
 
     /**
@@ -196,45 +196,45 @@ public class AuthModel extends BaseModel implements IAuthModel {
      * @return string y
      */
     @Override
-    public y<String> wxLogin() {
+    public Single<String> wxLogin() {
         return login(thirdUserModel.getUserInfoFromWeChat()
-                .a((h<ThirdUserInfo, ac<Pair<AccountInfo, ThirdUserInfo>>>) info ->
+                .flatMap((Function<ThirdUserInfo, SingleSource<Pair<AccountInfo, ThirdUserInfo>>>) info ->
                         thirdLogin(info.getOpenid(), info.getUnionid(), info.getToken(), TYPE_WECHAT_LOGIN)
-                                .b(info2 -> Pair.create(info2, info)))
-                .c(pair -> accountDataCache.saveLoginData(pair.first, pair.second)));
+                                .map(info2 -> Pair.create(info2, info)))
+                .doOnSuccess(pair -> accountDataCache.saveLoginData(pair.first, pair.second)));
     }
 
     @Override
-    public y<String> qqLogin() {
+    public Single<String> qqLogin() {
         return login(thirdUserModel.getUserInfoFromQQ()
-                .a((h<ThirdUserInfo, ac<Pair<AccountInfo, ThirdUserInfo>>>) info ->
+                .flatMap((Function<ThirdUserInfo, SingleSource<Pair<AccountInfo, ThirdUserInfo>>>) info ->
                         thirdLogin(info.getOpenid(), info.getUnionid(), info.getToken(), TYPE_QQ_LOGIN)
-                                .b(info2 -> Pair.create(info2, info)))
-                .c(pair -> accountDataCache.saveLoginData(pair.first, pair.second)));
+                                .map(info2 -> Pair.create(info2, info)))
+                .doOnSuccess(pair -> accountDataCache.saveLoginData(pair.first, pair.second)));
     }
 
-    private y<AccountInfo> thirdLogin(String openid, String unionid, String thirdPartyToken, int type) {
+    private Single<AccountInfo> thirdLogin(String openid, String unionid, String thirdPartyToken, int type) {
         return api.thirdLogin(
                 openid
                 , unionid
                 , thirdPartyToken
                 , String.valueOf(type)
                 , getLinkedMeChannel()
-                , "YOUR_CLIENT_ID"
+                , BasicConfig.INSTANCE.getSetting("auth.client.id")
                 , "openid"
-                , "YOUR_CLIENT_SECRET").a(loginErrorTransformer())
-                .a(RxHelper.
+                , BasicConfig.INSTANCE.getSetting("auth.client.secret")).compose(loginErrorTransformer())
+                .compose(RxHelper.
                         handleBeanData());
     }
 
-    private y<TicketInfo> updateTicket() {
+    private Single<TicketInfo> updateTicket() {
         String accessToken = accountDataCache.getAccessToken();
         if (TextUtils.isEmpty(accessToken))
-            return y.a(new Throwable("没有账号信息"));
+            return Single.error(new Throwable("没有账号信息"));
         return api.requestTicket("multi", accessToken)
-                .a(RxHelper.
+                .compose(RxHelper.
                         handleBeanData())
-                .c(accountDataCache::updateTicket);
+                .doOnSuccess(accountDataCache::updateTicket);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
     private String DESAndBase64(String str) {
         String forDECString = "";
         try {
-            forDECString = com.priderex.xchat_android_library.utils.b.a.b(str);
+            forDECString = com.priderex.xchat_android_library.utils.encrypt.EncryptUtils.encode(str);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,10 +254,10 @@ public class AuthModel extends BaseModel implements IAuthModel {
     }
 
     @Override
-    public y<String> requestSMSCode(String phone, int type) {
-        return y.a((ab<String>) emitter -> {
+    public Single<String> requestSMSCode(String phone, int type) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             try {
-                ServiceResult result = api.requestSMSCode(phone, String.valueOf(type)).a();
+                ServiceResult result = api.requestSMSCode(phone, String.valueOf(type)).blockingGet();
                 if (result.isSuccess()) {
                     emitter.onSuccess("获取短信验证码成功");
                 } else {
@@ -266,15 +266,15 @@ public class AuthModel extends BaseModel implements IAuthModel {
             } catch (Exception e) {
                 emitter.onError(new Throwable(OldHttpErrorHandleUtil.handle(e)));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<String> requestResetPsw(String phone, String smsCode, String newPwd) {
-        return y.a((ab<String>) emitter -> {
+    public Single<String> requestResetPsw(String phone, String smsCode, String newPwd) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             try {
-                ServiceResult result = api.requestResetPsw(phone, smsCode, DESAndBase64(newPwd)).a();
+                ServiceResult result = api.requestResetPsw(phone, smsCode, DESAndBase64(newPwd)).blockingGet();
                 if (result.isSuccess()) {
                     emitter.onSuccess("重置密码成功");
                 } else {
@@ -284,42 +284,42 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 e.printStackTrace();
                 emitter.onError(new Throwable(OldHttpErrorHandleUtil.handle(e)));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<String> isBindPhone() {
+    public Single<String> isBindPhone() {
         long uid = getCurrentUid();
         if (uid == 0)
-            return y.a(new Throwable("获取不到当前用户UID"));
+            return Single.error(new Throwable("获取不到当前用户UID"));
         return api.isBindPhone(String.valueOf(uid))
-                .a((h<ServiceResult, ac<String>>) result -> {
-                    if (result.isSuccess()) return y.a("获取手机绑定信息成功");
-                    return y.a(
+                .flatMap((Function<ServiceResult, SingleSource<String>>) result -> {
+                    if (result.isSuccess()) return Single.just("获取手机绑定信息成功");
+                    return Single.error(
                             new Throwable(result.getMessage()));
                 })
-                .b(io.reactivex.e.a.b())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<String> bindPhone(String phone, String code, String invitationCode) {
+    public Single<String> bindPhone(String phone, String code, String invitationCode) {
         long uid = getCurrentUid();
         if (uid == 0)
-            return y.a(new Throwable("获取不到当前用户UID"));
+            return Single.error(new Throwable("获取不到当前用户UID"));
         return api.bindPhone(String.valueOf(uid), phone, code, invitationCode, getTicket())
-                .a((h<ServiceResult, ac<String>>) result -> {
-                    if (result.isSuccess()) return y.a("绑定手机成功");
-                    return y.a(
+                .flatMap((Function<ServiceResult, SingleSource<String>>) result -> {
+                    if (result.isSuccess()) return Single.just("绑定手机成功");
+                    return Single.error(
                             new Throwable(result.getMessage()));
                 })
-                .b(io.reactivex.e.a.b())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<String> getSMSCode(String phone) {
+    public Single<String> getSMSCode(String phone) {
         Map<String, String> param = new HashMap<>();
         param.put("phone", phone);
         String params = "";
@@ -331,25 +331,25 @@ public class AuthModel extends BaseModel implements IAuthModel {
             e.printStackTrace();
         }
         return api.getSMSCode(params, sign)
-                .a((h<ServiceResult, ac<String>>) result -> {
-                    if (result.isSuccess()) return y.a("获取手机验证码成功");
-                    return y.a(
+                .flatMap((Function<ServiceResult, SingleSource<String>>) result -> {
+                    if (result.isSuccess()) return Single.just("获取手机验证码成功");
+                    return Single.error(
                             new Throwable(result.getMessage()));
                 })
-                .b(io.reactivex.e.a.b())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<String> register(String phone, String smsCode, String password, String invitationCode) {
+    public Single<String> register(String phone, String smsCode, String password, String invitationCode) {
         return api.register(phone, smsCode, DESAndBase64(password), invitationCode, getLinkedMeChannel())
-                .a((h<ServiceResult, ac<String>>) result -> {
-                    if (result.isSuccess()) return y.a("注册成功");
-                    return y.a(
+                .flatMap((Function<ServiceResult, SingleSource<String>>) result -> {
+                    if (result.isSuccess()) return Single.just("注册成功");
+                    return Single.error(
                             new Throwable(result.getMessage()));
                 })
-                .b(io.reactivex.e.a.b())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private String getLinkedMeChannel() {
@@ -361,50 +361,50 @@ public class AuthModel extends BaseModel implements IAuthModel {
     }
 
     @Override
-    public y<String> logout() {
-        f.c("logout ~~ " );
+    public Single<String> logout() {
+        Logger.i("logout ~~ " );
         reset();
         NIMClient.getService(AuthService.class).logout();
-        c.a().c(new LogoutEvent());
-        return y.a("登出成功");
+        EventBus.getDefault().post(new LogoutEvent());
+        return Single.just("登出成功");
     }
 
     @Override
-    public y<String> modifyLoginPwd(long uid, String phone, String pwd, final String newPwd) {
+    public Single<String> modifyLoginPwd(long uid, String phone, String pwd, final String newPwd) {
         if (TextUtils.isEmpty(getTicket()))
-            return y.a(new Throwable("没有ticket信息"));
+            return Single.error(new Throwable("没有ticket信息"));
         return api.changeLoginPwd(
                 uid
                 , phone
                 , pwd
                 , newPwd
                 , getTicket()
-        ).a((h<ServiceResult<String>, ac<String>>) result -> {
-            if (result.isSuccess()) return y.a("修改登录密码成功");
-            return y.a(
+        ).flatMap((Function<ServiceResult<String>, SingleSource<String>>) result -> {
+            if (result.isSuccess()) return Single.just("修改登录密码成功");
+            return Single.error(
                     new Throwable(result.getMessage()));
-        }).a(new BaseModel.Transformer<>());
+        }).compose(new BaseModel.Transformer<>());
     }
 
     /**
      * 设置登录密码
      */
     @Override
-    public y<String> setLoginPwd(String phone, String newPwd) {
-        if (getCurrentUid() == 0) return y.a(new Throwable("没有uid"));
+    public Single<String> setLoginPwd(String phone, String newPwd) {
+        if (getCurrentUid() == 0) return Single.error(new Throwable("没有uid"));
         if (TextUtils.isEmpty(getTicket()))
-            return y.a(new Throwable("没有ticket信息"));
+            return Single.error(new Throwable("没有ticket信息"));
 
         return api.setLoginPwd(
                 phone
                 , newPwd
                 , String.valueOf(getCurrentUid())
                 , getTicket()
-        ).a((h<ServiceResult<String>, ac<String>>) result -> {
-            if (result.isSuccess()) return y.a("设置登录密码成功");
-            return y.a(
+        ).flatMap((Function<ServiceResult<String>, SingleSource<String>>) result -> {
+            if (result.isSuccess()) return Single.just("设置登录密码成功");
+            return Single.error(
                     new Throwable(result.getMessage()));
-        }).a(new BaseModel.Transformer<>());
+        }).compose(new BaseModel.Transformer<>());
     }
 
 
@@ -419,19 +419,19 @@ public class AuthModel extends BaseModel implements IAuthModel {
     private void registerAuthServiceObserver() {
         Observer<StatusCode> userStatusObserver = code -> {
             statusCode = code;
-            f.c("User status changed to: " + code);
+            Logger.i("User status changed to: " + code);
 
             if (code.wontAutoLogin()) {
                 switch (code) {
                     case KICKOUT:
                     case KICK_BY_OTHER_CLIENT:
-                        c.a().c(new KickOutEvent());
+                        EventBus.getDefault().post(new KickOutEvent());
                         break;
                     case FORBIDDEN:
-                        f.b("被服务器禁止登录");
+                        Logger.e("被服务器禁止登录");
                         break;
                     case PWD_ERROR:
-                        f.b("用户名或密码错误");
+                        Logger.e("用户名或密码错误");
                         break;
                     default:
                         break;
@@ -439,7 +439,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 logout();
             } else if (code.shouldReLogin()) {
                 if (getCurrentUid() != 0) {
-                    imLogin().b();
+                    imLogin().subscribe();
                     IMNetEaseManager.get().noticeImNetReLogin(null);
                 }
             }
@@ -447,14 +447,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, true);
     }
 
-    private y<String> imLogin() {
+    private Single<String> imLogin() {
         AccountInfo info = accountDataCache.getCurrentAccountInfo();
         if (info == null) {
-            return y.a(new Throwable("没有账户信息"));
+            return Single.error(new Throwable("没有账户信息"));
         }
-        f.c("account:" + info.getUid());
+        Logger.i("account:" + info.getUid());
         final LoginInfo loginInfo = new LoginInfo(String.valueOf(info.getUid()), info.getNetEaseToken());
-        return y.a((ab<String>) emitter -> NIMClient.getService(AuthService.class)
+        return Single.create((SingleOnSubscribe<String>) emitter -> NIMClient.getService(AuthService.class)
                 .login(loginInfo)
                 .setCallback(new RequestCallback<LoginInfo>() {
                     @Override
@@ -476,18 +476,18 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
                     @Override
                     public void onFailed(int i) {
-                        f.b(TAG, "失败错误码：" + i);
+                        Logger.e(TAG, "失败错误码：" + i);
                         emitter.onError(new Throwable("IM登录失败错误码：" + i));
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-                        f.b(TAG, "失败异常信息：" + throwable.toString());
+                        Logger.e(TAG, "失败异常信息：" + throwable.toString());
                         emitter.onError(new Throwable("IM登录失败异常信息：" + throwable.toString()));
                     }
                 }))
-                .b(a.a())
-                .a(a.a());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

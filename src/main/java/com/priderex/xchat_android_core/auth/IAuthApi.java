@@ -5,13 +5,13 @@ import com.priderex.xchat_android_core.auth.entity.TicketInfo;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.bean.response.result.LoginResult;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface IAuthApi {
 
@@ -27,14 +27,14 @@ public interface IAuthApi {
      * @param clientSecret   密钥
      * @return response login result
      */
-    @f(a = "/oauth/token")
-    y<LoginResult> login(@t(a = "phone") String phone,
-                                       @t(a = "version") String version,
-                                       @t(a = "client_id") String clientId,
-                                       @t(a = "username") String username,
-                                       @t(a = "password") String password,
-                                       @t(a = "grant_type") String grantType,
-                                       @t(a = "client_secret") String clientSecret);
+    @GET("/oauth/token")
+    Single<LoginResult> login(@Query("phone") String phone,
+                                       @Query("version") String version,
+                                       @Query("client_id") String clientId,
+                                       @Query("username") String username,
+                                       @Query("password") String password,
+                                       @Query("grant_type") String grantType,
+                                       @Query("client_secret") String clientSecret);
 
     /**
      * 第三方登录接口,和原来登录接口迭代的唯一区别在于第三方登录有openId和unionId
@@ -49,63 +49,63 @@ public interface IAuthApi {
      * @param clientSecret       密钥
      * @return response login result
      */
-    @f(a = "/oauth/token")
-    y<LoginResult> thirdLogin
-    (@t(a = "openid") String openid,
-     @t(a = "unionid") String unionid,
-     @t(a = "third_party_token") String thirdPartyToken,
-     @t(a = "type") String type,
-     @t(a = "linkedmeChannel") String linkedmeChannel,
-     @t(a = "client_id") String clientId,
-     @t(a = "grant_type") String grantType,
-     @t(a = "client_secret") String clientSecret
+    @GET("/oauth/token")
+    Single<LoginResult> thirdLogin
+    (@Query("openid") String openid,
+     @Query("unionid") String unionid,
+     @Query("third_party_token") String thirdPartyToken,
+     @Query("type") String type,
+     @Query("linkedmeChannel") String linkedmeChannel,
+     @Query("client_id") String clientId,
+     @Query("grant_type") String grantType,
+     @Query("client_secret") String clientSecret
     );
 
-    @e
-    @o(a = "/acc/oneKey/login")
-    y<LoginResult> loginFromOneKey(@c(a = "token") String token
-            , @c(a = "linkedmeChannel") String channel);
+    @FormUrlEncoded
+    @POST("/acc/oneKey/login")
+    Single<LoginResult> loginFromOneKey(@Field("token") String token
+            , @Field("linkedmeChannel") String channel);
 
-    @f(a = "/oauth/ticket")
-    y<ServiceResult<TicketInfo>>
-    requestTicket(@t(a = "issue_type") String issueType, @t(a = "access_token") String accessToken);
+    @GET("/oauth/ticket")
+    Single<ServiceResult<TicketInfo>>
+    requestTicket(@Query("issue_type") String issueType, @Query("access_token") String accessToken);
 
-    @o(a = "/acc/verification/code")
-    y<ServiceResult>
-    requestSMSCode(@t(a = "phone") String phone, @t(a = "type") String type);
+    @POST("/acc/verification/code")
+    Single<ServiceResult>
+    requestSMSCode(@Query("phone") String phone, @Query("type") String type);
 
-    @o(a = "/acc/pwd/reset")
-    y<ServiceResult>
-    requestResetPsw(@t(a = "phone") String phone, @t(a = "smsCode") String smsCode, @t(a = "newPwd") String newPwd);
+    @POST("/acc/pwd/reset")
+    Single<ServiceResult>
+    requestResetPsw(@Query("phone") String phone, @Query("smsCode") String smsCode, @Query("newPwd") String newPwd);
 
-    @f(a = "/user/isBindPhone")
-    y<ServiceResult> isBindPhone(@t(a = "uid") String uid);
+    @GET("/user/isBindPhone")
+    Single<ServiceResult> isBindPhone(@Query("uid") String uid);
 
 
-    @o(a = "/withDraw/phone")
-    y<ServiceResult<JSONObject>> bindPhone(@t(a = "uid") String uid, @t(a = "phone") String phone, @t(a = "code") String code, @t(a = "invitationCode") String invitationCode, @t(a = "ticket") String ticket);
+    @POST("/withDraw/phone")
+    Single<ServiceResult<JSONObject>> bindPhone(@Query("uid") String uid, @Query("phone") String phone, @Query("code") String code, @Query("invitationCode") String invitationCode, @Query("ticket") String ticket);
 
-    @o(a = "/withDraw/phoneCode")
-    y<ServiceResult>
-    getSMSCode(@t(a = "params") String params, @t(a = "sign") String sign);
+    @POST("/withDraw/phoneCode")
+    Single<ServiceResult>
+    getSMSCode(@Query("params") String params, @Query("sign") String sign);
 
-    @o(a = "/acc/signup")
-    y<ServiceResult<TicketInfo>>
-    register(@t(a = "phone") String phone,@t(a = "smsCode") String smsCode,@t(a = "password") String password ,@t(a = "invitationCode") String invitationCode ,@t(a = "linkedmeChannel") String channel);
+    @POST("/acc/signup")
+    Single<ServiceResult<TicketInfo>>
+    register(@Query("phone") String phone,@Query("smsCode") String smsCode,@Query("password") String password ,@Query("invitationCode") String invitationCode ,@Query("linkedmeChannel") String channel);
 
-    @o(a = "acc/pwd/set")
-    y<ServiceResult<String>> setLoginPwd(
-            @t(a = "phone") String phone
-            , @t(a = "newPwd") String newPwd
-            , @t(a = "uid") String uid
-            , @t(a = "ticket") String ticket);
+    @POST("acc/pwd/set")
+    Single<ServiceResult<String>> setLoginPwd(
+            @Query("phone") String phone
+            , @Query("newPwd") String newPwd
+            , @Query("uid") String uid
+            , @Query("ticket") String ticket);
 
-    @o(a = "acc/pwd/modify")
-    y<ServiceResult<String>> changeLoginPwd(@t(a = "uid") long uid,
-                                            @t(a = "phone") String phone,
-                                            @t(a = "pwd") String pwd,
-                                            @t(a = "newPwd") String newPwd,
-                                            @t(a = "ticket") String ticket
+    @POST("acc/pwd/modify")
+    Single<ServiceResult<String>> changeLoginPwd(@Query("uid") long uid,
+                                            @Query("phone") String phone,
+                                            @Query("pwd") String pwd,
+                                            @Query("newPwd") String newPwd,
+                                            @Query("ticket") String ticket
     );
 
 

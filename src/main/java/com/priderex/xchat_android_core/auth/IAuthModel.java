@@ -3,15 +3,15 @@ package com.priderex.xchat_android_core.auth;
 import com.priderex.xchat_android_core.auth.entity.ThirdUserInfo;
 import com.priderex.xchat_android_core.base.IModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 public interface IAuthModel extends IModel {
 
-    y<String> login(String phone, String password);
+    Single<String> login(String phone, String password);
 
-    y<String> wxLogin();
+    Single<String> wxLogin();
 
-    y<String> qqLogin();
+    Single<String> qqLogin();
 
     void reset();
 
@@ -21,27 +21,27 @@ public interface IAuthModel extends IModel {
 
     String getTicket();
 
-    y<String> requestSMSCode(String phone, int type);
+    Single<String> requestSMSCode(String phone, int type);
 
-    y<String> requestResetPsw(String phone, String smsCode, String newPwd);
+    Single<String> requestResetPsw(String phone, String smsCode, String newPwd);
 
-    y<String> logout();
+    Single<String> logout();
 
-    y<String> autoLogin();
+    Single<String> autoLogin();
 
-    y<String> modifyLoginPwd(long uid, String phone, String pwd, final String newPwd);
+    Single<String> modifyLoginPwd(long uid, String phone, String pwd, final String newPwd);
 
 
-    y<String> setLoginPwd(String phone, String newPwd);
+    Single<String> setLoginPwd(String phone, String newPwd);
 
     boolean isImLogin();
 
-    y<String> isBindPhone();
+    Single<String> isBindPhone();
 
-    y<String> bindPhone(String phone, String code, String invitationCode);
+    Single<String> bindPhone(String phone, String code, String invitationCode);
 
-    y<String> getSMSCode(String phone);
+    Single<String> getSMSCode(String phone);
 
-    y<String> register(String phone, String smsCode, String password, String invitationCode);
+    Single<String> register(String phone, String smsCode, String password, String invitationCode);
 
 }

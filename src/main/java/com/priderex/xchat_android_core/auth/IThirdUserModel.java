@@ -2,7 +2,7 @@ package com.priderex.xchat_android_core.auth;
 
 import com.priderex.xchat_android_core.auth.entity.ThirdUserInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * 第三方登录的Model
@@ -14,11 +14,11 @@ public interface IThirdUserModel {
      * QQ登录
      * @return QQ登录的用户信息
      */
-    y<ThirdUserInfo> getUserInfoFromQQ();
+    Single<ThirdUserInfo> getUserInfoFromQQ();
 
     /**
      * 微信登录
      * @return Wechat登陆用户信息
      */
-    y<ThirdUserInfo> getUserInfoFromWeChat();
+    Single<ThirdUserInfo> getUserInfoFromWeChat();
 }

@@ -7,8 +7,8 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import com.priderex.xchat_android_core.auth.entity.ThirdUserInfo;
 
-import io.reactivex.ab;
-import io.reactivex.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 
@@ -18,10 +18,10 @@ import java.util.HashMap;
  */
 public class ShareSDKThirdUserModel implements IThirdUserModel {
     @Override
-    public y<ThirdUserInfo> getUserInfoFromWeChat() {
+    public Single<ThirdUserInfo> getUserInfoFromWeChat() {
 
-        return y
-                .a((ab<Platform>) emitter -> {
+        return Single
+                .create((SingleOnSubscribe<Platform>) emitter -> {
                     // Both signals below check isDisposed, so nothing reaches a subscriber that
                     // has already gone.
                     Platform platform = ShareSDK.getPlatform(cn.sharesdk.wechat.friends.Wechat.NAME);
@@ -34,8 +34,8 @@ public class ShareSDKThirdUserModel implements IThirdUserModel {
                         emitter.onSuccess(platform);
                     }
                 })
-                .a(platform -> getUserInfo(platform, false))
-                .b(platform -> {
+                .flatMap(platform -> getUserInfo(platform, false))
+                .map(platform -> {
                     ThirdUserInfo thirdUserInfo = new ThirdUserInfo();
                     thirdUserInfo.setPlatform("微信");
                     thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -50,10 +50,10 @@ public class ShareSDKThirdUserModel implements IThirdUserModel {
     }
 
     @Override
-    public y<ThirdUserInfo> getUserInfoFromQQ() {
+    public Single<ThirdUserInfo> getUserInfoFromQQ() {
 
-        return y
-                .a((ab<Platform>) emitter -> {
+        return Single
+                .create((SingleOnSubscribe<Platform>) emitter -> {
                     Platform platform = ShareSDK.getPlatform(QQ.NAME);
 
                     // Same client check and error-then-success order as the WeChat path.
@@ -65,8 +65,8 @@ public class ShareSDKThirdUserModel implements IThirdUserModel {
                         emitter.onSuccess(platform);
                     }
                 })
-                .a(platform -> getUserInfo(platform, false))
-                .b(platform -> {
+                .flatMap(platform -> getUserInfo(platform, false))
+                .map(platform -> {
                     ThirdUserInfo thirdUserInfo = new ThirdUserInfo();
                     thirdUserInfo.setPlatform("QQ");
                     thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -83,8 +83,8 @@ public class ShareSDKThirdUserModel implements IThirdUserModel {
      * Completes with the same platform instance once authorization finishes; a cancel or error
      * from the platform becomes an error with a fixed message.
      */
-    private y<Platform> getUserInfo(Platform platform, boolean sso) {
-        return y.a((ab<Platform>) emitter -> {
+    private Single<Platform> getUserInfo(Platform platform, boolean sso) {
+        return Single.create((SingleOnSubscribe<Platform>) emitter -> {
             platform.SSOSetting(sso);
 
             // An existing authorization is removed first, so every call authorizes again instead

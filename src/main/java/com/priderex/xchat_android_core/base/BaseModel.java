@@ -3,15 +3,15 @@ package com.priderex.xchat_android_core.base;
 import android.content.Context;
 
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
-import com.priderex.xchat_android_library.b.a.a.a;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.ac;
-import io.reactivex.ad;
-import io.reactivex.b.h;
-import io.reactivex.r;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
@@ -26,8 +26,8 @@ public abstract class BaseModel implements IModel {
      * A null result and an unsuccessful result both reach onFail with code -1. callBack may be
      * null, in which case results are dropped.
      */
-    public <T> void execute(r<? extends ServiceResult<T>> observable, final a<T> callBack) {
-        observable.subscribe(new io.reactivex.observers.a<ServiceResult<T>>() {
+    public <T> void execute(Observable<? extends ServiceResult<T>> observable, final ResultCallback<T> callBack) {
+        observable.subscribe(new io.reactivex.observers.DisposableObserver<ServiceResult<T>>() {
             @Override
             public void onNext(ServiceResult<T> tServiceResult) {
                 if (tServiceResult != null) {
@@ -72,21 +72,21 @@ public abstract class BaseModel implements IModel {
         });
     }
 
-    public <T> void execute(y<? extends ServiceResult<T>> single, final a<T> callBack) {
+    public <T> void execute(Single<? extends ServiceResult<T>> single, final ResultCallback<T> callBack) {
         // Delegates to the observable overload, so both forms report results the same way.
-        execute(single.d(), callBack);
+        execute(single.toObservable(), callBack);
     }
 
-    protected <T> h<ServiceResult<T>, u<T>> getFunction() {
+    protected <T> Function<ServiceResult<T>, ObservableSource<T>> getFunction() {
         return (ServiceResult<T> roomInfoServiceResult) -> {
             if (roomInfoServiceResult == null) {
-                return r.a(new Throwable("roomInfoServiceResult == null"));
+                return Observable.error(new Throwable("roomInfoServiceResult == null"));
             }
             if (roomInfoServiceResult.isSuccess()) {
-                return r.a(roomInfoServiceResult.getData());
+                return Observable.just(roomInfoServiceResult.getData());
             }
             // The message joins code and text, e.g. code 500 with "busy" gives "500-busy".
-            return r.a(new Throwable(roomInfoServiceResult.getCode() + "-" + roomInfoServiceResult.getErrorMessage()));
+            return Observable.error(new Throwable(roomInfoServiceResult.getCode() + "-" + roomInfoServiceResult.getErrorMessage()));
         };
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseModel implements IModel {
      * The original exception is replaced; only its type chooses between code 50010 (unknown host)
      * and 50011.
      */
-    protected <T> h<Throwable, u<? extends ServiceResult<T>>> getCommonExceptionFunction() {
+    protected <T> Function<Throwable, ObservableSource<? extends ServiceResult<T>>> getCommonExceptionFunction() {
         return (e -> {
             ServiceResult<T> serviceResult = new ServiceResult<>();
             if (e instanceof UnknownHostException) {
@@ -103,24 +103,24 @@ public abstract class BaseModel implements IModel {
                 serviceResult.setCode(50011);
             }
 
-            return r.a(new Throwable(serviceResult.getErrorMessage()));
+            return Observable.error(new Throwable(serviceResult.getErrorMessage()));
         });
     }
 
-    protected <T> h<ServiceResult<T>, ac<T>> getSingleFunction() {
+    protected <T> Function<ServiceResult<T>, SingleSource<T>> getSingleFunction() {
         return (ServiceResult<T> roomInfoServiceResult) -> {
             if (roomInfoServiceResult == null) {
-                return y.a(new Throwable("roomInfoServiceResult == null"));
+                return Single.error(new Throwable("roomInfoServiceResult == null"));
             }
             if (roomInfoServiceResult.isSuccess()) {
-                return y.a(roomInfoServiceResult.getData());
+                return Single.just(roomInfoServiceResult.getData());
             }
             // Unlike getFunction, the message here carries no code prefix.
-            return y.a(new Throwable(roomInfoServiceResult.getErrorMessage()));
+            return Single.error(new Throwable(roomInfoServiceResult.getErrorMessage()));
         };
     }
 
-    protected <T> h<Throwable, ac<? extends ServiceResult<T>>> getSingleCommonExceptionFunction() {
+    protected <T> Function<Throwable, SingleSource<? extends ServiceResult<T>>> getSingleCommonExceptionFunction() {
         return (e -> {
             ServiceResult<T> serviceResult = new ServiceResult<>();
             if (e instanceof UnknownHostException) {
@@ -128,20 +128,20 @@ public abstract class BaseModel implements IModel {
             } else {
                 serviceResult.setCode(50011);
             }
-            return y.a(new Throwable(serviceResult.getErrorMessage()));
+            return Single.error(new Throwable(serviceResult.getErrorMessage()));
         });
     }
 
     /**
      * Non-static inner class, so creating one needs an enclosing BaseModel instance.
      */
-    public class Transformer<T> implements ad<T, T> {
+    public class Transformer<T> implements SingleTransformer<T, T> {
 
         @Override
-        public ac<T> apply(y<T> upstream) {
+        public SingleSource<T> apply(Single<T> upstream) {
             return upstream
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.android.b.a.a());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 }

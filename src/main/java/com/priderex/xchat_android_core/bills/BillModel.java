@@ -11,15 +11,15 @@ import com.priderex.xchat_android_core.bills.result.ExpendResult;
 import com.priderex.xchat_android_core.bills.result.IncomedResult;
 import com.priderex.xchat_android_core.bills.result.RedBagResult;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
-import com.google.gson.d;
-import com.google.gson.j;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Singleton over the bill endpoints. Every method reads the uid from AuthModel when it is called,
@@ -27,7 +27,7 @@ import retrofit2.b.t;
  */
 public class BillModel extends BaseModel {
 
-    private final Api api = a_2.a(Api.class);
+    private final Api api = RxNet.create(Api.class);
 
     /**
      * Helper is only initialised when get() first touches it, and the JVM does that once, so
@@ -43,42 +43,42 @@ public class BillModel extends BaseModel {
      * as "20".
      */
     interface Api {
-        @f(a = "noble/record/get")
-        y<ServiceResult<NobleBillListInfo>> loadNobleBillRecords(@t(a = "uid") long uid,
-                                                                 @t(a = "date") long date,
-                                                                 @t(a = "pageNo") int pageNo
+        @GET("noble/record/get")
+        Single<ServiceResult<NobleBillListInfo>> loadNobleBillRecords(@Query("uid") long uid,
+                                                                 @Query("date") long date,
+                                                                 @Query("pageNo") int pageNo
                                                                  );
-        @f(a = "/roomOwner/getEarningsRecord")
-        y<ServiceResult<EarningsRecordInfo>>getEarningsRecord(@t(a = "uid")String uid,
-                                                              @t(a = "pageNo")String pageNo,
-                                                              @t(a = "pageSize")String pageSize,
-                                                              @t(a = "date")String date);
+        @GET("/roomOwner/getEarningsRecord")
+        Single<ServiceResult<EarningsRecordInfo>>getEarningsRecord(@Query("uid")String uid,
+                                                              @Query("pageNo")String pageNo,
+                                                              @Query("pageSize")String pageSize,
+                                                              @Query("date")String date);
 
         /**
          * Several list methods share this endpoint and choose the record kind with type (see
          * BillType). The payload type is left generic, and each caller re-reads the response into
          * its own result class.
          */
-        @f(a = "/billrecord/get")
-        y<ServiceResult<j>> getBillRecord(@t(a = "uid")String uid,
-                                          @t(a = "ticket")String ticket,
-                                          @t(a = "pageNo")String pageNo,
-                                          @t(a = "pageSize")String pageSize,
-                                          @t(a = "date")String date,
-                                          @t(a = "type")String type);
+        @GET("/billrecord/get")
+        Single<ServiceResult<JsonElement>> getBillRecord(@Query("uid")String uid,
+                                          @Query("ticket")String ticket,
+                                          @Query("pageNo")String pageNo,
+                                          @Query("pageSize")String pageSize,
+                                          @Query("date")String date,
+                                          @Query("type")String type);
 
 
-        @f(a = "/packetrecord/get")
-        y<RedBagResult> getPacketRecord(@t(a = "uid")String uid,
-                                             @t(a = "pageNo")String pageNo,
-                                             @t(a = "pageSize")String pageSize,
-                                             @t(a = "date")String date);
+        @GET("/packetrecord/get")
+        Single<RedBagResult> getPacketRecord(@Query("uid")String uid,
+                                             @Query("pageNo")String pageNo,
+                                             @Query("pageSize")String pageSize,
+                                             @Query("date")String date);
 
-        @f(a = "/packetrecord/deposit")
-        y<RedBagResult> getWithdrawRedBills(@t(a = "uid")String uid,
-                                                 @t(a = "pageNo")String pageNo,
-                                                 @t(a = "pageSize")String pageSize,
-                                                 @t(a = "date")String date);
+        @GET("/packetrecord/deposit")
+        Single<RedBagResult> getWithdrawRedBills(@Query("uid")String uid,
+                                                 @Query("pageNo")String pageNo,
+                                                 @Query("pageSize")String pageSize,
+                                                 @Query("date")String date);
 
     }
     /**
@@ -86,32 +86,32 @@ public class BillModel extends BaseModel {
      * ServiceResult<NobleBillListInfo> into a stream of NobleBillListInfo, so subscribers get the
      * data directly.
      */
-    public y<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo ){
+    public Single<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo ){
         return api.loadNobleBillRecords(uid,
                 date,
                 pageNo)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .a(RxHelper.handleBeanData())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(RxHelper.handleBeanData())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
     /**
      * Same request as above, but for the logged-in user.
      */
-    public y<NobleBillListInfo> loadNobleBillRecords(long date, int pageNo ){
+    public Single<NobleBillListInfo> loadNobleBillRecords(long date, int pageNo ){
         return api.loadNobleBillRecords(AuthModel.get().getCurrentUid(),
                 date,
                 pageNo)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .a(RxHelper.handleBeanData())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(RxHelper.handleBeanData())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 积分收益记录
      */
-    public y<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long date) {
         // Type 2 is the same value as BillType.GIFT_INCOME_RECORDS.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(AuthModel.get().getTicket()),
@@ -119,22 +119,22 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(2))
-                .a((h<ServiceResult, y<IncomedResult>>) result -> {
+                .flatMap((Function<ServiceResult, Single<IncomedResult>>) result -> {
                     // The whole response object goes through d, not only its data: first to a
                     // String, then back into IncomedResult. Nothing is unwrapped, so callers
                     // handle status themselves.
-                    String jsonString = new d().a(result);
-                    return y.a(new d().a(jsonString, IncomedResult.class));
+                    String jsonString = new Gson().toJson(result);
+                    return Single.just(new Gson().fromJson(jsonString, IncomedResult.class));
 
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 收益消费记录
      */
-    public y<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long date) {
+    public Single<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long date) {
         // Type 1 is the same value as BillType.GIFT_EXPEND_RECORDS.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(AuthModel.get().getTicket()),
@@ -142,21 +142,21 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(1))
-                .a((h<ServiceResult, y<ExpendResult>>) result -> {
+                .flatMap((Function<ServiceResult, Single<ExpendResult>>) result -> {
                     // Same string round trip as the income list, but the target class is
                     // ExpendResult.
-                    String jsonString = new d().a(result);
-                    return y.a(new d().a(jsonString, ExpendResult.class));
+                    String jsonString = new Gson().toJson(result);
+                    return Single.just(new Gson().fromJson(jsonString, ExpendResult.class));
 
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 提现记录
      */
-    public y<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long date) {
         // Type 4 is the same value as BillType.WITHDRAW_RECORDS. The parsed class is
         // IncomedResult, as for gift income.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
@@ -165,18 +165,18 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(4))
-                .a((h<ServiceResult, y<IncomedResult>>) result -> {
-                    String jsonString = new d().a(result);
-                    return y.a(new d().a(jsonString, IncomedResult.class));
+                .flatMap((Function<ServiceResult, Single<IncomedResult>>) result -> {
+                    String jsonString = new Gson().toJson(result);
+                    return Single.just(new Gson().fromJson(jsonString, IncomedResult.class));
 
-                }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 魔法礼物消费
      */
-    public y<IncomedResult> getMagicGiftConsumption(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getMagicGiftConsumption(int pageNo, int pageSize, long date) {
         // Takes its type from BillType and is read into IncomedResult like the other income lists.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(AuthModel.get().getTicket()),
@@ -184,18 +184,18 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.MAGIC_GIFT_CONSUMPTION))
-                .a((h<ServiceResult, y<IncomedResult>>) result -> {
-                    String jsonString = new d().a(result);
-                    return y.a(new d().a(jsonString, IncomedResult.class));
+                .flatMap((Function<ServiceResult, Single<IncomedResult>>) result -> {
+                    String jsonString = new Gson().toJson(result);
+                    return Single.just(new Gson().fromJson(jsonString, IncomedResult.class));
 
-                }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 魔法礼物收益
      */
-    public y<IncomedResult> getMagicGiftIncome(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getMagicGiftIncome(int pageNo, int pageSize, long date) {
         // Takes its type from BillType and is read into IncomedResult like the other income lists.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(AuthModel.get().getTicket()),
@@ -203,18 +203,18 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.MAGIC_GIFT_INCOME))
-                .a((h<ServiceResult, y<IncomedResult>>) result -> {
-                    String jsonString = new d().a(result);
-                    return y.a(new d().a(jsonString, IncomedResult.class));
+                .flatMap((Function<ServiceResult, Single<IncomedResult>>) result -> {
+                    String jsonString = new Gson().toJson(result);
+                    return Single.just(new Gson().fromJson(jsonString, IncomedResult.class));
 
-                }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 红包提现记录
      */
-    public y<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long date) {
+    public Single<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long date) {
         // Uses its own endpoint and sends no ticket and no type. RedBagResult is passed on without
         // re-reading.
         return api.getWithdrawRedBills(String.valueOf(AuthModel.get().getCurrentUid()),
@@ -222,32 +222,32 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageSize),
                 String.valueOf(date)
                 )
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 游戏收益记录列表
      */
-    public y<IncomedResult> getChatBills(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getChatBills(int pageNo, int pageSize, long date) {
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(AuthModel.get().getTicket()),
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.CHAT_RECORDS))
-                .a((h<ServiceResult, y<IncomedResult>>) result -> {
-                    String jsonString = new d().a(result);
-                    return y.a(new d().a(jsonString, IncomedResult.class));
+                .flatMap((Function<ServiceResult, Single<IncomedResult>>) result -> {
+                    String jsonString = new Gson().toJson(result);
+                    return Single.just(new Gson().fromJson(jsonString, IncomedResult.class));
 
-                }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 充值记录
      */
-    public y<ChargeResult> getChargeBills(int pageNo, int pageSize, long date) {
+    public Single<ChargeResult> getChargeBills(int pageNo, int pageSize, long date) {
         // Charge history is read into ChargeResult, not IncomedResult, so the item shape differs
         // from the income lists.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
@@ -256,35 +256,35 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.CHARGE_RECORDS))
-                .a((h<ServiceResult, y<ChargeResult>>) result -> {
-                    String jsonString = new d().a(result);
-                    return y.a(new d().a(jsonString, ChargeResult.class));
+                .flatMap((Function<ServiceResult, Single<ChargeResult>>) result -> {
+                    String jsonString = new Gson().toJson(result);
+                    return Single.just(new Gson().fromJson(jsonString, ChargeResult.class));
 
-                }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Lists records of BillType.BLEND, read into ChargeResult in the same way as charge history.
      */
-    public y<ChargeResult> getBlendBills(int pageNo, int pageSize, long date) {
+    public Single<ChargeResult> getBlendBills(int pageNo, int pageSize, long date) {
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(AuthModel.get().getTicket()),
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.BLEND))
-                .a((h<ServiceResult, y<ChargeResult>>) result -> {
-                    String jsonString = new d().a(result);
-                    return y.a(new d().a(jsonString, ChargeResult.class));
+                .flatMap((Function<ServiceResult, Single<ChargeResult>>) result -> {
+                    String jsonString = new Gson().toJson(result);
+                    return Single.just(new Gson().fromJson(jsonString, ChargeResult.class));
 
-                }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
     /**
      * 收到红包
      */
-    public y<RedBagResult> getRedBagBills(int pageNo, int pageSize, long date) {
+    public Single<RedBagResult> getRedBagBills(int pageNo, int pageSize, long date) {
         // Received red packets. Like the red packet withdraw list, it is sent without ticket or
         // type.
         return api.getPacketRecord(String.valueOf(AuthModel.get().getCurrentUid()),
@@ -292,22 +292,22 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageSize),
                 String.valueOf(date)
                 )
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 积分收益记录
      */
-    public y<ServiceResult<EarningsRecordInfo>> getEarningsRecord(int pageNo, int pageSize, long date) {
+    public Single<ServiceResult<EarningsRecordInfo>> getEarningsRecord(int pageNo, int pageSize, long date) {
         // Returns the raw ServiceResult, so callers check isSuccess and read the data themselves.
         return api.getEarningsRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(date)
         )
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class CodeModel extends BaseModel implements ICodeModel {
 
-    private final Api api = a_2.a(Api.class);
+    private final Api api = RxNet.create(Api.class);
 
     public static ICodeModel get() {
         return CodeModel.Helper.INSTANCE;
@@ -28,17 +28,17 @@ public class CodeModel extends BaseModel implements ICodeModel {
 
 
     @Override
-    public y<String> sendCode(String phone, int type) {
+    public Single<String> sendCode(String phone, int type) {
         // uid is the logged-in user's and is read on each call. type takes a CodeType value.
         return api.code(phone, AuthModel.get().getCurrentUid(), type)
-                .a(new h<ServiceResult<String>, ac<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public ac<String> apply(ServiceResult<String> response) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                         // A null response and a non-success response both take the failure branch.
                         if (response != null && response.isSuccess()) {
                             // On success the stream carries a fixed prompt text, not the server's
                             // data.
-                            return y.a("验证码已发送到您的手机，请注意查收");
+                            return Single.just("验证码已发送到您的手机，请注意查收");
                         } else {
                             String errorDesc = "";
                             if(response==null){
@@ -54,13 +54,13 @@ public class CodeModel extends BaseModel implements ICodeModel {
                             }
                             // errorDesc becomes the Throwable's message, so callers read it with
                             // getMessage().
-                            return y.a(new Throwable(errorDesc));
+                            return Single.error(new Throwable(errorDesc));
                         }
 
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private interface Api {
@@ -71,8 +71,8 @@ public class CodeModel extends BaseModel implements ICodeModel {
          * @param uid    用户id
          * @param type   见CodeType
          */
-        @o(a = "sms/getCode")
-        y<ServiceResult<String>> code(@t(a = "mobile") String mobile, @t(a = "uid") long uid, @t(a = "type") int type);
+        @POST("sms/getCode")
+        Single<ServiceResult<String>> code(@Query("mobile") String mobile, @Query("uid") long uid, @Query("type") int type);
 
     }
 }

@@ -2,13 +2,13 @@ package com.priderex.xchat_android_core.code;
 
 import com.priderex.xchat_android_core.base.IModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 public interface ICodeModel extends IModel {
 
     /**
      * type takes a CodeType value. On success the result is a prompt for the user.
      */
-    y<String> sendCode(String phone, int type);
+    Single<String> sendCode(String phone, int type);
 
 }

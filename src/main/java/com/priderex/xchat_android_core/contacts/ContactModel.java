@@ -4,14 +4,14 @@ import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.room.bean.SearchRoomInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class ContactModel implements IContactModel {
     /**
@@ -25,7 +25,7 @@ public class ContactModel implements IContactModel {
      * Private so that get() is the only way to reach a model.
      */
     private ContactModel() {
-        api = a_2.a(Api.class);
+        api = RxNet.create(Api.class);
     }
 
     public static ContactModel get() {
@@ -43,21 +43,21 @@ public class ContactModel implements IContactModel {
      * 搜索我的粉丝
      */
     @Override
-    public y<ServiceResult<List<SearchRoomInfo>>> searchContacts(String searchKey) {
+    public Single<ServiceResult<List<SearchRoomInfo>>> searchContacts(String searchKey) {
         // The logged-in user's uid is sent as its decimal text; searchKey is passed through
         // unchanged.
         return api.searchContact(String.valueOf(
                 AuthModel.get().getCurrentUid()),
                 searchKey)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     interface Api {
         /**
          * 搜索联系人
          */
-        @f(a = "/fans/search/fans")
-        y<ServiceResult<List<SearchRoomInfo>>> searchContact(@t(a = "uid") String uid,
-                                                             @t(a = "searchKey") String searchKey);
+        @GET("/fans/search/fans")
+        Single<ServiceResult<List<SearchRoomInfo>>> searchContact(@Query("uid") String uid,
+                                                             @Query("searchKey") String searchKey);
     }
 }

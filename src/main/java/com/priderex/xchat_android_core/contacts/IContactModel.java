@@ -4,7 +4,7 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.room.bean.SearchRoomInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public interface IContactModel extends IModel {
     /**
      * Callers pass only the key; ContactModel adds the logged-in uid itself.
      */
-    y<ServiceResult<List<SearchRoomInfo>>> searchContacts(String searchKey);
+    Single<ServiceResult<List<SearchRoomInfo>>> searchContacts(String searchKey);
 }

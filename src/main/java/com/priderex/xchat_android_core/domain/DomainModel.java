@@ -2,13 +2,13 @@ package com.priderex.xchat_android_core.domain;
 
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
-import com.priderex.xchat_android_library.c.a;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
+import com.priderex.xchat_android_library.rx.RetryWithDelay;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.i;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 /**
  * <p> 域名网络获取 </p>
@@ -24,19 +24,19 @@ public class DomainModel implements IDomainModel {
     public static final String KEY_AVAILABLE_IMG_HOST = "AvailableImgHost";
 
 
-    private final Api api = a_2.a(Api.class);
+    private final Api api = RxNet.create(Api.class);
     /**
      * Always sent as the Accept-use_ip header value on the domain request.
      */
-    public static final String DEFAULT_IP = "http://203.0.113.10";
+    public static final String DEFAULT_IP = com.priderex.xchat_android_library.utils.config.BasicConfig.INSTANCE.getSetting("api.host");
 
     @Override
-    public y<Domain> getDomains() {
+    public Single<Domain> getDomains() {
         return api.getDomains(DEFAULT_IP)
-                .a(RxHelper.handleBeanData())
-                .d(new a(3, 100))
+                .compose(RxHelper.handleBeanData())
+                .retryWhen(new RetryWithDelay(3, 100))
 
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -51,7 +51,7 @@ public class DomainModel implements IDomainModel {
     }
 
     interface Api {
-        @f(a = "/domain")
-        y<ServiceResult<Domain>> getDomains(@i(a = "Accept-use_ip") String use_ip);
+        @GET("/domain")
+        Single<ServiceResult<Domain>> getDomains(@Header("Accept-use_ip") String use_ip);
     }
 }

@@ -2,7 +2,7 @@ package com.priderex.xchat_android_core.domain;
 
 import com.priderex.xchat_android_core.base.IModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * <p> 域名获取 </p>
@@ -13,6 +13,6 @@ public interface IDomainModel extends IModel {
     /**
      * 获取域名列表
      */
-    y<Domain> getDomains();
+    Single<Domain> getDomains();
 
 }

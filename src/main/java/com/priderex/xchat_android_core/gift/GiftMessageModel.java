@@ -27,7 +27,7 @@ import com.priderex.xchat_android_core.room.queue.bean.MicMemberInfo;
 import com.priderex.xchat_android_core.statistic.LogFactory;
 import com.priderex.xchat_android_core.statistic.StatisticManager;
 import com.priderex.xchat_android_core.statistic.protocol.LogProtocol;
-import com.priderex.xchat_android_library.net.im.callback.RequestCallback;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.priderex.xchat_android_library.utils.DateUtils;
 import com.netease.nim.uikit.common.util.log.LogUtil;
@@ -240,7 +240,7 @@ public class GiftMessageModel {
 
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage,
-                new RequestCallback<ChatRoomMessage>() {
+                new ResultCallback<ChatRoomMessage>() {
                     @Override
                     public void onSuccess(ChatRoomMessage param) {
                         // The gift is queued for display only after the server accepts it. On
@@ -324,7 +324,7 @@ public class GiftMessageModel {
 
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage,
-                new RequestCallback<ChatRoomMessage>() {
+                new ResultCallback<ChatRoomMessage>() {
                     @Override
                     public void onSuccess(ChatRoomMessage param) {
                         GiftMessageModel.get().onSendRoomMessageSuccess(chatRoomMessage);

@@ -33,20 +33,20 @@ import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.priderex.xchat_android_core.utils.net.PasswordNotRightExeption;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
-import io.reactivex.ac;
-import io.reactivex.android.b.a;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the gift catalogue in memory and sends every gift, lucky-bag and red-packet request. Gift
@@ -85,7 +85,7 @@ public class GiftModel extends BaseModel {
      */
     private GiftModel() {
 
-        api = a_2.a(IGiftApi.class);
+        api = RxNet.create(IGiftApi.class);
         mSharePreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("gift_info_data", Context.MODE_PRIVATE);
         giftListInfo = DemoCache.readGiftList();
 
@@ -93,10 +93,10 @@ public class GiftModel extends BaseModel {
 
     }
 
-    public y<ServiceResult<List<GiftInfo>>> requestKnapGiftInfos() {
+    public Single<ServiceResult<List<GiftInfo>>> requestKnapGiftInfos() {
         return api
                 .getGiftKnapList(AuthModel.get().getCurrentUid() + "")
-                .a(new Transformer<>());
+                .compose(new Transformer<>());
     }
 
     /**
@@ -123,7 +123,7 @@ public class GiftModel extends BaseModel {
     }
 
 
-    public y<ServiceResult<GiftSingleReceiveInfo>> sendRoomGift(GiftInfo info, long targetUid, long roomUid,
+    public Single<ServiceResult<GiftSingleReceiveInfo>> sendRoomGift(GiftInfo info, long targetUid, long roomUid,
                                                       int selectNum, int singlePrice, final String msg,
                                                       boolean sendInKnap) {
         long currentUid = AuthModel.get().getCurrentUid();
@@ -131,7 +131,7 @@ public class GiftModel extends BaseModel {
 
         // type is 1 when the target uid equals the room uid, otherwise 3.
         int type = targetUid == roomUid ? 1 : 3;
-        y<ServiceResult<GiftSingleReceiveInfo>> result;
+        Single<ServiceResult<GiftSingleReceiveInfo>> result;
 
         result = api
                 .sendRoomGift(info.getGiftType(),
@@ -156,7 +156,7 @@ public class GiftModel extends BaseModel {
 
         // Local balance and IM side effects run here, before the caller sees the result, and only
         // for results that pass the Transformer.
-        return result.a(new Transformer<>()).c(data -> {
+        return result.compose(new Transformer<>()).doOnSuccess(data -> {
                     if (data.isSuccess()) {             // 送礼成功的话，发送IM送礼消息
                         if (sendInKnap) {
                             PayModel.get().changeGiftKnapMsg(selectNum);
@@ -196,13 +196,13 @@ public class GiftModel extends BaseModel {
      * Public chat hall send, type 5. Unlike sendRoomGift it changes no local balance and sends no
      * IM message; failures reach the caller as errors.
      */
-    public y<ServiceResult<GiftSingleReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftType, int giftId, long targetUid,
+    public Single<ServiceResult<GiftSingleReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftType, int giftId, long targetUid,
                                                                           int number, final String msg,
                                                                           boolean sendInKnap) {
         long currentUid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
 
-        y<ServiceResult<GiftSingleReceiveInfo>> result = api
+        Single<ServiceResult<GiftSingleReceiveInfo>> result = api
                 .sendRoomGift(giftType,
                         giftId,
                         targetUid,
@@ -225,15 +225,15 @@ public class GiftModel extends BaseModel {
 
         // Maps server codes to typed errors: 2103 to BalanceNotEnoughExeption, 8000 to
         // GiftOutOfDateException, anything else to UnKnowException.
-        return result.a(new Transformer<>()).a((h<ServiceResult<GiftSingleReceiveInfo>, ac<? extends ServiceResult<GiftSingleReceiveInfo>>>) info -> {
+        return result.compose(new Transformer<>()).flatMap((Function<ServiceResult<GiftSingleReceiveInfo>, SingleSource<? extends ServiceResult<GiftSingleReceiveInfo>>>) info -> {
             if (info.isSuccess()) {
-                return y.a(info);
+                return Single.just(info);
             } else if (info.getCode() == 2103) {
-                return y.a(new BalanceNotEnoughExeption(info.getMessage()));
+                return Single.error(new BalanceNotEnoughExeption(info.getMessage()));
             } else if (info.getCode() == 8000) {
-                return y.a(new GiftOutOfDateException(info.getMessage()));
+                return Single.error(new GiftOutOfDateException(info.getMessage()));
             } else {
-                return y.a(new UnKnowException());
+                return Single.error(new UnKnowException());
             }
         });
     }
@@ -242,7 +242,7 @@ public class GiftModel extends BaseModel {
      * Sends one gift to several users at once. A null or empty targetUids returns an error without
      * calling the server.
      */
-    public y<ServiceResult<GiftMultiReceiveInfo>> sendRoomMultiGift(int giftId, List<Long> targetUids,
+    public Single<ServiceResult<GiftMultiReceiveInfo>> sendRoomMultiGift(int giftId, List<Long> targetUids,
                                                           final List<String> targetNames,
                                                           List<MicMemberInfo> micMemberInfos,
                                                           long roomUid, int selectNum,
@@ -261,7 +261,7 @@ public class GiftModel extends BaseModel {
 
             targetUidInString.deleteCharAt(targetUidInString.length() - 1);
 
-            y<ServiceResult<GiftMultiReceiveInfo>> result;
+            Single<ServiceResult<GiftMultiReceiveInfo>> result;
             result = api
                     .sendMultiGift(
                             giftId,
@@ -280,7 +280,7 @@ public class GiftModel extends BaseModel {
                                 ticket, roomUid, msg, AvRoomDataManager.get().getmMicQueueMemberMapToString());
             }
 
-            return result.a(new Transformer<>()).c(data -> {
+            return result.compose(new Transformer<>()).doOnSuccess(data -> {
                         if (data.isSuccess()) {
                             if (sendInKnap) {
                                 // Backpack count drops by selectNum per target, e.g. 5 x 3 targets
@@ -304,7 +304,7 @@ public class GiftModel extends BaseModel {
                     }
             );
         } else {
-            return y.a(new Throwable("targetUids is useless"));
+            return Single.error(new Throwable("targetUids is useless"));
         }
     }
 
@@ -312,7 +312,7 @@ public class GiftModel extends BaseModel {
      * Lucky bags are paid in gold only; there is no backpack branch. Empty or null targetUids
      * returns an error.
      */
-    public y<ServiceResult<GiftMultiLuckyReceiveInfo>> sendLuckyBagToWholeMicro(GiftInfo info, List<Long> targetUids,
+    public Single<ServiceResult<GiftMultiLuckyReceiveInfo>> sendLuckyBagToWholeMicro(GiftInfo info, List<Long> targetUids,
                                                                       long roomUid, int selectNum,
                                                                       boolean censusMicroPhone) {
         if (targetUids != null && targetUids.size() > 0) {
@@ -334,8 +334,8 @@ public class GiftModel extends BaseModel {
                             roomUid,
                             AvRoomDataManager.get().getmMicQueueMemberMapToString()
                     )
-                    .a(new Transformer<>())
-                    .c(data -> {
+                    .compose(new Transformer<>())
+                    .doOnSuccess(data -> {
                                 if (data.isSuccess()) {
                                     // Price comes from info.getGoldPrice(), not a caller-supplied
                                     // price: goldPrice x selectNum x target count.
@@ -350,7 +350,7 @@ public class GiftModel extends BaseModel {
                             }
                     );
         } else {
-            return y.a(new Throwable("targetUids is useless"));
+            return Single.error(new Throwable("targetUids is useless"));
         }
     }
 
@@ -358,7 +358,7 @@ public class GiftModel extends BaseModel {
      * Sends the box (egg) reward to several users. message must carry a RoomBoxGiftAttachment,
      * because its code and recordId identify the reward. Balance is not changed locally.
      */
-    public y<ServiceResult<GiftMultiReceiveInfo>> sendWholeMicroGift(ChatRoomMessage message,
+    public Single<ServiceResult<GiftMultiReceiveInfo>> sendWholeMicroGift(ChatRoomMessage message,
                                                            List<Long> targetUids, long roomUid, final String msg) {
         if (targetUids != null && targetUids.size() > 0) {
             long currentUid = AuthModel.get().getCurrentUid();
@@ -382,8 +382,8 @@ public class GiftModel extends BaseModel {
                             msg,
                             AvRoomDataManager.get().getmMicQueueMemberMapToString()
                     )
-                    .a(new Transformer<>())
-                    .c(data -> {
+                    .compose(new Transformer<>())
+                    .doOnSuccess(data -> {
                                 if (data.isSuccess()) {
                                     GiftMessageModel.get().sendBoxMultiGiftMessage(data.getData());
                                 } else if (data.getCode() == 2103) {   // 余额不足
@@ -395,7 +395,7 @@ public class GiftModel extends BaseModel {
                             }
                     );
         } else {
-            return y.a(new Throwable("targetUids is useless"));
+            return Single.error(new Throwable("targetUids is useless"));
         }
     }
 
@@ -403,13 +403,13 @@ public class GiftModel extends BaseModel {
      * Direct user-to-user send, type 2. Like the public hall send, it only maps codes to errors
      * and has no local side effects.
      */
-    public y<ServiceResult<GiftSingleReceiveInfo>> sendPersonalGift(int giftId, long targetUid,
+    public Single<ServiceResult<GiftSingleReceiveInfo>> sendPersonalGift(int giftId, long targetUid,
                                                           int selectNum, final String msg,
                                                           boolean sendInKnap) {
         long currentUid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
 
-        y<ServiceResult<GiftSingleReceiveInfo>> result = api
+        Single<ServiceResult<GiftSingleReceiveInfo>> result = api
                 .sendP2PGift(
                         giftId,
                         targetUid,
@@ -427,15 +427,15 @@ public class GiftModel extends BaseModel {
                             ticket, 2, 0, msg, AvRoomDataManager.get().getmMicQueueMemberMapToString());
         }
 
-        return result.a(new Transformer<>()).a((h<ServiceResult<GiftSingleReceiveInfo>, ac<? extends ServiceResult<GiftSingleReceiveInfo>>>) info -> {
+        return result.compose(new Transformer<>()).flatMap((Function<ServiceResult<GiftSingleReceiveInfo>, SingleSource<? extends ServiceResult<GiftSingleReceiveInfo>>>) info -> {
             if (info.isSuccess()) {
-                return y.a(info);
+                return Single.just(info);
             } else if (info.getCode() == 2103) {
-                return y.a(new BalanceNotEnoughExeption(info.getMessage()));
+                return Single.error(new BalanceNotEnoughExeption(info.getMessage()));
             } else if (info.getCode() == 8000) {
-                return y.a(new GiftOutOfDateException(info.getMessage()));
+                return Single.error(new GiftOutOfDateException(info.getMessage()));
             } else {
-                return y.a(new UnKnowException());
+                return Single.error(new UnKnowException());
             }
         });
     }
@@ -444,38 +444,38 @@ public class GiftModel extends BaseModel {
      * On top of 2103, code 1408 maps to PasswordNotRightExeption; any other failure becomes a
      * plain Exception with the server message.
      */
-    public y<ServiceResult<LuckMoneyInfo>> sendPersonalLuckMoney(long uid, long reciveUid, int selectNum, String msg
+    public Single<ServiceResult<LuckMoneyInfo>> sendPersonalLuckMoney(long uid, long reciveUid, int selectNum, String msg
             , String payPasswd) {
         long currentUid = AuthModel.get().getCurrentUid();
         // payPasswd is not sent as given; it goes through the library helper first.
         return api
-                .sendP2PLuckMoney(uid, currentUid, selectNum, msg, com.priderex.xchat_android_library.utils.b.a.c(payPasswd))
-                .a((h<ServiceResult<LuckMoneyInfo>, ac<? extends ServiceResult<LuckMoneyInfo>>>) serviceResult -> {
+                .sendP2PLuckMoney(uid, currentUid, selectNum, msg, com.priderex.xchat_android_library.utils.encrypt.EncryptUtils.encrypt(payPasswd))
+                .flatMap((Function<ServiceResult<LuckMoneyInfo>, SingleSource<? extends ServiceResult<LuckMoneyInfo>>>) serviceResult -> {
                     if (serviceResult.isSuccess()) {
-                        return y.a(serviceResult);
+                        return Single.just(serviceResult);
                     } else if (serviceResult.getCode() == 2103) {   // 余额不足
-                        return y.a(new BalanceNotEnoughExeption(serviceResult.getMessage()));
+                        return Single.error(new BalanceNotEnoughExeption(serviceResult.getMessage()));
                     } else if (serviceResult.getCode() == 1408) {   // 密码不对
-                        return y.a(new PasswordNotRightExeption(serviceResult.getMessage()));
+                        return Single.error(new PasswordNotRightExeption(serviceResult.getMessage()));
                     } else {
-                        return y.a(new Exception(serviceResult.getMessage()));
+                        return Single.error(new Exception(serviceResult.getMessage()));
                     }
-                }).b(io.reactivex.e.a.b()).a(a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Any non-success result becomes an Exception carrying the server message.
      */
-    public y<ServiceResult<LuckMoneyInfo>> isAgent(long uid, String ticket) {
+    public Single<ServiceResult<LuckMoneyInfo>> isAgent(long uid, String ticket) {
         return api
                 .isAgent(uid, ticket)
-                .a((h<ServiceResult<LuckMoneyInfo>, ac<? extends ServiceResult<LuckMoneyInfo>>>) serviceResult -> {
+                .flatMap((Function<ServiceResult<LuckMoneyInfo>, SingleSource<? extends ServiceResult<LuckMoneyInfo>>>) serviceResult -> {
                     if (serviceResult.isSuccess()) {
-                        return y.a(serviceResult);
+                        return Single.just(serviceResult);
                     } else {
-                        return y.a(new Exception(serviceResult.getMessage()));
+                        return Single.error(new Exception(serviceResult.getMessage()));
                     }
-                }).b(io.reactivex.e.a.b()).a(a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -529,36 +529,36 @@ public class GiftModel extends BaseModel {
      * Stores the new list in memory, the demo cache and the preferences file before
      * UpdateGiftListEvent is posted, so listeners see the new data.
      */
-    public y<GiftListInfo> requestGiftInfos() {
-        y<GiftListInfo> data = api
+    public Single<GiftListInfo> requestGiftInfos() {
+        Single<GiftListInfo> data = api
                 .requestGiftInfos()
-                .a(RxHelper.handleBeanData())
-                .c(giftListInfoData -> {
+                .compose(RxHelper.handleBeanData())
+                .doOnSuccess(giftListInfoData -> {
                     giftListInfo = giftListInfoData;
                     DemoCache.saveGiftList(giftListInfo);
                     saveInDisk(giftListInfo.getGift());
                 })
-                .a(RxHelper.handleSchedulers())
-                .c(giftListInfo -> {
-                    c.a().c(new UpdateGiftListEvent());       // 礼物列表更新通知
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(giftListInfo -> {
+                    EventBus.getDefault().post(new UpdateGiftListEvent());       // 礼物列表更新通知
                 });
         return data;
     }
 
-    public y<List<GiftInfo>> getRemoteLuckyGiftList() {
-        y<List<GiftInfo>> data = api
+    public Single<List<GiftInfo>> getRemoteLuckyGiftList() {
+        Single<List<GiftInfo>> data = api
                 .getLuckyBagList()
-                .a(RxHelper.handleListData())
-                .c(luckyBagListData -> {
+                .compose(RxHelper.handleListData())
+                .doOnSuccess(luckyBagListData -> {
                     // Clears and refills the same list object instead of replacing it, so
                     // references from getEnableLuckyBagGiftList stay current.
                     enableLuckyBagGiftList.clear();
                     enableLuckyBagGiftList.addAll(luckyBagListData);
                     saveInDisk(luckyBagListData);
                 })
-                .a(RxHelper.handleSchedulers())
-                .c(luckyBagListData -> {
-                    c.a().c(new UpdateLuckyGiftListEvent());      // 幸运包列表更新通知
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(luckyBagListData -> {
+                    EventBus.getDefault().post(new UpdateLuckyGiftListEvent());      // 幸运包列表更新通知
                 });
         return data;
     }
@@ -567,14 +567,14 @@ public class GiftModel extends BaseModel {
      * This list is only written to disk, never to memory; findGiftInfoById reaches it through the
      * disk fallback.
      */
-    public y<List<GiftInfo>> requestGiftInfos2() {
-        y<List<GiftInfo>> data = api
+    public Single<List<GiftInfo>> requestGiftInfos2() {
+        Single<List<GiftInfo>> data = api
                 .requestGiftInfos2()
-                .a(RxHelper.handleListData())
-                .c(giftInfo -> {
+                .compose(RxHelper.handleListData())
+                .doOnSuccess(giftInfo -> {
                     saveInDisk(giftInfo);
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
         return data;
     }
 
@@ -583,9 +583,9 @@ public class GiftModel extends BaseModel {
      * requestGiftInfos fills giftListInfo, getGiftInfosByType returns empty lists.
      */
     public void updateGiftCaches() {
-        requestGiftInfos().b();                          // 礼物列表也要开机拉取
-        getRemoteLuckyGiftList().b();                    // 幸运礼物列表也要开机拉取
-        requestGiftInfos2().b();                         // 为了保存礼物资源，放在本地
+        requestGiftInfos().subscribe();                          // 礼物列表也要开机拉取
+        getRemoteLuckyGiftList().subscribe();                    // 幸运礼物列表也要开机拉取
+        requestGiftInfos2().subscribe();                         // 为了保存礼物资源，放在本地
     }
 
     /**
@@ -597,12 +597,12 @@ public class GiftModel extends BaseModel {
         if (giftInfos == null) {
             return;
         }
-        d gson = new d();
+        Gson gson = new Gson();
         SharedPreferences.Editor editor = mSharePreferences.edit();
         for (GiftInfo info : giftInfos) {
             // A gift that fails to serialize is skipped; the rest are still written.
             try {
-                editor.putString(String.valueOf(info.getGiftId()), gson.a(info));
+                editor.putString(String.valueOf(info.getGiftId()), gson.toJson(info));
             } catch (Exception e) {
 
             }
@@ -612,12 +612,12 @@ public class GiftModel extends BaseModel {
     }
 
     private GiftInfo readGiftFromDisk(int giftId) {
-        d gson = new d();
+        Gson gson = new Gson();
         // A missing key yields "", which returns null, as does a value that fails to parse.
         String gift = mSharePreferences.getString(String.valueOf(giftId), "");
         if (!TextUtils.isEmpty(gift)) {
             try {
-                return gson.a(gift, GiftInfo.class);
+                return gson.fromJson(gift, GiftInfo.class);
             } catch (Exception e) {
                 return null;
             }

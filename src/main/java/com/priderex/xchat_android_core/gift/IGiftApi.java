@@ -8,15 +8,15 @@ import com.priderex.xchat_android_core.gift.bean.GiftMultiReceiveInfo;
 import com.priderex.xchat_android_core.gift.bean.GiftSingleReceiveInfo;
 import com.priderex.xchat_android_core.room.bean.LuckMoneyInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Retrofit endpoint declarations for gift, backpack, lucky-bag and red-packet calls. Every "uids"
@@ -30,16 +30,16 @@ public interface IGiftApi {
      * @param uid
      * @return
      */
-    @f(a = "backpack/listUserBackpack")
-    y<ServiceResult<List<GiftInfo>>> getGiftKnapList(@t(a = "uid") String uid);
+    @GET("backpack/listUserBackpack")
+    Single<ServiceResult<List<GiftInfo>>> getGiftKnapList(@Query("uid") String uid);
 
     /**
      * 获取聊天室礼物列表
      *
      * @return
      */
-    @f(a = "/gift/v2/list")
-    y<ServiceResult<GiftListInfo>> requestGiftInfos();
+    @GET("/gift/v2/list")
+    Single<ServiceResult<GiftListInfo>> requestGiftInfos();
 
 
     /**
@@ -47,8 +47,8 @@ public interface IGiftApi {
      *
      * @return
      */
-    @f(a = "/gift/v2/luckyBag/list")
-    y<ServiceResult<List<GiftInfo>>> getLuckyBagList();
+    @GET("/gift/v2/luckyBag/list")
+    Single<ServiceResult<List<GiftInfo>>> getLuckyBagList();
 
 
     /**
@@ -56,8 +56,8 @@ public interface IGiftApi {
      *
      * @return
      */
-    @f(a = "/gift/v2/luckyBag/itemList")
-    y<ServiceResult<List<GiftInfo>>> requestGiftInfos2();
+    @GET("/gift/v2/luckyBag/itemList")
+    Single<ServiceResult<List<GiftInfo>>> requestGiftInfos2();
 
     /**
      * 送单人礼物  在房间里
@@ -73,18 +73,18 @@ public interface IGiftApi {
      * @param uids      麦上用户的uidList:","分割
      * @return
      */
-    @o(a = "/gift/v2/send")
-    @e
-    y<ServiceResult<GiftSingleReceiveInfo>> sendRoomGift(@c(a = "giftType") int giftType,
-                                               @c(a = "giftId") int giftId,
-                                               @c(a = "targetUid") long targetUid,
-                                               @c(a = "uid") long uid,
-                                               @c(a = "giftNum") int giftNum,
-                                               @c(a = "ticket") String ticket,
-                                               @c(a = "type") int type,
-                                               @c(a = "roomUid") long roomUid,
-                                               @c(a = "msg") String msg,
-                                               @c(a = "uids") String uids);
+    @POST("/gift/v2/send")
+    @FormUrlEncoded
+    Single<ServiceResult<GiftSingleReceiveInfo>> sendRoomGift(@Field("giftType") int giftType,
+                                               @Field("giftId") int giftId,
+                                               @Field("targetUid") long targetUid,
+                                               @Field("uid") long uid,
+                                               @Field("giftNum") int giftNum,
+                                               @Field("ticket") String ticket,
+                                               @Field("type") int type,
+                                               @Field("roomUid") long roomUid,
+                                               @Field("msg") String msg,
+                                               @Field("uids") String uids);
 
     /**
      * 送单人礼物
@@ -99,16 +99,16 @@ public interface IGiftApi {
      * @param uids      麦上用户的uidList:","分割
      * @return
      */
-    @o(a = "/gift/v2/send")
-    @e
-    y<ServiceResult<GiftSingleReceiveInfo>> sendP2PGift(@c(a = "giftId") int giftId,
-                                              @c(a = "targetUid") long targetUid,
-                                              @c(a = "uid") long uid,
-                                              @c(a = "giftNum") int giftNum,
-                                              @c(a = "ticket") String ticket,
-                                              @c(a = "type") int type,
-                                              @c(a = "msg") String msg,
-                                              @c(a = "uids") String uids);
+    @POST("/gift/v2/send")
+    @FormUrlEncoded
+    Single<ServiceResult<GiftSingleReceiveInfo>> sendP2PGift(@Field("giftId") int giftId,
+                                              @Field("targetUid") long targetUid,
+                                              @Field("uid") long uid,
+                                              @Field("giftNum") int giftNum,
+                                              @Field("ticket") String ticket,
+                                              @Field("type") int type,
+                                              @Field("msg") String msg,
+                                              @Field("uids") String uids);
 
     /**
      * 送多人礼物
@@ -120,16 +120,16 @@ public interface IGiftApi {
      * @param uids    麦上用户的uidList:","分割
      * @return
      */
-    @o(a = "/gift/v2/sendWholeMicro")
-    @e
-    y<ServiceResult<GiftMultiReceiveInfo>> sendMultiGift(@c(a = "giftId") int giftId,
-                                               @c(a = "targetUids") String TargetUids,
-                                               @c(a = "uid") long uid,
-                                               @c(a = "giftNum") int giftNum,
-                                               @c(a = "ticket") String ticket,
-                                               @c(a = "roomUid") long roomUid,
-                                               @c(a = "msg") String msg,
-                                               @c(a = "uids") String uids);
+    @POST("/gift/v2/sendWholeMicro")
+    @FormUrlEncoded
+    Single<ServiceResult<GiftMultiReceiveInfo>> sendMultiGift(@Field("giftId") int giftId,
+                                               @Field("targetUids") String TargetUids,
+                                               @Field("uid") long uid,
+                                               @Field("giftNum") int giftNum,
+                                               @Field("ticket") String ticket,
+                                               @Field("roomUid") long roomUid,
+                                               @Field("msg") String msg,
+                                               @Field("uids") String uids);
 
 
     /**
@@ -146,19 +146,19 @@ public interface IGiftApi {
      * @param uids      麦上用户的uidList:","分割
      * @return
      */
-    @o(a = "/gift/v2/sendBackpackGift")
-    @e
-    y<ServiceResult<GiftSingleReceiveInfo>> sendRoomKnapGift(
-            @c(a = "giftType") int giftType,
-            @c(a = "giftId") int giftId,
-            @c(a = "targetUid") long targetUid,
-            @c(a = "uid") long uid,
-            @c(a = "giftNum") int giftNum,
-            @c(a = "ticket") String ticket,
-            @c(a = "type") int type,
-            @c(a = "roomUid") long roomUid,
-            @c(a = "msg") String msg,
-            @c(a = "uids") String uids);
+    @POST("/gift/v2/sendBackpackGift")
+    @FormUrlEncoded
+    Single<ServiceResult<GiftSingleReceiveInfo>> sendRoomKnapGift(
+            @Field("giftType") int giftType,
+            @Field("giftId") int giftId,
+            @Field("targetUid") long targetUid,
+            @Field("uid") long uid,
+            @Field("giftNum") int giftNum,
+            @Field("ticket") String ticket,
+            @Field("type") int type,
+            @Field("roomUid") long roomUid,
+            @Field("msg") String msg,
+            @Field("uids") String uids);
 
     /**
      * 用背包礼物 送单人礼物
@@ -174,17 +174,17 @@ public interface IGiftApi {
      * @param uids      麦上用户的uidList:","分割
      * @return
      */
-    @o(a = "/gift/v2/sendBackpackGift")
-    @e
-    y<ServiceResult<GiftSingleReceiveInfo>> sendRoomKnapGift(@c(a = "giftId") int giftId,
-                                                   @c(a = "targetUid") long targetUid,
-                                                   @c(a = "uid") long uid,
-                                                   @c(a = "giftNum") int number,
-                                                   @c(a = "ticket") String ticket,
-                                                   @c(a = "type") int type,
-                                                   @c(a = "roomUid") long micUid,
-                                                   @c(a = "msg") String msg,
-                                                   @c(a = "uids") String uids);
+    @POST("/gift/v2/sendBackpackGift")
+    @FormUrlEncoded
+    Single<ServiceResult<GiftSingleReceiveInfo>> sendRoomKnapGift(@Field("giftId") int giftId,
+                                                   @Field("targetUid") long targetUid,
+                                                   @Field("uid") long uid,
+                                                   @Field("giftNum") int number,
+                                                   @Field("ticket") String ticket,
+                                                   @Field("type") int type,
+                                                   @Field("roomUid") long micUid,
+                                                   @Field("msg") String msg,
+                                                   @Field("uids") String uids);
 
     /**
      * 用背包礼物 送多人礼物
@@ -196,16 +196,16 @@ public interface IGiftApi {
      * @param uids    麦上用户的uidList:","分割
      * @return
      */
-    @o(a = "/gift/v2/sendBackpackGiftToWholeMicro")
-    @e
-    y<ServiceResult<GiftMultiReceiveInfo>> sendMultiKnapGift(@c(a = "giftId") int giftId,
-                                                   @c(a = "targetUids") String TargetUids,
-                                                   @c(a = "uid") long uid,
-                                                   @c(a = "giftNum") int number,
-                                                   @c(a = "ticket") String ticket,
-                                                   @c(a = "roomUid") long roomUid,
-                                                   @c(a = "msg") String msg,
-                                                   @c(a = "uids") String uids);
+    @POST("/gift/v2/sendBackpackGiftToWholeMicro")
+    @FormUrlEncoded
+    Single<ServiceResult<GiftMultiReceiveInfo>> sendMultiKnapGift(@Field("giftId") int giftId,
+                                                   @Field("targetUids") String TargetUids,
+                                                   @Field("uid") long uid,
+                                                   @Field("giftNum") int number,
+                                                   @Field("ticket") String ticket,
+                                                   @Field("roomUid") long roomUid,
+                                                   @Field("msg") String msg,
+                                                   @Field("uids") String uids);
 
     /**
      * 幸运礼物 送多人礼物
@@ -217,48 +217,48 @@ public interface IGiftApi {
      * @param uids    麦上用户的uidList:","分割
      * @return
      */
-    @o(a = "/gift/v2/sendLuckyBagToWholeMicro")
-    @e
-    y<ServiceResult<GiftMultiLuckyReceiveInfo>> sendLuckyBagToWholeMicro(
-            @c(a = "giftId") int giftId,
-            @c(a = "targetUids") String targetUids,
-            @c(a = "uid") long uid,
-            @c(a = "giftNum") int giftNum,
-            @c(a = "ticket") String ticket,
-            @c(a = "roomUid") long roomUid,
-            @c(a = "uids") String uids);
+    @POST("/gift/v2/sendLuckyBagToWholeMicro")
+    @FormUrlEncoded
+    Single<ServiceResult<GiftMultiLuckyReceiveInfo>> sendLuckyBagToWholeMicro(
+            @Field("giftId") int giftId,
+            @Field("targetUids") String targetUids,
+            @Field("uid") long uid,
+            @Field("giftNum") int giftNum,
+            @Field("ticket") String ticket,
+            @Field("roomUid") long roomUid,
+            @Field("uids") String uids);
 
     /**
      * 砸蛋送后宫
      *
      * @return
      */
-    @o(a = "/gift/v2/sendWholeMicroGift")
-    @e
-    y<ServiceResult<GiftMultiReceiveInfo>> sendWholeMicroGift(@c(a = "targetUids") String targetUids,
-                                                    @c(a = "uid") long uid,
-                                                    @c(a = "code") String code,
-                                                    @c(a = "recordId") long recordId,
-                                                    @c(a = "roomUid") long roomUid,
-                                                    @c(a = "ticket") String ticket,
-                                                    @c(a = "msg") String msg,
-                                                    @c(a = "uids") String uids);
+    @POST("/gift/v2/sendWholeMicroGift")
+    @FormUrlEncoded
+    Single<ServiceResult<GiftMultiReceiveInfo>> sendWholeMicroGift(@Field("targetUids") String targetUids,
+                                                    @Field("uid") long uid,
+                                                    @Field("code") String code,
+                                                    @Field("recordId") long recordId,
+                                                    @Field("roomUid") long roomUid,
+                                                    @Field("ticket") String ticket,
+                                                    @Field("msg") String msg,
+                                                    @Field("uids") String uids);
 
     /**
      * 是否有红包发送权限
      */
-    @f(a = "/company/agent/isAgent")
-    y<ServiceResult<LuckMoneyInfo>> isAgent(@t(a = "uid") long uid,
-                                               @t(a = "ticket") String ticket);
+    @GET("/company/agent/isAgent")
+    Single<ServiceResult<LuckMoneyInfo>> isAgent(@Query("uid") long uid,
+                                               @Query("ticket") String ticket);
 
     /**
      * 发送红包
      */
-    @e
-    @o(a = "/company/agent/send")
-    y<ServiceResult<LuckMoneyInfo>> sendP2PLuckMoney(@c(a = "reciveUid") long reciveUid,
-                                                        @c(a = "uid") long uid,
-                                                        @c(a = "amount") int amount,
-                                                        @c(a = "ticket") String ticket,
-                                                        @c(a = "paymentPwd") String paymentPwd);
+    @FormUrlEncoded
+    @POST("/company/agent/send")
+    Single<ServiceResult<LuckMoneyInfo>> sendP2PLuckMoney(@Field("reciveUid") long reciveUid,
+                                                        @Field("uid") long uid,
+                                                        @Field("amount") int amount,
+                                                        @Field("ticket") String ticket,
+                                                        @Field("paymentPwd") String paymentPwd);
 }

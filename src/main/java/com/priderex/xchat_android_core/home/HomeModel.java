@@ -111,9 +111,9 @@ public class HomeModel extends BaseModel implements IHomeModel {
     @Override
     public Single<ArrayList<TabInfo>> getMainTabData() {
         return api.getMainTabList(UserUtils.getUserUid())
-                .compose(RxHelper.<ArrayList<TabInfo>>handleSchedulers())
+                .compose(RxHelper.<ServiceResult<ArrayList<TabInfo>>>handleSchedulers())
                 .compose(RxHelper.<ArrayList<TabInfo>>handleBeanData())
-                .c(list -> {
+                .doOnSuccess(list -> {
                     // A null or empty response keeps the previous tabs, so one bad fetch does not
                     // wipe the memory and disk cache.
                     if (CollectionUtils.isEmpty(list))
@@ -123,7 +123,7 @@ public class HomeModel extends BaseModel implements IHomeModel {
                 })
                 .doOnError(throwable -> {
                     // doOnError only logs here; the error still reaches the subscriber.
-                    Logger.b("获取首页Tab失败......");
+                    Logger.e("获取首页Tab失败......");
                 });
     }
 
@@ -178,8 +178,8 @@ public class HomeModel extends BaseModel implements IHomeModel {
         // Threads are chosen directly here rather than through handleSchedulers.
         return api.getRoomRecommendInfo()
                 .compose(RxHelper.<List<RoomRecommendInfo>>handleBeanData())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

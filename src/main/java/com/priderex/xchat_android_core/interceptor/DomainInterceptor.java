@@ -8,39 +8,39 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
-import okhttp3.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 /**
  * 域名拦截器
  */
-public class DomainInterceptor implements v {
+public class DomainInterceptor implements Interceptor {
     private static final String TAG = "DomainInterceptor";
 
     public DomainInterceptor() {
     }
 
     @Override
-    public ac intercept(v.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String requestUrl = (String) SharedPreferenceUtils.get("AvailableApiHost", "");
-        aa original = chain.a();
+        Request original = chain.request();
 
         // A non-empty "Accept-use_ip" header on the request overrides the host stored under
         // "AvailableApiHost".
-        String useIp = original.a("Accept-use_ip");
+        String useIp = original.header("Accept-use_ip");
         if (!StringUtil.isEmpty(useIp)) {
             requestUrl = useIp;
         }
 
-        u originUrl = original.a();
+        HttpUrl originUrl = original.url();
         //原请求的host
-        String backupHost = originUrl.f();
+        String backupHost = originUrl.host();
 
         //如果可用host为空或者与原请求的host相同，不处理
         if (TextUtils.isEmpty(requestUrl) || requestUrl.equals(backupHost)) {
-            return chain.a(original);
+            return chain.proceed(original);
         }
 
         //如果可用host与原请求的host不同，则修改
@@ -53,16 +53,16 @@ public class DomainInterceptor implements v {
         String backupUrl = DomainUtil.getHostString(backupHost, false);
 
         if (!host.equals(backupUrl)) {
-            u.a builder = originUrl
-                    .p()
-                    .a(scheme)
-                    .d(host);
-            ac response = chain.a(original.f()
-                    .a(builder.c())
-                    .d());
+            HttpUrl.Builder builder = originUrl
+                    .newBuilder()
+                    .scheme(scheme)
+                    .host(host);
+            Response response = chain.proceed(original.newBuilder()
+                    .url(builder.build())
+                    .build());
             return response;
         } else {
-            return chain.a(original);
+            return chain.proceed(original);
         }
     }
 }

@@ -10,21 +10,21 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.r;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
 
-import okio.f;
+import okio.Buffer;
 
 /**
  * 参数拦截器
  */
-public class ParamsInterceptor implements v {
+public class ParamsInterceptor implements Interceptor {
     private Map<String, String> mHttpParams;
 
     public ParamsInterceptor(Map<String, String> httpParams) {
@@ -32,12 +32,12 @@ public class ParamsInterceptor implements v {
     }
 
     @Override
-    public ac intercept(v.a chain) throws IOException {
-        aa original = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
         // With no configured parameters the request is passed on without signing or extra
         // parameters.
         if (mHttpParams == null || mHttpParams.isEmpty()) {
-            return chain.a(original.f().d());
+            return chain.proceed(original.newBuilder().build());
         }
 
         boolean existUid = false;
@@ -49,21 +49,21 @@ public class ParamsInterceptor implements v {
         // map.
         Map<String, String> rawParams = new HashMap<>(mHttpParams);
 
-        r.a builder = new r.a();
-        original.a();
-        String method = original.b();
-        ab body = original.d();
+        FormBody.Builder builder = new FormBody.Builder();
+        original.url();
+        String method = original.method();
+        RequestBody body = original.body();
 
         // For GET the query is only scanned for uid and ticket. Its values are not added to
         // rawParams, so the GET signature covers just the configured parameters plus
         // pub_timestamp.
         if ("GET".equals(method)) {
-            for (int i = 0; i < original.a().m(); i++) {
-                if (original.a().a(i).equals("uid")) {
+            for (int i = 0; i < original.url().querySize(); i++) {
+                if (original.url().queryParameterName(i).equals("uid")) {
                     existUid = true;
                 }
 
-                if (original.a().a(i).equals("ticket")) {
+                if (original.url().queryParameterName(i).equals("ticket")) {
                     existTicket = true;
                 }
             }
@@ -72,28 +72,28 @@ public class ParamsInterceptor implements v {
         // For POST, query and form fields are merged into rawParams, overwriting a configured
         // parameter with the same name.
         if ("POST".equals(method)) {
-            for (int i = 0; i < original.a().m(); i++) {
-                rawParams.put(original.a().a(i), original.a().b(i));
-                if (original.a().a(i).equals("uid")) {
+            for (int i = 0; i < original.url().querySize(); i++) {
+                rawParams.put(original.url().queryParameterName(i), original.url().queryParameterValue(i));
+                if (original.url().queryParameterName(i).equals("uid")) {
                     existUid = true;
                 }
 
-                if (original.a().a(i).equals("ticket")) {
+                if (original.url().queryParameterName(i).equals("ticket")) {
                     existTicket = true;
                 }
             }
 
             if (body != null) {
                 body.contentType();
-                if (body instanceof r) {
-                    r formBody = (r) body;
-                    for (int i = 0; i < formBody.a(); i++) {
-                        rawParams.put(formBody.b(i), formBody.d(i));
+                if (body instanceof FormBody) {
+                    FormBody formBody = (FormBody) body;
+                    for (int i = 0; i < formBody.size(); i++) {
+                        rawParams.put(formBody.name(i), formBody.value(i));
 
-                        if (formBody.b(i).equals("uid")) {
+                        if (formBody.name(i).equals("uid")) {
                             existUid = true;
                         }
-                        if (formBody.b(i).equals("ticket")) {
+                        if (formBody.name(i).equals("ticket")) {
                             existTicket = true;
                         }
                     }
@@ -101,18 +101,18 @@ public class ParamsInterceptor implements v {
                     // rawParams also holds the query parameters here, so they are written into the
                     // new form as well.
                     for (String key : rawParams.keySet()) {
-                        builder.a(key, rawParams.get(key));
+                        builder.add(key, rawParams.get(key));
                     }
 
-                } else if (!(body instanceof x)) {
+                } else if (!(body instanceof MultipartBody)) {
 
                     for (Map.Entry<String, String> entry : mHttpParams.entrySet()) {
-                        builder.a(entry.getKey(), entry.getValue());
+                        builder.add(entry.getKey(), entry.getValue());
                     }
                     try {
-                        f buffer = new f();
+                        Buffer buffer = new Buffer();
                         body.writeTo(buffer);
-                        Map<String, String> unFormDataMap = APIEncryptUtil.urlEncodeToMap(buffer.a(StandardCharsets.UTF_8));
+                        Map<String, String> unFormDataMap = APIEncryptUtil.urlEncodeToMap(buffer.readString(StandardCharsets.UTF_8));
                         rawParams.putAll(unFormDataMap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -141,57 +141,57 @@ public class ParamsInterceptor implements v {
             uidStr = String.valueOf(uid);
         }
 
-        t.a currentHeader = original.c().b();
+        Headers.Builder currentHeader = original.headers().newBuilder();
         if (!TextUtils.isEmpty(uidStr)) {
-            currentHeader.a("pub_ticket", ticket)
-                    .a("pub_uid", uidStr);
+            currentHeader.add("pub_ticket", ticket)
+                    .add("pub_uid", uidStr);
         }
-        t localHeaders = currentHeader.a();
+        Headers localHeaders = currentHeader.build();
 
-        u.a urlBuilder = original.a().p()
-                .a(original.a().b())
-                .d(original.a().f());
+        HttpUrl.Builder urlBuilder = original.url().newBuilder()
+                .scheme(original.url().scheme())
+                .host(original.url().host());
 
         for (Map.Entry<String, String> entry : mHttpParams.entrySet()) {
             if ("GET".equals(method)) {
-                urlBuilder.a(entry.getKey(), entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
 
-        if ("GET".equals(original.b())) {
-            urlBuilder.a("pub_timestamp", timestamp);
-            urlBuilder.a("pub_sign", sign);
+        if ("GET".equals(original.method())) {
+            urlBuilder.addQueryParameter("pub_timestamp", timestamp);
+            urlBuilder.addQueryParameter("pub_sign", sign);
 
             // uid and ticket are appended only when the request did not already carry them.
             if (!existUid && !TextUtils.isEmpty(uidStr)) {
-                urlBuilder.a("uid", uidStr);
+                urlBuilder.addQueryParameter("uid", uidStr);
             }
 
             if (!existTicket && !TextUtils.isEmpty(ticket)) {
-                urlBuilder.a("ticket", ticket);
+                urlBuilder.addQueryParameter("ticket", ticket);
             }
         }
 
-        if ("POST".equals(original.b())) {
-            builder.a("pub_timestamp", timestamp);
-            builder.a("pub_sign", sign);
+        if ("POST".equals(original.method())) {
+            builder.add("pub_timestamp", timestamp);
+            builder.add("pub_sign", sign);
 
             if (!existUid && !TextUtils.isEmpty(uidStr)) {
-                builder.a("uid", uidStr);
+                builder.add("uid", uidStr);
             }
 
             if (!existTicket && !TextUtils.isEmpty(ticket)) {
-                builder.a("ticket", ticket);
+                builder.add("ticket", ticket);
             }
         }
 
         // GET keeps its original body. Any other method gets the form built above, which is only
         // filled for POST.
-        return chain.a(original.f()
-                .a(original.b(), "GET".equals(method) ? body : builder.a())
-                .a(localHeaders)
-                .a(urlBuilder.c())
-                .d());
+        return chain.proceed(original.newBuilder()
+                .method(original.method(), "GET".equals(method) ? body : builder.build())
+                .headers(localHeaders)
+                .url(urlBuilder.build())
+                .build());
     }
 
 }

@@ -12,7 +12,7 @@ import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class KickModel extends BaseModel implements IKickModel {
             if (attachment.getFirst() == 8 || attachment.getFirst() == 18) {
                 // Each message gets its own 150 ms delay here. Unlike onSendRoomMessageSuccess,
                 // nothing is queued or spaced out.
-                y.a(150, TimeUnit.MILLISECONDS).a(RxHelper.handleSchedulers())
-                        .e(aLong -> notifyMessageView(message));
+                Single.timer(150, TimeUnit.MILLISECONDS).compose(RxHelper.handleSchedulers())
+                        .subscribe(aLong -> notifyMessageView(message));
             }
         }
     }

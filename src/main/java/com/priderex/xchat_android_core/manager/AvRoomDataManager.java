@@ -22,11 +22,11 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
-import io.reactivex.ab;
-import io.reactivex.android.b.a;
-import io.reactivex.b.g;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public final class AvRoomDataManager {
      * Subscribers only receive messages sent after they subscribe. Use getChatRoomMessages for the
      * stored history.
      */
-    private PublishProcessor<ChatRoomMessage> chatRoomMsgProcessor = PublishProcessor.g();
+    private PublishProcessor<ChatRoomMessage> chatRoomMsgProcessor = PublishProcessor.create();
     public List<Integer> dragons = new ArrayList<>();
     public boolean haveStartDragon;
     public ChatRoomMember mOwnerMember; // 自己
@@ -679,7 +679,7 @@ public final class AvRoomDataManager {
         // which is why CheckResult is suppressed.
         IMNetEaseManager.get()
                 .getChatRoomMsgFlowable()
-                .d(message -> {
+                .subscribe(message -> {
                     if (message == null) {
                         return;
                     }
@@ -687,7 +687,7 @@ public final class AvRoomDataManager {
                 });
         IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .a((g<RoomEvent>) roomEvent -> {
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     if (roomEvent != null) {
                         // 仅这几类房间事件附带的消息加入消息列表
                         if (roomEvent.getEvent() == 3 ||
@@ -742,13 +742,13 @@ public final class AvRoomDataManager {
     /**
      * 远程查询用户是否在当前房间
      */
-    public y<ChatRoomMember> checkMemberInRoomById(long uid) {
+    public Single<ChatRoomMember> checkMemberInRoomById(long uid) {
         // Queries one id remotely. A fetch error, or an empty result, becomes onError.
         List<String> list = new ArrayList<>();
         list.add(String.valueOf(uid));
-        return y.a((ab<ChatRoomMember>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMember>) emitter -> {
             IMNetEaseManager.get().fetchRoomMembersByIds(list)
-                    .a((members, error) -> {
+                    .subscribe((members, error) -> {
                         if (error != null) {
                             emitter.onError(error);
                             return;
@@ -764,7 +764,7 @@ public final class AvRoomDataManager {
                         }
                     });
         })
-                .b(io.reactivex.e.a.a())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

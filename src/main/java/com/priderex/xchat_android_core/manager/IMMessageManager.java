@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that registers the NIM message observers and wraps MsgService and FriendService calls.
@@ -94,7 +94,7 @@ public class IMMessageManager {
                 // The filter removes entries from the SDK's own list, so that list must be
                 // mutable.
                 List<RecentContact> recentContacts = filterRecentContact(imMessages);
-                c.a().c(recentContacts);
+                EventBus.getDefault().post(recentContacts);
             }
         };
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, true);
@@ -125,26 +125,26 @@ public class IMMessageManager {
                     switch (first) {
                         case 13:
                             LotteryAttachment lotteryAttachment = (LotteryAttachment) imMessage.getAttachment();
-                            c.a().c(new ActivityEvent().setLotteryInfo(lotteryAttachment.getLotteryInfo()));
-                            c.a().c(new WebViewRefreshEvent());
+                            EventBus.getDefault().post(new ActivityEvent().setLotteryInfo(lotteryAttachment.getLotteryInfo()));
+                            EventBus.getDefault().post(new WebViewRefreshEvent());
                             break;
                         case 11:
                             RedPacketAttachment redPacketAttachment = (RedPacketAttachment) imMessage.getAttachment();
-                            c.a().c(redPacketAttachment.getRedPacketInfo());
+                            EventBus.getDefault().post(redPacketAttachment.getRedPacketInfo());
                             break;
                         case 46:
                             // Only the current user's wallet is requested, and nothing from the
                             // reply is used in this observer.
-                            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).b();
+                            PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
                             break;
                         case 24:
                             LevelUpAttachment levelUpAttachment = (LevelUpAttachment) imMessage.getAttachment();
                             // 241 and 242 select the two level-up events, and the charm event gets
                             // no thumbnail. Any other second value is ignored.
                             if (levelUpAttachment.getSecond() == 241) {
-                                c.a().c(new LevelUpEvent().setLevelName(levelUpAttachment.levelSeq, levelUpAttachment.levelName, levelUpAttachment.thumbnail));
+                                EventBus.getDefault().post(new LevelUpEvent().setLevelName(levelUpAttachment.levelSeq, levelUpAttachment.levelName, levelUpAttachment.thumbnail));
                             } else if (levelUpAttachment.getSecond() == 242) {
-                                c.a().c(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelSeq, levelUpAttachment.levelName));
+                                EventBus.getDefault().post(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelSeq, levelUpAttachment.levelName));
                             }
                             break;
                         case 25:
@@ -153,7 +153,7 @@ public class IMMessageManager {
                                 // so the rest of the batch is still handled.
                                 try {
                                     GetMedalAttachment getMedalAttachment = (GetMedalAttachment) customAttachment;
-                                    c.a().c(new GetMedalEvent(getMedalAttachment));
+                                    EventBus.getDefault().post(new GetMedalEvent(getMedalAttachment));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -181,9 +181,9 @@ public class IMMessageManager {
                                 // uid equals the tip's room uid. Tips for any other room are
                                 // dropped.
                                 if (AvRoomDataManager.get().mCurrentRoomInfo == null)
-                                    c.a().c(new ShowAllServiceLuckyMoneyDialog(gifAttachment, 0));
+                                    EventBus.getDefault().post(new ShowAllServiceLuckyMoneyDialog(gifAttachment, 0));
                                 else if(AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == gifAttachment.getRoomUid())
-                                    c.a().c(new ShowAllServiceLuckyMoneyDialog(gifAttachment, 0));
+                                    EventBus.getDefault().post(new ShowAllServiceLuckyMoneyDialog(gifAttachment, 0));
                             }
                             break;
                         }

@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.manager;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
-import io.reactivex.z;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges a chat-room send callback to emitter. Success emits the message that was sent, and a
@@ -12,10 +12,10 @@ import io.reactivex.z;
 class IMNetEaseManager$24 implements RequestCallback<Void> {
 
     final IMNetEaseManager manager;
-    final z emitter;
+    final SingleEmitter emitter;
     final ChatRoomMessage chatRoomMessage;
 
-    IMNetEaseManager$24(IMNetEaseManager manager, z emitter, ChatRoomMessage chatRoomMessage) {
+    IMNetEaseManager$24(IMNetEaseManager manager, SingleEmitter emitter, ChatRoomMessage chatRoomMessage) {
         this.manager = manager;
         this.emitter = emitter;
         this.chatRoomMessage = chatRoomMessage;

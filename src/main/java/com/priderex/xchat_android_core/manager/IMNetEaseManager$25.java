@@ -2,7 +2,7 @@ package com.priderex.xchat_android_core.manager;
 
 import com.netease.nimlib.sdk.RequestCallback;
 
-import io.reactivex.z;
+import io.reactivex.SingleEmitter;
 
 /**
  * Same bridge for requests with no payload. Success emits true, and failure codes and exceptions
@@ -11,9 +11,9 @@ import io.reactivex.z;
 class IMNetEaseManager$25 implements RequestCallback<Void> {
 
     final IMNetEaseManager manager;
-    final z emitter;
+    final SingleEmitter emitter;
 
-    IMNetEaseManager$25(IMNetEaseManager manager, z emitter) {
+    IMNetEaseManager$25(IMNetEaseManager manager, SingleEmitter emitter) {
         this.manager = manager;
         this.emitter = emitter;
 

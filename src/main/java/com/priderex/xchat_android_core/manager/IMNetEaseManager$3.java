@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.manager;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import io.reactivex.z;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import java.util.List;
 class IMNetEaseManager$3 implements RequestCallback<List<ChatRoomMember>> {
 
     final IMNetEaseManager manager;
-    final z emitter;
+    final SingleEmitter emitter;
 
-    IMNetEaseManager$3(IMNetEaseManager manager, z emitter) {
+    IMNetEaseManager$3(IMNetEaseManager manager, SingleEmitter emitter) {
         this.manager = manager;
         this.emitter = emitter;
     }

@@ -84,7 +84,7 @@ import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.utils.GsonUtils;
 import com.priderex.xchat_android_core.utils.SharedPreferenceUtils;
-import com.priderex.xchat_android_library.base.common.callback.CallBack;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.rxbus.RxBus;
 import com.priderex.xchat_android_library.utils.AccountUtils;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
@@ -273,11 +273,11 @@ public final class IMNetEaseManager {
         }
         UserModel.get()
                 .getUserInfo(myAccount, true)
-                .a((Function) (Function<UserInfo, SingleSource>) userInfo -> {
+                .flatMap((Function) (Function<UserInfo, SingleSource>) userInfo -> {
                     if (userInfo == null) {
-                        return Single.a(new Exception("获取用户的信息字段为空"));
+                        return Single.error(new Exception("获取用户的信息字段为空"));
                     }
-                    return Single.a((SingleOnSubscribe<Object>) emitter -> {
+                    return Single.create((SingleOnSubscribe<Object>) emitter -> {
                         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                         if (roomInfo == null || roomInfo.getRoomId() == 0) {
                             emitter.onError(new Exception("不在房间内或房间信息为空"));
@@ -309,8 +309,8 @@ public final class IMNetEaseManager {
                         memberUpdate.setExtension(roleExtension);
                         //刷新当前房间角色状态信息
                         NIMChatRoomSDK.getChatRoomService().updateMyRoomRole(String.valueOf(roomId), memberUpdate, true, roleExtension);
-                    }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
-                }).b();
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).subscribe();
     }
 
     private void registerOnlineStatusChange() {
@@ -342,7 +342,7 @@ public final class IMNetEaseManager {
 
             if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                 model.quitUserRoom()
-                        .k();
+                        .subscribe();
             }
             noticeKickOutChatMember(event, uidKey);
             AvRoomDataManager.get().release();
@@ -568,7 +568,7 @@ public final class IMNetEaseManager {
                 }
 
                 int second = customAttachment.getSecond();
-                Logger.c("自定义消息:" + customAttachment + "First：" + customAttachment.getFirst() + ",Second:" + second);
+                Logger.i("自定义消息:" + customAttachment + "First：" + customAttachment.getFirst() + ",Second:" + second);
                 switch (customAttachment.getFirst()) {
                     case 3:
                     case 12:
@@ -585,7 +585,7 @@ public final class IMNetEaseManager {
                         //抱上麦序
                         if (customAttachment.getSecond() == 81) {
                             if (AvRoomDataManager.get().isQueuingMicro()) {
-                                EventBus.a().c(new MicQueueChangeEvent(false, false));
+                                EventBus.getDefault().post(new MicQueueChangeEvent(false, false));
                             }
                             if (Objects.equals(roomQueueMsgAttachment.uid, String.valueOf(uid))) {
                                 noticeInviteUpMic(roomQueueMsgAttachment.micPosition, roomQueueMsgAttachment.uid);
@@ -640,7 +640,7 @@ public final class IMNetEaseManager {
                         break;
                     case 16:
                         //魔法表情, 刷新本地魔法列表
-                        MagicModel.get().getLocalMagicList().b();
+                        MagicModel.get().getLocalMagicList().subscribe();
 
                         if (second == 161) {
                             noticeReceivedSingleMagic((MagicAttachment) attachment);
@@ -875,7 +875,7 @@ public final class IMNetEaseManager {
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
         fetchRoomMembersByIds(accounts)
-                .a((chatRoomMemberList, throwable) -> {
+                .subscribe((chatRoomMemberList, throwable) -> {
                     if (CollectionUtils.isEmpty(chatRoomMemberList)) {
                         addMessagesImmediately(needToHideEnterMessage(message) ? null : message);
                         return;
@@ -1026,7 +1026,7 @@ public final class IMNetEaseManager {
         if (!TextUtils.isEmpty(rowMicInfo)) {
             JSONObject rowMicInfoJSON = JSON.parseObject(rowMicInfo);
             int rowUserCount = rowMicInfoJSON.getInteger("rowUserCount");
-            EventBus.a().c(new MicQueueChangeEvent(rowUserCount > 0, true));
+            EventBus.getDefault().post(new MicQueueChangeEvent(rowUserCount > 0, true));
         }
     }
 
@@ -1059,7 +1059,7 @@ public final class IMNetEaseManager {
 
         List<String> accounts = new ArrayList<>(1);
         accounts.add(queuingMicMemeberInfo.getUid() + "");
-        fetchRoomMembersByIds(accounts).a(new BiConsumer<List<ChatRoomMember>, Throwable>() {
+        fetchRoomMembersByIds(accounts).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @SuppressLint("CheckResult")
             @Override
             public void accept(List<ChatRoomMember> chatRoomMemberList, Throwable throwable) throws Exception {
@@ -1128,7 +1128,7 @@ public final class IMNetEaseManager {
         if (roomInfo != null) {
             long uid = AuthModel.get().getCurrentUid();
             model.userRoomIn(String.valueOf(uid), roomInfo.getUid())
-                    .a(new BiConsumer<ServiceResult<RoomInfo>, Throwable>() {
+                    .subscribe(new BiConsumer<ServiceResult<RoomInfo>, Throwable>() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void accept(ServiceResult<RoomInfo> infoServiceResult, Throwable throwable) throws Exception {
@@ -1214,18 +1214,18 @@ public final class IMNetEaseManager {
 
     public Observable<ChatRoomMessage> getChatRoomMsgFlowable() {
         return getChatRoomMsgPublisher()
-                .a(BackpressureStrategy.BUFFER)
-                .f()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .toObservable()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private PublishSubject<ChatRoomMessage> getChatRoomMsgPublisher() {
         if (msgProcessor == null) {
             synchronized (IMNetEaseManager.class) {
                 if (msgProcessor == null) {
-                    msgProcessor = PublishSubject.l();
-                    msgProcessor.b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+                    msgProcessor = PublishSubject.create();
+                    msgProcessor.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -1237,8 +1237,8 @@ public final class IMNetEaseManager {
         if (relationShipProcessor == null) {
             synchronized (IMNetEaseManager.class) {
                 if (relationShipProcessor == null) {
-                    relationShipProcessor = PublishProcessor.g();
-                    relationShipProcessor.b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                    relationShipProcessor = PublishProcessor.create();
+                    relationShipProcessor.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -1250,8 +1250,8 @@ public final class IMNetEaseManager {
         if (roomProcessor == null) {
             synchronized (IMNetEaseManager.class) {
                 if (roomProcessor == null) {
-                    roomProcessor = PublishProcessor.g();
-                    roomProcessor.b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                    roomProcessor = PublishProcessor.create();
+                    roomProcessor.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -1263,8 +1263,8 @@ public final class IMNetEaseManager {
         if (familyProcessor == null) {
             synchronized (IMNetEaseManager.class) {
                 if (familyProcessor == null) {
-                    familyProcessor = PublishProcessor.g();
-                    familyProcessor.b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                    familyProcessor = PublishProcessor.create();
+                    familyProcessor.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -1276,8 +1276,8 @@ public final class IMNetEaseManager {
         if (monsterEventPublishProcessor == null) {
             synchronized (IMNetEaseManager.class) {
                 if (monsterEventPublishProcessor == null) {
-                    monsterEventPublishProcessor = PublishProcessor.g();
-                    monsterEventPublishProcessor.b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                    monsterEventPublishProcessor = PublishProcessor.create();
+                    monsterEventPublishProcessor.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -1309,7 +1309,7 @@ public final class IMNetEaseManager {
         UserInfo myUserInfo = UserModel.get().getCacheUserInfoByUid(myUid);
 
         if (roomInfo == null || userInfo == null || myUserInfo == null) {
-            return Single.a(new Exception("roomInfo or userInfo or myUserInfo is null !"));
+            return Single.error(new Exception("roomInfo or userInfo or myUserInfo is null !"));
         }
         RoomTipAttachment roomTipAttachment = new RoomTipAttachment(2, type);
         roomTipAttachment.setUid(myUid);
@@ -1325,7 +1325,7 @@ public final class IMNetEaseManager {
     // 发送房间文本消息
     public Single<ChatRoomMessage> sendTextMsg(final long roomId, final String info) {
         if (TextUtils.isEmpty(info) || TextUtils.isEmpty(info.trim())) {
-            return Single.a(new ErrorThrowable("message == null !!!"));
+            return Single.error(new ErrorThrowable("message == null !!!"));
         }
         final ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId + "", info);
 
@@ -1333,8 +1333,8 @@ public final class IMNetEaseManager {
         LocalAntiSpamResult antiSpamResult = AntiSpamUtil.checkLocalAntiSpam(message);
         // 消息中含有不可发送/需要替换的关键字
         if (antiSpamResult.getOperator() == 2) {
-            EventBus.a().c(new AntiSpamEvent());
-            return Single.a(new AntiSpamHitException("检测到敏感词，需要过滤，不能发送"));
+            EventBus.getDefault().post(new AntiSpamEvent());
+            return Single.error(new AntiSpamHitException("检测到敏感词，需要过滤，不能发送"));
         } else if (antiSpamResult.getOperator() == 1) {
             message.setContent(antiSpamResult.getContent());
         } else if (antiSpamResult.getOperator() == 3) {
@@ -1361,7 +1361,7 @@ public final class IMNetEaseManager {
         String account = data.mChatRoomMember.getAccount();
         if (AvRoomDataManager.get().isOwner(account)) {
             if (AvRoomDataManager.get().isStartCountdown()) {
-                AvRoomModel.get().stopCountdown().b();
+                AvRoomModel.get().stopCountdown().subscribe();
             }
             RtcEngineManager.get().setRole(2);
         }
@@ -1455,7 +1455,7 @@ public final class IMNetEaseManager {
      * 根据聊天室ID和账号列表获取聊天室成员资料
      */
     public Single<List<ChatRoomMember>> fetchRoomMembersByIds(final List<String> accounts) {
-        return Single.a((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo == null || (CollectionUtils.isEmpty(accounts))) {
                 emitter.onError(new IllegalArgumentException("RoomInfo is null or accounts is null"));
@@ -1479,7 +1479,7 @@ public final class IMNetEaseManager {
                 }
             });
 
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1499,7 +1499,7 @@ public final class IMNetEaseManager {
     private void addManagerMember(final String account) {
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
-        fetchRoomMembersByIds(accounts).a(new BiConsumer<List<ChatRoomMember>, Throwable>() {
+        fetchRoomMembersByIds(accounts).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> chatRoomMembers, Throwable throwable) throws Exception {
                 if (CollectionUtils.isEmpty(chatRoomMembers)) {
@@ -1527,7 +1527,7 @@ public final class IMNetEaseManager {
 
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
-        fetchRoomMembersByIds(accounts).a(new BiConsumer<List<ChatRoomMember>, Throwable>() {
+        fetchRoomMembersByIds(accounts).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> chatRoomMembers, Throwable throwable) throws Exception {
                 if (CollectionUtils.isEmpty(chatRoomMembers)) {
@@ -1568,7 +1568,7 @@ public final class IMNetEaseManager {
      * @param isSet    true:加入黑名单, false:移除黑名单
      * @param callBack
      */
-    public void markBlackListBySdk(final String roomId, final String account, final boolean isSet, final CallBack<ChatRoomMember> callBack) {
+    public void markBlackListBySdk(final String roomId, final String account, final boolean isSet, final ResultCallback<ChatRoomMember> callBack) {
         InvocationFuture<ChatRoomMember> invocationFuture = NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(isSet, new MemberOption(roomId, account));
         invocationFuture.setCallback(new RequestCallback<ChatRoomMember>() {
             @Override
@@ -1606,7 +1606,7 @@ public final class IMNetEaseManager {
      * @param callBack
      */
     @Deprecated
-    public void markManagerListBySdk(final String roomId, final String account, final boolean isSet, final CallBack<ChatRoomMember> callBack) {
+    public void markManagerListBySdk(final String roomId, final String account, final boolean isSet, final ResultCallback<ChatRoomMember> callBack) {
         InvocationFuture<ChatRoomMember> invocationFuture = NIMClient.getService(ChatRoomService.class).markChatRoomManager(isSet, new MemberOption(roomId, account));
         invocationFuture.setCallback(new RequestCallback<ChatRoomMember>() {
 
@@ -1647,7 +1647,7 @@ public final class IMNetEaseManager {
      * @param callBack
      */
     @SuppressLint("CheckResult")
-    public void downMicroPhoneByApi(int position, CallBack<String> callBack) {
+    public void downMicroPhoneByApi(int position, ResultCallback<String> callBack) {
 
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoomInfo == null) {
@@ -1655,7 +1655,7 @@ public final class IMNetEaseManager {
         }
         mRoomBaseModel
                 .downMicroPhoneApi(position, currentRoomInfo.getUid())
-                .a(new Consumer<ServiceResult<Integer>>() {
+                .subscribe(new Consumer<ServiceResult<Integer>>() {
                     @Override
                     public void accept(ServiceResult<Integer> integerServiceResult) throws Exception {
                         if (integerServiceResult.isSuccess()) {
@@ -1688,7 +1688,7 @@ public final class IMNetEaseManager {
         if (currentRoomInfo == null) {
             return;
         }
-        mRoomBaseModel.kickMicroPhoneApi(micUid, currentRoomInfo.getUid(), mPostion).k();
+        mRoomBaseModel.kickMicroPhoneApi(micUid, currentRoomInfo.getUid(), mPostion).subscribe();
     }
 
     /**
@@ -1702,9 +1702,9 @@ public final class IMNetEaseManager {
             return null;
         }
         downMicroPhoneByApi(position, null);
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             emitter.onSuccess("下麦回调成功");
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -1740,7 +1740,7 @@ public final class IMNetEaseManager {
      */
     public Single<String> markBlackListBySdk(String roomId, String account, boolean isSet) {
 
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             InvocationFuture<ChatRoomMember> invocationFuture = NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(isSet, new MemberOption(roomId, account));
             RequestResult requestResult = NIMClient.syncRequest(invocationFuture);
             if (requestResult.exception != null) {
@@ -1750,7 +1750,7 @@ public final class IMNetEaseManager {
             } else {
                 emitter.onSuccess("黑名单处理回调成功");
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -1764,10 +1764,10 @@ public final class IMNetEaseManager {
      * @desc 房间管理员
      */
     @SuppressLint("CheckResult")
-    public void markBlackListByApi(long uid, boolean isSet, CallBack<Long> callBack) {
+    public void markBlackListByApi(long uid, boolean isSet, ResultCallback<Long> callBack) {
         mRoomBaseModel
                 .updateBlacklist(uid, isSet)
-                .a(new Consumer<ServiceResult<Integer>>() {
+                .subscribe(new Consumer<ServiceResult<Integer>>() {
                     @Override
                     public void accept(ServiceResult<Integer> integerServiceResult) throws Exception {
                         if (!integerServiceResult.isSuccess()) {
@@ -1800,10 +1800,10 @@ public final class IMNetEaseManager {
      * @desc 房间管理员
      */
     @SuppressLint("CheckResult")
-    public void updateManagerByApi(long uid, boolean isSet, CallBack<Long> callBack) {
+    public void updateManagerByApi(long uid, boolean isSet, ResultCallback<Long> callBack) {
         mRoomBaseModel
                 .updateManager(uid, isSet)
-                .a(new Consumer<ServiceResult<Integer>>() {
+                .subscribe(new Consumer<ServiceResult<Integer>>() {
                     @Override
                     public void accept(ServiceResult<Integer> integerServiceResult) throws Exception {
                         if (integerServiceResult.isSuccess()) {
@@ -1841,7 +1841,7 @@ public final class IMNetEaseManager {
     public void kickRoomByApi(long uid) {
 
         mRoomBaseModel.kickRoom(uid)
-                .a(new Consumer<ServiceResult<Integer>>() {
+                .subscribe(new Consumer<ServiceResult<Integer>>() {
                     @Override
                     public void accept(ServiceResult<Integer> integerServiceResult) throws Exception {
                         if (!integerServiceResult.isSuccess()) {
@@ -1866,7 +1866,7 @@ public final class IMNetEaseManager {
      * @return
      */
     public Single<String> kickMemberFromRoomBySdk(long roomId, long uid, Map<String, Object> notifyExtension) {
-        return Single.a(new SingleOnSubscribe<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 NIMChatRoomSDK.getChatRoomService().kickMember(String.valueOf(roomId), String.valueOf(uid), notifyExtension).setCallback(new RequestCallback<Void>() {
@@ -1886,7 +1886,7 @@ public final class IMNetEaseManager {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1957,7 +1957,7 @@ public final class IMNetEaseManager {
      */
     @Deprecated
     public Single<Boolean> updateQueueEx(long roomId, int micPosition, String value) {
-        return Single.a(new SingleOnSubscribe<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 NIMChatRoomSDK.getChatRoomService().updateQueueEx(String.valueOf(roomId), String.valueOf(micPosition), value, true).setCallback(new RequestCallback<Void>() {
@@ -1977,7 +1977,7 @@ public final class IMNetEaseManager {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -1990,7 +1990,7 @@ public final class IMNetEaseManager {
         }
         boolean requestAction = AvRoomDataManager.get().isOnMic(uid) && !(AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin());
 
-        mRoomBaseModel.inviteMicroPhoneApi(uid,roomInfo.getUid(),postion).k();
+        mRoomBaseModel.inviteMicroPhoneApi(uid,roomInfo.getUid(),postion).subscribe();
     }
 
 
@@ -2004,10 +2004,10 @@ public final class IMNetEaseManager {
     public Single<ChatRoomMessage> inviteMicroPhoneBySdk(long uid, int postion) {
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
 
-        return Single.a(new SingleOnSubscribe<ChatRoomMessage>() {
+        return Single.create(new SingleOnSubscribe<ChatRoomMessage>() {
             @Override
             public void subscribe(SingleEmitter<ChatRoomMessage> emitter) throws Exception {
                 RoomQueueMsgAttachment roomQueueMsgAttachment = new RoomQueueMsgAttachment(8, 81);
@@ -2015,7 +2015,7 @@ public final class IMNetEaseManager {
                 roomQueueMsgAttachment.micPosition = postion;
                 emitter.onSuccess(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), roomQueueMsgAttachment));
             }
-        }).b(Schedulers.b()).c(Schedulers.b()).a(new Predicate<ChatRoomMessage>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).filter(new Predicate<ChatRoomMessage>() {
             @Override
             public boolean test(ChatRoomMessage message) throws Exception {
                 boolean requestAction = AvRoomDataManager.get().isOnMic(uid) && !(AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin());
@@ -2023,7 +2023,7 @@ public final class IMNetEaseManager {
 
                 return !requestAction && micPostion != Integer.MIN_VALUE;
             }
-        }).b().a(new Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
+        }).toSingle().flatMap(new Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
 
 
             @Override
@@ -2059,7 +2059,7 @@ public final class IMNetEaseManager {
             String newLv = NobleUtil.getResource("level", roomQueueInfo.mChatRoomMember);
             String nobleName = NobleUtil.getNobleName(newLv);
             if (!NobleUtil.canKickMicroOrNot(newLv)) {
-                return Single.a(new Exception(nobleName + "不能被踢下麦"));
+                return Single.error(new Exception(nobleName + "不能被踢下麦"));
             }
         }
 
@@ -2073,17 +2073,17 @@ public final class IMNetEaseManager {
     public Single<ChatRoomMessage> sendNobleInRoomMsgBySdk(final NobleInfo nobleInfo, final String nick, final long uid) {
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
 
-        return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             NobleAttachment nobleAttachment = new NobleAttachment(14, 141);
             nobleAttachment.uid = uid;
             nobleAttachment.nick = nick;
             nobleAttachment.nobleInfo = nobleInfo;
             emitter.onSuccess(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), nobleAttachment));
-        }).b(Schedulers.b()).c(Schedulers.b()).a((Predicate<ChatRoomMessage>) message -> nobleInfo != null && !TextUtils.isEmpty(nick) && uid != 0)
-                .b().a((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) message -> sendChatRoomMessage(message, false));
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).filter((Predicate<ChatRoomMessage>) message -> nobleInfo != null && !TextUtils.isEmpty(nick) && uid != 0)
+                .toSingle().flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) message -> sendChatRoomMessage(message, false));
     }
 
 
@@ -2097,9 +2097,9 @@ public final class IMNetEaseManager {
         long roomId = manager.mCurrentRoomInfo.getRoomId();
         if (roomId != 0) {
             queryRoomMicInfo(String.valueOf(roomId))
-                    .b((Function<List<Entry<String, String>>, List>) entries -> dealMicMemberFromIMNet(entries))
-                    .a((Function) (Function<List, ObservableSource>) strings -> dealMicChatRoomMemberFromIMNet(strings))
-                    .d(new Consumer<SparseArray<RoomQueueInfo>>() {
+                    .map((Function<List<Entry<String, String>>, List>) entries -> dealMicMemberFromIMNet(entries))
+                    .flatMap((Function) (Function<List, ObservableSource>) strings -> dealMicChatRoomMemberFromIMNet(strings))
+                    .subscribe(new Consumer<SparseArray<RoomQueueInfo>>() {
                         @Override
                         public void accept(SparseArray<RoomQueueInfo> roomQueueInfoSparseArray) throws Exception {
                             noticeAllMicroUpdate();
@@ -2111,7 +2111,7 @@ public final class IMNetEaseManager {
     }
 
     private Observable<List<Entry<String, String>>> queryRoomMicInfo(final String roomId) {
-        return Observable.a(new ObservableOnSubscribe<List<Entry<String, String>>>() {
+        return Observable.create(new ObservableOnSubscribe<List<Entry<String, String>>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Entry<String, String>>> e) throws Exception {
                 NIMChatRoomSDK.getChatRoomService().fetchQueue(roomId).setCallback(new RequestCallback<List<Entry<String, String>>>() {
@@ -2133,7 +2133,7 @@ public final class IMNetEaseManager {
                     }
                 });
             }
-        }).b(Schedulers.a()).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation());
     }
 
     private List<String> dealMicMemberFromIMNet(List<Entry<String, String>> entries) {
@@ -2181,17 +2181,17 @@ public final class IMNetEaseManager {
     private Observable<SparseArray<RoomQueueInfo>> dealMicChatRoomMemberFromIMNet(List<String> accounts) {
 
         if (CollectionUtils.isEmpty(accounts)) {
-            return Observable.a(AvRoomDataManager.get().getmMicQueueMemberMap());
+            return Observable.just(AvRoomDataManager.get().getmMicQueueMemberMap());
         }
 
         return get().fetchRoomMembersByIds(accounts)
-                .a(AndroidSchedulers.mainThread())
-                .a((Function) (Function<List<ChatRoomMember>, SingleSource>) chatRoomMembers -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function) (Function<List<ChatRoomMember>, SingleSource>) chatRoomMembers -> {
                     for (ChatRoomMember member : chatRoomMembers) {
                         AvRoomDataManager.get().updateQueueChatRoomMemberExtension(member);
                     }
-                    return Single.a(AvRoomDataManager.get().getmMicQueueMemberMap());
-                }).d();
+                    return Single.just(AvRoomDataManager.get().getmMicQueueMemberMap());
+                }).toObservable();
     }
 
 
@@ -2201,17 +2201,17 @@ public final class IMNetEaseManager {
     public Single<ChatRoomMessage> sendCarPlayRoomMsgBySdk(final CarInfo carInfo, final long mTheUserId, final String mUserNick) {
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
 
-        return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             CarAttachment carAttachment = new CarAttachment(15, 159);
             carAttachment.uid = mTheUserId;
             carAttachment.nick = mUserNick;
             carAttachment.effect = carInfo.getEffect();
             emitter.onSuccess(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), carAttachment));
-        }).b(Schedulers.b()).c(Schedulers.b()).a((Predicate<ChatRoomMessage>) message -> carInfo != null && !TextUtils.isEmpty(mUserNick) && mTheUserId != 0)
-                .b().a((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) message -> sendChatRoomMessage(message, false));
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).filter((Predicate<ChatRoomMessage>) message -> carInfo != null && !TextUtils.isEmpty(mUserNick) && mTheUserId != 0)
+                .toSingle().flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) message -> sendChatRoomMessage(message, false));
     }
 
 
@@ -2224,15 +2224,15 @@ public final class IMNetEaseManager {
 
         //更新用户红包数量变化
         final long uid = AuthModel.get().getCurrentUid();
-        PayModel.get().getWalletInfo(uid).b();
+        PayModel.get().getWalletInfo(uid).subscribe();
 
         //自动点赞送红包人
         if (uid != attachment.getUid()) {
             PraiseModel.get()
                     .isPraised(uid, attachment.getUid())
-                    .e(aBoolean -> {
+                    .subscribe(aBoolean -> {
                         if (!aBoolean) {//如果没有点赞
-                            PraiseModel.get().praise(attachment.getUid(), true).b();
+                            PraiseModel.get().praise(attachment.getUid(), true).subscribe();
                         }
                     });
         }
@@ -2240,9 +2240,9 @@ public final class IMNetEaseManager {
         if (uid != attachment.getRoomUid() && attachment.getRoomUid() != attachment.getUid()) {
             PraiseModel.get()
                     .isPraised(uid, attachment.getRoomUid())
-                    .e(aBoolean -> {
+                    .subscribe(aBoolean -> {
                         if (!aBoolean) {//如果没有点赞
-                            PraiseModel.get().praise(attachment.getRoomUid(), true).b();
+                            PraiseModel.get().praise(attachment.getRoomUid(), true).subscribe();
                         }
                     });
         }
@@ -2262,7 +2262,7 @@ public final class IMNetEaseManager {
         oldAttachment.setUid(attachment.getUid());
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", oldAttachment);
 
-        get().sendChatRoomMessage(message, new CallBack<ChatRoomMessage>() {
+        get().sendChatRoomMessage(message, new ResultCallback<ChatRoomMessage>() {
             @Override
             public void onSuccess(ChatRoomMessage data) {
                 addMessagesImmediately(message);
@@ -2288,7 +2288,7 @@ public final class IMNetEaseManager {
         }
 
         final List<ChatRoomMember> chatRoomMembers = new ArrayList<>(10);
-        return Single.a((SingleOnSubscribe<Object>) emitter -> {
+        return Single.create((SingleOnSubscribe<Object>) emitter -> {
 
             //1. 处理sender的扩展信息
             ChatRoomMember member = AvRoomDataManager.get().getChatRoomMember(message.getFromAccount());
@@ -2314,15 +2314,15 @@ public final class IMNetEaseManager {
             }
             emitter.onSuccess(chatRoomMembers);
 
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a((Function) (Function<List, SingleSource>) chatRoomMembers1
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap((Function) (Function<List, SingleSource>) chatRoomMembers1
                 -> {
             if (!CollectionUtils.isEmpty(accounts)) {
                 return fetchRoomMembersByIds(accounts);
             }
-            return Single.a(chatRoomMembers1);
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Function) (Function<List, SingleSource>) chatRoomMemberList -> {
+            return Single.just(chatRoomMembers1);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function) (Function<List, SingleSource>) chatRoomMemberList -> {
 
                     chatRoomMembers.addAll(chatRoomMemberList);
                     Map<String, Object> remoteExtension = new HashMap<>();
@@ -2346,7 +2346,7 @@ public final class IMNetEaseManager {
                     message.setRemoteExtension(remoteExtension);
 
 
-                    return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+                    return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
                         NIMChatRoomSDK.getChatRoomService().sendMessage(message, resend).setCallback(new RequestCallback<Void>() {
                             @Override
                             public void onSuccess(Void param) {
@@ -2371,12 +2371,12 @@ public final class IMNetEaseManager {
                         });
                     });
 
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
     public Single<Boolean> sendMessage(final IMMessage message) {
-        return Single.a((SingleOnSubscribe<Boolean>) emitter -> {
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             NIMClient.getService(MsgService.class).sendMessage(message, true).setCallback(new RequestCallback<Void>() {
                 @Override
                 public void onSuccess(Void param) {
@@ -2396,8 +2396,8 @@ public final class IMNetEaseManager {
         });
     }
 
-    public void sendChatRoomMessage(final ChatRoomMessage message, final CallBack<ChatRoomMessage> callBack) {
-        get().sendChatRoomMessage(message, false).a(new BiConsumer<ChatRoomMessage, Throwable>() {
+    public void sendChatRoomMessage(final ChatRoomMessage message, final ResultCallback<ChatRoomMessage> callBack) {
+        get().sendChatRoomMessage(message, false).subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
             @Override
             public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                 if (callBack != null) {
@@ -2442,9 +2442,9 @@ public final class IMNetEaseManager {
         attachment.setInfo(info);
         IMMessage imMessage = MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionTypeEnumValue), attachment);
         sendMessage(imMessage)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -2471,9 +2471,9 @@ public final class IMNetEaseManager {
         attachment.setInfo(inAppSharingInfo);
         IMMessage imMessage = MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionTypeEnumValue), attachment);
         sendMessage(imMessage)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -2494,9 +2494,9 @@ public final class IMNetEaseManager {
         attachment.setInfo(info);
         IMMessage imMessage = MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionTypeEnumValue), attachment);
         sendMessage(imMessage)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
         ShareModel.get().reportShareVoiceData(true, worksInfo.getId(), null);
     }
@@ -2520,9 +2520,9 @@ public final class IMNetEaseManager {
         attachment.setInfo(info);
         IMMessage imMessage = MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionTypeEnumValue), attachment);
         sendMessage(imMessage)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -2535,9 +2535,9 @@ public final class IMNetEaseManager {
         attachment.setLuckyMoneyInfo(luckyMoneyInfo);
         IMMessage imMessage = MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionTypeEnumValue), attachment);
         sendMessage(imMessage)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
         MessageListPanelHelper.getInstance().notifyAddMessage(imMessage);
     }
@@ -2552,9 +2552,9 @@ public final class IMNetEaseManager {
         attachment.setLuckyMoneyInfo(luckyMoneyInfo);
         IMMessage imMessage = MessageBuilder.createCustomMessage(sessionId, SessionType.get(sessionTypeEnumValue), attachment);
         sendMessage(imMessage)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
         MessageListPanelHelper.getInstance().notifyAddMessage(imMessage);
     }

@@ -4,24 +4,24 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.medal.bean.Medal;
 import com.priderex.xchat_android_core.medal.bean.UserMedalResponse;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface IMedalApi {
 
     /**
      * 获取用户勋章列表
      */
-    @f(a = "/glory/getList")
-    y<ServiceResult<UserMedalResponse>> getList(@t(a = "targetUid") long targetUid);
+    @GET("/glory/getList")
+    Single<ServiceResult<UserMedalResponse>> getList(@Query("targetUid") long targetUid);
 
     /**
      * 获取勋章详细列表
      */
-    @f(a = "/glory/getDetailList")
-    y<ServiceResult<List<Medal>>> getDetailList(@t(a = "catalogId") Integer catalogId);
+    @GET("/glory/getDetailList")
+    Single<ServiceResult<List<Medal>>> getDetailList(@Query("catalogId") Integer catalogId);
 }

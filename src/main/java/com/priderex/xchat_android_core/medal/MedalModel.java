@@ -4,9 +4,9 @@ import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.medal.bean.Medal;
 import com.priderex.xchat_android_core.medal.bean.UserMedalResponse;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class MedalModel extends BaseModel {
     private final IMedalApi api;
 
     private MedalModel() {
-        api = a_2.a(IMedalApi.class);
+        api = RxNet.create(IMedalApi.class);
     }
 
     /**
@@ -38,18 +38,18 @@ public class MedalModel extends BaseModel {
     /**
      * The result goes through RxHelper's bean handler first, then its scheduler handler.
      */
-    public y<UserMedalResponse> getList(long targetUid) {
+    public Single<UserMedalResponse> getList(long targetUid) {
         return api.getList(targetUid)
-                    .a(RxHelper.handleBeanData())
-                    .a(RxHelper.handleSchedulers());
+                    .compose(RxHelper.handleBeanData())
+                    .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * A List payload uses the list handler instead of the bean handler.
      */
-    public y<List<Medal>> getDetailList(Integer catalogId) {
+    public Single<List<Medal>> getDetailList(Integer catalogId) {
         return api.getDetailList(catalogId)
-                    .a(RxHelper.handleListData())
-                    .a(RxHelper.handleSchedulers());
+                    .compose(RxHelper.handleListData())
+                    .compose(RxHelper.handleSchedulers());
     }
 }

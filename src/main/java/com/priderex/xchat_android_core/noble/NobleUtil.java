@@ -94,7 +94,7 @@ public class NobleUtil {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         GlideApp.with(imageView.getContext())
                 .load(resurl)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(placeholder)
                 .dontTransform()
                 .into(imageView);
@@ -585,7 +585,7 @@ public class NobleUtil {
         } else {
             GlideApp.with(view.getContext())
                     .load(readurl)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .dontTransform()
                     .into(new ViewTarget<View, Drawable>(view) {
                         @Override

@@ -6,7 +6,7 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.pay.bean.ChargeResultBean;
 import com.priderex.xchat_android_core.pay.bean.WalletInfo;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import io.reactivex.Single;
 
@@ -39,7 +39,7 @@ public interface IPayModel extends IModel {
 
     Single<ChargeResultBean> getChargeList(int channelType);
 
-    Single<l> requestCharge(Context context, String chargeProdId, String payChannel);
+    Single<JsonObject> requestCharge(Context context, String chargeProdId, String payChannel);
 
     Single<Integer> requestCDKeyCharge(String cdKey);
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-import com.chinaums.pppay.a.b;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.priderex.xchat_android_core.pay.event.UMSWXCallBack;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -81,7 +81,7 @@ public class NewWechatHandlerActivity extends WechatHandlerActivity implements I
                     EventBus.getDefault().post(new UMSWXCallBack("充值失败",  true));
                 }
                 // 将回调结果交给银联商务 SDK 处理
-                b.a(BasicConfig.INSTANCE.getAppContext()).a().a(this, baseResp);
+                UnifyPayPlugin.getInstance(BasicConfig.INSTANCE.getAppContext()).getWXListener().onResponse(this, baseResp);
 
                 finish();
             }

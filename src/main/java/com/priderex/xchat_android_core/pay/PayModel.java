@@ -22,7 +22,7 @@ import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.net.retrofit.ApiFactory;
 import com.priderex.xchat_android_library.rxbus.RxBus;
 import com.priderex.xchat_android_library.utils.NetworkUtils;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -179,7 +179,7 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
     @Override
-    public Single<l> requestCharge(Context context, String chargeProdId, String payChannel) {
+    public Single<JsonObject> requestCharge(Context context, String chargeProdId, String payChannel) {
         return api.requestCharge(
                 String.valueOf(AuthModel.get().getCurrentUid()),
                 chargeProdId,
@@ -345,7 +345,7 @@ public class PayModel extends BaseModel implements IPayModel {
          * @return result
          */
         @POST("/charge/apply")
-        Single<ServiceResult<l>> requestCharge(
+        Single<ServiceResult<JsonObject>> requestCharge(
                 @Query("uid") String uid,
                 @Query("chargeProdId") String chargeProdId,
                 @Query("payChannel") String payChannel,

@@ -10,9 +10,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chinaums.pppay.a.a;
-import com.chinaums.pppay.a.c;
-import com.czt.composeaudio.c.b;
+import com.chinaums.pppay.unify.UnifyPayListener;
+import com.chinaums.pppay.unify.UnifyPayRequest;
+import android.support.v4.content.ContextCompat;
 import com.priderex.xchat_android_core.R;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.pay.bean.NotRealNameYetException;
@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable;
  * Launched for result by start(). Depending on the channel it requests a payment order and answers
  * through back() with a PaymentResult. There is no transition animation on entry.
  */
-public class PaymentActivity extends Activity implements a, IPaymentView {
+public class PaymentActivity extends Activity implements UnifyPayListener, IPaymentView {
 
     private final static String TAG = "PaymentActivity1111";
     public static final int REQUEST_CODE_PAY = 1000;//请求充值
@@ -92,12 +92,12 @@ public class PaymentActivity extends Activity implements a, IPaymentView {
         TextView tv = new TextView(this);
         tv.setText("加载中...");
         tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(b.a(R.color.white));
-        tv.setBackgroundColor(b.a(R.color.color_black_000000_88_transparent));
+        tv.setTextColor(ContextCompat.getColor(this, R.color.white));
+        tv.setBackgroundColor(ContextCompat.getColor(this, R.color.color_black_000000_88_transparent));
         setContentView(tv);
 
         // 注册银联支付结果回调
-        com.chinaums.pppay.a.b.a(BasicConfig.INSTANCE.getAppContext()).a((a) this);
+        com.chinaums.pppay.unify.UnifyPayPlugin.getInstance(BasicConfig.INSTANCE.getAppContext()).setListener((UnifyPayListener) this);
         // A null channel returns without finishing, and only the loading text stays on screen. The
         // switch below cannot take null.
         if (channel == null)
@@ -131,7 +131,7 @@ public class PaymentActivity extends Activity implements a, IPaymentView {
 
     @Override protected void onDestroy() {
         // Passing null reverses the registration made in onCreate.
-        com.chinaums.pppay.a.b.a(BasicConfig.INSTANCE.getAppContext()).a((a) null);
+        com.chinaums.pppay.unify.UnifyPayPlugin.getInstance(BasicConfig.INSTANCE.getAppContext()).setListener((UnifyPayListener) null);
         if (api != null)
             api.unregisterApp();
         // Disposing drops the pending UMS subscriptions, so their callbacks cannot call back()
@@ -157,11 +157,11 @@ public class PaymentActivity extends Activity implements a, IPaymentView {
         Disposable subscribe = AliPayModel.get().requestUmspayApply( "ums_alipay", uid, chargeProdId, chargeExpandOne, chargeExpandTwo)
                 .subscribe((payInfo, throwable) -> {
                     if (throwable == null) {
-                        c paymentInfo = new c();
+                        UnifyPayRequest paymentInfo = new UnifyPayRequest();
                         // 支付方式 02:支付宝
-                        paymentInfo.b = "02";
-                        paymentInfo.a = payInfo;
-                        com.chinaums.pppay.a.b.a(BasicConfig.INSTANCE.getAppContext()).a(paymentInfo);
+                        paymentInfo.payChannel = "02";
+                        paymentInfo.payData = payInfo;
+                        com.chinaums.pppay.unify.UnifyPayPlugin.getInstance(BasicConfig.INSTANCE.getAppContext()).sendPayRequest(paymentInfo);
                         // Returns "0" as soon as the order is handed over, before the payment
                         // outcome is known. onResult reports that outcome separately.
                         back("0","");
@@ -280,11 +280,11 @@ public class PaymentActivity extends Activity implements a, IPaymentView {
         Disposable subscribe = AliPayModel.get().requestUmspayApply( "ums_wx", uid, chargeProdId, chargeExpandOne, chargeExpandTwo)
                 .subscribe((payInfo, throwable) -> {
                     if (throwable == null) {
-                        c paymentInfo = new c();
+                        UnifyPayRequest paymentInfo = new UnifyPayRequest();
                         // 支付方式 01:微信
-                        paymentInfo.b = "01";
-                        paymentInfo.a = payInfo;
-                        com.chinaums.pppay.a.b.a(BasicConfig.INSTANCE.getAppContext()).a(paymentInfo);
+                        paymentInfo.payChannel = "01";
+                        paymentInfo.payData = payInfo;
+                        com.chinaums.pppay.unify.UnifyPayPlugin.getInstance(BasicConfig.INSTANCE.getAppContext()).sendPayRequest(paymentInfo);
                         back("0", "");
                     } else {
                         if (throwable instanceof NotRealNameYetException) {

@@ -4,7 +4,7 @@ import cn.sharesdk.framework.Platform;
 
 import com.priderex.xchat_android_core.web.bean.WebJsBeanInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Each share call returns a y<String> rather than acting directly. Only reportShareVoiceData
@@ -12,7 +12,7 @@ import io.reactivex.y;
  */
 public interface IShareModel {
 
-    y<String> shareH5(WebJsBeanInfo.DataBean dataBean, Platform platform, boolean isBid);
+    Single<String> shareH5(WebJsBeanInfo.DataBean dataBean, Platform platform, boolean isBid);
 
 
     /**
@@ -21,20 +21,20 @@ public interface IShareModel {
      * @param platform 分享渠道
      * @param voiceId  声音的唯一id
      */
-    y<String> shareVoice(Platform platform, String voiceId, String title, String imgUrl);
+    Single<String> shareVoice(Platform platform, String voiceId, String title, String imgUrl);
 
-    y<String> shareFamilyTeam(Platform platform, String familyTeamId, String title, String content);
+    Single<String> shareFamilyTeam(Platform platform, String familyTeamId, String title, String content);
 
-    y<String> shareFamily(Platform platform, String familyId, String title, String url);
+    Single<String> shareFamily(Platform platform, String familyId, String title, String url);
 
-    y<String> shareH5(WebJsBeanInfo.DataBean dataBean, Platform platform);
+    Single<String> shareH5(WebJsBeanInfo.DataBean dataBean, Platform platform);
 
-    y<String> shareRoom(Platform platform, long roomId, String webUrl);
+    Single<String> shareRoom(Platform platform, long roomId, String webUrl);
 
     /**
      * Differs from the overload above only by the trailing flag, as shareH5 does with isBid.
      */
-    y<String> shareRoom(Platform platform, long roomId, String webUrl, boolean isWeb);
+    Single<String> shareRoom(Platform platform, long roomId, String webUrl, boolean isWeb);
 
     void reportShareVoiceData(boolean isShareH5, String voiceId, Platform platform);
 

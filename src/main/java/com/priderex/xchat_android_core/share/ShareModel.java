@@ -25,22 +25,22 @@ import com.priderex.xchat_android_core.statistic.StatUtil;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.web.bean.WebJsBeanInfo;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
-import io.reactivex.ab;
-import io.reactivex.android.b.a;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class ShareModel extends BaseModel implements IShareModel {
-    private final Api api = a_2.a(Api.class);
+    private final Api api = RxNet.create(Api.class);
 
     private String shareHost = "http://share-host.example";
 
@@ -60,15 +60,15 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public y<String> shareH5(WebJsBeanInfo.DataBean webViewInfo, Platform platform) {
+    public Single<String> shareH5(WebJsBeanInfo.DataBean webViewInfo, Platform platform) {
         return shareH5(webViewInfo, platform, false);
     }
 
     @Override
-    public y<String> shareH5(WebJsBeanInfo.DataBean webViewInfo, Platform platform, boolean https) {
-        return y.a(new ab<String>() {
+    public Single<String> shareH5(WebJsBeanInfo.DataBean webViewInfo, Platform platform, boolean https) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(z<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 if (webViewInfo == null || platform == null) {
                     return;
                 }
@@ -144,15 +144,15 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public y<String> shareRoom(Platform platform, long uid, String roomName) {
+    public Single<String> shareRoom(Platform platform, long uid, String roomName) {
         return shareRoom(platform, uid, roomName, false);
     }
 
     @Override
-    public y<String> shareRoom(Platform platform, long uid, String roomName, boolean https) {
-        return y.a(new ab<String>() {
+    public Single<String> shareRoom(Platform platform, long uid, String roomName, boolean https) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(z<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(uid);
                 // When the room owner's info is not cached, or platform is null, the subscribe
                 // body returns before anything is shared.
@@ -223,16 +223,16 @@ public class ShareModel extends BaseModel implements IShareModel {
         api.getShareRedPacket(String.valueOf(AuthModel.get().getCurrentUid()),
                 targetUid, String.valueOf(platformType), shareType + "",
                 shareUrl, AuthModel.get().getTicket())
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .b();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override
-    public y<String> shareFamily(Platform platform, String id, String icon, String name) {
-        return y.a(new ab<String>() {
+    public Single<String> shareFamily(Platform platform, String id, String icon, String name) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(z<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 String shareFamilyHost = shareHost + "/qm/modules/share/share_family.html";
 
                 Platform.ShareParams shareParams = new Platform.ShareParams();
@@ -274,10 +274,10 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public y<String> shareFamilyTeam(Platform platform, String id, String icon, String name) {
-        return y.a(new ab<String>() {
+    public Single<String> shareFamilyTeam(Platform platform, String id, String icon, String name) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(z<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 // This builds the same page, texts and report as shareFamily.
                 String shareFamilyHost = shareHost + "/qm/modules/share/share_family.html";
 
@@ -326,10 +326,10 @@ public class ShareModel extends BaseModel implements IShareModel {
      * @param title    分享的文案
      */
     @Override
-    public y<String> shareVoice(Platform platform, String worksId, String imgUrl, String title) {
+    public Single<String> shareVoice(Platform platform, String worksId, String imgUrl, String title) {
         // There is no null check on platform or the other arguments here, unlike shareH5 and
         // shareRoom.
-        return y.a(emitter -> {
+        return Single.create(emitter -> {
             String shareTitle = "——来自Lumo语音情感社";
 
             // Concatenating with "" turns a null title into the text "null" instead of passing
@@ -408,9 +408,9 @@ public class ShareModel extends BaseModel implements IShareModel {
                 worksId,
                 AuthModel.get().getTicket(),
                 platformType)
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .b();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -434,7 +434,7 @@ public class ShareModel extends BaseModel implements IShareModel {
         attachment.setTargetNick(shareUser.getNick());
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(currentRoomInfo.getRoomId()), attachment);
         // Only a non-null sent message is handed to addMessagesImmediately.
-        IMNetEaseManager.get().sendChatRoomMessage(message, true).e(chatRoomMessage -> {
+        IMNetEaseManager.get().sendChatRoomMessage(message, true).subscribe(chatRoomMessage -> {
             if (chatRoomMessage == null)
                 return;
             IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
@@ -445,8 +445,8 @@ public class ShareModel extends BaseModel implements IShareModel {
      * The URL is shared exactly as given, with no shareUid appended, and no report is sent on
      * success.
      */
-    public y<String> shareWebPage(Platform platform, String shareTitle, String shareBody, String imgUrl, String shareUrl) {
-        return y.a(emitter -> {
+    public Single<String> shareWebPage(Platform platform, String shareTitle, String shareBody, String imgUrl, String shareUrl) {
+        return Single.create(emitter -> {
 
             Platform.ShareParams shareParams = new Platform.ShareParams();
 
@@ -497,19 +497,19 @@ public class ShareModel extends BaseModel implements IShareModel {
      */
     interface Api {
 
-        @o(a = "/usershare/save")
-        y<ShareRedPacketResult> getShareRedPacket(@t(a = "uid") String uid,
-                                                  @t(a = "targetUid") String targetUid,
-                                                  @t(a = "shareType") String shareType,
-                                                  @t(a = "sharePageId") String sharePageId,
-                                                  @t(a = "shareUrl") String shareUrl,
-                                                  @t(a = "ticket") String ticket);
+        @POST("/usershare/save")
+        Single<ShareRedPacketResult> getShareRedPacket(@Query("uid") String uid,
+                                                  @Query("targetUid") String targetUid,
+                                                  @Query("shareType") String shareType,
+                                                  @Query("sharePageId") String sharePageId,
+                                                  @Query("shareUrl") String shareUrl,
+                                                  @Query("ticket") String ticket);
 
-        @o(a = "/works/share")
-        y<ServiceResult<Object>> reportShareVoiceData(@t(a = "uid") long uid,
-                                                      @t(a = "worksId") String worksId,
-                                                      @t(a = "ticket") String ticket,
-                                                      @t(a = "platform") int platform);
+        @POST("/works/share")
+        Single<ServiceResult<Object>> reportShareVoiceData(@Query("uid") long uid,
+                                                      @Query("worksId") String worksId,
+                                                      @Query("ticket") String ticket,
+                                                      @Query("platform") int platform);
     }
 
     /**

@@ -6,17 +6,17 @@ import com.priderex.xchat_android_core.bean.response.result.FansListResult;
 import com.priderex.xchat_android_core.user.bean.AttentionInfo;
 import com.priderex.xchat_android_core.user.bean.FansListInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.android.b.a;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 关注页面model
@@ -24,7 +24,7 @@ import retrofit2.b.t;
 public class AttentionModel extends BaseModel implements IAttentionModel {
 
     private static final String TAG = "AttentionModel";
-    private final Api api = a_2.a(Api.class);
+    private final Api api = RxNet.create(Api.class);
 
     /**
      * Holder idiom: the single instance is created on the first call to get(), and JVM class
@@ -44,41 +44,41 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
      * paging.
      */
     interface Api {
-        @f(a = "/fans/following")
-        y<AttentionListResult> getAllFans(@t(a = "uid") String uid,
-                                          @t(a = "pageSize") String pageSize,
-                                          @t(a = "pageNo") String pageNo);
+        @GET("/fans/following")
+        Single<AttentionListResult> getAllFans(@Query("uid") String uid,
+                                          @Query("pageSize") String pageSize,
+                                          @Query("pageNo") String pageNo);
 
-        @f(a = "/fans/fanslist")
-        y<FansListResult> getFansList(@t(a = "uid") String uid,
-                                      @t(a = "pageNo") String pageNo,
-                                      @t(a = "pageSize") String pageSize);
+        @GET("/fans/fanslist")
+        Single<FansListResult> getFansList(@Query("uid") String uid,
+                                      @Query("pageNo") String pageNo,
+                                      @Query("pageSize") String pageSize);
     }
 
     @Override
-    public y<List<AttentionInfo>> getAttentionList(long uid, int page, int size) {
+    public Single<List<AttentionInfo>> getAttentionList(long uid, int page, int size) {
         // Arguments follow getAllFans' order, so size is passed before page.
         return api.getAllFans(String.valueOf(uid), String.valueOf(size), String.valueOf(page))
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<AttentionListResult, ac<? extends List<AttentionInfo>>>)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<AttentionListResult, SingleSource<? extends List<AttentionInfo>>>)
                         result -> {
                             // A failed result becomes an error carrying the server message, so
                             // only successful data reaches subscribers.
                             if (result.isSuccess()) {
-                                return y.a(result.getData());
+                                return Single.just(result.getData());
                             } else {
-                                return y.a(new Throwable(result.getMessage()));
+                                return Single.error(new Throwable(result.getMessage()));
                             }
                         });
     }
 
     @Override
-    public y<FansListInfo> getFansList(long uid, int pageNo, int pageSize) {
+    public Single<FansListInfo> getFansList(long uid, int pageNo, int pageSize) {
         // Page number goes before size here, matching getFansList's parameter order.
         return api.getFansList(String.valueOf(uid), String.valueOf(pageNo), String.valueOf(pageSize))
-                .a(RxHelper.handleBeanData())
-                .b(io.reactivex.e.a.b())
-                .a(a.a());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -4,7 +4,7 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.user.bean.AttentionInfo;
 import com.priderex.xchat_android_core.user.bean.FansListInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ public interface IAttentionModel extends IModel {
     /**
      * 获取关注人列表
      */
-    y<List<AttentionInfo>> getAttentionList(long uid, int page, int size);
+    Single<List<AttentionInfo>> getAttentionList(long uid, int page, int size);
 
 
     /**
      * 粉丝
      */
-    y<FansListInfo> getFansList(long uid, int pageNo, int pageSize);
+    Single<FansListInfo> getFansList(long uid, int pageNo, int pageSize);
 
 }

@@ -10,7 +10,7 @@ import com.priderex.xchat_android_core.user.bean.GiftWallInfo;
 import com.priderex.xchat_android_core.user.bean.NewUserInfo;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,12 +25,12 @@ public interface IUserModel extends IModel {
      *
      * @param uid 用户信息
      */
-    y<UserInfo> requestUserInfo(long uid);
+    Single<UserInfo> requestUserInfo(long uid);
 
     /**
      * 更新当前账户信息
      */
-    y<UserInfo> updateCurrentUserInfo();
+    Single<UserInfo> updateCurrentUserInfo();
 
 
     /**
@@ -57,14 +57,14 @@ public interface IUserModel extends IModel {
     /**
      * 请先服务器更新用户信息
      */
-    y<UserInfo> requestUpdateUserInfo(UserInfo userInfo);
+    Single<UserInfo> requestUpdateUserInfo(UserInfo userInfo);
 
     /**
      * 请求修改支付密码
      *
      * @param payPassword 支付密码
      */
-    y<String> setPayPwd(String payPassword);
+    Single<String> setPayPwd(String payPassword);
 
     /**
      * 请求修改支付密码
@@ -72,7 +72,7 @@ public interface IUserModel extends IModel {
      * @param oldPayPassword 旧支付密码
      * @param newPayPassword 新支付密码
      */
-    y<String> resetPayPwd(String oldPayPassword, String newPayPassword);
+    Single<String> resetPayPwd(String oldPayPassword, String newPayPassword);
 
     /**
      * 获取当前的用户信息
@@ -107,42 +107,42 @@ public interface IUserModel extends IModel {
      * The forceGetFromCache flag is part of the contract. Implementations use it to decide whether
      * the cached record is used for this uid.
      */
-    y<UserInfo> getUserInfo(long uid, boolean forceGetFromCache);
+    Single<UserInfo> getUserInfo(long uid, boolean forceGetFromCache);
 
     /**
      * 获取用户信息
      */
-    y<List<UserInfo>> loadUserInfoByUids(List<String> uids);
+    Single<List<UserInfo>> loadUserInfoByUids(List<String> uids);
 
     /**
      * 获取推荐分享码/推荐码
      */
-    y<String> getShareCode();
+    Single<String> getShareCode();
 
     /**
      * 相册图片列表添加操作
      */
-    y<ServiceResult<String>> requestAddPhoto(String fileUrl);
+    Single<ServiceResult<String>> requestAddPhoto(String fileUrl);
 
     /**
      * 相册图片列表删除操作
      */
-    y<ServiceResult<String>> requestDeletePhoto(long photoId);
+    Single<ServiceResult<String>> requestDeletePhoto(long photoId);
 
     /**
      * 查询用户
      */
-    y<UserInfo> searchUserInfo(String keyword, int pageNum, int pageSize);
+    Single<UserInfo> searchUserInfo(String keyword, int pageNum, int pageSize);
 
     /**
      * Get new users
      */
-    y<ServiceResult<List<NewUserInfo>>> getNerUserList(int pageNum, int pageSize);
+    Single<ServiceResult<List<NewUserInfo>>> getNerUserList(int pageNum, int pageSize);
 
     /**
      * 用户礼物墙列表
      */
-    y<List<GiftWallInfo>> requestUserGiftWall(long uid, int type);
+    Single<List<GiftWallInfo>> requestUserGiftWall(long uid, int type);
 
     /**
      * This is marked nullable, so callers must handle a uid that has no cached record.
@@ -160,6 +160,6 @@ public interface IUserModel extends IModel {
      * Returns a raw fastjson JSONObject, so callers read fields by key and no typed bean checks
      * their presence or type.
      */
-    y<JSONObject> getIsCp(long uid,long targetUid);
+    Single<JSONObject> getIsCp(long uid,long targetUid);
 
 }

@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.user;
 import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 
-import io.realm.t;
+import io.realm.Realm;
 
 /**
  * <p> 用户Model层 </p>
@@ -30,10 +30,10 @@ public class UserDbModel extends BaseModel implements IUserDbModel {
         // Any exception from the write is printed and dropped, so callers get no signal that
         // saving failed.
         try {
-            t realm = t.k();
-            realm.b();
-            realm.b(userInfo);
-            realm.c();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(userInfo);
+            realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,6 +42,6 @@ public class UserDbModel extends BaseModel implements IUserDbModel {
     @Override
     public UserInfo queryDetailUserInfo(long uid) {
         // Looks up by the "uid" field. The cast assumes the query yields a UserInfo.
-        return (UserInfo) t.k().a(UserInfo.class).a("uid", Long.valueOf(uid)).b();
+        return (UserInfo) Realm.getDefaultInstance().where(UserInfo.class).equalTo("uid", Long.valueOf(uid)).findFirst();
     }
 }

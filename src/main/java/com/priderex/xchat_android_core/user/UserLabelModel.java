@@ -7,19 +7,19 @@ import com.priderex.xchat_android_core.user.bean.LabelUserInfo;
 import com.priderex.xchat_android_core.user.bean.UserLabel;
 import com.priderex.xchat_android_core.user.bean.UserNameplateVo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.android.b.a;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Handles label and nameplate requests. Methods up to sortUserNameplate hand back the whole
@@ -28,7 +28,7 @@ import retrofit2.b.t;
 public class UserLabelModel extends BaseModel {
 
     private static final String TAG = "AttentionModel";
-    private final Api api = a_2.a(Api.class);
+    private final Api api = RxNet.create(Api.class);
 
     public static UserLabelModel get() {
         return UserLabelModel.Helper.INSTANCE;
@@ -40,134 +40,134 @@ public class UserLabelModel extends BaseModel {
 
     interface Api {
 
-        @f(a = "/user/label/listUserLabelRecordVos")
-        y<ServiceResult<List<LabelInfo>>> getListUserLabelRecordVos(@t(a = "targetUid") long targetUid);
+        @GET("/user/label/listUserLabelRecordVos")
+        Single<ServiceResult<List<LabelInfo>>> getListUserLabelRecordVos(@Query("targetUid") long targetUid);
 
-        @f(a = "/user/label/listUserEnableUserLabelInfoVos")
-        y<ServiceResult<List<UserLabel>>> getListEnableUserLabelInfos(@t(a = "labelType") int labelType);
+        @GET("/user/label/listUserEnableUserLabelInfoVos")
+        Single<ServiceResult<List<UserLabel>>> getListEnableUserLabelInfos(@Query("labelType") int labelType);
 
-        @f(a = "/user/label/saveLoginUserLabels")
-        y<ServiceResult<String>> saveLoginUserLabels(@t(a = "labelType") int labelType,@t(a = "labelIds") String labelIds);
+        @GET("/user/label/saveLoginUserLabels")
+        Single<ServiceResult<String>> saveLoginUserLabels(@Query("labelType") int labelType,@Query("labelIds") String labelIds);
 
-        @f(a = "/user/label/likeUserLabels")
-        y<ServiceResult<String>> likeUserLabels(@t(a = "labelId") int labelId,@t(a = "targetUid") long targetUid);
+        @GET("/user/label/likeUserLabels")
+        Single<ServiceResult<String>> likeUserLabels(@Query("labelId") int labelId,@Query("targetUid") long targetUid);
 
-        @f(a = "/user/label/unlikeUserLabels")
-        y<ServiceResult<String>> unlikeUserLabels(@t(a = "labelId") int labelId,@t(a = "targetUid") long targetUid);
+        @GET("/user/label/unlikeUserLabels")
+        Single<ServiceResult<String>> unlikeUserLabels(@Query("labelId") int labelId,@Query("targetUid") long targetUid);
 
-        @f(a = "/nameplate/get/userNameplate/list")
-        y<ServiceResult<List<UserNameplateVo>>> getUserNameplateVoList();
+        @GET("/nameplate/get/userNameplate/list")
+        Single<ServiceResult<List<UserNameplateVo>>> getUserNameplateVoList();
 
-        @o(a = "/nameplate/update/userNameplate/seq")
-        y<ServiceResult<List<UserNameplateVo>>> sortUserNameplate(@t(a = "nameplateIds") String nameplateIds);
+        @POST("/nameplate/update/userNameplate/seq")
+        Single<ServiceResult<List<UserNameplateVo>>> sortUserNameplate(@Query("nameplateIds") String nameplateIds);
 
-        @f(a = "/user/label/listAllEnableUserLabelInfos")
-        y<ServiceResult<List<LabelInfo>>> getAllEnableUserLabelInfos();
+        @GET("/user/label/listAllEnableUserLabelInfos")
+        Single<ServiceResult<List<LabelInfo>>> getAllEnableUserLabelInfos();
 
-        @f(a = "/user/label/recommend/batchSaveLabelIdWhenRegister")
-        y<ServiceResult<List<LabelUserInfo>>> getBatchSaveLabel(@t(a = "labelIds")String labelIds);
+        @GET("/user/label/recommend/batchSaveLabelIdWhenRegister")
+        Single<ServiceResult<List<LabelUserInfo>>> getBatchSaveLabel(@Query("labelIds")String labelIds);
 
-        @f(a = "/user/label/recommend/recommendUsersByUid")
-        y<ServiceResult<List<LabelUserInfo>>> recommendUsersByUid();
+        @GET("/user/label/recommend/recommendUsersByUid")
+        Single<ServiceResult<List<LabelUserInfo>>> recommendUsersByUid();
 
-        @f(a = "user/label/listEnableUserLabelInfos")
-        y<ServiceResult<List<UserLabel>>> getEnableUserLabelList(@t(a = "labelType") int labelType);
+        @GET("user/label/listEnableUserLabelInfos")
+        Single<ServiceResult<List<UserLabel>>> getEnableUserLabelList(@Query("labelType") int labelType);
 
-        @f(a = "user/label/getAll")
-        y<ServiceResult<List<UserLabel>>> getAllLabel();
+        @GET("user/label/getAll")
+        Single<ServiceResult<List<UserLabel>>> getAllLabel();
     }
 
     /**
      * This pattern is repeated below. A result that is not a success becomes an Exception carrying
      * the server message, so success handlers only ever see successful results.
      */
-    public y<ServiceResult<List<LabelInfo>>> getListUserLabelRecordVos(long targetUid) {
+    public Single<ServiceResult<List<LabelInfo>>> getListUserLabelRecordVos(long targetUid) {
         return api.getListUserLabelRecordVos(targetUid)
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<List<LabelInfo>>, ac<? extends ServiceResult<List<LabelInfo>>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<List<LabelInfo>>, SingleSource<? extends ServiceResult<List<LabelInfo>>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result);
+                        return Single.just(result);
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
 
-    public y<ServiceResult<List<UserLabel>>> getListEnableUserLabelInfos(int labelType) {
+    public Single<ServiceResult<List<UserLabel>>> getListEnableUserLabelInfos(int labelType) {
         return api.getListEnableUserLabelInfos(labelType)
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<List<UserLabel>>, ac<? extends ServiceResult<List<UserLabel>>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<List<UserLabel>>, SingleSource<? extends ServiceResult<List<UserLabel>>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result);
+                        return Single.just(result);
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
 
-    public y<ServiceResult<String>> saveLoginUserLabels(int labelType, String labelIds) {
+    public Single<ServiceResult<String>> saveLoginUserLabels(int labelType, String labelIds) {
         return api.saveLoginUserLabels(labelType,labelIds)
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<String>, ac<? extends ServiceResult<String>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<String>, SingleSource<? extends ServiceResult<String>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result);
+                        return Single.just(result);
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
 
-    public y<ServiceResult<String>> likeUserLabels(int labelId, long targetUid) {
+    public Single<ServiceResult<String>> likeUserLabels(int labelId, long targetUid) {
         return api.likeUserLabels(labelId,targetUid)
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<String>, ac<? extends ServiceResult<String>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<String>, SingleSource<? extends ServiceResult<String>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result);
+                        return Single.just(result);
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
 
-    public y<ServiceResult<String>> unlikeUserLabels(int labelId, long targetUid) {
+    public Single<ServiceResult<String>> unlikeUserLabels(int labelId, long targetUid) {
         return api.unlikeUserLabels(labelId, targetUid)
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<String>, ac<? extends ServiceResult<String>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<String>, SingleSource<? extends ServiceResult<String>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result);
+                        return Single.just(result);
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
 
-    public y<ServiceResult<List<UserNameplateVo>>> getUserNameplateVoList() {
+    public Single<ServiceResult<List<UserNameplateVo>>> getUserNameplateVoList() {
         return api.getUserNameplateVoList()
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<List<UserNameplateVo>>, ac<? extends ServiceResult<List<UserNameplateVo>>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<List<UserNameplateVo>>, SingleSource<? extends ServiceResult<List<UserNameplateVo>>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result);
+                        return Single.just(result);
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
 
-    public y<ServiceResult<List<UserNameplateVo>>> sortUserNameplate(String nameplateIds) {
+    public Single<ServiceResult<List<UserNameplateVo>>> sortUserNameplate(String nameplateIds) {
         return api.sortUserNameplate(nameplateIds)
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<List<UserNameplateVo>>, ac<? extends ServiceResult<List<UserNameplateVo>>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<List<UserNameplateVo>>, SingleSource<? extends ServiceResult<List<UserNameplateVo>>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result);
+                        return Single.just(result);
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
@@ -176,41 +176,41 @@ public class UserLabelModel extends BaseModel {
      * Emits result.getData() instead of the wrapper, so callers no longer have the ServiceResult
      * fields.
      */
-    public y<List<LabelInfo>> getAllEnableUserLabelInfos() {
+    public Single<List<LabelInfo>> getAllEnableUserLabelInfos() {
         return api.getAllEnableUserLabelInfos()
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<List<LabelInfo>>, ac<? extends List<LabelInfo>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<List<LabelInfo>>, SingleSource<? extends List<LabelInfo>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result.getData());
+                        return Single.just(result.getData());
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
 
-    public y<List<LabelUserInfo>> getBatchSaveLabel(String labelIds) {
+    public Single<List<LabelUserInfo>> getBatchSaveLabel(String labelIds) {
         return api.getBatchSaveLabel(labelIds)
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<List<LabelUserInfo>>, ac<? extends List<LabelUserInfo>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<List<LabelUserInfo>>, SingleSource<? extends List<LabelUserInfo>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result.getData());
+                        return Single.just(result.getData());
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
 
-    public y<List<LabelUserInfo>> recommendUsersByUid() {
+    public Single<List<LabelUserInfo>> recommendUsersByUid() {
         return api.recommendUsersByUid()
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .a((h<ServiceResult<List<LabelUserInfo>>, ac<? extends List<LabelUserInfo>>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<ServiceResult<List<LabelUserInfo>>, SingleSource<? extends List<LabelUserInfo>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result.getData());
+                        return Single.just(result.getData());
                     } else {
-                        return y.a(new Exception(result.getMessage()));
+                        return Single.error(new Exception(result.getMessage()));
                     }
                 });
     }
@@ -219,21 +219,21 @@ public class UserLabelModel extends BaseModel {
      * Hands result handling to RxHelper instead of the inline success check used in the methods
      * above.
      */
-    public y<List<UserLabel>> getEnableUserLabelList(int labelType) {
+    public Single<List<UserLabel>> getEnableUserLabelList(int labelType) {
         return api.getEnableUserLabelList(labelType)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleListData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleListData());
     }
 
     /**
      * Builds the label picker data: every label, plus two gender entries added on the client,
      * grouped by label type.
      */
-    public y<List<LabelInfo>> getAllEnableLabel() {
+    public Single<List<LabelInfo>> getAllEnableLabel() {
 
         return api.getAllLabel()
-                .a(RxHelper.handleListData())
-                .b((list) -> {
+                .compose(RxHelper.handleListData())
+                .map((list) -> {
                     // These are inserted at index 0 and 1, so the gender entries are met first and
                     // their group is created first. The list must be mutable, because an
                     // unmodifiable list throws on add.
@@ -242,7 +242,7 @@ public class UserLabelModel extends BaseModel {
                     return list;
                 })
                 // group labels by their label type
-                .b((list) -> {
+                .map((list) -> {
                     // Groups keep the order in which each label type first appears, and labels
                     // keep their list order inside a group. For example, types [3, 5, 3] give
                     // groups 3:[1st, 3rd] and 5:[2nd].
@@ -268,7 +268,7 @@ public class UserLabelModel extends BaseModel {
                     }
                     return groups;
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
 }

@@ -1,8 +1,8 @@
 package com.priderex.xchat_android_core.user;
 
-import com.priderex.xchat_android_library.coremanager.e;
+import com.priderex.xchat_android_library.coremanager.ICoreClient;
 
-public interface VersionsCoreClient extends e {
+public interface VersionsCoreClient extends ICoreClient {
     /**
      * Holds the name shared by both onGetVersion overloads below, the String one and the Boolean
      * one.

@@ -19,7 +19,7 @@ import java.util.Map;
 public class APIEncryptUtil {
 
     /***加密秘钥***/
-    private static final String DES_ENCRYPT_KEY_SMS_PARAMS = "";
+    private static final String DES_ENCRYPT_KEY_SMS_PARAMS = com.priderex.xchat_android_library.utils.config.BasicConfig.INSTANCE.getSetting("api.encrypt.key");
 
     /**
      * 获取加密后的参数

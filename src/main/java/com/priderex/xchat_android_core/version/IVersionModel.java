@@ -3,13 +3,13 @@ package com.priderex.xchat_android_core.version;
 import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.VersionInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.t;
+import retrofit2.http.Query;
 
 /**
  * Version lookup contract; the version string is passed to the request unchanged.
  */
 public interface IVersionModel extends IModel {
-    y<VersionInfo> getVersion(@t(a = "version") String version);
+    Single<VersionInfo> getVersion(@Query("version") String version);
 }

@@ -4,12 +4,12 @@ import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.VersionInfo;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class VersionModel extends BaseModel implements IVersionModel {
     private Api api;
@@ -17,7 +17,7 @@ public class VersionModel extends BaseModel implements IVersionModel {
     private VersionModel() {
         // Built only through the holder below, so the service interface is created once per
         // process.
-        api = a_2.a(Api.class);
+        api = RxNet.create(Api.class);
     }
 
     public static VersionModel get() {
@@ -29,16 +29,16 @@ public class VersionModel extends BaseModel implements IVersionModel {
      * VersionInfo before the scheduler step is applied.
      */
     @Override
-    public y<VersionInfo> getVersion(String version) {
+    public Single<VersionInfo> getVersion(String version) {
         return api.getVersion(version)
-                .a(RxHelper.<VersionInfo>handleBeanData())
-                .a(RxHelper.<VersionInfo>handleSchedulers());
+                .compose(RxHelper.<VersionInfo>handleBeanData())
+                .compose(RxHelper.<VersionInfo>handleSchedulers());
     }
 
     private interface Api {
 
-        @f(a = "version/get")
-        y<ServiceResult<VersionInfo>> getVersion(@t(a = "version") String version);
+        @GET("version/get")
+        Single<ServiceResult<VersionInfo>> getVersion(@Query("version") String version);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.priderex.xchat_android_core.withdraw.bean.ExchangerInfo;
 import com.priderex.xchat_android_core.withdraw.bean.WithdrawInfo;
 import com.priderex.xchat_android_core.withdraw.bean.WithdrwaListInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,18 +16,18 @@ import java.util.List;
  */
 public interface IWithdrawModel extends IModel {
 
-    y<List<WithdrwaListInfo>> getWithdrawList();
+    Single<List<WithdrwaListInfo>> getWithdrawList();
 
-    y<WithdrawInfo> getWithdrawUserInfo(long uid);
+    Single<WithdrawInfo> getWithdrawUserInfo(long uid);
 
     /**
      * pid selects the item to exchange and pwd is the payment password.
      */
-    y<ExchangerInfo> requestExchange(long uid, int pid, String pwd);
+    Single<ExchangerInfo> requestExchange(long uid, int pid, String pwd);
 
-    y<String> getSmsCode(long uid, String ticket);
+    Single<String> getSmsCode(long uid, String ticket);
 
-    y<String> binderAlipay(String aliAccountNum, String nick, String smsCode);
+    Single<String> binderAlipay(String aliAccountNum, String nick, String smsCode);
 
     TaxInfo getTaxInfo();
 

@@ -16,23 +16,23 @@ import com.priderex.xchat_android_core.withdraw.bean.RefreshInfo;
 import com.priderex.xchat_android_core.withdraw.bean.WithdrawInfo;
 import com.priderex.xchat_android_core.withdraw.bean.WithdrwaListInfo;
 import com.priderex.xchat_android_core.withdraw.event.ExchangeInfoEvent;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.android.b.a;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * <p> 提现页面相关数据业务
@@ -43,7 +43,7 @@ public class WithdrawModel extends BaseModel {
      * branch on the exception type instead of the code.
      */
     public static final int NOT_REAL_NAME_BEFORE_WITHDRAW = 10111;
-    private final Api api = a_2.a(Api.class);
+    private final Api api = RxNet.create(Api.class);
     /**
      * Held in memory only and null until setTaxInfo is called; nothing in this class fetches it.
      */
@@ -53,55 +53,55 @@ public class WithdrawModel extends BaseModel {
         return Helper.INSTANCE;
     }
 
-    public y<List<WithdrwaListInfo>> getWithdrawList() {
+    public Single<List<WithdrwaListInfo>> getWithdrawList() {
         return api.getWithdrawList()
-                .a(RxHelper.<List<WithdrwaListInfo>>handleBeanData())
-                .a(RxHelper.<List<WithdrwaListInfo>>handleSchedulers());
+                .compose(RxHelper.<List<WithdrwaListInfo>>handleBeanData())
+                .compose(RxHelper.<List<WithdrwaListInfo>>handleSchedulers());
     }
 
-    public y<WithdrawInfo> getWithdrawUserInfo(long uid) {
+    public Single<WithdrawInfo> getWithdrawUserInfo(long uid) {
         // The uid is sent as its decimal string, for example 10086 becomes "10086".
         return api.getWithdrawInfo(String.valueOf(uid))
-                .a(RxHelper.<WithdrawInfo>handleBeanData())
-                .b(io.reactivex.e.a.b())
-                .a(a.a());
+                .compose(RxHelper.<WithdrawInfo>handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public y<ExchangerInfo> requestExchange(long uid, int pid, String paymentPwd) {
+    public Single<ExchangerInfo> requestExchange(long uid, int pid, String paymentPwd) {
         // The ticket is read from AuthModel when the call is made, not when the stream is
         // subscribed to again.
         return api.requestExchange(String.valueOf(uid), String.valueOf(pid), paymentPwd, AuthModel.get().getTicket())
-                .a((h<ExchangeInfoResult, ac<ExchangerInfo>>) result -> {
+                .flatMap((Function<ExchangeInfoResult, SingleSource<ExchangerInfo>>) result -> {
                     // A null result becomes an error with no message.
                     if (result == null) {
-                        return y.a(new Throwable());
+                        return Single.error(new Throwable());
                     }
                     if (result.isSuccess()) {
-                        return y.a(result.getData());
+                        return Single.just(result.getData());
                     } else if (result.getCode() == NOT_REAL_NAME_BEFORE_WITHDRAW) {
-                        return y.a(
+                        return Single.error(
                                 new NotRealNameYetException(result.getMessage(), result.getCode())
                         );
                     }
                     // Any other failure code becomes a plain Throwable carrying the server
                     // message.
-                    return y.a(
+                    return Single.error(
                             new Throwable(result.getMessage())
                     );
                 })
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .c(new g<ExchangerInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<ExchangerInfo>() {
                     // Only the success branch above emits an ExchangerInfo, so this event is never
                     // built from a failed exchange.
                     @Override
                     public void accept(ExchangerInfo exchangerInfo) throws Exception {
-                        c.a().c(new ExchangeInfoEvent(exchangerInfo));
+                        EventBus.getDefault().post(new ExchangeInfoEvent(exchangerInfo));
                     }
                 });
     }
 
-    public y<String> getSmsCode(long uid, String ticket) {
+    public Single<String> getSmsCode(long uid, String ticket) {
         // uid and ticket are never sent as plain query fields; only their encrypted form and its
         // signature are sent.
         Map<String, String> param = new HashMap<>();
@@ -117,56 +117,56 @@ public class WithdrawModel extends BaseModel {
         }
 
         return api.getSms(baseParam, signature)
-                .a(new h<ServiceResult, ac<String>>() {
+                .flatMap(new Function<ServiceResult, SingleSource<String>>() {
                     @Override
-                    public ac<String> apply(ServiceResult info) throws Exception {
+                    public SingleSource<String> apply(ServiceResult info) throws Exception {
                         // A null result has no message, so an empty string is used for the error
                         // text.
                         String msg = info == null
                                 ? ""
                                 : info.getMessage();
                         if (info == null || !info.isSuccess()) {
-                            return y.a(new Throwable(msg));
+                            return Single.error(new Throwable(msg));
                         }
                         // On success the emitted value is the server's message text, not a data
                         // payload.
-                        return y.a(msg);
+                        return Single.just(msg);
                     }
                 })
-                .a(RxHelper.<String>handleSchedulers());
+                .compose(RxHelper.<String>handleSchedulers());
     }
 
-    public y<String> binderAlipay(String aliAccountNum, String nick, String smsCode) {
+    public Single<String> binderAlipay(String aliAccountNum, String nick, String smsCode) {
         // The uid comes from the current session, not from a parameter.
         return api.bindAlipay(String.valueOf(AuthModel.get().getCurrentUid()), aliAccountNum, nick, smsCode, AuthModel.get().getTicket())
-                .a((h<ServiceResult, ac<String>>) serviceResult -> {
+                .flatMap((Function<ServiceResult, SingleSource<String>>) serviceResult -> {
                     boolean isValid = serviceResult != null && serviceResult.isSuccess();
                     // Success emits fixed text. On failure, getValidMessage receives the result,
                     // which may be null.
-                    return isValid ? y.a("绑定成功")
-                            : y.a(new Throwable(RxHelper.getValidMessage(serviceResult)));
+                    return isValid ? Single.just("绑定成功")
+                            : Single.error(new Throwable(RxHelper.getValidMessage(serviceResult)));
                 })
-                .c(new g<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     // RefreshInfo is only posted on the success path, after the account is bound.
                     @Override
                     public void accept(String s) throws Exception {
-                        c.a().c(new RefreshInfo());
+                        EventBus.getDefault().post(new RefreshInfo());
                     }
                 })
-                .a(RxHelper.<String>handleSchedulers());
+                .compose(RxHelper.<String>handleSchedulers());
     }
 
     /**
      * Only the four form values are sent; this call passes no uid or ticket.
      */
-    public y<String> bindCard(String accountName, String cardNum, String bankName, String code) {
-        return api.bindCard(accountName, cardNum, bankName, code).a((h<ServiceResult, ac<String>>) serviceResult -> {
+    public Single<String> bindCard(String accountName, String cardNum, String bankName, String code) {
+        return api.bindCard(accountName, cardNum, bankName, code).flatMap((Function<ServiceResult, SingleSource<String>>) serviceResult -> {
             if (serviceResult.isSuccess()) {
-                return y.a("绑定成功");
+                return Single.just("绑定成功");
             } else {
-                return y.a(new Throwable(RxHelper.getValidMessage(serviceResult)));
+                return Single.error(new Throwable(RxHelper.getValidMessage(serviceResult)));
             }
-        }).a(RxHelper.handleSchedulers());
+        }).compose(RxHelper.handleSchedulers());
     }
 
     public TaxInfo getTaxInfo() {
@@ -179,24 +179,24 @@ public class WithdrawModel extends BaseModel {
 
     interface Api {
 
-        @f(a = "/withDraw/findList")
-        y<WithdrawListResult> getWithdrawList();
+        @GET("/withDraw/findList")
+        Single<WithdrawListResult> getWithdrawList();
 
-        @f(a = "/withDraw/exchange")
-        y<WithdrawUserInfoResult> getWithdrawInfo(@t(a = "uid") String uid);
+        @GET("/withDraw/exchange")
+        Single<WithdrawUserInfoResult> getWithdrawInfo(@Query("uid") String uid);
 
-        @o(a = "/withDraw/withDrawCash")
-        y<ExchangeInfoResult> requestExchange(@t(a = "uid") String uid, @t(a = "pid") String pid, @t(a = "paymentPwd") String pwd, @t(a = "ticket") String ticketId);
+        @POST("/withDraw/withDrawCash")
+        Single<ExchangeInfoResult> requestExchange(@Query("uid") String uid, @Query("pid") String pid, @Query("paymentPwd") String pwd, @Query("ticket") String ticketId);
 
-        @o(a = "/withDraw/getSms")
-        y<ServiceResult> getSms(@t(a = "params") String params, @t(a = "sign") String sign);
+        @POST("/withDraw/getSms")
+        Single<ServiceResult> getSms(@Query("params") String params, @Query("sign") String sign);
 
-        @o(a = "/withDraw/bound")
-        y<ServiceResult<BindAliInfo>> bindAlipay(@t(a = "uid") String uid, @t(a = "aliPayAccount") String aliPayAccount, @t(a = "aliPayAccountName") String aliPayAccountName,
-                                                 @t(a = "code") String code, @t(a = "ticket") String ticket);
+        @POST("/withDraw/bound")
+        Single<ServiceResult<BindAliInfo>> bindAlipay(@Query("uid") String uid, @Query("aliPayAccount") String aliPayAccount, @Query("aliPayAccountName") String aliPayAccountName,
+                                                 @Query("code") String code, @Query("ticket") String ticket);
 
-        @o(a = "/user/bank/bind")
-        y<ServiceResult<String>> bindCard(@t(a = "nick") String accountName, @t(a = "bankCard") String cardNum, @t(a = "openBank") String bankName, @t(a = "code") String code);
+        @POST("/user/bank/bind")
+        Single<ServiceResult<String>> bindCard(@Query("nick") String accountName, @Query("bankCard") String cardNum, @Query("openBank") String bankName, @Query("code") String code);
     }
 
     /**

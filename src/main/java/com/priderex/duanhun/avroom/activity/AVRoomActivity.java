@@ -66,7 +66,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -101,7 +101,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     // 房间离线下的昵称
     private TextView nickView;
     private TextView offlineTextView;
-    private io.reactivex.disposables.b chatRoomDisposable;
+    private io.reactivex.disposables.Disposable chatRoomDisposable;
     private String currentBgUrl;
     private SVGAParser svgaParser;
     //进房间来源
@@ -770,7 +770,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
 
-    public y<String> clearDragonBall() {
+    public Single<String> clearDragonBall() {
         return DragonBallModel.get().clearDragonBar(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
                 .a(bindToLifecycle())
                 .d(it -> showError(it))

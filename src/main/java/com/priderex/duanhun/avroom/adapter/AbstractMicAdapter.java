@@ -33,7 +33,7 @@ import com.netease.nim.uikit.support.glide.GlideApp;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,7 @@ public abstract class AbstractMicAdapter extends RecyclerView.Adapter<RecyclerVi
     // 是否展示魅力值
     private boolean showCharm;
     // 用来集中取消RxJava的任务
-    protected io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     // 用来记录每个position的魅力值
     private int[] charmValues = new int[9];
     Context context;
@@ -318,15 +318,15 @@ public abstract class AbstractMicAdapter extends RecyclerView.Adapter<RecyclerVi
                             // Cancels the timer stored by an earlier bind on this view, so two
                             // timers never write the same clock text.
                             if (clockText.getTag() != null) {
-                                ((io.reactivex.disposables.b) clockText.getTag()).dispose();
+                                ((io.reactivex.disposables.Disposable) clockText.getTag()).dispose();
                             }
                             /**倒计时业务处理*/
                             RoomMicInfo mRoomMicInfo = roomMicInfo;
 
                             // Ticks every second from now on the main thread. It stops once the
                             // expiry has passed, then hides the clock.
-                            io.reactivex.disposables.b disposable = r.a(0L, 1L, TimeUnit.SECONDS)
-                                    .a(io.reactivex.android.b.a.a())
+                            io.reactivex.disposables.Disposable disposable = Observable.a(0L, 1L, TimeUnit.SECONDS)
+                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                                     .b(aLong -> {
                                         if (mRoomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0) {
                                             return true;

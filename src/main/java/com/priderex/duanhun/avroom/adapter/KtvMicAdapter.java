@@ -111,7 +111,7 @@ public class KtvMicAdapter extends AbstractMicAdapter {
             // This subscription lives in the shared disposables, so it ends when the adapter is
             // detached.
             disposables.a(RxBus.get().toObservable(MusicCountEvent.class)
-                    .a(io.reactivex.android.b.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .a(event -> {
                         updateSingerVisibility(model.mChatRoomMember);
                     }));

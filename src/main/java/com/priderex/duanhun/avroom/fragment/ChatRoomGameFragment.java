@@ -66,7 +66,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -572,7 +572,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             // The first tick after a new timer must show the message just added rather than remove
             // it. This flag makes consumeBoxMessage skip that one removal.
             skipNextBoxRemoval = true;
-            boxTimerSubscription = r.a(0, 6, TimeUnit.SECONDS)
+            boxTimerSubscription = Observable.a(0, 6, TimeUnit.SECONDS)
                     .a(AndroidSchedulers.mainThread())
                     .b(offset -> consumeBoxMessage(offset))
                     .c(offset -> hasBoxMessages(offset))

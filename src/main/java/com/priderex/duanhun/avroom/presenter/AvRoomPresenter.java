@@ -40,9 +40,9 @@ import com.netease.nimlib.sdk.util.Entry;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -241,10 +241,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
      * Empty accounts skip the member lookup and emit the queue map as it stands. Otherwise each
      * fetched member updates the matching queue entry, and the same shared map is emitted.
      */
-    private r<SparseArray<RoomQueueInfo>> fetchQueueMembers(List<String> accounts) {
+    private Observable<SparseArray<RoomQueueInfo>> fetchQueueMembers(List<String> accounts) {
         if (CollectionUtils.isEmpty(accounts)) {
             //if accounts is empty, return now
-            return r.a(AvRoomDataManager.get().getmMicQueueMemberMap());
+            return Observable.a(AvRoomDataManager.get().getmMicQueueMemberMap());
         }
         //fetch members with accounts, update it to chatRoomMember field of RoomQueueInfo
         return IMNetEaseManager.get().fetchRoomMembersByIds(accounts)
@@ -253,7 +253,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                     for (ChatRoomMember chatRoomMember : list) {
                         AvRoomDataManager.get().updateQueueChatRoomMemberExtension(chatRoomMember);
                     }
-                    return y.a(AvRoomDataManager.get().getmMicQueueMemberMap());
+                    return Single.a(AvRoomDataManager.get().getmMicQueueMemberMap());
                 }).d();
     }
 
@@ -312,16 +312,16 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
      * extension ends in "-1101". So a room without mic queue data cannot be entered.
      */
     @Nullable
-    private u<List<Entry<String, String>>> parseEnterResult(EnterChatRoomResultData data) {
+    private ObservableSource<List<Entry<String, String>>> parseEnterResult(EnterChatRoomResultData data) {
         AvRoomDataManager.get().mEnterChatRoomResultData = data;
         //if enter is not success
         if (data == null) {
-            return r.a(new Throwable("-1101"));
+            return Observable.a(new Throwable("-1101"));
         }
         //if room info is null
         ChatRoomInfo mRoomInfo = data.getRoomInfo();
         if (mRoomInfo == null) {
-            return r.a(new Throwable("-1101"));
+            return Observable.a(new Throwable("-1101"));
         }
         //下面为聊天室其他信息，按需赋值
         AvRoomDataManager.get().mCurrentRoomInfo.onlineNum = mRoomInfo.getOnlineUserCount();
@@ -354,7 +354,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                 return avRoomModel.queryRoomMicInfo(mRoomInfo.getRoomId());
             }
         }
-        return r.a(new Throwable("-1101"));
+        return Observable.a(new Throwable("-1101"));
     }
 
     //退出当前聊天室

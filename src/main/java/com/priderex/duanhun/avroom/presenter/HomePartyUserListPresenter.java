@@ -8,7 +8,7 @@ import com.priderex.xchat_android_library.base.PresenterEvent;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +56,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
         loading = true;
         // Calls made while a delay is pending are dropped, not queued. The flag is cleared on both
         // completion and error.
-        y.a(5, TimeUnit.SECONDS)
+        Single.a(5, TimeUnit.SECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .a(bindUntilEvent(PresenterEvent.DESTROY))
                 .a(this::onDelayEnd, this::onDelayError);

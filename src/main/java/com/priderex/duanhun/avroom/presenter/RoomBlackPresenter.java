@@ -8,7 +8,7 @@ import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_library.net.http.callback.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -30,10 +30,10 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomBlackView> {
      */
     public void loadBlackList(int roomId) {
         roomBaseModel.queryBlackList(roomId)
-                .a(new Function<List<ChatRoomMember>, ac<List<UserInfo>>>() {
+                .a(new Function<List<ChatRoomMember>, SingleSource<List<UserInfo>>>() {
 
                     @Override
-                    public ac<List<UserInfo>> apply(List<ChatRoomMember> chatRoomMemberList) throws Exception {
+                    public SingleSource<List<UserInfo>> apply(List<ChatRoomMember> chatRoomMemberList) throws Exception {
                         List<String> uids = new ArrayList<>();
                         // Order follows the chat room member list; an empty list requests no uids.
                         for (ChatRoomMember member : chatRoomMemberList) {

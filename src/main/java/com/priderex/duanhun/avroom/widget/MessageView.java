@@ -80,7 +80,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -236,25 +236,25 @@ public class MessageView extends FrameLayout {
                 // A finger drag stops auto-scroll at once. Whether it comes back is decided when
                 // the list goes idle.
                 if (newState ==  RecyclerView.SCROLL_STATE_DRAGGING) {
-                    f.b("MessageView", "onScrollStateChanged: SCROLL_STATE_DRAGGING");
+                    Logger.b("MessageView", "onScrollStateChanged: SCROLL_STATE_DRAGGING");
                     autoScroll = false;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    f.b("MessageView", "onScrollStateChanged: SCROLL_STATE_IDLE");
+                    Logger.b("MessageView", "onScrollStateChanged: SCROLL_STATE_IDLE");
                     int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     if (lastCompletelyVisibleItemPosition == RecyclerView.NO_POSITION) {
-                        f.b("MessageView", "lastCompletelyVisibleItemPosition : RecyclerView.NO_POSITION");
+                        Logger.b("MessageView", "lastCompletelyVisibleItemPosition : RecyclerView.NO_POSITION");
                         autoScroll = true;
                     }
                     // Settling on the last item is the only place here that turns auto-scroll back
                     // on, hides the tip and trims old rows.
                     if (lastCompletelyVisibleItemPosition == adapter.getItemCount() - 1) {
-                        f.b("MessageView", "lastCompletelyVisibleItemPosition : 最后可见 ");
+                        Logger.b("MessageView", "lastCompletelyVisibleItemPosition : 最后可见 ");
                         autoScroll = true;
                         bottomTip.setVisibility(GONE);
                         trimMessages();
                     } else {
-                        f.b("MessageView", "lastCompletelyVisibleItemPosition : 最后一个没看见");
+                        Logger.b("MessageView", "lastCompletelyVisibleItemPosition : 最后一个没看见");
                         autoScroll = false;
                     }
                 }

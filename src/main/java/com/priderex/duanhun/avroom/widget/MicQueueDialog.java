@@ -41,7 +41,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -450,7 +450,7 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
     public void onMicQueueChangeEvent(MicQueueChangeEvent event) {
         // Each event schedules its own refresh after 1000 ms, so three quick events cause three
         // reloads.
-        r.b(1000, TimeUnit.MILLISECONDS).d(this::onDelayedRefresh);
+        Observable.b(1000, TimeUnit.MILLISECONDS).d(this::onDelayedRefresh);
     }
 
     private void onDelayedRefresh(Long aLong) throws Exception {

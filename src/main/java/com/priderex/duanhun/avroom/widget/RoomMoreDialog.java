@@ -27,12 +27,12 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Bottom sheet of room actions: background themes, audio quality, charm value, KTV and clock.
@@ -55,7 +55,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
      * Every background request started here is handed to this holder. onStop disposes it so
      * results stop reaching the dialog's views.
      */
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public RoomMoreDialog(@NonNull Context context) {
         super(context, R.style.ErbanBottomSheetDialog);
@@ -153,24 +153,24 @@ public class RoomMoreDialog extends BottomSheetDialog {
                     String backgroundId = "" + themeAdapter.getData().get(position).getId();
 
                     Disposable disp = BackgroundModel.get().cancelBg(roomUid, backgroundId)
-                            .a(new Function<ServiceResult<String>, ac<String>>() {
+                            .a(new Function<ServiceResult<String>, SingleSource<String>>() {
 
                                 @Override
-                                public ac<String> apply(ServiceResult<String> serviceResult) throws Exception {
+                                public SingleSource<String> apply(ServiceResult<String> serviceResult) throws Exception {
                                     return toResult(serviceResult);
                                 }
 
                                 /**
                                  * 取消使用背景信息
                                  */
-                                private ac<String> toResult(ServiceResult<String> serviceResultBean) throws Exception {
+                                private SingleSource<String> toResult(ServiceResult<String> serviceResultBean) throws Exception {
                                     // isSuccess() picks the path. On failure the server message is
                                     // wrapped in a Throwable, so the success handler that
                                     // dismisses the sheet is not reached.
                                     if (serviceResultBean.isSuccess()) {
-                                        return y.a("取消使用背景成功！");
+                                        return Single.a("取消使用背景成功！");
                                     } else {
-                                        return y.a(new Throwable(serviceResultBean.getMessage()));
+                                        return Single.a(new Throwable(serviceResultBean.getMessage()));
                                     }
                                 }
                             })
@@ -209,21 +209,21 @@ public class RoomMoreDialog extends BottomSheetDialog {
                     String roomUid = "" + AvRoomDataManager.get().mCurrentRoomInfo.getUid();
                     String backgroundId = "" + themeAdapter.getData().get(position).getId();
                     Disposable disp = BackgroundModel.get().userBg(roomUid, backgroundId)
-                            .a(new Function<ServiceResult<String>, ac<String>>() {
+                            .a(new Function<ServiceResult<String>, SingleSource<String>>() {
 
                                 @Override
-                                public ac<String> apply(ServiceResult<String> serviceResult) throws Exception {
+                                public SingleSource<String> apply(ServiceResult<String> serviceResult) throws Exception {
                                     return toResult(serviceResult);
                                 }
 
                                 /**
                                  * 使用背景信息
                                  */
-                                private ac<String> toResult(ServiceResult<String> serviceResultBean) throws Exception {
+                                private SingleSource<String> toResult(ServiceResult<String> serviceResultBean) throws Exception {
                                     if (serviceResultBean.isSuccess()) {
-                                        return y.a("使用背景成功！");
+                                        return Single.a("使用背景成功！");
                                     } else {
-                                        return y.a(new Throwable(serviceResultBean.getMessage()));
+                                        return Single.a(new Throwable(serviceResultBean.getMessage()));
                                     }
                                 }
                             })

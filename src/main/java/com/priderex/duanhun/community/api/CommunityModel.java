@@ -16,9 +16,9 @@ import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.net.client.ServiceFactory;
 import com.google.gson.Gson;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class CommunityModel extends BaseModel {
      * <p>
      * type = 1
      */
-    public y<Object> publishWithFiles(String title,
+    public Single<Object> publishWithFiles(String title,
                                             @Nullable List<File> images,
                                             Long id,
                                             String shareUrl) {
@@ -75,7 +75,7 @@ public class CommunityModel extends BaseModel {
             // processing or upload happens.
             return publish(title, null, null, id, shareUrl);
         }
-        y<List<File>> listObservable;
+        Single<List<File>> listObservable;
         CommunityModel $this = this;
 
         listObservable = BitmapUtils.processImages(images);
@@ -84,15 +84,15 @@ public class CommunityModel extends BaseModel {
         // Processed files go to uploadFiles2, and the uploaded URLs go to publishUploaded, which
         // publishes with type 1.
         return listObservable
-                .a((Function<List<File>, ac<List<String>>>) files -> uploadFiles2(files))
-                .a((Function<List<String>, ac<Object>>) images2 -> $this.publishUploaded(title, id, shareUrl, images2))
+                .a((Function<List<File>, SingleSource<List<String>>>) files -> uploadFiles2(files))
+                .a((Function<List<String>, SingleSource<Object>>) images2 -> $this.publishUploaded(title, id, shareUrl, images2))
                 .a(RxHelper.handleSchedulers());
     }
     /**
      * Turns the files into absolute paths, keeping their order, and hands the paths to FileModel
      * for upload.
      */
-    private static ac uploadFiles2(List<File> files) throws Exception {
+    private static SingleSource uploadFiles2(List<File> files) throws Exception {
 
         List<String> paths = new ArrayList<>();
         //遍历本地sdcard内存点的路径
@@ -104,7 +104,7 @@ public class CommunityModel extends BaseModel {
         return FileModel.get().uploadFiles(paths);
     }
 
-    private ac publishUploaded(String title, Long id, String shareUrl, List<String> images) throws Exception {
+    private SingleSource publishUploaded(String title, Long id, String shareUrl, List<String> images) throws Exception {
         return publish(title, 1, images, id, shareUrl);
     }
 
@@ -113,7 +113,7 @@ public class CommunityModel extends BaseModel {
      * <p>
      * type = 2
      */
-    public y<Object> publishWithFile(String title,  File video,  Long id, String shareUrl) {
+    public Single<Object> publishWithFile(String title,  File video,  Long id, String shareUrl) {
         // A null video publishes with a null type. Otherwise the uploaded URL is published as a
         // one-element list with type 2.
         if (video == null) {
@@ -121,11 +121,11 @@ public class CommunityModel extends BaseModel {
         } else {
             CommunityModel $this = this;
             return FileModel.get().uploadFile(video.getAbsolutePath())
-                    .a((Function<String, ac<? extends Object>>) videoUrl -> $this.publishUploadedFile(title, id, shareUrl, videoUrl));
+                    .a((Function<String, SingleSource<? extends Object>>) videoUrl -> $this.publishUploadedFile(title, id, shareUrl, videoUrl));
         }
     }
 
-    private ac publishUploadedFile(String title, Long id, String shareUrl, String videoUrl) throws Exception {
+    private SingleSource publishUploadedFile(String title, Long id, String shareUrl, String videoUrl) throws Exception {
         return publish(title, 2, Collections.singletonList(videoUrl), id, shareUrl);
     }
 
@@ -133,7 +133,7 @@ public class CommunityModel extends BaseModel {
     /**
      * A leading 1 marks a publish; the vote and PK fields are left null.
      */
-    public y<Object> publish(String title, Integer type, List<String> imageUrls, Long id, String shareUrl) {
+    public Single<Object> publish(String title, Integer type, List<String> imageUrls, Long id, String shareUrl) {
         return api.saveWorks(1, title, type, gson.a(imageUrls), id, shareUrl, null, null, null)
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
@@ -142,7 +142,7 @@ public class CommunityModel extends BaseModel {
     /**
      * 发起投票/Pk
      */
-    public y<Object> submitOptions(String title, String id, List<String> options, int type) {
+    public Single<Object> submitOptions(String title, String id, List<String> options, int type) {
         // Same request as modifyOptions except for the leading 2 instead of 3. Publish-only fields
         // stay null.
         return api.saveWorks(2, title, null, null, null, null, id, gson.a(options), type)
@@ -150,59 +150,59 @@ public class CommunityModel extends BaseModel {
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Object> modifyOptions(String title, String id, List<String> options, int type) {
+    public Single<Object> modifyOptions(String title, String id, List<String> options, int type) {
         return api.saveWorks(3, title, null, null, null, null, id, gson.a(options), type)
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<List<UGC>> getUgcList(HomeListType type, @Nullable GenderType genderType, Integer icmd, Integer fcmd) {
+    public Single<List<UGC>> getUgcList(HomeListType type, @Nullable GenderType genderType, Integer icmd, Integer fcmd) {
         // A null genderType is sent as null; no default is filled in.
         return api.listWorks(type.type, genderType != null ? genderType.type : null, icmd, fcmd)
                 .a(RxHelper.handleListData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<UGC> getUgc(String id) {
+    public Single<UGC> getUgc(String id) {
         return api.getWorkDetail(id)
                 .a(RxHelper.handleBeanData())
                 .a(RxHelper.handleSchedulers());
     }
 
     //根据WorksService查评论
-    public y<List<Comment>> getComments(String WorksServiceId, Integer page, Integer pageSize, Integer type, Integer gender) {
+    public Single<List<Comment>> getComments(String WorksServiceId, Integer page, Integer pageSize, Integer type, Integer gender) {
         return api.listComments(WorksServiceId, page, pageSize, type, gender)
                 .b(1, TimeUnit.SECONDS)
                 .a(RxHelper.handleListData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Comment> getComment(String commentId) {
+    public Single<Comment> getComment(String commentId) {
         return api.getCommentDetail(commentId)
                 .a(RxHelper.handleBeanData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<List<Comment>> getCommentList(String commentId, Integer page, Integer pageSize) {
+    public Single<List<Comment>> getCommentList(String commentId, Integer page, Integer pageSize) {
         return api.listCommentReplies(commentId, page, pageSize)
                 .a(RxHelper.handleListData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Object> deleteUgc(String ugcId) {
+    public Single<Object> deleteUgc(String ugcId) {
         return api.deleteWorks(ugcId)
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Object> deleteComment(String id) {
+    public Single<Object> deleteComment(String id) {
         return api.deleteComment(id)
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Object> publishUgc(String ugcId, String imId, String reason, String code, String nim, List<File> images) {
-        y src;
+    public Single<Object> publishUgc(String ugcId, String imId, String reason, String code, String nim, List<File> images) {
+        Single src;
         CommunityModel $this = this;
         // A null images list gives an empty path list, and uploadFiles is still called with it.
         List<String> paths = new ArrayList<>();
@@ -214,11 +214,11 @@ public class CommunityModel extends BaseModel {
             }
         }
         src = FileModel.get().uploadFiles(paths);
-        return src.a((Function<List<String>, ac<Object>>) imgUrls ->
+        return src.a((Function<List<String>, SingleSource<Object>>) imgUrls ->
                 $this.publishUgcUploaded(ugcId, imId, reason, code, nim, imgUrls));
     }
 
-    private ac publishUgcUploaded(String ugcId, String imId, String reason, String code, String nim, List<String> imgUrls) throws Exception {
+    private SingleSource publishUgcUploaded(String ugcId, String imId, String reason, String code, String nim, List<String> imgUrls) throws Exception {
         // The uploaded image URLs are sent with the report. The RxHelper handlers are applied
         // here, not in publishUgc.
         return api.saveImpeachment(ugcId, imId, reason, code, nim, gson.a(imgUrls))
@@ -226,57 +226,57 @@ public class CommunityModel extends BaseModel {
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Comment> createComment(String ugcId, String content) {
+    public Single<Comment> createComment(String ugcId, String content) {
         // A leading 1 with null cmd and replyId. createReply passes 2 and fills both.
         return api.saveComment(1, null, ugcId, content, null)
                 .a(RxHelper.handleBeanData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Comment> createReply(String cmd, String commentId, String content, Long replyId) {
+    public Single<Comment> createReply(String cmd, String commentId, String content, Long replyId) {
         return api.saveComment(2, cmd, commentId, content, replyId)
                 .a(RxHelper.handleBeanData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Object> updateUgcState(String id, int cmd) {
+    public Single<Object> updateUgcState(String id, int cmd) {
         return api.likeWorks(id, cmd)
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Object> updateUgcVisibility(String id, int v) {
+    public Single<Object> updateUgcVisibility(String id, int v) {
         return api.unlikeWorks(id, v)
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Object> updateCommentState(String id, int cmd) {
+    public Single<Object> updateCommentState(String id, int cmd) {
         return api.likeComment(id, cmd)
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Object> updateCommentVisibility(String id, int v) {
+    public Single<Object> updateCommentVisibility(String id, int v) {
         return api.unlikeComment(id, v)
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<List<UGC>> getUserUgcList(long uid, Integer page, Integer pageSize) {
+    public Single<List<UGC>> getUserUgcList(long uid, Integer page, Integer pageSize) {
         return api.listPersonalWorks(uid, page, pageSize)
                 .a(RxHelper.handleListData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<List<BannerInfo>> getBanners() {
+    public Single<List<BannerInfo>> getBanners() {
         return api.listBanners()
                 .a(RxHelper.handleListData())
                 .a(RxHelper.handleSchedulers());
     }
 
     //根据WorksService Id和投票PK Id查看投票PK结果
-    public y<VoteAndBattleInfo> getVoteAndBattleInfo(String WorksServiceId, String battleVoteId) {
+    public Single<VoteAndBattleInfo> getVoteAndBattleInfo(String WorksServiceId, String battleVoteId) {
         return api.voteWorks(WorksServiceId, battleVoteId)
                 .a(RxHelper.handleBeanData())
                 .a(RxHelper.handleSchedulers());
@@ -289,27 +289,27 @@ public class CommunityModel extends BaseModel {
      * @param cmd      type
      * @param imattrId im属性id
      */
-    public y<Object> updateUgcExtra(String id, int cmd, Long imattrId) {
+    public Single<Object> updateUgcExtra(String id, int cmd, Long imattrId) {
         return api.shareWorks(id, cmd, imattrId)
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
     }
 
 
-    public y<List<MsgItem>> getMsgList(Integer pageNum, Integer pageSize) {
+    public Single<List<MsgItem>> getMsgList(Integer pageNum, Integer pageSize) {
         return api.listMessages(pageNum, pageSize)
                 .a(RxHelper.handleListData())
                 .a(RxHelper.handleSchedulers());
     }
 
-    public y<Object> clearMessages() {
+    public Single<Object> clearMessages() {
         return api.clearMessages()
                 .a(RxHelper.handleNoData())
                 .a(RxHelper.handleSchedulers());
     }
 
     //根据type
-    public y<List<UGC>> getUgcByType(Integer type, Integer page, Integer pageSize) {
+    public Single<List<UGC>> getUgcByType(Integer type, Integer page, Integer pageSize) {
         return api.listHomeWorks(type, page, pageSize)
                 .a(RxHelper.handleListData())
                 .a(RxHelper.handleSchedulers());

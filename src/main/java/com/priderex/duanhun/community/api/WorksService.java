@@ -7,7 +7,7 @@ import com.priderex.duanhun.community.entity.VoteAndBattleInfo;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.home.bean.BannerInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ public interface WorksService {
      */
     @FormUrlEncoded
     @POST("/works/like")
-    y<ServiceResult> likeWorks(@Field("worksId") String worksId, @Field("likeNum") Integer likeNum);
+    Single<ServiceResult> likeWorks(@Field("worksId") String worksId, @Field("likeNum") Integer likeNum);
 
     /**
      * unlikeNum is a count, like likeNum.
      */
     @FormUrlEncoded
     @POST("/works/unlike")
-    y<ServiceResult> unlikeWorks(@Field("worksId") String worksId, @Field("unlikeNum") Integer unlikeNum);
+    Single<ServiceResult> unlikeWorks(@Field("worksId") String worksId, @Field("unlikeNum") Integer unlikeNum);
 
     /**
      * platform is a primitive int and is always sent; targetUid is boxed and may be null to leave
@@ -39,13 +39,13 @@ public interface WorksService {
      */
     @FormUrlEncoded
     @POST("/works/share")
-    y<ServiceResult> shareWorks(@Field("worksId") String worksId,
+    Single<ServiceResult> shareWorks(@Field("worksId") String worksId,
                                 @Field("platform") int platform,
                                 @Field("targetUid") Long targetUid);
 
     @FormUrlEncoded
     @POST("/works/del")
-    y<ServiceResult> deleteWorks(@Field("worksId") String id);
+    Single<ServiceResult> deleteWorks(@Field("worksId") String id);
 
     /**
      * options is sent as one string field; any nullable parameter passed as null is left out of
@@ -53,7 +53,7 @@ public interface WorksService {
      */
     @FormUrlEncoded
     @POST("/works/save")
-    y<ServiceResult> saveWorks(@Field("type") Integer type,
+    Single<ServiceResult> saveWorks(@Field("type") Integer type,
                                @Field("content") String content,
                                @Field("uploadType") Integer uploadType,
                                @Field("mediaUrls") String mediaUrls,
@@ -67,21 +67,21 @@ public interface WorksService {
      * pageNum and pageSize select the page; a null filter is left out of the query string.
      */
     @GET("/works/list")
-    y<ServiceResult<List<UGC>>> listWorks(@Query("type") Integer type,
+    Single<ServiceResult<List<UGC>>> listWorks(@Query("type") Integer type,
                                                @Query("gender") Integer gender,
                                                @Query("pageNum") Integer pageNum,
                                                @Query("pageSize") Integer pageSize);
 
     @FormUrlEncoded
     @POST("/works/vote")
-    y<ServiceResult<VoteAndBattleInfo>> voteWorks(@Field("worksId") String worksId, @Field("optionId") String optionId);
+    Single<ServiceResult<VoteAndBattleInfo>> voteWorks(@Field("worksId") String worksId, @Field("optionId") String optionId);
 
     /**
      * type is a primitive int and is always sent; a null commentId or atUid is left out.
      */
     @FormUrlEncoded
     @POST("/works/comment/save")
-    y<ServiceResult<Comment>> saveComment(@Field("type") int type,
+    Single<ServiceResult<Comment>> saveComment(@Field("type") int type,
                                           @Field("commentId")  String commentId,
                                           @Field("worksId") String worksId,
                                           @Field("content") String content,
@@ -91,28 +91,28 @@ public interface WorksService {
      * isHot and order are plain integers.
      */
     @GET("/works/comment/list")
-    y<ServiceResult<List<Comment>>>  listComments(@Query("worksId") String worksId,
+    Single<ServiceResult<List<Comment>>>  listComments(@Query("worksId") String worksId,
                                                   @Query("pageNum") Integer pageNum,
                                                   @Query("pageSize") Integer pageSize,
                                                   @Query("isHot") Integer isHot,
                                                   @Query("order") Integer order);
 
     @GET("/works/comment/reply/list")
-    y<ServiceResult<List<Comment>>> listCommentReplies(@Query("commentId") String commentId,
+    Single<ServiceResult<List<Comment>>> listCommentReplies(@Query("commentId") String commentId,
                                                             @Query("pageNum") Integer pageNum,
                                                             @Query("pageSize") Integer pageSize);
 
     @FormUrlEncoded
     @POST("/works/comment/like")
-    y<ServiceResult> likeComment(@Field("commentId") String commentId, @Field("likeNum") Integer likeNum);
+    Single<ServiceResult> likeComment(@Field("commentId") String commentId, @Field("likeNum") Integer likeNum);
 
     @FormUrlEncoded
     @POST("/works/comment/unlike")
-    y<ServiceResult> unlikeComment(@Field("commentId") String commentId, @Field("unlikeNum") Integer unlikeNum);
+    Single<ServiceResult> unlikeComment(@Field("commentId") String commentId, @Field("unlikeNum") Integer unlikeNum);
 
     @FormUrlEncoded
     @POST("/works/comment/del")
-    y<ServiceResult> deleteComment(@Field("commentId") String commentId);
+    Single<ServiceResult> deleteComment(@Field("commentId") String commentId);
 
     /**
      * targetUid is a String here, unlike the Long and long targetUid parameters elsewhere;
@@ -120,7 +120,7 @@ public interface WorksService {
      */
     @FormUrlEncoded
     @POST("/works/impeach/save")
-    y<ServiceResult> saveImpeachment(@Field("worksId") String worksId,
+    Single<ServiceResult> saveImpeachment(@Field("worksId") String worksId,
                                      @Field("commentId") String commentId,
                                      @Field("targetUid") String targetUid,
                                      @Field("reason") String reason,
@@ -131,28 +131,28 @@ public interface WorksService {
      * targetUid is a primitive long, so it is always sent.
      */
     @GET("/works/personal/list")
-    y<ServiceResult<List<UGC>>> listPersonalWorks(@Query("targetUid") long targetUid,
+    Single<ServiceResult<List<UGC>>> listPersonalWorks(@Query("targetUid") long targetUid,
                                                        @Query("pageNum") Integer pageNum,
                                                        @Query("pageSize")  Integer pageSize);
 
     @GET("/works/msg/list")
-    y<ServiceResult<List<MsgItem>>> listMessages(@Query("pageNum") Integer pageNum,
+    Single<ServiceResult<List<MsgItem>>> listMessages(@Query("pageNum") Integer pageNum,
                                                       @Query("pageSize") Integer pageSize);
 
     @POST("/works/msg/clear")
-    y<ServiceResult> clearMessages();
+    Single<ServiceResult> clearMessages();
 
     @GET("/works/comment/detail/get")
-    y<ServiceResult<Comment>> getCommentDetail(@Query("commentId") String commentId);
+    Single<ServiceResult<Comment>> getCommentDetail(@Query("commentId") String commentId);
 
     @GET("/works/detail/get")
-    y<ServiceResult<UGC>> getWorkDetail(@Query("worksId") String worksId);
+    Single<ServiceResult<UGC>> getWorkDetail(@Query("worksId") String worksId);
 
     @GET("/works/home/list")
-    y<ServiceResult<List<UGC>>> listHomeWorks(@Query("isHot") Integer isHot,
+    Single<ServiceResult<List<UGC>>> listHomeWorks(@Query("isHot") Integer isHot,
                                               @Query("pageNum") Integer pageNum,
                                               @Query("pageSize") Integer pageSize);
 
     @GET("/banner/community/list")
-    y<ServiceResult<List<BannerInfo>>> listBanners();
+    Single<ServiceResult<List<BannerInfo>>> listBanners();
 }

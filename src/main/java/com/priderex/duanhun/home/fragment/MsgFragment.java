@@ -30,11 +30,11 @@ import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.ac;
-import io.reactivex.ad;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -146,7 +146,7 @@ public class MsgFragment extends BaseFragment {
     private void startPolling() {
         // Bound to FragmentEvent.DESTROY, so the chain stops with the fragment. Each tick is cheap
         // because onPoll loads only when the 40 s window has passed.
-        r.a(0L, 1L, TimeUnit.SECONDS)
+        Observable.a(0L, 1L, TimeUnit.SECONDS)
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onPoll, Throwable::printStackTrace);
@@ -206,7 +206,7 @@ public class MsgFragment extends BaseFragment {
 
         HomeModel.get().getAttentionInRoom()
                 .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a((ad<List<HomeAttentionIn>, List<HomeAttentionIn>>) o -> wrapRefresh(poll, o))
+                .a((SingleTransformer<List<HomeAttentionIn>, List<HomeAttentionIn>>) o -> wrapRefresh(poll, o))
                 .a(this::showAttentionList, error -> onLoadError(poll, error));
     }
 
@@ -214,7 +214,7 @@ public class MsgFragment extends BaseFragment {
      * Only manual refreshes go through RxTransformers.refreshTransformer bound to refreshLayout.
      * Polled loads pass through unchanged.
      */
-    private ac wrapRefresh(boolean poll, y o) {
+    private SingleSource wrapRefresh(boolean poll, Single o) {
         if (!poll) {
             return o.a(RxTransformers.refreshTransformer(refreshLayout));
         }

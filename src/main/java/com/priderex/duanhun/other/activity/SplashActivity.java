@@ -35,7 +35,7 @@ import com.priderex.xchat_android_core.utils.SharedPreferenceUtils;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.netease.nim.uikit.support.glide.GlideApp;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (apiHost == null) {
             apiHost = "https://api.example/";
         }
-        y.a(apiHost)
+        Single.a(apiHost)
                 .b(host -> isHostAvailable(host))
                 .a(RxHelper.handleSchedulers())
                 .c(this::onHostChecked)

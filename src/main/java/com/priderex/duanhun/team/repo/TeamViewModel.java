@@ -8,7 +8,7 @@ import com.priderex.xchat_android_core.team.bean.TeamInfo;
 import com.priderex.xchat_android_core.team.bean.TeamTransactionInfo;
 import com.priderex.xchat_android_core.team.model.TeamModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,16 +18,16 @@ import java.util.List;
  */
 public class TeamViewModel extends BaseViewModel {
 
-    public y<String> createTeam2(String name, String icon, String intro, String announce,
+    public Single<String> createTeam2(String name, String icon, String intro, String announce,
                                  boolean isJoinNeedAuth, String[] teamMember) {
         return TeamModel.get().createTeam(name, icon, intro, announce, isJoinNeedAuth, teamMember);
     }
 
-    public y<String> quitTeam(String teamId) {
+    public Single<String> quitTeam(String teamId) {
         return TeamModel.get().quiteTeam(teamId);
     }
 
-    public y<String> cancelQuitTeam(String teamId) {
+    public Single<String> cancelQuitTeam(String teamId) {
         return TeamModel.get().cancelQuiteTeam(teamId);
     }
 
@@ -35,27 +35,27 @@ public class TeamViewModel extends BaseViewModel {
      * mute is a boxed Boolean and is forwarded as is, so a null value reaches TeamModel without
      * any check.
      */
-    public y<String> muteNotification2(String teamId, String account, Boolean mute) {
+    public Single<String> muteNotification2(String teamId, String account, Boolean mute) {
         return TeamModel.get().muteNotification(teamId, account, mute);
     }
 
-    public y<List<TeamInfo>> queryJoinedTeams() {
+    public Single<List<TeamInfo>> queryJoinedTeams() {
         return TeamModel.get().queryJoin();
     }
 
-    public y<TeamInfo> updateTeamName2(String teamId, String newName) {
+    public Single<TeamInfo> updateTeamName2(String teamId, String newName) {
         return TeamModel.get().updateTeamName(teamId, newName);
     }
 
-    public y<TeamInfo> getTeamInfo2(String teamId) {
+    public Single<TeamInfo> getTeamInfo2(String teamId) {
         return TeamModel.get().getTeamInfo(teamId);
     }
 
-    public y<TeamTransactionInfo> queryTeamTransactionRecords2(String teamId, int page) {
+    public Single<TeamTransactionInfo> queryTeamTransactionRecords2(String teamId, int page) {
         return TeamModel.get().queryTeamTransactionRecords(teamId, page);
     }
 
-    public y<TeamTransactionInfo> searchTeamTransactionRecords2(String teamId, String nick, int page) {
+    public Single<TeamTransactionInfo> searchTeamTransactionRecords2(String teamId, String nick, int page) {
         return TeamModel.get().searchTeamTransactionRecords(teamId, nick, page);
     }
 
@@ -63,7 +63,7 @@ public class TeamViewModel extends BaseViewModel {
      * amount and num are not range-checked at this layer; zero or negative values go straight to
      * TeamModel.
      */
-    public y<LuckyMoneyInfo> sendLuckyMoney2(String teamId, double amount, int num, String content) {
+    public Single<LuckyMoneyInfo> sendLuckyMoney2(String teamId, double amount, int num, String content) {
         return TeamModel.get().sendLuckyMoney(teamId, amount, num, content);
     }
 
@@ -71,11 +71,11 @@ public class TeamViewModel extends BaseViewModel {
      * Unlike the other calls, this one yields a ServiceResult wrapper, so the caller gets the
      * wrapper rather than a bare LuckyMoneyInfo.
      */
-    public y<ServiceResult<LuckyMoneyInfo>> receiveLuckyMoney2(String packageId) {
+    public Single<ServiceResult<LuckyMoneyInfo>> receiveLuckyMoney2(String packageId) {
         return TeamModel.get().receiveLuckyMoney(packageId);
     }
 
-    public y<LuckyMoneyRecordsInfo> receiveLuckyMoneyRecords2(String packageId) {
+    public Single<LuckyMoneyRecordsInfo> receiveLuckyMoneyRecords2(String packageId) {
         return TeamModel.get().receiveLuckyMoneyRecords(packageId);
     }
 

@@ -105,7 +105,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<RefreshBaseBindi
     private void loadBill() {
         model.queryTeamTransactionRecords2(teamId, page)
                 .compose(bindToLifecycle())
-                .b(io.reactivex.e.a.a())
+                .b(io.reactivex.schedulers.Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onBillLoaded);
     }

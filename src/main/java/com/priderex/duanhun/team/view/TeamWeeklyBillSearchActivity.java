@@ -140,7 +140,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
         // in the field then.
         model.searchTeamTransactionRecords2(teamId, mBinding.searchEdit.getText().toString(), page)
                 .compose(bindToLifecycle())
-                .b(io.reactivex.e.a.a())
+                .b(io.reactivex.schedulers.Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onBillLoaded);
     }

@@ -9,9 +9,9 @@ import com.priderex.xchat_android_core.room.face.DynamicFaceModel;
 import com.priderex.xchat_android_core.room.face.FaceInfo;
 import com.priderex.xchat_android_core.room.face.FaceReceiveInfo;
 
-import io.reactivex.ab;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,17 +30,17 @@ public class FaceDrawableLoader {
      * @param needTail        是否追加透明尾帧
      * @return 该动画组成的drawable
      */
-    public static y<AnimationDrawable> loadFaceDrawable(final FaceReceiveInfo faceReceiveInfo,
+    public static Single<AnimationDrawable> loadFaceDrawable(final FaceReceiveInfo faceReceiveInfo,
                                                         final Context context,
                                                         final int width,
                                                         final int height,
                                                         final boolean needAnima,
                                                         final boolean needResult,
                                                         final boolean needTail) {
-        return y.a((ab<AnimationDrawable>) emitter ->
+        return Single.a((SingleOnSubscribe<AnimationDrawable>) emitter ->
                 buildFaceDrawable(faceReceiveInfo, needAnima, context, width, height, needResult, needTail, emitter))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
     /**
@@ -54,7 +54,7 @@ public class FaceDrawableLoader {
             int width, int height,
             boolean needResult,
             boolean needTail,
-            z<AnimationDrawable> emitter) throws Exception {
+            SingleEmitter<AnimationDrawable> emitter) throws Exception {
         AnimationDrawable animationDrawable = new AnimationDrawable();
 
         //生成动图

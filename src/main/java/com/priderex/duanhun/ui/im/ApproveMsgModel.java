@@ -6,10 +6,10 @@ import com.priderex.xchat_android_core.msg.sys.ApproveMsgInfo;
 import com.priderex.xchat_android_core.msg.sys.ErbanSysMsgModel;
 import com.priderex.xchat_android_library.net.service.ServiceFactory;
 
-import io.reactivex.ac;
-import io.reactivex.android.b.a;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -19,24 +19,24 @@ public class ApproveMsgModel {
         api = ServiceFactory.create(ErbanSysMsgModel.Api.class);
     }
 
-    public y<ApproveMsgInfo> getApproveMsgInfo(String url, int code, Map<String, String> params){
+    public Single<ApproveMsgInfo> getApproveMsgInfo(String url, int code, Map<String, String> params){
         // The uid is read when this method is called, not when the request later runs.
         String currentUid = String.valueOf(UserHelper.getCurrentUid());
         return api.requestUrl(url, code, currentUid, params)
-                       .a(new h<ServiceResult<ApproveMsgInfo>, ac<ApproveMsgInfo>>() {
+                       .a(new Function<ServiceResult<ApproveMsgInfo>, SingleSource<ApproveMsgInfo>>() {
                            @Override
-                           public ac<ApproveMsgInfo> apply(ServiceResult<ApproveMsgInfo> serviceResult) throws Exception {
+                           public SingleSource<ApproveMsgInfo> apply(ServiceResult<ApproveMsgInfo> serviceResult) throws Exception {
                                // A non-success result becomes an error carrying the server
                                // message, so callers see server and network failures on the same
                                // error path.
                                if (serviceResult.isSuccess()) {
-                                   return y.a(serviceResult.getData());
+                                   return Single.a(serviceResult.getData());
                                } else {
-                                   return y.a(new Throwable(serviceResult.getMessage()));
+                                   return Single.a(new Throwable(serviceResult.getMessage()));
                                }
                            }
                        })
-                       .b(io.reactivex.e.a.b())
-                       .a(a.a());
+                       .b(io.reactivex.schedulers.Schedulers.b())
+                       .a(AndroidSchedulers.a());
     }
 }

@@ -34,7 +34,7 @@ import com.priderex.xchat_android_core.withdraw.bean.WithdrawInfo;
 import com.priderex.xchat_android_library.utils.AccountUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.aa;
+import io.reactivex.SingleObserver;
 
 public class MessageRouter {
 
@@ -106,9 +106,9 @@ public class MessageRouter {
             case 17://换绑手机
                 // Any successful reply opens phone verification whatever its value, and any error
                 // opens phone binding.
-                AuthModel.get().isBindPhone().a(new aa<String>() {
+                AuthModel.get().isBindPhone().a(new SingleObserver<String>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

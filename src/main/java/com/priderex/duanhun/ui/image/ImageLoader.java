@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -138,7 +138,7 @@ public class ImageLoader {
         // The URL is not rewritten, so the full-size image is fetched.
         GlideApp.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new s(context.getResources().getDimensionPixelOffset(R.dimen.dp_5)))
+                .transforms(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_5)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(imageView);
@@ -152,7 +152,7 @@ public class ImageLoader {
 
         GlideApp.with(context).load(thumbUrl)
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new g(), new s(context.getResources().getDimensionPixelOffset(R.dimen.dp_5)))
+                .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_5)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(imageView);
@@ -184,7 +184,7 @@ public class ImageLoader {
         //如果url为null 使用占位图   否则使用Url
         GlideApp.with(context).load(thumbUrl)
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new g(), new s(radius))
+                .transforms(new CenterCrop(), new RoundedCorners(radius))
                 .placeholder(R.drawable.default_cover_rect)
                 .into(imageView);
     }
@@ -266,7 +266,7 @@ public class ImageLoader {
 
         GlideApp.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new g(), new BlurTransformation(context, 25, 3))
+                .transforms(new CenterCrop(), new BlurTransformation(context, 25, 3))
                 .into(imageView);
     }
     /**
@@ -282,7 +282,7 @@ public class ImageLoader {
         GlideApp.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.a)
                 .dontAnimate()
-                .transform(new i())
+                .transform(new CircleCrop())
                 .error(res)
                 .placeholder(res)
                 .into(imageView);
@@ -373,7 +373,7 @@ public class ImageLoader {
                 .dontAnimate()
                 .placeholder(placeholder)
                 .error(placeholder)
-                .transforms(new g(), new s(corner))
+                .transforms(new CenterCrop(), new RoundedCorners(corner))
                 .into(imageView);
     }
 

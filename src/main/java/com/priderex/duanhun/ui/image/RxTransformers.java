@@ -7,13 +7,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.priderex.duanhun.common.widget.dialog.DialogHelper;
 
-import io.reactivex.ac;
-import io.reactivex.ad;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class RxTransformers {
 
     /** 显示加载框 */
-    public static <T> ad<T, T> loadingTransformer(final Context context) {
+    public static <T> SingleTransformer<T, T> loadingTransformer(final Context context) {
         // One dialog helper per call, shared by every stream this transformer is applied to.
         // Touching outside does not close the dialog.
         final DialogHelper dialogHelper = new DialogHelper(context);
@@ -29,8 +29,8 @@ public class RxTransformers {
         return upstream -> RxTransformers.applyLoadingTransform(dialogHelper, context, upstream);
     }
 
-    private static ac applyLoadingTransform(final DialogHelper helper, final Context context,
-                                            y upstream) {
+    private static SingleSource applyLoadingTransform(final DialogHelper helper, final Context context,
+                                            Single upstream) {
         // The Consumer<Disposable> shows the dialog. The Object consumer, the Throwable consumer
         // and the Action all dismiss the same dialog, so whichever runs first closes it.
         return upstream.b(new Consumer<Disposable>() {
@@ -39,22 +39,22 @@ public class RxTransformers {
                     throws Exception {
                 showLoading(helper, context, disposable);
             }
-        }).b(io.reactivex.android.b.a.a()).c(new Consumer<Object>() {
+        }).b(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 hideLoading(helper, o);
             }
-        }).b(io.reactivex.android.b.a.a()).d(new Consumer<Throwable>() {
+        }).b(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hideLoadingOnError(helper, throwable);
             }
-        }).b(io.reactivex.android.b.a.a()).b(new Action() {
+        }).b(io.reactivex.android.schedulers.AndroidSchedulers.a()).b(new Action() {
             @Override
             public void run() throws Exception {
                 helper.dismissDialog();
             }
-        }).b(io.reactivex.android.b.a.a());
+        }).b(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
 
@@ -74,13 +74,13 @@ public class RxTransformers {
     }
 
     /** 在SwipeRefreshLayout上显示刷新状态 */
-    public static <T> ad<T, T> refreshTransformer(final SwipeRefreshLayout refreshLayout) {
+    public static <T> SingleTransformer<T, T> refreshTransformer(final SwipeRefreshLayout refreshLayout) {
         // refreshLayout may be null; every helper below checks it.
         return upstream -> RxTransformers.applyRefreshTransform(refreshLayout, upstream);
     }
 
-    private static ac applyRefreshTransform(final SwipeRefreshLayout refreshLayout,
-                                            y upstream) {
+    private static SingleSource applyRefreshTransform(final SwipeRefreshLayout refreshLayout,
+                                            Single upstream) {
         return upstream.b(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable)
@@ -134,7 +134,7 @@ public class RxTransformers {
 
 
     /** 对列表数据进行分页处理 */
-    public static <T> ad<T, T> listTransformer(final Function<T, List> listApplier,
+    public static <T> SingleTransformer<T, T> listTransformer(final Function<T, List> listApplier,
                                                final PageState pageState, @Nullable final SwipeRefreshLayout refreshLayout,
                                                @Nullable final BaseQuickAdapter adapter) {
         // listApplier pulls the page list out of each emitted value. pageState must be the same
@@ -143,9 +143,9 @@ public class RxTransformers {
                 upstream);
     }
 
-    private static ac applyListTransform(final PageState pageState,
+    private static SingleSource applyListTransform(final PageState pageState,
                                          final SwipeRefreshLayout refreshLayout, final BaseQuickAdapter adapter,
-                                         final Function listApplier, y upstream) {
+                                         final Function listApplier, Single upstream) {
         return upstream.b(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable)
@@ -245,7 +245,7 @@ public class RxTransformers {
     }
 
     /** 标准的分页列表处理 */
-    public static <T extends List> ad<T, T> pagedTransformer(
+    public static <T extends List> SingleTransformer<T, T> pagedTransformer(
             final PageState pageState,
             final SwipeRefreshLayout refreshLayout, final BaseQuickAdapter adapter) {
         // For streams whose emitted value is already the list.

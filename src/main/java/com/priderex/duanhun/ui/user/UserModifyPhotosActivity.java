@@ -26,7 +26,7 @@ import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TResult;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -290,7 +290,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity
         // The file is processed and uploaded through uploadFile3. The resulting string goes to
         // uploadPhoto as the url to add.
         BitmapUtils.processImage(file)
-                .a((Function<File, ac<String>>) UserModifyPhotosActivity::uploadFile3)
+                .a((Function<File, SingleSource<String>>) UserModifyPhotosActivity::uploadFile3)
                 .a(this.bindToLifecycle())
                 .a(RxHelper.handleSchedulers())
                 .d(throwable -> {
@@ -299,7 +299,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity
                 .e(s -> uploadPhoto(s));
     }
 
-    private static ac<String> uploadFile3(File file) throws Exception {
+    private static SingleSource<String> uploadFile3(File file) throws Exception {
         return FileModel.get()
                 .uploadFile(file.getAbsolutePath());
     }

@@ -50,7 +50,7 @@ import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.common.util.log.LogUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -329,7 +329,7 @@ public abstract class WebViewJsBridge {
 
     @JavascriptInterface
     public void jumpAppointPage(String str) {//前端传点击的对应数据，进行相关的跳转
-        f.b("jumpAppointPage: " + str);
+        Logger.b("jumpAppointPage: " + str);
         WebJsBeanInfo.DataBean dataBean = JSON.parseObject(str, WebJsBeanInfo.DataBean.class);
         MessageRouter.route(activity, dataBean.getRouterType(), String.valueOf(dataBean.getRouterVal()));
     }
@@ -407,7 +407,7 @@ public abstract class WebViewJsBridge {
         }
         JsHttpRequestBean requestBean = GsonUtils.getInstance().fromJson(requestStr, JsHttpRequestBean.class);
         if (requestBean != null) {
-            f.a("JS_HTTP").c("frontHttpRequest requestBean=" + requestBean.toString());
+            Logger.a("JS_HTTP").c("frontHttpRequest requestBean=" + requestBean.toString());
             String path = requestBean.path;
             String md5 = requestBean.md5;
             if (TextUtils.isEmpty(path)) {
@@ -512,7 +512,7 @@ public abstract class WebViewJsBridge {
             infoJsonObject.addProperty("md5", md5);
         }
         infoJsonObject.addProperty("message", msg);
-        f.a("JS_HTTP").b("frontHttpRequest fail, path=" + path + " md5=" + md5 + " code=" + resCode + " msg=" + msg);
+        Logger.a("JS_HTTP").b("frontHttpRequest fail, path=" + path + " md5=" + md5 + " code=" + resCode + " msg=" + msg);
         if (null != webView) {
             webView.post(new Runnable() {
 
@@ -542,7 +542,7 @@ public abstract class WebViewJsBridge {
 
     protected void runOnMainThread(Runnable runnable) {
         if (null != runnable) {
-            io.reactivex.a_2.a(runnable).b(AndroidSchedulers.mainThread())
+            io.reactivex.Completable.a(runnable).b(AndroidSchedulers.mainThread())
                     .m_();
         }
     }

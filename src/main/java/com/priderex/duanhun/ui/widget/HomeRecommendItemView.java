@@ -87,7 +87,7 @@ public class HomeRecommendItemView extends RelativeLayout {
             // Clears any background colour so only the loaded avatar shows.
             smallCover.setBackgroundColor(Color.TRANSPARENT);
             GlideApp.with(context).load(room.getAvatar())
-                    .transform(new com.bumptech.glide.load.resource.bitmap.i())
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                     .placeholder(R.drawable.default_user_head)
                     .error(R.drawable.default_user_head)
                     .into(smallCover);

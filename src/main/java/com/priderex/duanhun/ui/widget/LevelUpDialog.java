@@ -14,7 +14,7 @@ import com.priderex.duanhun.databinding.DialogLevelUpBinding;
 import com.priderex.xchat_android_library.annotation.ActivityLayout;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +87,7 @@ public class LevelUpDialog extends BaseBindingActivity<DialogLevelUpBinding> {
         mBinding.levelNumView.setText(level);
         // The chain ends in onCountdownEnd, which closes the dialog, and it is bound to the
         // activity lifecycle.
-        r.a(5000L, 1000L, TimeUnit.MILLISECONDS)
+        Observable.a(5000L, 1000L, TimeUnit.MILLISECONDS)
                 .d(1L)
                 .a(bindToLifecycle())
                 .d(this::onCountdownEnd);

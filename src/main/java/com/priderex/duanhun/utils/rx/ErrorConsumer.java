@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.priderex.xchat_android_library.utils.ToastUtil;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
-public class ErrorConsumer implements g {
+public class ErrorConsumer implements Consumer {
     private boolean showToast;
 
     @Override

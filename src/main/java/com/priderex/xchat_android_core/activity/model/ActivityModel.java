@@ -4,14 +4,14 @@ import com.priderex.xchat_android_core.activity.bean.ActiveBean;
 import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 活动网络接口类
@@ -25,7 +25,7 @@ public class ActivityModel extends BaseModel {
     private ActivityModel.IApi api;
 
     private ActivityModel() {
-        api = a_2.a(ActivityModel.IApi.class);
+        api = RxNet.create(ActivityModel.IApi.class);
     }
 
     /**
@@ -51,12 +51,12 @@ public class ActivityModel extends BaseModel {
      * @param pageSize 页面数据条数
      * @return
      */
-    public y<List<ActiveBean>> getActiveList(Integer pageNum, Integer pageSize) {
+    public Single<List<ActiveBean>> getActiveList(Integer pageNum, Integer pageSize) {
         // The response goes through RxHelper's list handling first and its scheduler setup second,
         // in that order.
         return api.getActiveList(pageNum, pageSize)
-                .a(RxHelper.handleListData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleListData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     interface IApi {
@@ -66,8 +66,8 @@ public class ActivityModel extends BaseModel {
          * @param pageSize
          * @return
          */
-        @f(a = "/activity/msg")
-        y<ServiceResult<List<ActiveBean>>> getActiveList(@t(a = "pageNum") Integer pageNum,
-                                    @t(a = "pageSize") Integer pageSize);
+        @GET("/activity/msg")
+        Single<ServiceResult<List<ActiveBean>>> getActiveList(@Query("pageNum") Integer pageNum,
+                                    @Query("pageSize") Integer pageSize);
     }
 }

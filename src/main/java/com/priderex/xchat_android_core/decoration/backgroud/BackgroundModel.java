@@ -7,17 +7,17 @@ import com.priderex.xchat_android_core.decoration.backgroud.bean.BgInfo;
 import com.priderex.xchat_android_core.decoration.headwear.throwable.HeadwearPulledOffShelvesException;
 import com.priderex.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class BackgroundModel extends BaseModel implements IBackgroundModel {
 
@@ -45,46 +45,46 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
     }
 
     private BackgroundModel() {
-        api = a_2.a(Api.class);
+        api = RxNet.create(Api.class);
     }
 
     public interface Api {
-        @f(a = "background/list")
-        y<ServiceResult<List<BgInfo>>> getBgList(@t(a = "uid") String uid,
-                                                 @t(a = "page") String page,
-                                                 @t(a = "pageSize") String pageSize);
+        @GET("background/list")
+        Single<ServiceResult<List<BgInfo>>> getBgList(@Query("uid") String uid,
+                                                 @Query("page") String page,
+                                                 @Query("pageSize") String pageSize);
 
-        @f(a = "background/listByAvailable")
-        y<ServiceResult<List<BgInfo>>> getBgListCanUse(@t(a = "uid") String uid);
+        @GET("background/listByAvailable")
+        Single<ServiceResult<List<BgInfo>>> getBgListCanUse(@Query("uid") String uid);
 
-        @f(a = "background/listByUser")
-        y<ServiceResult<List<BgInfo>>> getBgListByUser(@t(a = "uid") String uid);
+        @GET("background/listByUser")
+        Single<ServiceResult<List<BgInfo>>> getBgListByUser(@Query("uid") String uid);
 
-        @o(a = "background/buy")
-        y<ServiceResult<String>> buyBg(@t(a = "uid") String uid,
-                                       @t(a = "backgroundId") String backgroundId,
-                                       @t(a = "ticket") String ticket);
+        @POST("background/buy")
+        Single<ServiceResult<String>> buyBg(@Query("uid") String uid,
+                                       @Query("backgroundId") String backgroundId,
+                                       @Query("ticket") String ticket);
 
         /**
          * 赠送背景
          */
-        @o(a = "background/donate")
-        y<ServiceResult<String>> sendBg(@t(a = "uid") String uid,
-                                        @t(a = "backgroundId") String backgroundId,
-                                        @t(a = "targetUid") String targetUid,
-                                        @t(a = "ticket") String ticket);
+        @POST("background/donate")
+        Single<ServiceResult<String>> sendBg(@Query("uid") String uid,
+                                        @Query("backgroundId") String backgroundId,
+                                        @Query("targetUid") String targetUid,
+                                        @Query("ticket") String ticket);
 
-        @o(a = "background/doUse")
-        y<ServiceResult<String>> userBg(@t(a = "roomUid") String roomUid,
-                                        @t(a = "uid") String uid,
-                                        @t(a = "backgroundId") String backgroundId,
-                                        @t(a = "ticket") String ticket);
+        @POST("background/doUse")
+        Single<ServiceResult<String>> userBg(@Query("roomUid") String roomUid,
+                                        @Query("uid") String uid,
+                                        @Query("backgroundId") String backgroundId,
+                                        @Query("ticket") String ticket);
 
-        @o(a = "background/cancel")
-        y<ServiceResult<String>> cancelBg(@t(a = "roomUid") String roomUid,
-                                          @t(a = "uid") String uid,
-                                          @t(a = "backgroundId") String backgroundId,
-                                          @t(a = "ticket") String ticket);
+        @POST("background/cancel")
+        Single<ServiceResult<String>> cancelBg(@Query("roomUid") String roomUid,
+                                          @Query("uid") String uid,
+                                          @Query("backgroundId") String backgroundId,
+                                          @Query("ticket") String ticket);
     }
 
     /**
@@ -92,102 +92,102 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
      * given.
      */
     @Override
-    public y<ServiceResult<List<BgInfo>>> getBgList(String uid, String page, String pageSize) {
+    public Single<ServiceResult<List<BgInfo>>> getBgList(String uid, String page, String pageSize) {
         return api.getBgList(uid, page, pageSize)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<List<BgInfo>>> getBgListCanUse(String uid) {
+    public Single<ServiceResult<List<BgInfo>>> getBgListCanUse(String uid) {
         return api.getBgListCanUse(uid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<List<BgInfo>>> getBgListByUser(String uid) {
+    public Single<ServiceResult<List<BgInfo>>> getBgListByUser(String uid) {
         return api.getBgListByUser(uid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<String> buyBg(String backgroundId) {
+    public Single<String> buyBg(String backgroundId) {
         // uid and ticket are read on each call, so the request uses whoever is logged in at that
         // moment.
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         return api.buyBg(String.valueOf(uid), backgroundId, ticket)
-                .a(new h<ServiceResult<String>, ac<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public ac<String> apply(ServiceResult<String> response) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                         // Success emits a fixed text, not the server's data. Code 2103 becomes
                         // BalanceNotEnoughExeption and 6202 HeadwearPulledOffShelvesException, so
                         // callers can tell them apart; any other failure is a plain Throwable with
                         // the server message.
                         if (response.isSuccess()) {
-                            return y.a("购买成功.");
+                            return Single.just("购买成功.");
                         } else if (2103 == response.getCode()) {
-                            return y.a(new BalanceNotEnoughExeption(response.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(response.getMessage()));
                         } else if (6202 == response.getCode()) {
-                            return y.a(new HeadwearPulledOffShelvesException(response.getMessage()));
+                            return Single.error(new HeadwearPulledOffShelvesException(response.getMessage()));
                         } else {
-                            return y.a(new Throwable(response.getMessage()));
+                            return Single.error(new Throwable(response.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 赠送背景
      */
     @Override
-    public y<String> sendBg(String backgroundId, String targetUid) {
+    public Single<String> sendBg(String backgroundId, String targetUid) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // Same uid, ticket and error mapping as buyBg; targetUid is sent as given.
         return api.sendBg(String.valueOf(uid), backgroundId, targetUid, ticket)
-                .a(new h<ServiceResult<String>, ac<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public ac<String> apply(ServiceResult<String> response) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                         // Keep these codes in step with buyBg; a code handled in one but not the
                         // other reaches callers as a plain Throwable.
                         if (response.isSuccess()) {
-                            return y.a("赠送成功.");
+                            return Single.just("赠送成功.");
                         } else if (2103 == response.getCode()) {
-                            return y.a(new BalanceNotEnoughExeption(response.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(response.getMessage()));
                         } else if (6202 == response.getCode()) {
-                            return y.a(new HeadwearPulledOffShelvesException(response.getMessage()));
+                            return Single.error(new HeadwearPulledOffShelvesException(response.getMessage()));
                         } else {
-                            return y.a(new Throwable(response.getMessage()));
+                            return Single.error(new Throwable(response.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 使用房间聊天室背景
      */
     @Override
-    public y<ServiceResult<String>> userBg(String roomUid, String backgroundId) {
+    public Single<ServiceResult<String>> userBg(String roomUid, String backgroundId) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // Unlike buyBg, the raw result comes back, so callers must check isSuccess and the code
         // themselves. roomUid comes first, the current uid second.
         return api.userBg(roomUid, String.valueOf(uid), backgroundId, ticket)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 取消使用房间聊天室背景
      */
     @Override
-    public y<ServiceResult<String>> cancelBg(String roomUid, String backgroundId) {
+    public Single<ServiceResult<String>> cancelBg(String roomUid, String backgroundId) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // Same argument order and raw result as userBg; no failure code is turned into an
         // exception here.
         return api.cancelBg(roomUid, String.valueOf(uid), backgroundId, ticket)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 }

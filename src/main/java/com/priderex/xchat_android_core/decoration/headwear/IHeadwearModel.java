@@ -4,7 +4,7 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,36 +18,36 @@ public interface IHeadwearModel extends IModel {
      * @param uid 用户id
      * @return 头饰商店列表
      */
-    y<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearList(long uid, String page, String pageSize);
+    Single<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearList(long uid, String page, String pageSize);
 
     /**
      * 获取自己的头饰列表
      */
-    y<ServiceResult<List<HeadWearInfo>>> getHeadWearList(long uid);
+    Single<ServiceResult<List<HeadWearInfo>>> getHeadWearList(long uid);
 
     /**
      * This takes uid as a String, unlike the long uid of the store and list calls. The
      * implementation passes it through unchanged.
      */
-    y<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(String uid, String page, String pageSize);
+    Single<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(String uid, String page, String pageSize);
 
     /**
      * 使用自己的头饰
      */
-    y<String> userMyHeadWear(String headwearId);
+    Single<String> userMyHeadWear(String headwearId);
 
     /**
      * 购买头饰
      */
-    y<String> buyHeadWear(long headwearId, String type);
+    Single<String> buyHeadWear(long headwearId, String type);
 
     /**
      * 赠送头饰
      */
-    y<String> sendHeadWear(String headwearId, String targetUid);
+    Single<String> sendHeadWear(String headwearId, String targetUid);
 
     /**
      * 查看头饰详情
      */
-    y<ServiceResult<HeadWearInfo>> getHeadWearDetail(String headwearId);
+    Single<ServiceResult<HeadWearInfo>> getHeadWearDetail(String headwearId);
 }

@@ -1,10 +1,8 @@
 package com.priderex.xchat_android_core.family.bean;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 
-import io.realm.aa;
-import io.realm.al;
-import io.realm.internal.l;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -12,7 +10,7 @@ import java.io.Serializable;
  * <p> 家族信息 </p>
  *
  */
-public class FamilyInfoInUserInfo extends aa implements al, Serializable {
+public class FamilyInfoInUserInfo extends RealmObject implements Serializable {
 
     /**
      * memberCount is a String here, while FamilyInfo holds it as an int.
@@ -73,9 +71,6 @@ public class FamilyInfoInUserInfo extends aa implements al, Serializable {
 
     public FamilyInfoInUserInfo() {
         // Realm proxies need their object context set up on construction
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -128,8 +123,8 @@ public class FamilyInfoInUserInfo extends aa implements al, Serializable {
      * The result is a separate FamilyInfo, never this object.
      */
     public FamilyInfo toFamilyInfo(){
-        String json = new d().a(this);
-        FamilyInfo familyInfo = new d().a(json, FamilyInfo.class);
+        String json = new Gson().toJson(this);
+        FamilyInfo familyInfo = new Gson().fromJson(json, FamilyInfo.class);
         return familyInfo;
     }
 
@@ -137,42 +132,34 @@ public class FamilyInfoInUserInfo extends aa implements al, Serializable {
      * These accessors only touch the plain fields. The public getters and setters depend on them,
      * so renaming one breaks both sides.
      */
-    @Override
     public String realmGet$familyIcon() {
         return this.familyIcon;
     }
 
-    @Override
     public String realmGet$familyId() {
         return this.familyId;
     }
 
-    @Override
     public String realmGet$familyName() {
         return this.familyName;
     }
 
-    @Override
     public String realmGet$memberCount() {
         return this.memberCount;
     }
 
-    @Override
     public void realmSet$familyIcon(String familyIcon) {
         this.familyIcon = familyIcon;
     }
 
-    @Override
     public void realmSet$familyId(String familyId) {
         this.familyId = familyId;
     }
 
-    @Override
     public void realmSet$familyName(String familyName) {
         this.familyName = familyName;
     }
 
-    @Override
     public void realmSet$memberCount(String memberCount) {
         this.memberCount = memberCount;
     }

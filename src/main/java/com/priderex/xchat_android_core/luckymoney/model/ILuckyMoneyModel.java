@@ -5,7 +5,7 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.luckymoney.LeaveCommentInfo;
 import com.priderex.xchat_android_core.luckymoney.ReceiveLuckMoneyInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,22 +16,22 @@ public interface ILuckyMoneyModel extends IModel{
     /**
      * 发送红包
      */
-    y<ServiceResult<String>> sendRoomLuckyMoney(long uid, long roomUid, long goldAmount, int redPacketNum, String msg,String pwd);
+    Single<ServiceResult<String>> sendRoomLuckyMoney(long uid, long roomUid, long goldAmount, int redPacketNum, String msg,String pwd);
 
 
     /**
      * 发送全服红包
      */
-    y<ServiceResult<String>> sendAllServiceLuckyMoney(long sendUid, long roomUid, long styleId, long commentId, String pwd);
+    Single<ServiceResult<String>> sendAllServiceLuckyMoney(long sendUid, long roomUid, long styleId, long commentId, String pwd);
 
     /**
      * 获取红包留言信息
      */
-    y<ServiceResult<List<LeaveCommentInfo>>> queryLeaveComment();
+    Single<ServiceResult<List<LeaveCommentInfo>>> queryLeaveComment();
 
     /**
      * 领取红包
      */
-    y<ServiceResult<ReceiveLuckMoneyInfo>> receiveLuckyMoney(int redPacketId, long sendUid, long receiveUid, long roomUid);
+    Single<ServiceResult<ReceiveLuckMoneyInfo>> receiveLuckyMoney(int redPacketId, long sendUid, long receiveUid, long roomUid);
 
 }

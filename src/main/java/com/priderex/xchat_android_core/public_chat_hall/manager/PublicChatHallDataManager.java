@@ -148,7 +148,7 @@ public class PublicChatHallDataManager {
                     return;
                 }
                 CustomAttachment attachment = (CustomAttachment) message.getAttachment();
-                Logger.c("自定义消息:" + attachment);
+                Logger.i("自定义消息:" + attachment);
                 int second = attachment.getSecond();
 
                 switch (attachment.getFirst()) {
@@ -397,7 +397,7 @@ public class PublicChatHallDataManager {
 
 
     private void getMuteList() {
-        PublicChatHallModel.get().muteList().c(new Consumer<List<String>>() {
+        PublicChatHallModel.get().muteList().doOnSuccess(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> list) throws Exception {
                 // Per-account events are posted before blacklist is replaced, so their subscribers
@@ -409,7 +409,7 @@ public class PublicChatHallDataManager {
                 blacklist = list;
                 EventBus.getDefault().post(new PublicChatHallMuteUpdateEvent());
             }
-        }).b();
+        }).subscribe();
     }
 
     public void filterPrivateChatLevelAttachment(final List<ChatRoomMessage> messages) {

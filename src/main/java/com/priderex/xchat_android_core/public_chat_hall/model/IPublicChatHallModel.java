@@ -5,8 +5,8 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.public_chat_hall.bean.PublicChatHallMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,17 +16,17 @@ public interface IPublicChatHallModel extends IModel{
      * Emits the entry result once; historyMsgCount is passed to the SDK as the number of past
      * messages to fetch on entry.
      */
-    r<EnterChatRoomResultData> enterRoom(long publicChatHallId,int historyMsgCount);
+    Observable<EnterChatRoomResultData> enterRoom(long publicChatHallId,int historyMsgCount);
 
-    y<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page);
+    Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page);
 
-    y<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page);
+    Single<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page);
 
     /**
      * uid is the operator and targetUid the muted user; ordinal is sent as the remark field.
      */
-    y<ServiceResult<Boolean>> addMute(long roomUid, long uid, long targetUid,
+    Single<ServiceResult<Boolean>> addMute(long roomUid, long uid, long targetUid,
                                              long duration, String ordinal);
 
-    y<ServiceResult<Boolean>> delMute(long roomUid, long uid, long targetUid);
+    Single<ServiceResult<Boolean>> delMute(long roomUid, long uid, long targetUid);
 }

@@ -18,30 +18,30 @@ import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.user.bean.UserNameplateVo;
 import com.priderex.xchat_android_core.user.event.CurrentUserInfoCompleteEvent;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
-import io.reactivex.ab;
-import io.reactivex.e.a;
-import io.reactivex.r;
-import io.reactivex.t;
-import io.reactivex.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * function: 公聊大厅module
@@ -63,8 +63,8 @@ public class PublicChatHallModel extends BaseModel {
     private PublicChatHallModel() {
         // The subscriber registration below lets the @i handlers receive login and registration
         // events for the lifetime of this singleton.
-        api = a_2.a(Api.class);
-        c.a().a(this);
+        api = RxNet.create(Api.class);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -72,11 +72,11 @@ public class PublicChatHallModel extends BaseModel {
      *
      * @param userInfo
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void loadLoginUserInfo(UserInfo userInfo) {
         get().enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3)
-                .a(data -> {
+                .subscribe(data -> {
                     // History is loaded only after a successful entry; failures are only printed.
                     if (data.getResCode() == 200) {
                         PublicChatHallDataManager.get().loadHistory();
@@ -89,10 +89,10 @@ public class PublicChatHallModel extends BaseModel {
      *
      * @param event
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onUserInfoComplete(CurrentUserInfoCompleteEvent event) {
-        get().enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3).a(data -> {
+        get().enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3).subscribe(data -> {
             if (data.getResCode() == 200) {
                 PublicChatHallDataManager.get().loadHistory();
             }
@@ -103,15 +103,15 @@ public class PublicChatHallModel extends BaseModel {
      * If no cached login user exists, the stream errors and the room is never entered; extension
      * stays null only on that path, because getUserExtension always returns a map.
      */
-    public r<EnterChatRoomResultData> enterRoom(long publicChatHallId, int historyMsgCount) {
-        return r.a((t<EnterChatRoomResultData>) emitter -> {
+    public Observable<EnterChatRoomResultData> enterRoom(long publicChatHallId, int historyMsgCount) {
+        return Observable.create((ObservableOnSubscribe<EnterChatRoomResultData>) emitter -> {
             EnterChatRoomData data = new EnterChatRoomData(String.valueOf(publicChatHallId));
             long uid = AuthModel.get().getCurrentUid();
             UserInfo cacheUserInfo = UserModel.get().getCacheLoginUserInfo();
             Map<String, Object> extension = null;
             if (cacheUserInfo == null) {
                 emitter.onError(new Throwable("userInfo is null"));
-                UserInfo userInfo = UserModel.get().getUserInfo(uid, false).a();
+                UserInfo userInfo = UserModel.get().getUserInfo(uid, false).blockingGet();
             } else {
                 extension = getUserExtension(cacheUserInfo,null);
             }
@@ -148,9 +148,9 @@ public class PublicChatHallModel extends BaseModel {
                 }
             });
         })
-                .b(a.a())
-                .a(io.reactivex.android.b.a.a())
-                .c(a.a());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -212,19 +212,19 @@ public class PublicChatHallModel extends BaseModel {
      * @param chatRoomMessage 消息体
      * @param needSave
      */
-    public y<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage chatRoomMessage, boolean needSave) {
+    public Single<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage chatRoomMessage, boolean needSave) {
         // This is checked before the Single is built, so a null message throws on the caller's
         // thread instead of becoming an error emission.
         if (chatRoomMessage == null) {
             throw new IllegalArgumentException("ChatRoomMessage can't be null!");
         }
-        return y.a((ab<ChatRoomMessage>) singleEmitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) singleEmitter -> {
             long uid = AuthModel.get().getCurrentUid();
             UserInfo cacheUserInfo = UserModel.get().getCacheLoginUserInfo();
             Map<String, Object> extensionMap = chatRoomMessage.getRemoteExtension();
             if (cacheUserInfo == null) {
                 singleEmitter.onError(new Throwable("userInfo is null"));
-                UserInfo userInfo = UserModel.get().getUserInfo(uid, false).a();
+                UserInfo userInfo = UserModel.get().getUserInfo(uid, false).blockingGet();
                 return;
             } else {
                 extensionMap = getUserExtension(cacheUserInfo, extensionMap);
@@ -257,58 +257,58 @@ public class PublicChatHallModel extends BaseModel {
                         }
                     });
 
-        }).b(a.b()).a(io.reactivex.android.b.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * The type value picks the history list (1 = messages that @ the user, 2 = messages the user
      * sent). Page size is fixed at 15 for both.
      */
-    public y<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page) {
+    public Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page) {
         return api
                 .getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()),
                         QUERY_TYPE_AIT_ME, page, 15)
-                .b(a.b())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public y<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page) {
+    public Single<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page) {
         return api
                 .getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()),
                         QUERY_TYPE_SENT_BY_ME, page, 15)
-                .b(a.b())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public y<ServiceResult<Boolean>> addMute(long roomUid, long uid, long targetUid, long duration, String ordinal) {
+    public Single<ServiceResult<Boolean>> addMute(long roomUid, long uid, long targetUid, long duration, String ordinal) {
         return api.addMute(roomUid, uid, targetUid, duration, ordinal)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
-    public y<ServiceResult<Boolean>> delMute(long roomUid, long uid, long targetUid) {
+    public Single<ServiceResult<Boolean>> delMute(long roomUid, long uid, long targetUid) {
         return api.delMute(roomUid, uid, targetUid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * handleBeanData unwraps ServiceResult, so subscribers receive the bare list.
      */
-    public y<List<String>> muteList() {
+    public Single<List<String>> muteList() {
         return api.muteList()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     interface Api {
-        @f(a = "/public/chatroom/getMsg")
-        y<ServiceResult<List<PublicChatHallMessage>>> getMyHistoryMessage(
-                @retrofit2.b.t(a = "uid") String uid,
-                @retrofit2.b.t(a = "type") int type,
-                @retrofit2.b.t(a = "page") int page,
-                @retrofit2.b.t(a = "pageSize") int pageSize);
+        @GET("/public/chatroom/getMsg")
+        Single<ServiceResult<List<PublicChatHallMessage>>> getMyHistoryMessage(
+                @retrofit2.http.Query("uid") String uid,
+                @retrofit2.http.Query("type") int type,
+                @retrofit2.http.Query("page") int page,
+                @retrofit2.http.Query("pageSize") int pageSize);
 
-        @f(a = "/publicChatRoom/mute/get")
-        y<ServiceResult<List<String>>> muteList();
+        @GET("/publicChatRoom/mute/get")
+        Single<ServiceResult<List<String>>> muteList();
 
         /**
          * @param operatorUid 操作人uid
@@ -316,25 +316,25 @@ public class PublicChatHallModel extends BaseModel {
          * @param  muteUid 被禁言用户uid
          * @param  muteCycle 禁言时长
          */
-        @e
-        @o(a = "/room/mute/add")
-        y<ServiceResult<Boolean>> addMute(
-                @retrofit2.b.c(a = "roomUid") long roomUid,
-                @retrofit2.b.c(a = "uid") long operatorUid,
-                @retrofit2.b.c(a = "targetUid") long muteUid,
-                @retrofit2.b.c(a = "duration") long muteCycle,
-                @retrofit2.b.c(a = "remark") String remark);
+        @FormUrlEncoded
+        @POST("/room/mute/add")
+        Single<ServiceResult<Boolean>> addMute(
+                @retrofit2.http.Field("roomUid") long roomUid,
+                @retrofit2.http.Field("uid") long operatorUid,
+                @retrofit2.http.Field("targetUid") long muteUid,
+                @retrofit2.http.Field("duration") long muteCycle,
+                @retrofit2.http.Field("remark") String remark);
 
         /**
          * @param operatorUid 操作人uid
          * @param  roomUid 房间uid
          * @param  muteUid 被禁言用户uid
          */
-        @e
-        @o(a = "/room/mute/del")
-        y<ServiceResult<Boolean>> delMute(
-                @retrofit2.b.c(a = "roomUid") long roomUid,
-                @retrofit2.b.c(a = "uid") long operatorUid,
-                @retrofit2.b.c(a = "targetUid") long muteUid);
+        @FormUrlEncoded
+        @POST("/room/mute/del")
+        Single<ServiceResult<Boolean>> delMute(
+                @retrofit2.http.Field("roomUid") long roomUid,
+                @retrofit2.http.Field("uid") long operatorUid,
+                @retrofit2.http.Field("targetUid") long muteUid);
     }
 }

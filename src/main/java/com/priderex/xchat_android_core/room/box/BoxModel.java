@@ -13,19 +13,19 @@ import com.priderex.xchat_android_core.room.box.bean.BoxCritActInfo;
 import com.priderex.xchat_android_core.room.box.bean.BoxDiamondActInfo;
 import com.priderex.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton holding the box endpoints; obtain it through get().
@@ -50,7 +50,7 @@ public class BoxModel extends BaseModel {
     /**
      * Created once, since only the single instance exists.
      */
-    private Api api = a_2.a(Api.class);
+    private Api api = RxNet.create(Api.class);
 
 
     private interface Api {
@@ -58,48 +58,48 @@ public class BoxModel extends BaseModel {
         /**
          * 获取规则
          */
-        @f(a = "box/configimgurl")
-        y<ServiceResult<ConfigImgUrl>> getRule(@t(a = "boxType") int boxType);
+        @GET("box/configimgurl")
+        Single<ServiceResult<ConfigImgUrl>> getRule(@Query("boxType") int boxType);
 
 
         /**
          * 抽奖
          */
-        @o(a = "box/drawV4")
-        @e
-        y<ServiceResult<OpenBoxResult>> openBox(@c(a = "keyNum") int keyNum,
-                                                @c(a = "sendMessage") boolean sendMessage,
-                                                @c(a = "uid") long uid,
-                                                @c(a = "roomUid") Long roomId,
-                                                @c(a = "boxType") int boxType);
+        @POST("box/drawV4")
+        @FormUrlEncoded
+        Single<ServiceResult<OpenBoxResult>> openBox(@Field("keyNum") int keyNum,
+                                                @Field("sendMessage") boolean sendMessage,
+                                                @Field("uid") long uid,
+                                                @Field("roomUid") Long roomId,
+                                                @Field("boxType") int boxType);
 
         /**
          * 获取抽宝箱 中奖纪录
          */
-        @f(a = "box/drawrecord")
-        y<ServiceResult<List<PrizeInfo>>> getPrizeRecord(@t(a = "page") int page,
-                                                         @t(a = "pageSize") int pageSize,
-                                                         @t(a = "sortType") String sortType,
-                                                         @t(a = "uid") long uid,
-                                                         @t(a = "boxType") int boxType);
+        @GET("box/drawrecord")
+        Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(@Query("page") int page,
+                                                         @Query("pageSize") int pageSize,
+                                                         @Query("sortType") String sortType,
+                                                         @Query("uid") long uid,
+                                                         @Query("boxType") int boxType);
 
         /**
          * 获取钥匙信息
          */
-        @f(a = "box/userkey")
-        y<ServiceResult<KeyInfo>> getKeyInfo(@t(a = "uid") long uid, @t(a = "boxType") int boxType);
+        @GET("box/userkey")
+        Single<ServiceResult<KeyInfo>> getKeyInfo(@Query("uid") long uid, @Query("boxType") int boxType);
 
         /**
          * 获取多个奖品的展示图
          */
-        @f(a = "box/prizesV2")
-        y<ServiceResult<List<PrizeInfo>>> getPrizes(@t(a = "roomUid") long uid, @t(a = "boxType") int boxType);
+        @GET("box/prizesV2")
+        Single<ServiceResult<List<PrizeInfo>>> getPrizes(@Query("roomUid") long uid, @Query("boxType") int boxType);
 
         /**
          * 金额捕获 接口
          */
-        @f(a = "box/crit/act")
-        y<ServiceResult<BoxCritActInfo>> getBoxCritActInfo();
+        @GET("box/crit/act")
+        Single<ServiceResult<BoxCritActInfo>> getBoxCritActInfo();
 
         /**
          * 测试接口
@@ -108,21 +108,21 @@ public class BoxModel extends BaseModel {
          * msgType: 消息类型
          * /box/crit/act/pushmsg
          */
-        @o(a = "box/crit/act/pushmsg")
-        @e
-        y<Object> testBoxPushMsg(@c(a = "roomUid") String roomUid, @c(a = "msgType") String msgType);
+        @POST("box/crit/act/pushmsg")
+        @FormUrlEncoded
+        Single<Object> testBoxPushMsg(@Field("roomUid") String roomUid, @Field("msgType") String msgType);
 
         /**
          * 获取钻石宝箱的状态
          */
-        @f(a = "box/open/status")
-        y<ServiceResult<BoxDiamondActInfo>> getBoxStatus(@t(a = "boxType") int boxType);
+        @GET("box/open/status")
+        Single<ServiceResult<BoxDiamondActInfo>> getBoxStatus(@Query("boxType") int boxType);
 
         /**
          * 获取宝箱活动列表的信息
          */
-        @f(a = "box/open/statusList")
-        y<ServiceResult<List<BoxDiamondActInfo>>> getBoxStatusList();
+        @GET("box/open/statusList")
+        Single<ServiceResult<List<BoxDiamondActInfo>>> getBoxStatusList();
 
 
         /**
@@ -130,48 +130,48 @@ public class BoxModel extends BaseModel {
          * box/buykey:
          * keyNum： 要购买的钥匙数
          */
-        @o(a = "box/buykey")
-        @e
-        y<ServiceResult<KeyInfo>> buyKey(@c(a = "keyNum") int keyNum,
-                                         @c(a = "uid") long uid);
+        @POST("box/buykey")
+        @FormUrlEncoded
+        Single<ServiceResult<KeyInfo>> buyKey(@Field("keyNum") int keyNum,
+                                         @Field("uid") long uid);
     }
 
     /**
      * 获取规则
      */
-    public y<ConfigImgUrl> getRule(int boxType) {
+    public Single<ConfigImgUrl> getRule(int boxType) {
 
         return api.getRule(boxType)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 抽奖
      */
-    public y<OpenBoxResult> openBox(int keyNum, boolean sendMessage, int boxType) {
+    public Single<OpenBoxResult> openBox(int keyNum, boolean sendMessage, int boxType) {
         // Unwrapped by hand below instead of with handleBeanData, so the 2107 code can be kept
         // apart from other failures.
         long uid = AuthModel.get().getCurrentUid();
         long roomUid = UserUtils.getCurrentRoomUid();
         // A room uid of 0 means there is no current room and is passed as null rather than 0.
         return api.openBox(keyNum, sendMessage, uid, roomUid == 0 ? null : roomUid, boxType)
-                .a(RxHelper.handleSchedulers())
-                .a(new h<ServiceResult<OpenBoxResult>, ac<? extends OpenBoxResult>>() {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(new Function<ServiceResult<OpenBoxResult>, SingleSource<? extends OpenBoxResult>>() {
                     @Override
-                    public ac<? extends OpenBoxResult> apply(
+                    public SingleSource<? extends OpenBoxResult> apply(
                             ServiceResult<OpenBoxResult> result) throws Exception {
                         // Success with null data also takes the error branch, so subscribers never
                         // receive a null result.
                         if (result.isSuccess() && result.getData() != null) {
-                            return y.a(result.getData());
+                            return Single.just(result.getData());
                         } else {
                             // Code 2107 becomes BalanceNotEnoughExeption so callers can tell a
                             // short balance from other failures, which carry the server message.
                             if (result.getCode() == 2107) {
-                                return y.a(new BalanceNotEnoughExeption("D币不足"));
+                                return Single.error(new BalanceNotEnoughExeption("D币不足"));
                             } else {
-                                return y.a(new Throwable(RxHelper.getValidMessage(result)));
+                                return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                             }
                         }
                     }
@@ -182,71 +182,71 @@ public class BoxModel extends BaseModel {
      * Returns the raw ServiceResult, so callers check success themselves; uid is chosen by the
      * caller, not taken from the signed-in user.
      */
-    public y<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType,
+    public Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType,
                                                             long uid, int boxType) {
         return api.getPrizeRecord(page, pageSize, sortType, uid, boxType)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 获取钥匙信息
      */
-    public y<KeyInfo> getKeyInfo(int boxType) {
+    public Single<KeyInfo> getKeyInfo(int boxType) {
         // Keys are read for the signed-in user.
         long uid = AuthModel.get().getCurrentUid();
         return api.getKeyInfo(uid, boxType)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
     /**
      * 获取多个奖品的图片
      */
-    public y<ServiceResult<List<PrizeInfo>>> getPrizes(int boxType) {
+    public Single<ServiceResult<List<PrizeInfo>>> getPrizes(int boxType) {
         // Sends the uid of the current room info as roomUid, or 0 when no room info is held.
         long uid = AvRoomDataManager.get().mCurrentRoomInfo == null ? 0 :
                 AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         // Raw ServiceResult again; success is not checked here.
-        return api.getPrizes(uid, boxType).a(RxHelper.handleSchedulers());
+        return api.getPrizes(uid, boxType).compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 金额捕获 接口
      */
-    public y<BoxCritActInfo> getBoxCritActInfo() {
+    public Single<BoxCritActInfo> getBoxCritActInfo() {
         return api.getBoxCritActInfo()
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
     /**
      * 测试接口，发送盒子消息
      */
-    public y<Object> testBoxPushMsg(String roomUid, String msgType) {
+    public Single<Object> testBoxPushMsg(String roomUid, String msgType) {
         // The response is left as Object, with no ServiceResult unwrapping.
-        return api.testBoxPushMsg(roomUid, msgType).a(RxHelper.handleSchedulers());
+        return api.testBoxPushMsg(roomUid, msgType).compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 获取宝箱状态
      */
-    public y<BoxDiamondActInfo> getBoxStatus(int boxType) {
+    public Single<BoxDiamondActInfo> getBoxStatus(int boxType) {
         return api.getBoxStatus(boxType)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
     /**
      * One entry per box activity, unwrapped the same way as getBoxStatus.
      */
-    public y<List<BoxDiamondActInfo>> getBoxStatusList() {
-        return api.getBoxStatusList().a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+    public Single<List<BoxDiamondActInfo>> getBoxStatusList() {
+        return api.getBoxStatusList().compose(RxHelper.handleSchedulers()).compose(RxHelper.handleBeanData());
     }
 
     /**
      * 购买钥匙，当前未启用，返回 null
      */
-    public y<KeyInfo> buyKey(int keyNum) {
+    public Single<KeyInfo> buyKey(int keyNum) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ import com.priderex.xchat_android_core.room.bean.PrizeInfo;
 import com.priderex.xchat_android_core.room.box.bean.BoxCritActInfo;
 import com.priderex.xchat_android_core.room.box.bean.BoxDiamondActInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,32 +21,32 @@ public interface IBoxModel extends IModel {
     /**
      * 获取规则
      */
-    y<ConfigImgUrl> getRule(int boxType);
+    Single<ConfigImgUrl> getRule(int boxType);
 
     /**
      * 抽奖
      */
-    y<OpenBoxResult> openBox(int keyNum, boolean sendMessage, int boxType);
+    Single<OpenBoxResult> openBox(int keyNum, boolean sendMessage, int boxType);
 
     /**
      * 获取抽宝箱 中奖纪录
      */
-    y<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid, int boxType);
+    Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid, int boxType);
 
     /**
      * 获取钥匙信息
      */
-    y<KeyInfo> getKeyInfo(int boxType);
+    Single<KeyInfo> getKeyInfo(int boxType);
 
     /**
      * 获取多个奖品的展示图
      */
-    y<ServiceResult<List<PrizeInfo>>> getPrizes(int boxType);
+    Single<ServiceResult<List<PrizeInfo>>> getPrizes(int boxType);
 
     /**
      * 金额捕获 接口
      */
-    y<BoxCritActInfo> getBoxCritActInfo();
+    Single<BoxCritActInfo> getBoxCritActInfo();
 
     /**
      * 测试接口
@@ -55,20 +55,20 @@ public interface IBoxModel extends IModel {
      * msgType: 消息类型
      * /box/crit/act/pushmsg
      */
-    y<Object> testBoxPushMsg(String roomUid, String msgType);
+    Single<Object> testBoxPushMsg(String roomUid, String msgType);
 
     /**
      * 获取钻石宝箱的状态
      */
-    y<BoxDiamondActInfo> getBoxStatus(int boxType);
+    Single<BoxDiamondActInfo> getBoxStatus(int boxType);
 
     /**
      * 获取宝箱活动列表的信息
      */
-    y<List<BoxDiamondActInfo>> getBoxStatusList();
+    Single<List<BoxDiamondActInfo>> getBoxStatusList();
 
     /**
      * keyNum is the number of keys to buy.
      */
-    y<KeyInfo> buyKey(int keyNum);
+    Single<KeyInfo> buyKey(int keyNum);
 }

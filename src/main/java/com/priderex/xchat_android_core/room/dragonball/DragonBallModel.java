@@ -6,14 +6,14 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.DragonBarInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton for the energy bottle endpoints; get() hands it out as IDragonBallModel.
@@ -31,21 +31,21 @@ public class DragonBallModel extends BaseModel implements IDragonBallModel {
         private static DragonBallModel instance = new DragonBallModel();
     }
 
-    private Api api = a_2.a(Api.class);
+    private Api api = RxNet.create(Api.class);
 
     private interface Api {
 
         /**
          * 申请能量瓶的接口
          */
-        @o(a = "dragonBall/gen")
-        y<ServiceResult<DragonBarInfo>> getDragonBar(@t(a = "uid") String uid, @t(a = "roomUid") String roomUid);
+        @POST("dragonBall/gen")
+        Single<ServiceResult<DragonBarInfo>> getDragonBar(@Query("uid") String uid, @Query("roomUid") String roomUid);
 
         /**
          * 清除能量瓶的接口
          */
-        @o(a = "dragonBall/clear")
-        y<ServiceResult<String>> clearDragonBar(@t(a = "uid") String uid, @t(a = "roomUid") String roomUid);
+        @POST("dragonBall/clear")
+        Single<ServiceResult<String>> clearDragonBar(@Query("uid") String uid, @Query("roomUid") String roomUid);
 
     }
 
@@ -53,25 +53,25 @@ public class DragonBallModel extends BaseModel implements IDragonBallModel {
      * 申请能量瓶的接口
      */
     @Override
-    public y<DragonBarInfo> getDragonBar() {
+    public Single<DragonBarInfo> getDragonBar() {
         long uid = AuthModel.get().getCurrentUid();
         // Needs a current room, because mCurrentRoomInfo is read with no null check. Both ids are
         // sent as strings.
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
         return api.getDragonBar(String.valueOf(uid), String.valueOf(roomUid))
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
     /**
      * Takes the room id from the caller, so it works without current room info.
      */
     @Override
-    public y<DragonBarInfo> getDragonBar(String roomId) {
+    public Single<DragonBarInfo> getDragonBar(String roomId) {
         long uid = AuthModel.get().getCurrentUid();
         return api.getDragonBar(String.valueOf(uid), roomId)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
 
@@ -79,32 +79,32 @@ public class DragonBallModel extends BaseModel implements IDragonBallModel {
      * 清除能量瓶的接口
      */
     @Override
-    public y<String> clearDragonBar() {
+    public Single<String> clearDragonBar() {
         long uid = AuthModel.get().getCurrentUid();
         // Has the same current-room requirement as getDragonBar().
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
         return api.clearDragonBar(String.valueOf(uid), String.valueOf(roomUid))
-                .a(new h<ServiceResult<String>, ac<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public ac<String> apply(ServiceResult<String> serviceResult)
+                    public SingleSource<String> apply(ServiceResult<String> serviceResult)
                             throws Exception {
                         if (serviceResult.isSuccess()) {
-                            return y.a("清除能量瓶成功。");
+                            return Single.just("清除能量瓶成功。");
                         } else {
-                            return y.a(new Throwable(serviceResult.getMessage()));
+                            return Single.error(new Throwable(serviceResult.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<String> clearDragonBar(String roomId) {
+    public Single<String> clearDragonBar(String roomId) {
         long uid = AuthModel.get().getCurrentUid();
         // Unlike the no-arg form, the result goes through handleStringData instead of the fixed
         // message.
         return api.clearDragonBar(String.valueOf(uid), roomId)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 }

@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.room.dragonball;
 import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.room.bean.DragonBarInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * The no-arg methods act on the current room; the overloads take the room id as a string.
@@ -12,20 +12,20 @@ public interface IDragonBallModel extends IModel {
     /**
      * 申请能量瓶的接口
      */
-    y<DragonBarInfo> getDragonBar();
+    Single<DragonBarInfo> getDragonBar();
 
     /**
      * @param roomId 房间号
      */
-    y<DragonBarInfo> getDragonBar(String roomId);
+    Single<DragonBarInfo> getDragonBar(String roomId);
 
     /**
      * 清除能量瓶的接口
      */
-    y<String> clearDragonBar();
+    Single<String> clearDragonBar();
 
     /**
      * @param roomId 房间号
      */
-    y<String> clearDragonBar(String roomId);
+    Single<String> clearDragonBar(String roomId);
 }

@@ -27,7 +27,7 @@ import com.priderex.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.base.model.callback.CallBack;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.netease.nim.uikit.impl.ChatRoomServiceImpl;
@@ -46,7 +46,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -158,7 +158,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     emitter.onError(throwable);
                 }
             });
-        }).b(Schedulers.a()).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -180,7 +180,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
     @SuppressLint("CheckResult")
     @Override
-    public void exitRoom(CallBack<String> callBack) {
+    public void exitRoom(ResultCallback<String> callBack) {
         // A missing RoomInfo fails the callback with code 0, logs an error and returns before any
         // exit, statistics or event step runs.
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -212,15 +212,15 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             StatisticManager.Instance().onEventEnd(BasicConfig.INSTANCE.getAppContext(),
                     StatisticsProtocol.Event.EVENT_OPENROOM, "开房", map);
             if (roomInfo.getType() != 3) {
-                quitRoomForOurService(new CallBack<String>() {
+                quitRoomForOurService(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        Logger.c("通知服务端退出房间成功:" + data);
+                        Logger.i("通知服务端退出房间成功:" + data);
                     }
 
                     @Override
                     public void onFail(int errno, String error) {
-                        Logger.c("通知服务端退出房间失败:" + error);
+                        Logger.i("通知服务端退出房间失败:" + error);
                     }
                 });
             }
@@ -249,21 +249,21 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         }
         // quitUserRoom reads mCurrentRoomInfo when it is called, so keep it ahead of quitRoom,
         // which calls AvRoomDataManager.release().
-        quitUserRoom().subscribe(new io.reactivex.observers.a<ServiceResult<String>>() {
+        quitUserRoom().subscribe(new io.reactivex.observers.DisposableObserver<ServiceResult<String>>() {
             @Override
             public void onNext(ServiceResult<String> response) {
                 if (response != null) {
                     if (response.isSuccess()) {
-                        Logger.c("quitUserRoom 通知服务端退出房间成功:" + response);
+                        Logger.i("quitUserRoom 通知服务端退出房间成功:" + response);
                     } else {
-                        Logger.c("quitUserRoom 通知服务端退出房间失败:" + response);
+                        Logger.i("quitUserRoom 通知服务端退出房间失败:" + response);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.c("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
+                Logger.i("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
             }
 
             @Override
@@ -276,7 +276,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
     @SuppressLint("CheckResult")
     @Override
-    public void exitRoom2(CallBack<RoomInfo> callBack) {
+    public void exitRoom2(ResultCallback<RoomInfo> callBack) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         final String roomUid;
         long currentUid = AuthModel.get().getCurrentUid();
@@ -303,15 +303,15 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             StatisticManager.Instance().onEventEnd(BasicConfig.INSTANCE.getAppContext(),
                     StatisticsProtocol.Event.EVENT_OPENROOM, "开房", map);
             if (roomInfo.getType() != 3) {
-                quitRoomForOurService(new CallBack<String>() {
+                quitRoomForOurService(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        Logger.c("通知服务端退出房间成功:" + data);
+                        Logger.i("通知服务端退出房间成功:" + data);
                     }
 
                     @Override
                     public void onFail(int errno, String error) {
-                        Logger.c("通知服务端退出房间失败:" + error);
+                        Logger.i("通知服务端退出房间失败:" + error);
                     }
                 });
             }
@@ -334,21 +334,21 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     .append("uid", String.valueOf(currentUid))
                     .append("type", "2"));
         }
-        quitUserRoom().subscribe(new io.reactivex.observers.a<ServiceResult<String>>() {
+        quitUserRoom().subscribe(new io.reactivex.observers.DisposableObserver<ServiceResult<String>>() {
             @Override
             public void onNext(ServiceResult<String> response) {
                 if (response != null) {
                     if (response.isSuccess()) {
-                        Logger.c("quitUserRoom 通知服务端退出房间成功:" + response);
+                        Logger.i("quitUserRoom 通知服务端退出房间成功:" + response);
                     } else {
-                        Logger.c("quitUserRoom 通知服务端退出房间失败:" + response);
+                        Logger.i("quitUserRoom 通知服务端退出房间失败:" + response);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.c("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
+                Logger.i("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
             }
 
             @Override
@@ -359,13 +359,13 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     }
 
     @Override
-    public void quitRoomForOurService(CallBack<String> callBack) {
+    public void quitRoomForOurService(ResultCallback<String> callBack) {
         String uid = String.valueOf(AuthModel.get().getCurrentUid());
         String ticket = AuthModel.get().getTicket();
         execute(mRoomService.quiteRoomForOurService(uid, ticket).
-                b(Schedulers.b()).
-                c(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()), callBack);
+                subscribeOn(Schedulers.io()).
+                unsubscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()), callBack);
     }
 
     @Override
@@ -386,9 +386,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             });
         }
         return mRoomService.quitUserRoom(uid, ticket, roomUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -397,67 +397,67 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         final long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
         final String ticket = AuthModel.get().getTicket();
         return mRoomService.quitUserRoomV2(uid, roomUid, ticket).
-                b(Schedulers.b()).
-                c(Schedulers.b())
-                .c(getCommonExceptionFunction())
-                .a(getFunction())
-                .a(AndroidSchedulers.mainThread());
+                subscribeOn(Schedulers.io()).
+                unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .flatMap(getFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public void requestRoomInfoFromService(String roomUid, CallBack<RoomInfo> callBack) {
+    public void requestRoomInfoFromService(String roomUid, ResultCallback<RoomInfo> callBack) {
         // Uses pageType 0 for the RoomInfoEvent.
         requestRoomInfoFromService(roomUid, 0, callBack);
     }
 
     @Override
-    public y<RoomInfo> requestRoomInfo(String roomUid) {
+    public Single<RoomInfo> requestRoomInfo(String roomUid) {
         return mRoomService.getRoomInfo(roomUid)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * Times out after 10 seconds; on success with data it also posts a RoomInfoEvent tagged with
      * pageType before the callback gets the result.
      */
-    public void requestRoomInfoFromService(String roomUid, final int pageType, CallBack<RoomInfo> callBack) {
+    public void requestRoomInfoFromService(String roomUid, final int pageType, ResultCallback<RoomInfo> callBack) {
         execute(mRoomService.getRoomInfo(roomUid)
-                .c(10L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(new Consumer<RoomResult>() {
+                .timeout(10L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSuccess(new Consumer<RoomResult>() {
                     @Override
                     public void accept(RoomResult roomInfoResult) throws Exception {
                         if (roomInfoResult != null && roomInfoResult.isSuccess() && roomInfoResult.getData() != null) {
-                            EventBus.a().c(new RoomInfoEvent(pageType, roomInfoResult.getData()));
+                            EventBus.getDefault().post(new RoomInfoEvent(pageType, roomInfoResult.getData()));
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 , callBack);
     }
 
     @Override
-    public void getActionDialog(int screenType, CallBack<List<ActionDialogInfo>> callback) {
+    public void getActionDialog(int screenType, ResultCallback<List<ActionDialogInfo>> callback) {
         // The screen type is sent as its decimal string.
         execute(mRoomService.getActionDialog(String.valueOf(screenType))
-                        .b(Schedulers.b())
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()),
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 callback);
     }
 
     @Override
-    public y<ServiceResult<RoomInfo>> userRoomIn(String roomUid, long uid) {
+    public Single<ServiceResult<RoomInfo>> userRoomIn(String roomUid, long uid) {
         // inRoomSource is sent once and reset to 0, so a later call sends 0 unless the source is
         // set again.
         int inRoomSource = AvRoomDataManager.get().inRoomSource;
         AvRoomDataManager.get().inRoomSource = 0;  //用了后置空
         return mRoomService.userRoomIn(roomUid, AuthModel.get().getTicket(), inRoomSource, String.valueOf(uid))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -493,7 +493,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 AvRoomDataManager.get().mRoomFixedMemberList.addAll(list);
                 AvRoomDataManager.get().mRoomAllMemberList.addAll(list);
                 IMNetEaseManager.get().noticeManagerChange();
-                Logger.c("进入房间获取固定成员成功,人数:" + list.size());
+                Logger.i("进入房间获取固定成员成功,人数:" + list.size());
             }
 
             @Override
@@ -507,32 +507,32 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     }
 
     @Override
-    public y<ServiceResult<List<SearchRoomInfo>>> roomSearch(String keyWord, int page, int pageSize) {
+    public Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String keyWord, int page, int pageSize) {
         return mRoomService.roomSearch(keyWord, page, pageSize)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<RoomResult> getUserRoom(long uid) {
+    public Single<RoomResult> getUserRoom(long uid) {
         return mRoomService.getUserRoom(String.valueOf(uid))
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
 
     @Override
-    public y<ServiceResult<Void>> upMicroForCharmValue(long roomUid, long uid, int mic) {
+    public Single<ServiceResult<Void>> upMicroForCharmValue(long roomUid, long uid, int mic) {
         return mRoomService.upMicroForGiftValue(String.valueOf(roomUid), String.valueOf(uid), mic)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<Void>> downMicroForCharmValue(long roomUid, long uid, int mic) {
+    public Single<ServiceResult<Void>> downMicroForCharmValue(long roomUid, long uid, int mic) {
         return mRoomService.downMicroForGiftValue(String.valueOf(roomUid), String.valueOf(uid), mic)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<CharmValueResult>> getRoomCharmValues(long roomUid, List<String> uids) {
+    public Single<ServiceResult<CharmValueResult>> getRoomCharmValues(long roomUid, List<String> uids) {
         // Joins the uids with commas, e.g. ["11", "22", "33"] gives "11,22,33"; an empty list
         // sends "".
         StringBuilder micUid = new StringBuilder();
@@ -545,56 +545,56 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             micUid.deleteCharAt(micUid.length() - 1);
         }
         return mRoomService.getRoomCharmValues(String.valueOf(roomUid), micUid.toString())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<CharmValueResult>> clearCharmValueByUid(long roomUid, long uid) {
+    public Single<ServiceResult<CharmValueResult>> clearCharmValueByUid(long roomUid, long uid) {
         // Sends the current mic queue, as AvRoomDataManager renders it to a string, with the clear
         // request.
         return mRoomService.clearCharmValueById(String.valueOf(roomUid), String.valueOf(uid), AvRoomDataManager.get().getmMicQueueMemberMapToString())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<Void>> closeRoomCharmValue(long roomUid) {
+    public Single<ServiceResult<Void>> closeRoomCharmValue(long roomUid) {
         return mRoomService.closeRoomCharmValue(String.valueOf(roomUid))
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<Void>> openRoomCharmValue(long roomUid) {
+    public Single<ServiceResult<Void>> openRoomCharmValue(long roomUid) {
         return mRoomService.openRoomCharmValue(String.valueOf(roomUid))
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<Void>> closeRoomOfflineMode(long roomUid, long opUid, int offmodType) {
+    public Single<ServiceResult<Void>> closeRoomOfflineMode(long roomUid, long opUid, int offmodType) {
         return mRoomService.closeRoomOfflineMode(String.valueOf(roomUid), String.valueOf(opUid), offmodType)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<Void>> openRoomOfflineMode(long roomUid, long opUid, int offmodType) {
+    public Single<ServiceResult<Void>> openRoomOfflineMode(long roomUid, long opUid, int offmodType) {
         return mRoomService.openRoomOfflineMode(String.valueOf(roomUid), String.valueOf(opUid), offmodType)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<List<CharmValueRankingAward>>> getMcAward() {
+    public Single<ServiceResult<List<CharmValueRankingAward>>> getMcAward() {
         return mRoomService.getMcAward()
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<String>> getHeatValue(long roomId) {
+    public Single<ServiceResult<String>> getHeatValue(long roomId) {
         return mRoomService.getHeatValue(roomId)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<Void>> cancelInRoomCallback(long targetUid) {
+    public Single<ServiceResult<Void>> cancelInRoomCallback(long targetUid) {
         return mRoomService.cancelInRoomCallback(targetUid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 }

@@ -6,12 +6,12 @@ import android.widget.Toast;
 import com.priderex.xchat_android_core.bean.RoomQueueInfo;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.noble.NobleUtil;
-import com.priderex.xchat_android_library.b.a.a.a;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -29,12 +29,12 @@ public class HomePartyModel extends RoomBaseModel {
      *
      * @param micPosition 麦位
      */
-    public void lockMicroPhone(int micPosition, long roomUid, int action, a<Integer> callback) {
+    public void lockMicroPhone(int micPosition, long roomUid, int action, ResultCallback<Integer> callback) {
         execute(mRoomService.lockMicroPhone(roomUid, micPosition, action)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getCommonExceptionFunction())
-                .a(io.reactivex.android.b.a.a()), callback);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -46,7 +46,7 @@ public class HomePartyModel extends RoomBaseModel {
                 .setCallback(new RequestCallbackWrapper<Void>() {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
-                        f.c("%1$s房间更新麦序%2$s成功", roomId, micPosition);
+                        Logger.i("%1$s房间更新麦序%2$s成功", roomId, micPosition);
                     }
                 });
     }
@@ -54,14 +54,14 @@ public class HomePartyModel extends RoomBaseModel {
     /**
      * 开麦
      */
-    public void openMicroPhone(int position, long roomUid, a<Integer> callback) {
+    public void openMicroPhone(int position, long roomUid, ResultCallback<Integer> callback) {
         openOrCloseMicroPhone(position, 0, roomUid, callback);
     }
 
     /**
      * 关麦
      */
-    public void closeMicroPhone(int position, long roomUid, a<Integer> callback) {
+    public void closeMicroPhone(int position, long roomUid, ResultCallback<Integer> callback) {
         //部分贵族等级不允许被禁麦
         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getmMicQueueMemberMap().get(position);
         // When no member is on this position the noble check is skipped and the mute request is
@@ -87,20 +87,20 @@ public class HomePartyModel extends RoomBaseModel {
      *
      * @param mute     0， 1
      */
-    public void openOrCloseMicroPhone(final int position, final int mute, long roomUid, a<Integer> callback) {
+    public void openOrCloseMicroPhone(final int position, final int mute, long roomUid, ResultCallback<Integer> callback) {
         // Open and close share this request and differ only in mute. Errors go through
         // getCommonExceptionFunction before they reach the callback.
         execute(mRoomService.openMicroPhone(roomUid, position, mute)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getCommonExceptionFunction())
-                .a(io.reactivex.android.b.a.a()), callback);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), callback);
     }
 
     /**
      * 普通成员
      */
-    public void loadNormalMembers(String roomId, long roomUid, int limit, a<List<ChatRoomMember>> callback) {
+    public void loadNormalMembers(String roomId, long roomUid, int limit, ResultCallback<List<ChatRoomMember>> callback) {
     }
 
 }

@@ -24,7 +24,7 @@ import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.net.rxnet.RxNet;
-import com.priderex.xchat_android_library.net.rxnet.callback.ApiCallback;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.netease.nim.uikit.impl.ChatRoomServiceImpl;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
@@ -137,8 +137,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         e.onError(exception);
                     }
                 }))
-                .b(Schedulers.b())
-                .c(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
 
     }
 
@@ -191,7 +191,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * markManagerList 标记管理员列表
      */
     @Override
-    public void markManagerList(long roomId, long uid, boolean mark, ApiCallback<Long> callBack) {
+    public void markManagerList(long roomId, long uid, boolean mark, ResultCallback<Long> callBack) {
         IMNetEaseManager.get().updateManagerByApi(uid, mark, callBack);
     }
 
@@ -199,7 +199,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * markBlackList 标记黑名单列表
      */
     @Override
-    public void markBlackList(long roomId, long uid, boolean mark, ApiCallback<Long> callBack) {
+    public void markBlackList(long roomId, long uid, boolean mark, ResultCallback<Long> callBack) {
         IMNetEaseManager.get().markBlackListByApi(uid, mark, callBack);
     }
 
@@ -234,8 +234,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         e.onError(exception);
                     }
                 }))
-                .b(Schedulers.b())
-                .c(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
 
     }
 
@@ -270,7 +270,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * upMicroPhone 上麦
      */
     @Override
-    public void upMicroPhone(int micPosition, String uid, String roomUid,boolean isRoomOwnerOrAdmin, ApiCallback<String> callBack) {
+    public void upMicroPhone(int micPosition, String uid, String roomUid,boolean isRoomOwnerOrAdmin, ResultCallback<String> callBack) {
 
         // callBack is called only when a request is actually sent. It is not called when the
         // position has no queue entry, the seat is taken, the seat is locked for a non-owner and
@@ -305,7 +305,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                 if (micPosition != -1 && AvRoomDataManager.get().isOnMic(userInfo.getUid())) {//下麦后继续上麦
                     int micPosition1 = AvRoomDataManager.get().getMicPosition(userInfo.getUid());
                     isDownAndUpMic = true;
-                    downMicroPhone(micPosition1, new ApiCallback<String>() {
+                    downMicroPhone(micPosition1, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             // Passing true here makes the join outcome clear isDownAndUpMic.
@@ -334,24 +334,24 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * downMicroPhone 下麦
      */
     @Override
-    public void downMicroPhone(int position, ApiCallback<String> callBack) {
+    public void downMicroPhone(int position, ResultCallback<String> callBack) {
         IMNetEaseManager.get().downMicroPhoneByApi(position, callBack);
     }
 
     /**
      * upMicroPhoneApi 上麦接口
      */
-    public Observable<ServiceResult<Integer>> upMicroPhoneApi(int position, long roomUid, ApiCallback<String> callBack) {
+    public Observable<ServiceResult<Integer>> upMicroPhoneApi(int position, long roomUid, ResultCallback<String> callBack) {
         // Returns null, not an error Observable, when no login user is cached; callers must check
         // before subscribing.
         final UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         if (userInfo != null) {
             return mRoomService
                     .upMicroPhone(position, userInfo.getUid(), roomUid)
-                    .b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .c(getCommonExceptionFunction())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .onErrorResumeNext(getCommonExceptionFunction())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -363,10 +363,10 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
 
         // No user uid is sent; the seat is identified only by position and room.
         return mRoomService.downMicroPhone(micPosition, roomUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getCommonExceptionFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -374,10 +374,10 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      */
     public Observable<ServiceResult<Integer>> inviteMicroPhoneApi(long micUid, long roomUid, int position) {
         return mRoomService.inviteMicroPhone(micUid, roomUid, position)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getCommonExceptionFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -385,10 +385,10 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      */
     public Observable<ServiceResult<Integer>> kickMicroPhoneApi(long micUid, long roomUid, int position) {
         return mRoomService.kickMicroPhone(micUid, roomUid, position)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getCommonExceptionFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -398,7 +398,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * after the caller has gone away.
      */
     @SuppressLint("CheckResult")
-    protected void updateQueueExByApi(boolean isDownMic, int position, String roomUid, ApiCallback<String> callBack, UserInfo userInfo) {
+    protected void updateQueueExByApi(boolean isDownMic, int position, String roomUid, ResultCallback<String> callBack, UserInfo userInfo) {
 
         // roomUid must be a decimal number string. Long.valueOf throws here otherwise, before
         // subscribing, so neither callback runs and the flag stays set. This also relies on
@@ -423,7 +423,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * Failures always carry code -1. The flag is cleared only when this join belongs to a
      * leave-then-join sequence.
      */
-    private void upMicFailed(ApiCallback<String> callBack, boolean isDownMic, String message) {
+    private void upMicFailed(ResultCallback<String> callBack, boolean isDownMic, String message) {
         if (callBack != null) {
             callBack.onFail(-1, message);
         }
@@ -432,7 +432,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         }
     }
 
-    private void upMicSuccess(ApiCallback<String> callBack, boolean isDownMic) {
+    private void upMicSuccess(ResultCallback<String> callBack, boolean isDownMic) {
         if (callBack != null) {
             callBack.onSuccess("上麦成功");
         }
@@ -470,8 +470,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                 });
             }
         })
-                .b(Schedulers.a())
-                .c(Schedulers.a());
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -506,8 +506,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                 });
             }
         })
-                .b(Schedulers.a())
-                .c(Schedulers.a());
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
 
@@ -527,9 +527,9 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
 
         // roomPwd is always sent as an empty string, and the ticket is read at call time.
         return mRoomService.openRoom(uid, AuthModel.get().getTicket(), "", type, title, roomDesc, backPic, rewardId)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -538,8 +538,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     @Override
     public Single<RoomInfo> closeScreen(long roomId, boolean isCloseScreen) {
         return mRoomService.closeScreen(roomId, AuthModel.get().getCurrentUid(), isCloseScreen, AuthModel.get().getTicket())
-                .a(RxHelper.<RoomInfo>handleBeanData())
-                .a(RxHelper.<RoomInfo>handleSchedulers());
+                .compose(RxHelper.<RoomInfo>handleBeanData())
+                .compose(RxHelper.<RoomInfo>handleSchedulers());
     }
 
     /**
@@ -551,8 +551,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // own seat. The position is looked up at call time, so the caller should be on a mic.
         return mRoomService.startCountdown(UserUtils.getCurrentRoomUid(), UserUtils.getUserUid(), UserUtils.getUserUid(),
                 AvRoomDataManager.get().getMicPosition(UserUtils.getUserUid()), seconds, AuthModel.get().getTicket())
-                .a(RxHelper.handleStringData())
-                .a(RxHelper.<String>handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.<String>handleSchedulers());
     }
 
     /**
@@ -566,8 +566,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                 UserUtils.getUserUid(),
                 AvRoomDataManager.get().getMicPosition(UserUtils.getUserUid()),
                 AuthModel.get().getTicket())
-                .a(RxHelper.handleStringData())
-                .a(RxHelper.<String>handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.<String>handleSchedulers());
 
     }
 
@@ -587,10 +587,10 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         if (roomInfo != null) {
             return mRoomService
                     .updateBlacklist(targetUid, roomInfo.getUid(), state)
-                    .b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .c(getCommonExceptionFunction())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .onErrorResumeNext(getCommonExceptionFunction())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -603,10 +603,10 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         if (roomInfo != null) {
             return mRoomService
                     .updateManager(targetUid, roomInfo.getUid(), state)
-                    .b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .c(getCommonExceptionFunction())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .onErrorResumeNext(getCommonExceptionFunction())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -618,10 +618,10 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         if (roomInfo != null) {
             return mRoomService
                     .kickRoom(roomInfo.getUid(), targetUid)
-                    .b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .c(getCommonExceptionFunction())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .onErrorResumeNext(getCommonExceptionFunction())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }

@@ -5,12 +5,12 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.room.bean.RoomContributeDataInfo;
 import com.priderex.xchat_android_core.room.model.inteface.IRoomCharmModel;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Singleton held in InstanceHolder. It is built on the first get() call, and class initialisation
@@ -21,13 +21,13 @@ public class RoomCharmModel extends BaseModel  implements IRoomCharmModel{
     private Api api;
 
     private RoomCharmModel() {
-        api = a_2.a(Api.class);
+        api = RxNet.create(Api.class);
     }
 
     @Override
-    public y<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String roomUid, int page, int pageSize, String type) {
+    public Single<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String roomUid, int page, int pageSize, String type) {
         // The raw ServiceResult is returned. Callers must check success themselves.
-        return api.getSingleRoomContributeRanking(roomUid, page, pageSize, type).a(RxHelper.handleSchedulers());
+        return api.getSingleRoomContributeRanking(roomUid, page, pageSize, type).compose(RxHelper.handleSchedulers());
     }
 
     private static class InstanceHolder {
@@ -43,8 +43,8 @@ public class RoomCharmModel extends BaseModel  implements IRoomCharmModel{
         /**
          * 房间内主动/被动魅力榜
          */
-        @f(a = "room/recive/rankings")
-        y<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(@t(a = "roomUid") String roomUid, @t(a = "page") int page
-                , @t(a = "pageSize") int pageSize, @t(a = "type") String type);
+        @GET("room/recive/rankings")
+        Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(@Query("roomUid") String roomUid, @Query("page") int page
+                , @Query("pageSize") int pageSize, @Query("type") String type);
     }
 }

@@ -6,12 +6,12 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomContributeDataInfo;
 import com.priderex.xchat_android_core.room.model.inteface.IRoomContributeListModel;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class RoomContributeListModel extends BaseModel implements IRoomContributeListModel {
 
@@ -22,30 +22,30 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
      * its own Api.
      */
     public RoomContributeListModel() {
-        api = a_2.a(Api.class);
+        api = RxNet.create(Api.class);
     }
 
     @Override
-    public y<ServiceResult<RoomContributeDataInfo>> getRankingSummary() {
+    public Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary() {
         // The room uid is read on every call from the current room and sent as a string.
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
-        return api.getRankingSummary(String.valueOf(roomUid)).a(new BaseModel.Transformer<ServiceResult<RoomContributeDataInfo>, ServiceResult<RoomContributeDataInfo>>());
+        return api.getRankingSummary(String.valueOf(roomUid)).compose(new BaseModel.Transformer<ServiceResult<RoomContributeDataInfo>>());
     }
 
     /**
      * 房间内主动/被动榜
      */
     @Override
-    public y<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int page, String type) {
+    public Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int page, String type) {
         // Without a current room no request is sent, and the returned stream fails at once with
         // this message.
         if (AvRoomDataManager.get().mCurrentRoomInfo ==  null)
-            return y.a(new Throwable("当前房间信息为null"));
+            return Single.error(new Throwable("当前房间信息为null"));
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         // Page size is fixed at 10 and page is passed through unchanged. For example, page 2 asks
         // for the second block of 10 entries.
         int pageSize = 10;
-        return api.getSingleRoomContributeRanking(String.valueOf(roomUid), page, pageSize, type).a(RxHelper.handleSchedulers());
+        return api.getSingleRoomContributeRanking(String.valueOf(roomUid), page, pageSize, type).compose(RxHelper.handleSchedulers());
     }
 
 
@@ -65,14 +65,14 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
         /**
          * 房间内
          */
-        @f(a = "/room/rankings/summary")
-        y<ServiceResult<RoomContributeDataInfo>> getRankingSummary(@t(a = "roomUid") String roomUid);
+        @GET("/room/rankings/summary")
+        Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary(@Query("roomUid") String roomUid);
 
         /**
          * 房间内主动/被动榜
          */
-        @f(a = "/room/rankings")
-        y<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(@t(a = "roomUid") String roomUid, @t(a = "page") int page
-                , @t(a = "pageSize") int pageSize, @t(a = "type") String type);
+        @GET("/room/rankings")
+        Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(@Query("roomUid") String roomUid, @Query("page") int page
+                , @Query("pageSize") int pageSize, @Query("type") String type);
     }
 }

@@ -4,8 +4,8 @@ import com.priderex.xchat_android_core.room.model.inteface.IRoomInviteModel;
 import com.priderex.xchat_android_library.utils.ListUtils;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import io.reactivex.b.c;
-import io.reactivex.y;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +17,12 @@ public class RoomInviteModel extends RoomBaseModel implements IRoomInviteModel {
      * returns up to 50 guests fetched after the member given by uid.
      */
     @Override
-    public y<List<ChatRoomMember>> getPageMembers(int page, long uid) {
-        y<List<ChatRoomMember>> onlineMembers = queryOnlineList(500);
-        y<List<ChatRoomMember>> guestMembers = queryGuestList(50, 0);
+    public Single<List<ChatRoomMember>> getPageMembers(int page, long uid) {
+        Single<List<ChatRoomMember>> onlineMembers = queryOnlineList(500);
+        Single<List<ChatRoomMember>> guestMembers = queryGuestList(50, 0);
         if (page == 1) {
             //第一页请求在线用户和访客
-            return y.a(onlineMembers, guestMembers, new c<List<ChatRoomMember>, List<ChatRoomMember>, List<ChatRoomMember>>() {
+            return Single.zip(onlineMembers, guestMembers, new BiFunction<List<ChatRoomMember>, List<ChatRoomMember>, List<ChatRoomMember>>() {
                 @Override
                 public List<ChatRoomMember> apply(List<ChatRoomMember> onlineMembers, List<ChatRoomMember> guestMembers) throws Exception {
                     List<ChatRoomMember> members = new ArrayList<>();

@@ -8,12 +8,12 @@ import com.priderex.xchat_android_core.room.model.inteface.IRoomRankModel;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.net.rxnet.ServiceFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Singleton kept in a holder class with a private constructor, so get() is the only way in and the
@@ -39,33 +39,33 @@ public class RoomRankModel extends BaseModel implements IRoomRankModel {
     }
 
     @Override
-    public y<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long roomUid) {
+    public Single<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long roomUid) {
         // handleBeanData turns ServiceResult<T> into T, and handleSchedulers is applied after it
         // to that unwrapped stream.
         return api.getRoomRankHalfHourList(roomUid)
-            .a(RxHelper.handleBeanData())
-            .a(RxHelper.handleSchedulers());
+            .compose(RxHelper.handleBeanData())
+            .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<List<RoomRankWeekStarDataInfo>> getRoomRankWeekStarList(long roomUid) {
+    public Single<List<RoomRankWeekStarDataInfo>> getRoomRankWeekStarList(long roomUid) {
         return api.getRoomRankWeekStarList(roomUid)
-            .a(RxHelper.handleBeanData())
-            .a(RxHelper.handleSchedulers());
+            .compose(RxHelper.handleBeanData())
+            .compose(RxHelper.handleSchedulers());
     }
 
 
     private interface Api {
 
-        @f(a = "allrank/room/halfHour")
-        y<ServiceResult<RoomRankHalfHourDataInfo>> getRoomRankHalfHourList(@t(a = "currentRoomUid") long roomUid);
+        @GET("allrank/room/halfHour")
+        Single<ServiceResult<RoomRankHalfHourDataInfo>> getRoomRankHalfHourList(@Query("currentRoomUid") long roomUid);
 
         /**
          * The room uid is sent under the query key "uid" here, but under "currentRoomUid" for the
          * half-hour list.
          */
-        @f(a = "weekStar/getRankListInRoom")
-        y<ServiceResult<List<RoomRankWeekStarDataInfo>>> getRoomRankWeekStarList(@t(a = "uid") long roomUid);
+        @GET("weekStar/getRankListInRoom")
+        Single<ServiceResult<List<RoomRankWeekStarDataInfo>>> getRoomRankWeekStarList(@Query("uid") long roomUid);
 
     }
 

@@ -7,17 +7,17 @@ import com.priderex.xchat_android_core.room.bean.RoomSettingTabInfo;
 import com.priderex.xchat_android_library.net.rxnet.ServiceFactory;
 import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 
-import io.reactivex.android.b.a;
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * <p> 房间设置 数据处理
@@ -36,21 +36,21 @@ public class RoomSettingModel extends BaseMvpModel {
     /**
      * 开始直播界面设置
      */
-    public y<List<RoomSettingTabInfo>> requestTagAll(String type) {
+    public Single<List<RoomSettingTabInfo>> requestTagAll(String type) {
         // Errors pass through the exception function before the result function, and the switch to
         // the Android main thread comes last, so subscribers get the final value on the UI thread.
         return mRoomSettingService.requestTagAll()
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 保存房间信息
      */
-    public y<RoomInfo> updateRoomInfo(String title, String roomDesc, String password,
+    public Single<RoomInfo> updateRoomInfo(String title, String roomDesc, String password,
             String confirmPassword, String type,
             int roomTag, long tagId, String levelId, boolean isPermitRecord, int openType) {
         // Arguments map by position to the service's form keys: password goes to "introduction",
@@ -60,26 +60,26 @@ public class RoomSettingModel extends BaseMvpModel {
         return mRoomSettingService.updateRoomInfo
                 (title, roomDesc, password, confirmPassword,
                         type, roomTag, tagId, isPermitRecord, openType)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same positional mapping as updateRoomInfo, with roomUid sent first as "roomUid".
      */
-    public y<RoomInfo> updateByAdmin(long roomUid, String title, String roomDesc, String password,
+    public Single<RoomInfo> updateByAdmin(long roomUid, String title, String roomDesc, String password,
             String confirmPassword, String type, int roomTag, long tagId, String levelId, boolean isPermitRecord, int openType) {
         return mRoomSettingService.updateByAdmin
                 (roomUid, title, roomDesc, password, confirmPassword,
                         type, roomTag, tagId, isPermitRecord, openType)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -88,10 +88,10 @@ public class RoomSettingModel extends BaseMvpModel {
     public void requestRoomInfoFromService(String uid, ResultCallback<RoomInfo> callback) {
         // No exception or result function is applied here; the raw ServiceResult stream and the
         // callback both go to execute.
-        r<ServiceResult<RoomInfo>> observable = mRoomSettingService.requestRoomInfoFromService(uid)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .a(a.a());
+        Observable<ServiceResult<RoomInfo>> observable = mRoomSettingService.requestRoomInfoFromService(uid)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         execute(observable, callback);
 
     }
@@ -102,39 +102,39 @@ public class RoomSettingModel extends BaseMvpModel {
          * 房间更新
          */
 
-        @e
-        @o(a = "room/update")
-        y<ServiceResult<RoomInfo>> updateRoomInfo(
-                @c(a = "title") String title,
-                @c(a = "roomDesc") String roomDesc,
-                @c(a = "introduction") String introduction,
-                @c(a = "roomPwd") String passwordNew,
-                @c(a = "roomTag") String type,
-                @c(a = "tagId") int roomTag,
-                @c(a = "uid") long tagId,
-                @c(a = "hasAnimationEffect") boolean hasAnimationEffect,
-                @c(a = "audioQuality") int openType);
+        @FormUrlEncoded
+        @POST("room/update")
+        Single<ServiceResult<RoomInfo>> updateRoomInfo(
+                @Field("title") String title,
+                @Field("roomDesc") String roomDesc,
+                @Field("introduction") String introduction,
+                @Field("roomPwd") String passwordNew,
+                @Field("roomTag") String type,
+                @Field("tagId") int roomTag,
+                @Field("uid") long tagId,
+                @Field("hasAnimationEffect") boolean hasAnimationEffect,
+                @Field("audioQuality") int openType);
 
-        @e
-        @o(a = "room/updateByAdmin")
-        y<ServiceResult<RoomInfo>> updateByAdmin(@c(a = "roomUid") long roomUid, @c(a = "title") String title, @c(a = "roomDesc") String roomDesc,
-                                                 @c(a = "introduction") String introduction, @c(a = "roomPwd") String passwordNew, @c(a = "roomTag") String type,
-                                                 @c(a = "tagId") int roomTag, @c(a = "uid")long tagId,
-                                                 @c(a = "hasAnimationEffect") boolean hasAnimationEffect,
-                                                 @c(a = "audioQuality") int openType);
+        @FormUrlEncoded
+        @POST("room/updateByAdmin")
+        Single<ServiceResult<RoomInfo>> updateByAdmin(@Field("roomUid") long roomUid, @Field("title") String title, @Field("roomDesc") String roomDesc,
+                                                 @Field("introduction") String introduction, @Field("roomPwd") String passwordNew, @Field("roomTag") String type,
+                                                 @Field("tagId") int roomTag, @Field("uid")long tagId,
+                                                 @Field("hasAnimationEffect") boolean hasAnimationEffect,
+                                                 @Field("audioQuality") int openType);
 
 
         /**
          * 获取直播设置房间标签
          */
-        @o(a = "room/tag/all")
-        y<ServiceResult<List<RoomSettingTabInfo>>> requestTagAll();
+        @POST("room/tag/all")
+        Single<ServiceResult<List<RoomSettingTabInfo>>> requestTagAll();
 
         /**
          * uid is sent as a String query parameter.
          */
-        @f(a = "room/get")
-        r<ServiceResult<RoomInfo>> requestRoomInfoFromService(@t(a = "uid") String uid);
+        @GET("room/get")
+        Observable<ServiceResult<RoomInfo>> requestRoomInfoFromService(@Query("uid") String uid);
     }
 
 }

@@ -1,19 +1,14 @@
 package com.priderex.xchat_android_core.user.bean;
 
 import io.realm.RealmObject;
-import io.realm.com_priderex_xchat_android_core_user_bean_StatisticsrTimeInfoRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
-public class StatisticsrTimeInfo extends RealmObject implements com_priderex_xchat_android_core_user_bean_StatisticsrTimeInfoRealmProxyInterface {
+public class StatisticsrTimeInfo extends RealmObject {
 
     private String date;
     private int duration;
 
     public StatisticsrTimeInfo() {
         // Managed proxies need their Realm context injected on construction
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -40,12 +35,10 @@ public class StatisticsrTimeInfo extends RealmObject implements com_priderex_xch
     /**
      * On an unmanaged instance, these plain field accessors are the only storage.
      */
-    @Override
     public String realmGet$date() {
         return date;
     }
 
-    @Override
     public int realmGet$duration() {
         return duration;
     }
@@ -54,7 +47,6 @@ public class StatisticsrTimeInfo extends RealmObject implements com_priderex_xch
         this.date = date;
     }
 
-    @Override
     public void realmSet$duration(int duration) {
         this.duration = duration;
     }

@@ -13,6 +13,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.RealmList;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -35,6 +36,7 @@ public class UserInfo extends RealmObject implements Serializable {
      */
     public static final int USER_TYPE_COMMON = 1;
 
+    @PrimaryKey
     private long uid;
 
     private long erbanNo;

@@ -1,15 +1,13 @@
 package com.priderex.xchat_android_core.user.bean;
 
-import io.realm.aa;
-import io.realm.av;
-import io.realm.internal.l;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
 /**
  * 用户佩戴的挂件信息
  */
-public class UserNameplateVo extends aa implements Serializable, av {
+public class UserNameplateVo extends RealmObject implements Serializable {
     /**
      * 玩家uid
      */
@@ -61,9 +59,6 @@ public class UserNameplateVo extends aa implements Serializable, av {
      */
     public UserNameplateVo() {
         // Realm 代理对象需要注入上下文
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -156,52 +151,42 @@ public class UserNameplateVo extends aa implements Serializable, av {
      * directly. An added field needs its own realmGet$/realmSet$ pair here, with signatures
      * matching av.
      */
-    @Override
     public String realmGet$effect() {
         return effect;
     }
 
-    @Override
     public long realmGet$expireTime() {
         return expireTime;
     }
 
-    @Override
     public int realmGet$nameplateId() {
         return nameplateId;
     }
 
-    @Override
     public String realmGet$nameplateName() {
         return nameplateName;
     }
 
-    @Override
     public String realmGet$pic() {
         return pic;
     }
 
-    @Override
     public int realmGet$seq() {
         return seq;
     }
 
-    @Override
     public long realmGet$startTime() {
         return startTime;
     }
 
-    @Override
     public int realmGet$type() {
         return type;
     }
 
-    @Override
     public long realmGet$uid() {
         return uid;
     }
 
-    @Override
     public boolean realmGet$used() {
         return used;
     }
@@ -209,52 +194,42 @@ public class UserNameplateVo extends aa implements Serializable, av {
     /**
      * Setters store the value as given; null strings and zero or negative times are not checked.
      */
-    @Override
     public void realmSet$effect(String effect) {
         this.effect = effect;
     }
 
-    @Override
     public void realmSet$expireTime(long expireTime) {
         this.expireTime = expireTime;
     }
 
-    @Override
     public void realmSet$nameplateId(int nameplateId) {
         this.nameplateId = nameplateId;
     }
 
-    @Override
     public void realmSet$nameplateName(String nameplateName) {
         this.nameplateName = nameplateName;
     }
 
-    @Override
     public void realmSet$pic(String pic) {
         this.pic = pic;
     }
 
-    @Override
     public void realmSet$seq(int seq) {
         this.seq = seq;
     }
 
-    @Override
     public void realmSet$startTime(long startTime) {
         this.startTime = startTime;
     }
 
-    @Override
     public void realmSet$type(int type) {
         this.type = type;
     }
 
-    @Override
     public void realmSet$uid(long uid) {
         this.uid = uid;
     }
 
-    @Override
     public void realmSet$used(boolean used) {
         this.used = used;
     }

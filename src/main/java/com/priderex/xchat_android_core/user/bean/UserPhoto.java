@@ -1,8 +1,6 @@
 package com.priderex.xchat_android_core.user.bean;
 
-import io.realm.aa;
-import io.realm.aw;
-import io.realm.internal.l;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -10,7 +8,7 @@ import java.io.Serializable;
  * Follows the same pattern as UserNameplateVo: public accessors go through realmGet$/realmSet$,
  * and the constructor injects context only for instances of l.
  */
-public class UserPhoto extends aa implements Serializable, aw {
+public class UserPhoto extends RealmObject implements Serializable {
 
     /**
      * 照片id
@@ -24,9 +22,6 @@ public class UserPhoto extends aa implements Serializable, aw {
 
     public UserPhoto() {
         // Realm 代理对象需要注入上下文
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
-        }
     }
 
     public long getPid() {
@@ -45,17 +40,14 @@ public class UserPhoto extends aa implements Serializable, aw {
         realmSet$photoUrl(photoUrl);
     }
 
-    @Override
     public String realmGet$photoUrl() {
         return photoUrl;
     }
 
-    @Override
     public long realmGet$pid() {
         return pid;
     }
 
-    @Override
     public void realmSet$photoUrl(String photoUrl) {
         this.photoUrl = photoUrl;
     }
@@ -63,7 +55,6 @@ public class UserPhoto extends aa implements Serializable, aw {
     /**
      * pid is the only numeric field.
      */
-    @Override
     public void realmSet$pid(long pid) {
         this.pid = pid;
     }

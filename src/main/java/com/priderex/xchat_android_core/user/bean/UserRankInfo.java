@@ -1,15 +1,13 @@
 package com.priderex.xchat_android_core.user.bean;
 
-import io.realm.aa;
-import io.realm.ax;
-import io.realm.internal.l;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
 /**
  * 用户排行榜信息
  */
-public class UserRankInfo extends aa implements Serializable, ax {
+public class UserRankInfo extends RealmObject implements Serializable {
     /**
      * 用户uid
      */
@@ -60,9 +58,6 @@ public class UserRankInfo extends aa implements Serializable, ax {
      */
     public UserRankInfo() {
         // Realm 代理对象需要注入上下文
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -157,32 +152,26 @@ public class UserRankInfo extends aa implements Serializable, ax {
         realmSet$ranking(ranking);
     }
 
-    @Override
     public String realmGet$avatar() {
         return avatar;
     }
 
-    @Override
     public int realmGet$charmSeq() {
         return charmSeq;
     }
 
-    @Override
     public int realmGet$erbanNo() {
         return erbanNo;
     }
 
-    @Override
     public int realmGet$experSeq() {
         return experSeq;
     }
 
-    @Override
     public String realmGet$experUrl() {
         return experUrl;
     }
 
-    @Override
     public int realmGet$gender() {
         return gender;
     }
@@ -191,12 +180,10 @@ public class UserRankInfo extends aa implements Serializable, ax {
      * goldAmount is a long, so totals past the int range are kept exactly; narrowing it to int
      * would truncate them.
      */
-    @Override
     public long realmGet$goldAmount() {
         return goldAmount;
     }
 
-    @Override
     public String realmGet$nick() {
         return nick;
     }
@@ -205,12 +192,10 @@ public class UserRankInfo extends aa implements Serializable, ax {
      * ranking is stored as supplied; nothing here checks that it starts at 1 or is unique within a
      * rankingType.
      */
-    @Override
     public int realmGet$ranking() {
         return ranking;
     }
 
-    @Override
     public String realmGet$rankingType() {
         return rankingType;
     }
@@ -219,62 +204,50 @@ public class UserRankInfo extends aa implements Serializable, ax {
      * uid is an int here, while UserNameplateVo stores uid as a long. Copying a long uid into this
      * class narrows it, and values above 2147483647 wrap to negative numbers.
      */
-    @Override
     public int realmGet$uid() {
         return uid;
     }
 
-    @Override
     public void realmSet$avatar(String avatar) {
         this.avatar = avatar;
     }
 
-    @Override
     public void realmSet$charmSeq(int charmSeq) {
         this.charmSeq = charmSeq;
     }
 
-    @Override
     public void realmSet$erbanNo(int erbanNo) {
         this.erbanNo = erbanNo;
     }
 
-    @Override
     public void realmSet$experSeq(int experSeq) {
         this.experSeq = experSeq;
     }
 
-    @Override
     public void realmSet$experUrl(String experUrl) {
         this.experUrl = experUrl;
     }
 
-    @Override
     public void realmSet$gender(int gender) {
         this.gender = gender;
     }
 
-    @Override
     public void realmSet$goldAmount(long goldAmount) {
         this.goldAmount = goldAmount;
     }
 
-    @Override
     public void realmSet$nick(String nick) {
         this.nick = nick;
     }
 
-    @Override
     public void realmSet$ranking(int ranking) {
         this.ranking = ranking;
     }
 
-    @Override
     public void realmSet$rankingType(String rankingType) {
         this.rankingType = rankingType;
     }
 
-    @Override
     public void realmSet$uid(int uid) {
         this.uid = uid;
     }

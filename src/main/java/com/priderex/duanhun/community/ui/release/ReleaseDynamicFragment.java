@@ -39,7 +39,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -339,7 +339,7 @@ public class ReleaseDynamicFragment extends ReleaseDraftFragment {
             ToastUtils.show(mContext, R.string.community_release_dynamic_content_max_length_hint);
             return;
         }
-        y<Object> request = null;
+        Single<Object> request = null;
         // Only VOICE mode sends the single audio file. Every other state, including a null
         // fileType, sends the picture list, which may be empty.
         if (fileType != null && fileType == FileType.VOICE) {

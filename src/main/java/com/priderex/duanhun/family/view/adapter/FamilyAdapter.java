@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.R;
@@ -41,7 +41,7 @@ public class FamilyAdapter extends BaseQuickAdapter<FamilyInfo, BaseViewHolder> 
         GlideApp.with(context)
                 .load(item.getFamilyIcon())
                 .placeholder(R.drawable.default_cover)
-                .transforms(new g(), new s(cornerRadius))
+                .transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
                 .into(ivCover);
         TextView titleTv = baseViewHolder.getView(R.id.tv_family_name);
         TextView idTv = baseViewHolder.getView(R.id.tv_family_id);

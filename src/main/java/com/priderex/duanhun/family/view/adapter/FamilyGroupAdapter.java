@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.R;
@@ -121,7 +121,7 @@ public class FamilyGroupAdapter extends BaseQuickAdapter<FamilyGroupInfo, BaseVi
                 .load(TextUtils.isEmpty(group.getIcon()) ? R.drawable.default_cover : group.getIcon())
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
-                .transforms(new g(), new s(10))
+                .transforms(new CenterCrop(), new RoundedCorners(10))
                 .into(cover);
 
         nameView.setText(group.getName());

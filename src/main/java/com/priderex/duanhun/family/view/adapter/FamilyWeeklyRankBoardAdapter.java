@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.R;
@@ -36,7 +36,7 @@ public class FamilyWeeklyRankBoardAdapter extends BaseQuickAdapter<RankingFamily
 
     protected void bindRank(BaseViewHolder helper, RankingFamilyInfo rankingFamilyInfo){
         SquareImageView roomCoverImageView = helper.getView(R.id.iv_cover);
-        GlideApp.with(context).load_4(rankingFamilyInfo.getIcon()).placeholder(R.drawable.default_cover).transforms(new g(), new s(cornerRadius)).into(roomCoverImageView);
+        GlideApp.with(context).load_4(rankingFamilyInfo.getIcon()).placeholder(R.drawable.default_cover).transforms(new CenterCrop(), new RoundedCorners(cornerRadius)).into(roomCoverImageView);
 
         TextView tvRanking = helper.getView(R.id.tv_ranking);
         TextView tvCharm = helper.getView(R.id.tv_charm);

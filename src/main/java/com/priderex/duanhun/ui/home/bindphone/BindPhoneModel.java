@@ -4,10 +4,10 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.manager.BaseMvpModel;
 import com.priderex.xchat_android_library.net.http.RetrofitFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 检查绑定手机号的RP层
@@ -28,7 +28,7 @@ public class BindPhoneModel extends BaseMvpModel {
     }
 
     public interface BindPhoneApi {
-        @f(a = "/user/isBindPhone")
-        y<ServiceResult<String>> checkBindPhone(@t(a = "uid") String roomUid);
+        @GET("/user/isBindPhone")
+        Single<ServiceResult<String>> checkBindPhone(@Query("uid") String roomUid);
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,9 +56,9 @@ public abstract class BaseHomeChildPresenter<V extends HomeListView<T>, T> exten
 
     protected void schedulePolling() {
         // onTick fires every period ms and applies its own delay and staleness gates.
-        r.a(0, period, TimeUnit.MILLISECONDS)
+        Observable.a(0, period, TimeUnit.MILLISECONDS)
                 .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .b(io.reactivex.e.a.b()).c(io.reactivex.e.a.b())
+                .b(io.reactivex.schedulers.Schedulers.b()).c(io.reactivex.schedulers.Schedulers.b())
                 .a(AndroidSchedulers.mainThread()).d(this::onTick);
 
     }

@@ -15,7 +15,7 @@ import com.priderex.duanhun.R;
 import com.priderex.duanhun.databinding.GiftLevelOneBinding;
 import com.priderex.xchat_android_core.noble.AllServiceGiftProtocol;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,7 +63,7 @@ public class LevelOneGiftDialog extends GiftAllServiceDialog {
         if (bean != null) {
             // getNotifyStaySecond() is read in seconds, and onTimeout then closes the dialog. This
             // is set up only when a bean is present.
-            r.b(bean.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
+            Observable.b(bean.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
             binding.setBean(bean);
         }
     }

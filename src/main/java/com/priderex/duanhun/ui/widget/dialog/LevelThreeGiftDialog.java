@@ -22,7 +22,7 @@ import com.priderex.duanhun.databinding.GiftLevelThreeBinding;
 import com.priderex.duanhun.ui.image.ImageLoader;
 import com.priderex.xchat_android_core.noble.AllServiceGiftProtocol;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -78,7 +78,7 @@ public class LevelThreeGiftDialog extends GiftAllServiceDialog {
         if (bean != null) {
             binding.ivClose.setOnClickListener(this::onCloseClick);
             binding.ivGoto.setOnClickListener(this::enterRoom);
-            r.b(bean.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
+            Observable.b(bean.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
             // Each image is replaced only when its URL is non-empty; otherwise the layout's
             // default stays. Background views fall back to the given drawable.
             if (!TextUtils.isEmpty(bean.getBaseImg())) {

@@ -19,7 +19,7 @@ import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.databinding.GiftLevelTwoBinding;
 import com.priderex.xchat_android_core.noble.AllServiceGiftProtocol;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +69,7 @@ public class LevelTwoGiftDialog extends GiftAllServiceDialog {
         }
         if (bean != null) {
             binding.enterRoomView.setOnClickListener(this::enterRoom);
-            r.b(bean.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
+            Observable.b(bean.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
             binding.setBean(bean);
             // GONE here, so the row collapses when roomUid is 0. Level three keeps that space
             // instead.

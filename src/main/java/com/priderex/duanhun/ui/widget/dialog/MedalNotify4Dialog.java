@@ -18,7 +18,7 @@ import com.priderex.duanhun.ui.image.ImageLoader;
 import com.priderex.xchat_android_core.medal.bean.MedalAllNotify;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,7 +80,7 @@ public class MedalNotify4Dialog extends BaseDialog {
             window.getWindowManager().getDefaultDisplay().getSize(size);
         }
         // 自动 4 秒后销毁dialog
-        timer = r.b(4, TimeUnit.SECONDS).d(this::onTimeout);
+        timer = Observable.b(4, TimeUnit.SECONDS).d(this::onTimeout);
 
         ImageLoader.loadAvatar(getContext(), notify.getAvatar(), binding.ivAvatar);
         binding.tvNick.setText(notify.getNick());

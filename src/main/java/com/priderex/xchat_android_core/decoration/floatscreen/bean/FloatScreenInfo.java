@@ -2,11 +2,9 @@ package com.priderex.xchat_android_core.decoration.floatscreen.bean;
 
 import com.priderex.xchat_android_core.decoration.GoodsType;
 import com.priderex.xchat_android_core.decoration.IGoods;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.aa;
-import io.realm.aj;
-import io.realm.internal.l;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -15,8 +13,8 @@ import java.io.Serializable;
  * derive from it.
  */
 public class FloatScreenInfo
-extends aa
-implements IGoods, aj, Serializable {
+extends RealmObject
+implements IGoods, Serializable {
     /**
      * STATUS_* values run 0 to 3. The constructor sets status to STATUS_INVALID (0).
      */
@@ -33,10 +31,10 @@ implements IGoods, aj, Serializable {
     public static final int TAG_TYPE_LIMIT = 3;
     public static final int TAG_TYPE_NEW = 1;
     public static final int TAG_TYPE_NORMAL = 0;
-    @c(a = "id")
+    @SerializedName("id")
     private int carId;
     private int days;
-    @c(a = "effect")
+    @SerializedName("effect")
     private String effect;
     /**
      * expireDays, limitType and status are public. Code can write them directly, which bypasses
@@ -53,7 +51,7 @@ implements IGoods, aj, Serializable {
     private String pic;
     private long price;
     private String redirectLink;
-    @c(a = "expireDate")
+    @SerializedName("expireDate")
     private int remainingDay;
     private long renewPrice;
     public int status;
@@ -66,9 +64,6 @@ implements IGoods, aj, Serializable {
     public FloatScreenInfo() {
         // Only an instance that is also an l gets realm$injectObjectContext. It runs before any
         // default below is written.
-        if (this instanceof l) {
-            ((l)this).realm$injectObjectContext();
-        }
         // Defaults go through realmSet$ rather than direct field writes, so any override of those
         // setters also receives them.
         this.realmSet$remainingDay(-1);
@@ -202,182 +197,146 @@ implements IGoods, aj, Serializable {
         return inUse;
     }
 
-    @Override
     public int realmGet$carId() {
         return this.carId;
     }
 
-    @Override
     public int realmGet$days() {
         return this.days;
     }
 
-    @Override
     public String realmGet$effect() {
         return this.effect;
     }
 
-    @Override
     public int realmGet$expireDays() {
         return this.expireDays;
     }
 
-    @Override
     public boolean realmGet$isGive() {
         return this.isGive;
     }
 
-    @Override
     public int realmGet$labelType() {
         return this.labelType;
     }
 
-    @Override
     public String realmGet$limitDesc() {
         return this.limitDesc;
     }
 
-    @Override
     public int realmGet$limitType() {
         return this.limitType;
     }
 
-    @Override
     public String realmGet$name() {
         return this.name;
     }
 
-    @Override
     public int realmGet$nobleId() {
         return this.nobleId;
     }
 
-    @Override
     public int realmGet$originalPrice() {
         return this.originalPrice;
     }
 
-    @Override
     public String realmGet$pic() {
         return this.pic;
     }
 
-    @Override
     public long realmGet$price() {
         return this.price;
     }
 
-    @Override
     public String realmGet$redirectLink() {
         return this.redirectLink;
     }
 
-    @Override
     public int realmGet$remainingDay() {
         return this.remainingDay;
     }
 
-    @Override
     public long realmGet$renewPrice() {
         return this.renewPrice;
     }
 
-    @Override
     public int realmGet$status() {
         return this.status;
     }
 
-    @Override
     public int realmGet$using() {
         return this.using;
     }
 
-    @Override
     public void realmSet$carId(int carId) {
         this.carId = carId;
     }
 
-    @Override
     public void realmSet$days(int days) {
         this.days = days;
     }
 
-    @Override
     public void realmSet$effect(String effect) {
         this.effect = effect;
     }
 
-    @Override
     public void realmSet$expireDays(int expireDays) {
         this.expireDays = expireDays;
     }
 
-    @Override
     public void realmSet$isGive(boolean isGive) {
         this.isGive = isGive;
     }
 
-    @Override
     public void realmSet$labelType(int labelType) {
         this.labelType = labelType;
     }
 
-    @Override
     public void realmSet$limitDesc(String limitDesc) {
         this.limitDesc = limitDesc;
     }
 
-    @Override
     public void realmSet$limitType(int limitType) {
         this.limitType = limitType;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public void realmSet$nobleId(int nobleId) {
         this.nobleId = nobleId;
     }
 
-    @Override
     public void realmSet$originalPrice(int originalPrice) {
         this.originalPrice = originalPrice;
     }
 
-    @Override
     public void realmSet$pic(String pic) {
         this.pic = pic;
     }
 
-    @Override
     public void realmSet$price(long price) {
         this.price = price;
     }
 
-    @Override
     public void realmSet$redirectLink(String redirectLink) {
         this.redirectLink = redirectLink;
     }
 
-    @Override
     public void realmSet$remainingDay(int remainingDay) {
         this.remainingDay = remainingDay;
     }
 
-    @Override
     public void realmSet$renewPrice(long renewPrice) {
         this.renewPrice = renewPrice;
     }
 
-    @Override
     public void realmSet$status(int status) {
         this.status = status;
     }
 
-    @Override
     public void realmSet$using(int using) {
         this.using = using;
     }

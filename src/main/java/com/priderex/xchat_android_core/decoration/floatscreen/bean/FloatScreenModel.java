@@ -5,19 +5,19 @@ import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.b.a.a_2;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class FloatScreenModel
 extends BaseModel {
@@ -26,7 +26,7 @@ extends BaseModel {
      * a partly constructed one.
      */
     private static volatile FloatScreenModel model;
-    private final Api api = a_2.a(Api.class);
+    private final Api api = RxNet.create(Api.class);
 
     private FloatScreenModel() {
     }
@@ -46,70 +46,70 @@ extends BaseModel {
         return model;
     }
 
-    public y<ServiceResult<FloatScreenInfo>> buyThisCar(int floatingId) {
-        return this.api.buy(floatingId).a(RxHelper.handleSchedulers());
+    public Single<ServiceResult<FloatScreenInfo>> buyThisCar(int floatingId) {
+        return this.api.buy(floatingId).compose(RxHelper.handleSchedulers());
     }
 
-    public y<ServiceResult<Void>> driveThisCar(int floatingId) {
-        return this.api.use(floatingId).a(RxHelper.handleSchedulers());
+    public Single<ServiceResult<Void>> driveThisCar(int floatingId) {
+        return this.api.use(floatingId).compose(RxHelper.handleSchedulers());
     }
 
-    public y<ServiceResult<List<FloatScreenInfo>>> getMyCars() {
+    public Single<ServiceResult<List<FloatScreenInfo>>> getMyCars() {
         long uid = AuthModel.get().getCurrentUid();
         // A uid of 0 fails at once with an error, and no request is made.
         if (uid == 0L) {
-            return y.a(new Throwable("\u6ca1\u6709Uid"));
+            return Single.error(new Throwable("\u6ca1\u6709Uid"));
         }
         return this.getUserCars(uid);
     }
 
-    public y<ServiceResult<List<FloatScreenInfo>>> getStoreCars(long uid, String pageNum, String pageSize) {
-        return this.api.requestStoreList(pageNum, pageSize, uid).a(RxHelper.handleSchedulers());
+    public Single<ServiceResult<List<FloatScreenInfo>>> getStoreCars(long uid, String pageNum, String pageSize) {
+        return this.api.requestStoreList(pageNum, pageSize, uid).compose(RxHelper.handleSchedulers());
     }
 
-    public y<ServiceResult<List<FloatScreenInfo>>> getUserCars(long uid) {
-        return this.api.requestMyList(uid).a(RxHelper.handleSchedulers());
+    public Single<ServiceResult<List<FloatScreenInfo>>> getUserCars(long uid) {
+        return this.api.requestMyList(uid).compose(RxHelper.handleSchedulers());
     }
 
     /**
      * floatingId and targetUid are passed to the Api in its own order, which is the reverse of
      * this method's parameters.
      */
-    public y<String> send(String targetUid, String floatingId) {
-        return this.api.send(floatingId, targetUid).a((h)new h<ServiceResult, ac<? extends String>>() {
+    public Single<String> send(String targetUid, String floatingId) {
+        return this.api.send(floatingId, targetUid).flatMap((Function)new Function<ServiceResult, SingleSource<? extends String>>() {
 
-            public ac<? extends String> apply(ServiceResult serviceResult) throws Exception {
+            public SingleSource<? extends String> apply(ServiceResult serviceResult) throws Exception {
                 if (serviceResult.isSuccess()) {
-                    return y.a("\u8d60\u9001\u6210\u529f");
+                    return Single.just("\u8d60\u9001\u6210\u529f");
                 }
                 // Code 2103 becomes BalanceNotEnoughExeption so callers can tell it apart. Every
                 // other failure carries only the server message.
                 if (serviceResult.getCode() == 2103) {
-                    return y.a(new BalanceNotEnoughExeption(serviceResult.getMessage()));
+                    return Single.error(new BalanceNotEnoughExeption(serviceResult.getMessage()));
                 }
-                return y.a(new Throwable(serviceResult.getMessage()));
+                return Single.error(new Throwable(serviceResult.getMessage()));
             }
-        }).a(RxHelper.handleSchedulers());
+        }).compose(RxHelper.handleSchedulers());
     }
 
     public static interface Api {
-        @e
-        @o(a = "floating/pay/byGold")
-        public y<ServiceResult<FloatScreenInfo>> buy(@c(a = "floatingId") int floatingId);
+        @FormUrlEncoded
+        @POST("floating/pay/byGold")
+        public Single<ServiceResult<FloatScreenInfo>> buy(@Field("floatingId") int floatingId);
 
-        @e
-        @o(a = "floating/user/use")
-        public y<ServiceResult<Void>> use(@c(a = "floatingId") int floatingId);
+        @FormUrlEncoded
+        @POST("floating/user/use")
+        public Single<ServiceResult<Void>> use(@Field("floatingId") int floatingId);
 
-        @f(a = "floating/user/list")
-        public y<ServiceResult<List<FloatScreenInfo>>> requestMyList(@t(a = "uid") long uid);
+        @GET("floating/user/list")
+        public Single<ServiceResult<List<FloatScreenInfo>>> requestMyList(@Query("uid") long uid);
 
-        @f(a = "floating/goods/list")
-        public y<ServiceResult<List<FloatScreenInfo>>> requestStoreList(@t(a = "pageNum") String pageNum, @t(a = "pageSize") String pageSize, @t(a = "uid") long uid);
+        @GET("floating/goods/list")
+        public Single<ServiceResult<List<FloatScreenInfo>>> requestStoreList(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize, @Query("uid") long uid);
 
-        @e
-        @o(a = "floating/pay/giveByGold")
-        public y<ServiceResult<String>> send(@c(a = "floatingId") String floatingId, @c(a = "targetUid") String targetUid);
+        @FormUrlEncoded
+        @POST("floating/pay/giveByGold")
+        public Single<ServiceResult<String>> send(@Field("floatingId") String floatingId, @Field("targetUid") String targetUid);
     }
 
 }

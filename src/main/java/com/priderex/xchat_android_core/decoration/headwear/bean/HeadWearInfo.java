@@ -3,9 +3,7 @@ package com.priderex.xchat_android_core.decoration.headwear.bean;
 import com.priderex.xchat_android_core.decoration.GoodsType;
 import com.priderex.xchat_android_core.decoration.IGoods;
 
-import io.realm.aa;
-import io.realm.ak;
-import io.realm.internal.l;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -19,7 +17,7 @@ import lombok.ToString;
  */
 @EqualsAndHashCode(callSuper = true)
 @ToString
-public class HeadWearInfo extends aa implements IGoods, ak, Serializable {
+public class HeadWearInfo extends RealmObject implements IGoods, Serializable {
 
     /**
      * Map keys written by toMap.
@@ -121,9 +119,6 @@ public class HeadWearInfo extends aa implements IGoods, ak, Serializable {
 
     public HeadWearInfo() {
         // Realm proxies need their object context set up on creation
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -336,212 +331,170 @@ public class HeadWearInfo extends aa implements IGoods, ak, Serializable {
      * Here the realmGet$/realmSet$ pairs only touch the field. They are the override points that
      * the public accessors depend on, so keep their names and signatures in step with the fields.
      */
-    @Override
     public int realmGet$comeFrom() {
         return comeFrom;
     }
 
-    @Override
     public long realmGet$createTime() {
         return createTime;
     }
 
-    @Override
     public int realmGet$days() {
         return days;
     }
 
-    @Override
     public String realmGet$effect() {
         return effect;
     }
 
-    @Override
     public boolean realmGet$enable() {
         return enable;
     }
 
-    @Override
     public int realmGet$expireDays() {
         return expireDays;
     }
 
-    @Override
     public int realmGet$headwearId() {
         return headwearId;
     }
 
-    @Override
     public String realmGet$headwearName() {
         return headwearName;
     }
 
-    @Override
     public int realmGet$labelType() {
         return labelType;
     }
 
-    @Override
     public String realmGet$limitDesc() {
         return limitDesc;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public int realmGet$originalPrice() {
         return originalPrice;
     }
 
-    @Override
     public String realmGet$pic() {
         return pic;
     }
 
-    @Override
     public long realmGet$price() {
         return price;
     }
 
-    @Override
     public String realmGet$redirectLink() {
         return redirectLink;
     }
 
-    @Override
     public long realmGet$renewPrice() {
         return renewPrice;
     }
 
-    @Override
     public int realmGet$seq() {
         return seq;
     }
 
-    @Override
     public int realmGet$status() {
         return status;
     }
 
-    @Override
     public int realmGet$timeInterval() {
         return timeInterval;
     }
 
-    @Override
     public long realmGet$updateTime() {
         return updateTime;
     }
 
-    @Override
     public boolean realmGet$used() {
         return used;
     }
 
-    @Override
     public void realmSet$comeFrom(int comeFrom) {
         this.comeFrom = comeFrom;
     }
 
-    @Override
     public void realmSet$createTime(long createTime) {
         this.createTime = createTime;
     }
 
-    @Override
     public void realmSet$days(int days) {
         this.days = days;
     }
 
-    @Override
     public void realmSet$effect(String effect) {
         this.effect = effect;
     }
 
-    @Override
     public void realmSet$enable(boolean enable) {
         this.enable = enable;
     }
 
-    @Override
     public void realmSet$expireDays(int expireDays) {
         this.expireDays = expireDays;
     }
 
-    @Override
     public void realmSet$headwearId(int headwearId) {
         this.headwearId = headwearId;
     }
 
-    @Override
     public void realmSet$headwearName(String headwearName) {
         this.headwearName = headwearName;
     }
 
-    @Override
     public void realmSet$labelType(int labelType) {
         this.labelType = labelType;
     }
 
-    @Override
     public void realmSet$limitDesc(String limitDesc) {
         this.limitDesc = limitDesc;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public void realmSet$originalPrice(int originalPrice) {
         this.originalPrice = originalPrice;
     }
 
-    @Override
     public void realmSet$pic(String pic) {
         this.pic = pic;
     }
 
-    @Override
     public void realmSet$price(long price) {
         this.price = price;
     }
 
-    @Override
     public void realmSet$redirectLink(String redirectLink) {
         this.redirectLink = redirectLink;
     }
 
-    @Override
     public void realmSet$renewPrice(long renewPrice) {
         this.renewPrice = renewPrice;
     }
 
-    @Override
     public void realmSet$seq(int seq) {
         this.seq = seq;
     }
 
-    @Override
     public void realmSet$status(int status) {
         this.status = status;
     }
 
-    @Override
     public void realmSet$timeInterval(int timeInterval) {
         this.timeInterval = timeInterval;
     }
 
-    @Override
     public void realmSet$updateTime(long updateTime) {
         this.updateTime = updateTime;
     }
 
-    @Override
     public void realmSet$used(boolean used) {
         this.used = used;
     }

@@ -2,7 +2,7 @@ package com.priderex.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.luckymoney.LuckyMoneyInfo;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -24,7 +24,7 @@ public class LuckyMoneyTipsAttachment extends CustomAttachment {
     @Override
     protected void parseData(JSONObject data) {
         // The whole data object is mapped onto LuckyMoneyInfo, and uid is never read from data.
-        luckyMoneyInfo = new d().a(data.toJSONString(), LuckyMoneyInfo.class); // 完全值拷贝
+        luckyMoneyInfo = new Gson().fromJson(data.toJSONString(), LuckyMoneyInfo.class); // 完全值拷贝
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.priderex.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.monsterhunting.bean.MonsterAttackInfo;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 public class MonsterAttackAttachment extends CustomAttachment {
 
@@ -36,7 +36,7 @@ public class MonsterAttackAttachment extends CustomAttachment {
     @Override
     protected void parseData(JSONObject data) {
         // The whole data object is mapped onto MonsterAttackInfo, and uid is not read from data.
-        monsterAttackReceiveInfo = new d().a(data.toJSONString(), MonsterAttackInfo.class); // 完全值拷贝
+        monsterAttackReceiveInfo = new Gson().fromJson(data.toJSONString(), MonsterAttackInfo.class); // 完全值拷贝
     }
 
     @Override

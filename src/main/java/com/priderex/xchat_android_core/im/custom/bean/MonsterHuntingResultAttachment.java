@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.im.custom.bean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.monsterhunting.bean.MonsterHuntingResult;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 /**
  * 打怪结果
@@ -26,7 +26,7 @@ public class MonsterHuntingResultAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        result = new d().a(data.toJSONString(), MonsterHuntingResult.class); // 完全值拷贝
+        result = new Gson().fromJson(data.toJSONString(), MonsterHuntingResult.class); // 完全值拷贝
     }
 
     @Override

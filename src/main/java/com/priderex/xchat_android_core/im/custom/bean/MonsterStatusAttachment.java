@@ -2,7 +2,7 @@ package com.priderex.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.monsterhunting.bean.MonsterProtocol;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 /**
  * Shares first type 17 with MonsterAttackAttachment and MonsterHuntingResultAttachment, and the
@@ -26,7 +26,7 @@ public class MonsterStatusAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        dataBean = new d().a(data.toJSONString(), MonsterProtocol.DataBean.class); // 完全值拷贝
+        dataBean = new Gson().fromJson(data.toJSONString(), MonsterProtocol.DataBean.class); // 完全值拷贝
     }
 
     @Override

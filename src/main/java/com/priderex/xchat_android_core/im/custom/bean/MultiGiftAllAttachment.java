@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.gift.bean.GiftInfo;
 import com.priderex.xchat_android_core.gift.bean.MultiGiftReceiveInfo;
 import com.priderex.xchat_android_core.room.bean.CharmValueResult;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class MultiGiftAllAttachment extends CustomAttachment {
         JSONObject giftJson = data.getJSONObject("gift");
         GiftInfo giftInfo = null;
         if (null != giftJson) {
-            giftInfo = new d().a(giftJson.toJSONString(), GiftInfo.class);
+            giftInfo = new Gson().fromJson(giftJson.toJSONString(), GiftInfo.class);
         }
 
         // gift 缺失或无效时改用 giftInfo
@@ -110,7 +110,7 @@ public class MultiGiftAllAttachment extends CustomAttachment {
             // When gift is unusable and giftInfo is also absent, giftValues is null here and
             // toJSONString throws NullPointerException.
             JSONObject giftValues = data.getJSONObject("giftInfo");
-            giftInfo = new d().a(giftValues.toJSONString(), GiftInfo.class);
+            giftInfo = new Gson().fromJson(giftValues.toJSONString(), GiftInfo.class);
         }
 
         multiGiftReceiveInfo.setGift(giftInfo);
@@ -119,7 +119,7 @@ public class MultiGiftAllAttachment extends CustomAttachment {
         JSONObject giftValues = data.getJSONObject("giftValues");
         // Charm values are optional. Without the key, charmValueResult keeps its previous value.
         if (null != giftValues) {
-            charmValueResult = new d().a(giftValues.toJSONString(), CharmValueResult.class); // 完全值拷贝
+            charmValueResult = new Gson().fromJson(giftValues.toJSONString(), CharmValueResult.class); // 完全值拷贝
         }
     }
 

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.gift.bean.GiftInfo;
 import com.priderex.xchat_android_core.gift.bean.MultiGiftReceiveInfo;
 import com.priderex.xchat_android_core.room.bean.CharmValueResult;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,18 +131,18 @@ public class MultiGiftAttachment extends CustomAttachment {
         JSONObject giftObject = data.getJSONObject("gift");
         GiftInfo giftInfo = null;
         if (giftObject != null) {
-            giftInfo = new d().a(giftObject.toJSONString(), GiftInfo.class);
+            giftInfo = new Gson().fromJson(giftObject.toJSONString(), GiftInfo.class);
         }
         if (giftInfo == null || giftInfo.getGiftId() == 0) {
             JSONObject giftInfoObject = data.getJSONObject("giftInfo");
-            giftInfo = new d().a(giftInfoObject.toJSONString(), GiftInfo.class);
+            giftInfo = new Gson().fromJson(giftInfoObject.toJSONString(), GiftInfo.class);
         }
         multiGiftReceiveInfo.setGift(giftInfo);
 
         // giftValues is optional; when it is absent, charmValueResult keeps what it held before.
         JSONObject charmValueResultJson = data.getJSONObject("giftValues");
         if (charmValueResultJson != null) {
-            charmValueResult = new d().a(charmValueResultJson.toJSONString(), CharmValueResult.class);
+            charmValueResult = new Gson().fromJson(charmValueResultJson.toJSONString(), CharmValueResult.class);
         }
     }
 

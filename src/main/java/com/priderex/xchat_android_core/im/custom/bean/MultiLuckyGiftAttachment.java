@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.priderex.xchat_android_core.gift.bean.MultiLuckyGiftReceiveClientInfo;
 import com.priderex.xchat_android_core.room.bean.CharmValueResult;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class MultiLuckyGiftAttachment extends CustomAttachment {
          * Lombok names the getter isAll(), which would make the property "all". The explicit name
          * keeps the key "isAll".
          */
-        @c(a = "isAll")
+        @SerializedName("isAll")
         @JSONField(name = "isAll")
         private boolean isAll;
         private List<MultiLuckyGiftReceiveClientInfo> luckyGiftList;//中奖记录

@@ -2,7 +2,7 @@ package com.priderex.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.room.ktv.bean.MusicInfo;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 public class MusicInfoAttachment extends CustomAttachment {
 
@@ -17,7 +17,7 @@ public class MusicInfoAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         // The payload is mapped onto MusicInfo in one step, while packData writes its fields back
         // one by one.
-        musicInfo = new d().a(data.toJSONString(), MusicInfo.class);
+        musicInfo = new Gson().fromJson(data.toJSONString(), MusicInfo.class);
     }
 
     public MusicInfo getMusicInfo() {

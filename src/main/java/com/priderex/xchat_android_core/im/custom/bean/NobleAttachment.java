@@ -3,12 +3,12 @@ package com.priderex.xchat_android_core.im.custom.bean;
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.noble.NobleInfo;
 import com.priderex.xchat_android_core.noble.NobleProtocol;
-import com.google.gson.e;
-import com.google.gson.q;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.a;
-import com.google.gson.stream.b;
-import com.orhanobut.logger.f;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -25,30 +25,30 @@ public class NobleAttachment extends CustomAttachment {
      */
     public int mSecond;
     //Integer适配器 反序列化时将布尔值读为1/0，字符串解析为整数
-    private final static q<Integer> intAsBooleanAdapter =
-            new q<Integer>() {
-                @Override public void write(b out, Integer value) throws IOException {
+    private final static TypeAdapter<Integer> intAsBooleanAdapter =
+            new TypeAdapter<Integer>() {
+                @Override public void write(JsonWriter out, Integer value) throws IOException {
                     if (value == null) {
-                        out.f();
+                        out.nullValue();
                     } else {
-                        out.a(value);
+                        out.value(value);
                     }
                 }
 
                 // A string that is not a whole number makes Integer.parseInt throw
                 // NumberFormatException. Arrays, objects and other tokens throw
                 // IllegalStateException. Either way the exception leaves read().
-                @Override public Integer read(a in) throws IOException {
-                    JsonToken token = in.f();
+                @Override public Integer read(JsonReader in) throws IOException {
+                    JsonToken token = in.peek();
                     switch (token) {
                         case BOOLEAN:
-                            return in.i() ? 1 : 0;
+                            return in.nextBoolean() ? 1 : 0;
                         case NUMBER:
-                            return in.m();
+                            return in.nextInt();
                         case STRING:
-                            return Integer.parseInt(in.h());
+                            return Integer.parseInt(in.nextString());
                         case NULL:
-                            in.j();
+                            in.nextNull();
                             return null;
                         default:
                             throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + token);
@@ -66,7 +66,7 @@ public class NobleAttachment extends CustomAttachment {
         super.parseData(data);
         // With null data nothing is set and no NobleProtocol is built.
         if (data != null) {
-            f.c("收到贵族相关信息:%s", data.toJSONString());
+            Logger.i("收到贵族相关信息:%s", data.toJSONString());
             // Each key is read only when present, so an absent key leaves the field at its
             // previous value or default.
             if (data.containsKey("msg")) {
@@ -89,7 +89,7 @@ public class NobleAttachment extends CustomAttachment {
                 if (nobleInfoObj != null) {
                     // intAsBooleanAdapter is paired with both Integer.class and int.class, so
                     // boxed and primitive fields in NobleInfo both go through it.
-                    nobleInfo = new e().a((Type) Integer.class, (Object) intAsBooleanAdapter).a((Type) int.class, (Object) intAsBooleanAdapter).b().a(nobleInfoObj.toJSONString(), NobleInfo.class);
+                    nobleInfo = new GsonBuilder().registerTypeAdapter((Type) Integer.class, (Object) intAsBooleanAdapter).registerTypeAdapter((Type) int.class, (Object) intAsBooleanAdapter).create().fromJson(nobleInfoObj.toJSONString(), NobleInfo.class);
                 }
             }
 
@@ -105,7 +105,7 @@ public class NobleAttachment extends CustomAttachment {
             dataBean.setUid(uid);
             dataBean.setNobleInfo(nobleInfo);
             nobleProtocol.setData(dataBean);
-            com.priderex.xchat_android_library.d.b.a(nobleProtocol);
+            com.priderex.xchat_android_library.rxbus.RxBus.get().post(nobleProtocol);
         }
     }
 

@@ -2,7 +2,7 @@ package com.priderex.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.level.UserLevelVo;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 public class RedLuckyMoneyAttachment extends CustomAttachment {
     private int redPacketId;// 红包Id
@@ -116,7 +116,7 @@ public class RedLuckyMoneyAttachment extends CustomAttachment {
         // The nested object is parsed only when present; otherwise userLevelVo keeps its current
         // value.
         if (data.getJSONObject("userLevelVo") != null)
-            userLevelVo = new d().a(data.getJSONObject("userLevelVo").toJSONString(), UserLevelVo.class);
+            userLevelVo = new Gson().fromJson(data.getJSONObject("userLevelVo").toJSONString(), UserLevelVo.class);
 
     }
 

@@ -11,8 +11,8 @@ import com.priderex.xchat_android_core.room.bean.SearchRoomInfo;
 import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public interface IAvRoomModel extends IModel {
     /**
      * Looks up the room belonging to the given user uid.
      */
-    y<RoomResult> getUserRoom(long uid);
+    Single<RoomResult> getUserRoom(long uid);
 
-    y<RoomInfo> requestRoomInfo(String uid);
+    Single<RoomInfo> requestRoomInfo(String uid);
 
     /**
      * Callback form of room info lookup; it takes the same String uid as requestRoomInfo.
@@ -36,7 +36,7 @@ public interface IAvRoomModel extends IModel {
     /**
      * 进入房间
      */
-    r<EnterChatRoomResultData> enterRoom(long uid, int clickType, int sourceType, String pwd);
+    Observable<EnterChatRoomResultData> enterRoom(long uid, int clickType, int sourceType, String pwd);
 
     /**
      * 离开房间
@@ -51,63 +51,63 @@ public interface IAvRoomModel extends IModel {
     /**
      * 离开房间
      */
-    r<ServiceResult<String>> quitUserRoom();
+    Observable<ServiceResult<String>> quitUserRoom();
 
     /**
      * 打开房间离线模式
      */
-    y<ServiceResult<Void>> openRoomOfflineMode(long roomUid, long targetId, int offMode);
+    Single<ServiceResult<Void>> openRoomOfflineMode(long roomUid, long targetId, int offMode);
 
     /**
      * 关闭房间离线模式
      */
-    y<ServiceResult<Void>> closeRoomOfflineMode(long roomUid, long targetId, int offMode);
+    Single<ServiceResult<Void>> closeRoomOfflineMode(long roomUid, long targetId, int offMode);
 
     /**
      *  打开房间魅力值
      */
-    y<ServiceResult<Void>> openRoomCharmValue(long roomUid);
+    Single<ServiceResult<Void>> openRoomCharmValue(long roomUid);
 
     /**
      * 关闭房间魅力值
      */
-    y<ServiceResult<Void>> closeRoomCharmValue(long roomUid);
+    Single<ServiceResult<Void>> closeRoomCharmValue(long roomUid);
 
     /**
      *  清零房间魅力值(清空单个用户的魅力值)
      */
-    y<ServiceResult<CharmValueResult>> clearCharmValueByUid(long roomUid, long targetId);
+    Single<ServiceResult<CharmValueResult>> clearCharmValueByUid(long roomUid, long targetId);
 
     /**
      * roomUid 房间id
      * userUid 用户id
      */
-    y<ServiceResult<CharmValueResult>> getRoomCharmValues(long roomUid, List<String> userUid);
+    Single<ServiceResult<CharmValueResult>> getRoomCharmValues(long roomUid, List<String> userUid);
 
     /**
      * 获取房间热度
      */
-    y<ServiceResult<String>> getHeatValue(long roomUid);
+    Single<ServiceResult<String>> getHeatValue(long roomUid);
 
     /**
      * 获取魅力值排行榜
      */
-    y<ServiceResult<List<CharmValueRankingAward>>> getMcAward();
+    Single<ServiceResult<List<CharmValueRankingAward>>> getMcAward();
 
     /**
      * 打开麦位魅力值
      */
-    y<ServiceResult<Void>> upMicroForCharmValue(long roomUid, long targetId, int micPosition);
+    Single<ServiceResult<Void>> upMicroForCharmValue(long roomUid, long targetId, int micPosition);
 
     /**
      * 关闭麦位魅力值
      */
-    y<ServiceResult<Void>> downMicroForCharmValue(long roomUid, long targetId, int micPosition);
+    Single<ServiceResult<Void>> downMicroForCharmValue(long roomUid, long targetId, int micPosition);
 
     /**
      * Keyed only by roomUid; the emitted ServiceResult carries no payload.
      */
-    y<ServiceResult<Void>> cancelInRoomCallback(long roomUid);
+    Single<ServiceResult<Void>> cancelInRoomCallback(long roomUid);
 
     /**
      * Returns void and takes no callback, so results cannot reach the caller through this call.
@@ -122,7 +122,7 @@ public interface IAvRoomModel extends IModel {
     /**
      * 进入房间接口
      */
-    y<ServiceResult<RoomInfo>> userRoomIn(String password, long roomUid);
+    Single<ServiceResult<RoomInfo>> userRoomIn(String password, long roomUid);
 
     /**
      * Takes the uid as a String and reports nothing back to the caller.
@@ -134,12 +134,12 @@ public interface IAvRoomModel extends IModel {
     /**
      * 搜索房间
      */
-    y<ServiceResult<List<SearchRoomInfo>>> roomSearch(String keyword, int page, int pageSize);
+    Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String keyword, int page, int pageSize);
 
     /**
      * Emits a plain String, whereas quitUserRoom emits the ServiceResult wrapper, so callers do
      * not unwrap it.
      */
-    r<String> quitUserRoomV2();
+    Observable<String> quitUserRoomV2();
 
 }

@@ -4,7 +4,7 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface IHomePartyModel extends IModel {
     /**
      * 解锁麦
      */
-   r<String> unLockMicroPhone(int position, String uid, String micQueue);
+   Observable<String> unLockMicroPhone(int position, String uid, String micQueue);
 
     /**
      * 闭麦

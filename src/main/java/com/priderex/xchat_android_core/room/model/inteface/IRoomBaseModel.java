@@ -9,8 +9,8 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.util.Entry;
 
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,24 +19,24 @@ import java.util.List;
  */
 public interface IRoomBaseModel extends IModel {
     /** 开启在线人数更新轮询*/
-    r<ChatRoomInfo> startGetOnlineMemberNumberJob(long room_id);
+    Observable<ChatRoomInfo> startGetOnlineMemberNumberJob(long room_id);
 
     /**
      * 查询麦位信息
      */
-    r<List<Entry<String, String>>> queryRoomMicInfo(String roomId);
+    Observable<List<Entry<String, String>>> queryRoomMicInfo(String roomId);
 
     /**
      * 开房间
      */
-    y<RoomResult> openRoom(long eiquenttype, int clickType,
+    Single<RoomResult> openRoom(long eiquenttype, int clickType,
                             String title, String type, String roomPwd, String tag);
 
 
     /**
      * 关闭 房间的视频
      */
-    y<RoomInfo> closeScreen(long uid, boolean type);
+    Single<RoomInfo> closeScreen(long uid, boolean type);
 
     /**
      * 上麦
@@ -51,52 +51,52 @@ public interface IRoomBaseModel extends IModel {
     /**
      * 开始计时
      */
-    y<String> startCountdown(int micPosition);
+    Single<String> startCountdown(int micPosition);
     /**
      * 停止计时
      */
-    y<String> stopCountdown();
+    Single<String> stopCountdown();
 
     /**
      * 发起抱人上麦邀请
      */
-    y<ChatRoomMessage> inviteMicroPhone(long uid, int position);
+    Single<ChatRoomMessage> inviteMicroPhone(long uid, int position);
 
 
     /**
      * 获取房间管理员列表
      */
-    y<List<ChatRoomMember>> queryManagerList(int page);
+    Single<List<ChatRoomMember>> queryManagerList(int page);
 
     /**
      * 获取房间在线人员列表
      */
-    y<List<ChatRoomMember>> queryOnlineList(int limit);
+    Single<List<ChatRoomMember>> queryOnlineList(int limit);
 
     /**
      * 获取房间访客列表
      */
-    y<List<ChatRoomMember>> queryGuestList(int page);
+    Single<List<ChatRoomMember>> queryGuestList(int page);
 
     /**
      * 获取房间访客列表
      */
-    y<List<ChatRoomMember>> queryGuestList(int limit, long lastMemberId);
+    Single<List<ChatRoomMember>> queryGuestList(int limit, long lastMemberId);
 
     /**
      * 获取房间普通成员列表
      */
-    y<List<ChatRoomMember>> queryNormalList(int page);
+    Single<List<ChatRoomMember>> queryNormalList(int page);
 
     /**
      * 获取房间黑名单列表
      */
-    y<List<ChatRoomMember>> queryBlackList(int limit);
+    Single<List<ChatRoomMember>> queryBlackList(int limit);
 
     /**
      * 设置或取消房间成员拉黑
      */
-    y<ChatRoomMember> markMemberBlack(String account, boolean mark);
+    Single<ChatRoomMember> markMemberBlack(String account, boolean mark);
 
     /**
      * 设置或解除管理员身份

@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.room.model.inteface;
 import com.priderex.xchat_android_core.base.IModel;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,5 +15,5 @@ public interface IRoomInviteModel extends IModel {
     /**
      * uid is used only after page 1, as the guest to continue from.
      */
-    y<List<ChatRoomMember>> getPageMembers(int page, long uid);
+    Single<List<ChatRoomMember>> getPageMembers(int page, long uid);
 }

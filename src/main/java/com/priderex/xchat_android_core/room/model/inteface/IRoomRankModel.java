@@ -4,7 +4,7 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.room.bean.RoomRankHalfHourDataInfo;
 import com.priderex.xchat_android_core.room.bean.RoomRankWeekStarDataInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ public interface IRoomRankModel  extends IModel {
     /**
      * 房间半小时榜
      */
-    y<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long roomUid);
+    Single<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long roomUid);
 
     /**
      * 房间本周之星
      */
-    y<List<RoomRankWeekStarDataInfo>> getRoomRankWeekStarList(long roomUid);
+    Single<List<RoomRankWeekStarDataInfo>> getRoomRankWeekStarList(long roomUid);
 
 }

@@ -5,7 +5,7 @@ import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.bean.RoomSettingTabInfo;
 import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface IRoomSettingModel extends IModel {
     /**
      * 房间设置保存
      */
-    y<RoomInfo> updateRoomInfo(String title, String roomDesc,
+    Single<RoomInfo> updateRoomInfo(String title, String roomDesc,
                                String passwordNew, String type,
                                int roomTag,
                                long tagId,
@@ -24,7 +24,7 @@ public interface IRoomSettingModel extends IModel {
     /**
      * 管理员更新房间信息
      */
-    y<RoomInfo> updateByAdmin(long uid, String title, String roomDesc,
+    Single<RoomInfo> updateByAdmin(long uid, String title, String roomDesc,
                               String passwordNew, String type,
                               int roomTag, long charmattribute,
                               String providerUid, boolean isOpen, int openType);
@@ -32,7 +32,7 @@ public interface IRoomSettingModel extends IModel {
     /**
      * 获取标签列表
      */
-    y<List<RoomSettingTabInfo>> requestTagAll(String s);
+    Single<List<RoomSettingTabInfo>> requestTagAll(String s);
 
     /**
      * 房间信息获取

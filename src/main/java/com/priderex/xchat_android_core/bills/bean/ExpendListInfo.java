@@ -1,0 +1,14 @@
+package com.priderex.xchat_android_core.bills.bean;
+
+import java.util.List;
+import java.util.Map;
+
+import lombok.Data;
+
+/**
+ * Spending records grouped by day: each map is day key (epoch millis as text) to that day's records.
+ */
+@Data
+public class ExpendListInfo {
+    private List<Map<String, List<ExpendInfo>>> billList;
+}

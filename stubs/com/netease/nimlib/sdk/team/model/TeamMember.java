@@ -1,0 +1,29 @@
+// Stand-in for the NetEase NIM SDK (com.netease.nimlib), written from this app's calls: one
+// member of a team.
+package com.netease.nimlib.sdk.team.model;
+
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public interface TeamMember extends Serializable {
+
+    String getTid();
+
+    String getAccount();
+
+    TeamMemberType getType();
+
+    String getTeamNick();
+
+    boolean isInTeam();
+
+    String getInvitorAccid();
+
+    long getJoinTime();
+
+    boolean isMute();
+
+    Map<String, Object> getExtension();
+}
