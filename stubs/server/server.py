@@ -208,7 +208,8 @@ class Req:
 
     @property
     def ticket(self):
-        return self.p.get('ticket') or self.headers.get('pub_ticket') or ''
+        """The caller's ticket: the pub_ticket header the interceptor adds, else the parameter."""
+        return self.headers.get('pub_ticket') or self.p.get('ticket') or ''
 
     def page(self, items, size_default=20):
         """1-based paging over a list; reads whichever page parameter the endpoint uses."""
@@ -692,9 +693,12 @@ def photo_del(r):
 
 @route('user/list/new')
 def new_users(r):
-    users = sorted(S.users.values(), key=lambda u: -u.get('createTime', 0))
-    return reply([dict(user_brief(u['uid']), createTime=u.get('createTime', 0))
-                  for u in r.page(users)])
+    """Newest accounts first (gender filters when given); like: the caller follows them."""
+    users = [u for u in S.users.values() if u['uid'] != r.me and u.get('defUser') != 2
+             and (not r.int('gender') or u['gender'] == r.int('gender'))]
+    users.sort(key=lambda u: -u.get('createTime', 0))
+    return reply([dict(user_brief(u['uid']), createTime=u.get('createTime', 0), active=bool(in_room_of(u['uid'])),
+                       like=u['uid'] in S.follows.get(r.me, [])) for u in r.page(users)])
 
 
 @route('/user/recommend/room')
@@ -769,8 +773,8 @@ def feedback(r):
 
 
 # -- follows and fans --------------------------------------------------------------------------
-# The follow call itself belongs to PraiseModel (not in the first commit); it is answered at
-# fans/like (type 1 follow, 2 unfollow), fans/islike and fans/batchLike.
+# Following is PraiseModel's fans/like (type 1 follow, 2 unfollow) and fans/islike, and FCModel's
+# fans/batch/like.
 
 def follow(me, target, on=True):
     S.user(target)
@@ -1145,15 +1149,12 @@ def gift_send_prize(r):
 
 @route('/giftwall/get')
 def gift_wall(r):
+    """GiftWallInfo of every gift the user received (orderType 2: by value, else by count)."""
     wall = S.gift_wall.get(r.int('uid') or r.me, {})
-    out = []
-    for gid, n in wall.items():
-        g = gift(gid)
-        out.append({'giftId': gid, 'giftName': g['giftName'], 'picUrl': g['giftUrl'],
-                    'giftPic': g['giftUrl'], 'reciveCount': n, 'amount': n * g['goldPrice'],
-                    'goldPrice': g['goldPrice']})
-    key = 'amount' if r.int('orderType', 1) == 2 else 'reciveCount'
-    return reply(sorted(out, key=lambda x: -x[key]))
+    out = [{'giftId': gid, 'giftName': gift(gid)['giftName'], 'picUrl': gift(gid)['giftUrl'],
+            'reciveCount': n, 'goldPrice': gift(gid)['goldPrice']} for gid, n in wall.items()]
+    key = (lambda x: -x['reciveCount'] * x['goldPrice']) if r.int('orderType', 1) == 2 else (lambda x: -x['reciveCount'])
+    return reply(sorted(out, key=key))
 
 
 def magic(magic_id):
@@ -1177,9 +1178,9 @@ def cast_magic(r, targets):
         S.bill(t, 6, giftName=m['name'], giftPic=m['icon'], targetNick=S.users[r.me]['nick'],
                userNick=t_user['nick'], amount=m['price'], recordTime=now_ms())
     s = S.user(r.me)
-    return s, m, {'uid': s['uid'], 'nick': s['nick'], 'avatar': s['avatar'], 'magicId': m['magicId'],
-                  'number': 1, 'pathAnim': m.get('pathAnim', ''), 'explodeAnim': m.get('explodeAnim', ''),
-                  'position': m.get('position', 0), 'needShowExplode': bool(m.get('explodeAnim')),
+    return s, m, {'uid': s['uid'], 'nick': s['nick'], 'avatar': s['avatar'], 'giftMagicId': m['magicId'],
+                  'giftMagicNum': 1, 'magicSvgUrl': m.get('pathAnim', ''), 'effectSvgUrl': m.get('explodeAnim', ''),
+                  'playPosition': m.get('position', 0), 'playEffect': bool(m.get('explodeAnim')),
                   'giftValueVo': charm_values(r.str('roomUid')) if r.has('roomUid') else None}
 
 
@@ -1201,16 +1202,17 @@ def magic_single(r):
 def magic_multi(r):
     targets = r.ids('targetUids')
     s, m, info = cast_magic(r, targets)
-    info.update(targetUids=targets, targetNick=','.join(S.users[t]['nick'] for t in targets))
+    info['targetUids'] = targets
     return reply(info)
 
 
 @route('/magicwall/get')
 def magic_wall(r):
+    """MagicInfo of every magic cast on the user, amount = how often."""
     wall = S.magic_wall.get(r.int('uid') or r.me, {})
-    out = [dict(magic(mid), reciveCount=n, amount=n * magic(mid)['price']) for mid, n in wall.items()]
-    key = 'amount' if r.int('orderType', 1) == 2 else 'reciveCount'
-    return reply(sorted(out, key=lambda x: -x[key]))
+    out = [dict(magic(mid), amount=n) for mid, n in wall.items()]
+    key = (lambda x: -x['amount'] * x['price']) if r.int('orderType', 1) == 2 else (lambda x: -x['amount'])
+    return reply(sorted(out, key=key))
 
 
 # ---------------------------------------------------------------------------------------------
@@ -1949,7 +1951,7 @@ def activity_msg(r):
     return reply(r.page(S.seed.get('activities', [])))
 
 
-@route('client/init', 'client/configure')
+@route('/client/init')
 def client_init(r):
     """InitInfo (splash, faces, exchange rates, public chat room ...) for InitialModel."""
     return reply(S.seed.get('init', {}))
@@ -2371,9 +2373,17 @@ def family_list(r):
 
 @route('/family/charm/rank')
 def family_rank(r):
+    """RankingFamilyInfo, richest family first."""
     fams = sorted(S.families.values(), key=lambda f: -f.get('familyMoney', 0))
-    return reply({'count': len(fams), 'familys': [dict(family_view(f, r.me), seqNo=i + 1)
-                                                  for i, f in enumerate(r.page(fams))]})
+    out = []
+    for f in r.page(fams):
+        leader = next((m['uid'] for m in f['members'] if m['position'] == 2), 0)
+        out.append({'id': str(f['familyId']), 'name': f['familyName'], 'icon': f.get('familyIcon', ''),
+                    'leader': leader, 'money': str(f.get('familyMoney', 0)), 'status': '1',
+                    'moneyName': f.get('moneyName', ''), 'verifyType': f.get('verifyType', 0),
+                    'openMoney': f.get('openMoney', False), 'openGame': f.get('openGame', False),
+                    'familyCharm': int(f.get('familyMoney', 0)), 'createTime': f.get('createTime', 0)})
+    return reply({'count': len(fams), 'familys': out})
 
 
 @route('/family/customservice')
@@ -3438,12 +3448,18 @@ def main(argv=None):
     ap.add_argument('--seed', default=DEFAULT_SEED, help='seed data file')
     args = ap.parse_args(argv)
     SETTINGS.update(read_properties(args.settings))
-    port = args.port or int(os.environ.get('SERVER_PORT') or setting('server.port', '0') or 0)
-    with open(args.seed, encoding='utf-8') as f:
-        S = State(json.load(f))
+    port = args.port if args.port is not None else int(os.environ.get('SERVER_PORT') or setting('server.port', '0'))
     httpd = ThreadingHTTPServer(('127.0.0.1', port), Handler)
     httpd.daemon_threads = True
-    log('listening on http://127.0.0.1:%d (%d endpoints)' % (httpd.server_address[1], len(ROUTES)))
+    port = httpd.server_address[1]
+    for key in ('api.host', 'h5.host'):
+        # The hosts this server names (/domain, picture and page URLs) follow the port it listens on.
+        u = urlsplit(setting(key))
+        if u.hostname in ('127.0.0.1', 'localhost') and u.port != port:
+            SETTINGS[key] = '%s://%s:%d%s' % (u.scheme, u.hostname, port, u.path)
+    with open(args.seed, encoding='utf-8') as f:
+        S = State(json.load(f))
+    log('listening on http://127.0.0.1:%d (%d endpoints)' % (port, len(ROUTES)))
     try:
         httpd.serve_forever()
     except KeyboardInterrupt:
