@@ -77,6 +77,13 @@ public final class NimServer {
     public final Observers<List<ChatRoomMessage>> chatRoomMessageObservers = new Observers<>();
     public final Observers<ChatRoomStatusChangeData> chatRoomStatusObservers = new Observers<>();
     public final Observers<ChatRoomKickOutEvent> chatRoomKickOutObservers = new Observers<>();
+    // Changes of friends, black list, profiles and teams (the UIKit's change observables listen).
+    public final Observers<List<String>> friendAddedObservers = new Observers<>();
+    public final Observers<List<String>> blackListAddedObservers = new Observers<>();
+    public final Observers<List<String>> blackListRemovedObservers = new Observers<>();
+    public final Observers<List<NimUserInfo>> userInfoUpdateObservers = new Observers<>();
+    public final Observers<List<Team>> teamUpdateObservers = new Observers<>();
+    public final Observers<List<TeamMember>> teamMemberUpdateObservers = new Observers<>();
 
     private String account;
     private int kickedClientType;
@@ -380,14 +387,16 @@ public final class NimServer {
         return friends.contains(target);
     }
 
-    public synchronized InvocationFuture<Void> markBlackList(String target, boolean add) {
+    public InvocationFuture<Void> markBlackList(String target, boolean add) {
         if (isEmpty(target)) {
             return NimFuture.failed(ResponseCode.RES_EPARAM);
         }
-        if (add) {
-            blackList.add(target);
-        } else {
-            blackList.remove(target);
+        boolean changed;
+        synchronized (this) {
+            changed = add ? blackList.add(target) : blackList.remove(target);
+        }
+        if (changed) {
+            (add ? blackListAddedObservers : blackListRemovedObservers).notify(Collections.singletonList(target));
         }
         return NimFuture.success(null);
     }
@@ -1083,22 +1092,32 @@ public final class NimServer {
         setStatus(StatusCode.KICK_BY_OTHER_CLIENT);
     }
 
-    public synchronized void putUserInfo(NimUserInfo info) {
-        userInfos.put(info.getAccount(), info);
-    }
-
-    public synchronized void addFriend(String target) {
-        friends.add(target);
-    }
-
-    public synchronized void putTeam(Team team, List<TeamMember> members) {
-        Map<String, TeamMember> byAccount = new LinkedHashMap<>();
-        for (TeamMember member : members) {
-            byAccount.put(member.getAccount(), member);
+    public void putUserInfo(NimUserInfo info) {
+        synchronized (this) {
+            userInfos.put(info.getAccount(), info);
         }
-        team.setMemberCount(byAccount.size());
-        teams.put(team.getId(), team);
-        teamMembers.put(team.getId(), byAccount);
+        userInfoUpdateObservers.notify(Collections.singletonList(info));
+    }
+
+    public void addFriend(String target) {
+        synchronized (this) {
+            friends.add(target);
+        }
+        friendAddedObservers.notify(Collections.singletonList(target));
+    }
+
+    public void putTeam(Team team, List<TeamMember> members) {
+        synchronized (this) {
+            Map<String, TeamMember> byAccount = new LinkedHashMap<>();
+            for (TeamMember member : members) {
+                byAccount.put(member.getAccount(), member);
+            }
+            team.setMemberCount(byAccount.size());
+            teams.put(team.getId(), team);
+            teamMembers.put(team.getId(), byAccount);
+        }
+        teamUpdateObservers.notify(Collections.singletonList(team(team.getId())));
+        teamMemberUpdateObservers.notify(new ArrayList<>(members));
     }
 
     public synchronized void addAntiSpamKeyword(String keyword) {

@@ -297,10 +297,10 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         requestPermissions(); // 申请存储和电话权限
         // Auto login runs on every creation, and any error sends the user to the login screen.
         AuthModel.get().autoLogin()
-                .d(e -> {
+                .doOnError(e -> {
                     onAutoLoginError(e);
                 })
-                .b();
+                .subscribe();
         initViews();
         initAvatarListeners();
         handleIntentExtras();
@@ -313,7 +313,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         // kick-out, 20 always tears the room down, and 24 only refreshes the avatar. Other codes
         // are ignored.
         Disposable roomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(new Consumer<RoomEvent>() {
+                .subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent event) throws Exception {
                         if (event == null) return;
@@ -351,7 +351,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
 
         // The subscription is collected with the activity's other subscriptions in
         // mCompositeDisposable.
-        mCompositeDisposable.a(roomEventDisposable);
+        mCompositeDisposable.add(roomEventDisposable);
         // Registration comes last, so @Subscribe handlers that touch mainTabLayout and the avatar
         // views find them already initialised. It is paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -401,8 +401,8 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         // Only the fetch path posts AdolesModel2. With a cached user, the prompt check runs
         // directly and no youth-mode event is sent.
         if (UserModel.get().getCacheLoginUserInfo() == null) {
-            UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true).a(bindToLifecycle())
-                    .e(userInfo -> {
+            UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true).compose(bindToLifecycle())
+                    .subscribe(userInfo -> {
                         onUserInfoLoaded(userInfo);
                     });
         } else {
@@ -535,7 +535,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         // that were suppressed while hidden.
         inBackground = false;
         showLuckyMoneyDialog = true;
-        LinkedME.b().a(true);
+        LinkedME.getInstance().setImmediate(true);
         handleLinkedRoom();
     }
 
@@ -730,7 +730,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     }
 
     public void onLoginSuccess(long uid) {
-        Logger.b("MainActivity", "onLogin Success ~~~~");
+        Logger.e("MainActivity", "onLogin Success ~~~~");
         // Crash reports are tagged with the logged-in uid.
         Bugly.setUserId(this, uid + "");
         handleLinkedRoom();
@@ -759,7 +759,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     }
 
     public void onLogout() {
-        Logger.b("MainActivity", "onLogout Success ~~~~");
+        Logger.e("MainActivity", "onLogout Success ~~~~");
 
         // Logout leaves the room and stops the youth-mode timer and the friend-circle helper
         // before showing login.
@@ -785,7 +785,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     public void onKickedOutEvent(SessionKickOutEvent event) {
         toast("您已被踢下线，若非正常行为，请及时修改密码");
         // A session kick-out also logs out, while KickOutEvent above only shows the toast.
-        AuthModel.get().logout().b();
+        AuthModel.get().logout().subscribe();
     }
 
     /**
@@ -1105,11 +1105,11 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         // needs roomInfo's uid, so a null roomInfo leaves KTV mode open.
         hideAvatarLayout();
         if (RtcEngineManager.get().isOpenKtv() && roomInfo != null) {
-            KtvMusicManager.INSTANCE.deleteUserAllChooseMusic(roomInfo.getUid()).b();
+            KtvMusicManager.INSTANCE.deleteUserAllChooseMusic(roomInfo.getUid()).subscribe();
             RtcEngineManager.get().closeKtvModel();
         }
         if (AvRoomDataManager.get().isStartCountdown()) {
-            AvRoomModel.get().stopCountdown().b();
+            AvRoomModel.get().stopCountdown().subscribe();
         }
         // Each egg service is stopped only if its running flag is set.
         if (OpenEgg1Service.running) {

@@ -43,6 +43,13 @@ public final class MessageBuilder {
         return message;
     }
 
+    /** A message that is never sent: the anchor of a history query at the given time. */
+    public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {
+        NimMessage message = new NimMessage(sessionId, sessionType, MsgTypeEnum.undef);
+        message.setTime(time);
+        return message;
+    }
+
     private static NimMessage create(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum type) {
         NimMessage message = new NimMessage(sessionId, sessionType, type);
         message.setFromAccount(NimServer.get().getAccount());

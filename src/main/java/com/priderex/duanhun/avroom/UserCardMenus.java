@@ -230,7 +230,7 @@ public class UserCardMenus {
                     // The single-target constructor takes no magic flag, so isMagic is set
                     // afterwards to keep this a magic dialog.
                     giftDialog = new GiftDialog(context, AccountUtils.toLong(chatRoomMember.getAccount()), false);
-                    giftDialog.isMagic = true;
+                    giftDialog.openMagicTab = true;
                 }
                 if (listener != null) {
                     giftDialog.setGiftSendListener(listener);
@@ -368,17 +368,17 @@ public class UserCardMenus {
         }
 
         AvRoomModel.get().getUserRoom(userId)
-                .a((RoomResult roomResult) -> toRoomObservable(roomResult))
-                .e((RoomInfo roomInfo) -> enterRoom(context, roomInfo));
+                .flatMap((RoomResult roomResult) -> toRoomObservable(roomResult))
+                .subscribe((RoomInfo roomInfo) -> enterRoom(context, roomInfo));
     }
 
-    private static SingleSource toRoomObservable(RoomResult data) throws Exception {
+    private static SingleSource<RoomInfo> toRoomObservable(RoomResult data) throws Exception {
         // Only a successful result with non-null data passes the room on. Anything else becomes a
         // Throwable carrying the server's error message.
         if (data.isSuccess() && data.getData() != null) {
-            return Single.a(data.getData());
+            return Single.just(data.getData());
         }
-        return Single.a(new Throwable(data.getErrorMessage()));
+        return Single.error(new Throwable(data.getErrorMessage()));
     }
 
     private static void enterRoom(Context context, RoomInfo roomInfo) throws Exception {

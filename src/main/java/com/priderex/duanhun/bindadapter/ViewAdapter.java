@@ -247,15 +247,15 @@ public class ViewAdapter {
         switch (rankingType) {
             case "total":
                 superTextView.setText("总");
-                superTextView.a(0xffb78ff0);
+                superTextView.setSolid(0xffb78ff0);
                 break;
             case "week":
                 superTextView.setText("周");
-                superTextView.a(0xfff9b5b7);
+                superTextView.setSolid(0xfff9b5b7);
                 break;
             case "day":
                 superTextView.setText("日");
-                superTextView.a(0xff65d6b3);
+                superTextView.setSolid(0xff65d6b3);
                 break;
         }
     }

@@ -25,7 +25,7 @@ public abstract class FamilyCurrencyBinding extends ViewDataBinding {
     @NonNull
     public final ImageView rightIcon;
     @NonNull
-    public final RecyclerView rvFamilyCurrency;
+    public final RecyclerView currencyList;
     @NonNull
     public final EditText searchEdit;
     @NonNull
@@ -43,7 +43,7 @@ public abstract class FamilyCurrencyBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.leftIcon = imageView;
         this.rightIcon = imageView2;
-        this.rvFamilyCurrency = recyclerView;
+        this.currencyList = recyclerView;
         this.searchEdit = editText;
         this.searchIcon = imageView3;
         this.swipeRefresh = smartRefreshLayout;

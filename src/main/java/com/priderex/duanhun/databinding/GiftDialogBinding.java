@@ -29,17 +29,17 @@ public abstract class GiftDialogBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView avatarList;
     @NonNull
-    public final TextView callText;
+    public final TextView rightText;
     @NonNull
-    public final TextView chargeText;
+    public final TextView leftText;
     @NonNull
     public final LinearLayout descLayout;
     @NonNull
-    public final EditText etGiftMessage;
+    public final EditText messageEdit;
     @NonNull
-    public final RelativeLayout giftDialogAmountLayout;
+    public final RelativeLayout giftAmountLayout;
     @NonNull
-    public final ImageView giftDialogClose;
+    public final ImageView closeIcon;
     @NonNull
     public final LinearLayout giftDialogFooter;
     @NonNull
@@ -47,7 +47,7 @@ public abstract class GiftDialogBinding extends ViewDataBinding {
     @NonNull
     public final PageIndicatorView giftLayoutIndicator;
     @NonNull
-    public final RelativeLayout giftListContainer;
+    public final RelativeLayout dialogLayout;
     @NonNull
     public final TextView giftNumberText;
     @NonNull
@@ -60,35 +60,35 @@ public abstract class GiftDialogBinding extends ViewDataBinding {
     @NonNull
     public final ImageView shareIcon;
     @NonNull
-    public final RadioGroup tabBar;
+    public final RadioGroup tabGroup;
     @NonNull
-    public final TextView tabBit1;
+    public final TextView goldText;
     @NonNull
-    public final RadioButton tabBit2;
+    public final RadioButton tab4;
     @NonNull
-    public final RadioButton tabBit3;
+    public final RadioButton tab2;
     @NonNull
-    public final RadioButton tabBit4;
+    public final RadioButton tab3;
     @NonNull
-    public final RadioButton tabBit5;
+    public final RadioButton tab1;
     @NonNull
-    public final TextView tabBit6;
+    public final TextView sendText;
     @NonNull
-    public final TextView tvTitleCount;
+    public final TextView titleCount;
     @NonNull
-    public final TextView userNicknameText;
+    public final TextView nickText;
     @NonNull
     public final LinearLayout vTab;
     @NonNull
     public final RelativeLayout vgGiftDialog;
     @NonNull
-    public final RecyclerView vgvMagic;
+    public final RecyclerView magicList;
     @NonNull
     public final ScrollView vpAllGift;
 
     /**
-     * The 28 view parameters follow a different order from the field declarations: tabBit1 to
-     * tabBit6 come after vpAllGift, and tvTitleCount comes last. Seven TextViews, four
+     * The 28 view parameters follow a different order from the field declarations: goldText to
+     * sendText come after vpAllGift, and titleCount comes last. Seven TextViews, four
      * RadioButtons, four LinearLayouts and three RecyclerViews share types, so a misplaced
      * argument compiles and fails only at runtime.
      */
@@ -96,33 +96,33 @@ public abstract class GiftDialogBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatar = circleImageView;
         this.avatarList = recyclerView;
-        this.callText = textView;
-        this.chargeText = textView2;
+        this.rightText = textView;
+        this.leftText = textView2;
         this.descLayout = linearLayout;
-        this.etGiftMessage = editText;
-        this.giftDialogAmountLayout = relativeLayout;
-        this.giftDialogClose = imageView;
+        this.messageEdit = editText;
+        this.giftAmountLayout = relativeLayout;
+        this.closeIcon = imageView;
         this.giftDialogFooter = linearLayout2;
         this.giftDialogHeader = linearLayout3;
         this.giftLayoutIndicator = pageIndicatorView;
-        this.giftListContainer = relativeLayout2;
+        this.dialogLayout = relativeLayout2;
         this.giftNumberText = textView3;
         this.gridView = recyclerView2;
         this.shareIcon = imageView2;
-        this.tabBar = radioGroup;
-        this.userNicknameText = textView4;
+        this.tabGroup = radioGroup;
+        this.nickText = textView4;
         this.vTab = linearLayout4;
         this.vgGiftDialog = relativeLayout3;
-        this.vgvMagic = recyclerView3;
+        this.magicList = recyclerView3;
         this.vpAllGift = scrollView;
-        // tabBit1 and tabBit6 are plain text views, unlike the radio buttons tabBit2 to tabBit5.
-        this.tabBit1 = textView5;
-        this.tabBit2 = radioButton;
-        this.tabBit3 = radioButton2;
-        this.tabBit4 = radioButton3;
-        this.tabBit5 = radioButton4;
-        this.tabBit6 = textView6;
-        this.tvTitleCount = textView7;
+        // goldText and sendText are plain text views, unlike the radio buttons tab4 to tab1.
+        this.goldText = textView5;
+        this.tab4 = radioButton;
+        this.tab2 = radioButton2;
+        this.tab3 = radioButton3;
+        this.tab1 = radioButton4;
+        this.sendText = textView6;
+        this.titleCount = textView7;
     }
 
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);

@@ -28,9 +28,9 @@ public class GiftDialogBindingImpl extends GiftDialogBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots 11 to 27 come from ids, and slots 0 to 10 are tagged views. Several ids feed
-        // differently named fields: nick feeds userNicknameText, text_gold feeds tabBit1, ll_tabs
-        // feeds tabBar, rl_dialog_gift_layout feeds vTab, rl_gift feeds vgGiftDialog and rv_magic
-        // feeds vgvMagic.
+        // differently named fields: nick feeds nickText, text_gold feeds goldText, ll_tabs
+        // feeds tabGroup, rl_dialog_gift_layout feeds vTab, rl_gift feeds vgGiftDialog and rv_magic
+        // feeds magicList.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.rl_dialog_gift_layout, 11);
         sViewsWithIds.put(R.id.gift_dialog_header, 12);
@@ -57,8 +57,8 @@ public class GiftDialogBindingImpl extends GiftDialogBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
     }
     private GiftDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot numbers do not follow the tab names: tabBit2 is slot 6, tabBit3 slot 4, tabBit4
-        // slot 5, tabBit5 slot 3 and tabBit6 slot 2.
+        // Slot numbers do not follow the tab names: tab4 is slot 6, tab2 slot 4, tab3
+        // slot 5, tab1 slot 3 and sendText slot 2.
         super(bindingComponent, root, 0
             , (CircleImageView) bindings[15]
             , (RecyclerView) bindings[13]
@@ -89,18 +89,18 @@ public class GiftDialogBindingImpl extends GiftDialogBinding  {
             , (TextView) bindings[2]
             , (TextView) bindings[24]
             );
-        this.callText.setTag(null);
-        this.chargeText.setTag(null);
-        this.giftDialogClose.setTag(null);
-        this.giftListContainer.setTag(null);
+        this.rightText.setTag(null);
+        this.leftText.setTag(null);
+        this.closeIcon.setTag(null);
+        this.dialogLayout.setTag(null);
         this.shareIcon.setTag(null);
         // vpAllGift is slot 0, the root, so the dialog's root view is this ScrollView.
         this.vpAllGift.setTag(null);
-        this.tabBit2.setTag(null);
-        this.tabBit3.setTag(null);
-        this.tabBit4.setTag(null);
-        this.tabBit5.setTag(null);
-        this.tabBit6.setTag(null);
+        this.tab4.setTag(null);
+        this.tab2.setTag(null);
+        this.tab3.setTag(null);
+        this.tab1.setTag(null);
+        this.sendText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -167,16 +167,16 @@ public class GiftDialogBindingImpl extends GiftDialogBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // Ten views share one listener, which has to tell them apart from the View it
             // receives. A null listener clears all ten. Views reached only by id are not wired.
-            this.callText.setOnClickListener(clickListener);
-            this.chargeText.setOnClickListener(clickListener);
-            this.giftDialogClose.setOnClickListener(clickListener);
-            this.giftListContainer.setOnClickListener(clickListener);
+            this.rightText.setOnClickListener(clickListener);
+            this.leftText.setOnClickListener(clickListener);
+            this.closeIcon.setOnClickListener(clickListener);
+            this.dialogLayout.setOnClickListener(clickListener);
             this.shareIcon.setOnClickListener(clickListener);
-            this.tabBit2.setOnClickListener(clickListener);
-            this.tabBit3.setOnClickListener(clickListener);
-            this.tabBit4.setOnClickListener(clickListener);
-            this.tabBit5.setOnClickListener(clickListener);
-            this.tabBit6.setOnClickListener(clickListener);
+            this.tab4.setOnClickListener(clickListener);
+            this.tab2.setOnClickListener(clickListener);
+            this.tab3.setOnClickListener(clickListener);
+            this.tab1.setOnClickListener(clickListener);
+            this.sendText.setOnClickListener(clickListener);
         }
     }
 }

@@ -24,8 +24,8 @@ public class SettingsBinding extends SettingBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes =  null;
 
     /**
-     * Slots 20 to 34 are looked up by id. Slots 1 to 19 have no entry and are found by their
-     * layout tag, and slot 0 is the root. Every slot must stay below the count of 35.
+     * Slots 20 to 36 are looked up by id. Slots 1 to 19 have no entry and are found by their
+     * layout tag, and slot 0 is the root. Every slot must stay below the count of 37.
      */
     @Nullable private static final SparseIntArray sViewsWithIds =  new SparseIntArray();
 
@@ -45,10 +45,12 @@ public class SettingsBinding extends SettingBinding {
         sViewsWithIds.put(R.id.setting_right, 32);
         sViewsWithIds.put(R.id.versions, 33);
         sViewsWithIds.put(R.id.lab_right, 34);
+        sViewsWithIds.put(R.id.hidden_row, 35);
+        sViewsWithIds.put(R.id.layout_third_account, 36);
     }
 
     public SettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 37, sIncludes, sViewsWithIds));
     }
 
     private SettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -89,6 +91,8 @@ public class SettingsBinding extends SettingBinding {
             , (TextView) bindings[22]
             , (RelativeLayout) bindings[7]
             , (TextView) bindings[33]
+            , (RelativeLayout) bindings[35]
+            , (LinearLayout) bindings[36]
         );
         // Views that receive the listener have their lookup tags cleared once they are found.
         this.cancellation.setTag(null);

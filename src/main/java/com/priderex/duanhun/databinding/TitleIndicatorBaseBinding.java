@@ -19,12 +19,12 @@ public abstract class TitleIndicatorBaseBinding extends ViewDataBinding {
     @NonNull
     public final TitleBar titleBar;
     @NonNull
-    public final ViewPager viewpager;
+    public final ViewPager viewPager;
 
     protected TitleIndicatorBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, TitleBar titleBar, MagicIndicator indicator, ViewPager viewpager) {
         super(bindingComponent, root, localFieldCount);
         this.titleBar = titleBar;
         this.indicator = indicator;
-        this.viewpager = viewpager;
+        this.viewPager = viewpager;
     }
 }

@@ -85,10 +85,10 @@ public class OpenEgg1Service extends Service {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        disposable = Observable.a(0L, 2L, TimeUnit.SECONDS)
-                .a((Function<Long, ObservableSource>) l -> requestOpenBox(l))
-                .a((Consumer<Throwable>) e -> onOpenFailed(e))
-                .d((Consumer<OpenBoxResult>) result -> onOpenSuccess(result));
+        disposable = Observable.interval(0L, 2L, TimeUnit.SECONDS)
+                .flatMap((Function<Long, ObservableSource<OpenBoxResult>>) l -> requestOpenBox(l))
+                .doOnError((Consumer<Throwable>) e -> onOpenFailed(e))
+                .subscribe((Consumer<OpenBoxResult>) result -> onOpenSuccess(result));
 
         // The base Service implementation returns START_STICKY.
         return super.onStartCommand(intent, flags, startId);
@@ -102,7 +102,7 @@ public class OpenEgg1Service extends Service {
     private static ObservableSource requestOpenBox(Long l) throws Exception {
         return BoxModel.get()
                 .openBox(1, autoOpen, 1)
-                .d();
+                .toObservable();
     }
 
     /**

@@ -68,7 +68,7 @@ public class UserNameplateVoSettingActivity extends BaseActivity {
                 // taken from the drag grid, not from that list.
                 if(!CollectionUtils.isEmpty(nameplates)){
                     UserLabelModel.get().sortUserNameplate(dragGridView.getSortItems())
-                            .e(result -> onSaveSuccess(result));
+                            .subscribe(result -> onSaveSuccess(result));
                 }
 
             }
@@ -84,7 +84,7 @@ public class UserNameplateVoSettingActivity extends BaseActivity {
         // hideStatus in the callback ends this loading state.
         showLoading();
         UserLabelModel.get().getUserNameplateVoList()
-                .e(result -> onNameplatesLoaded(result));
+                .subscribe(result -> onNameplatesLoaded(result));
     }
 
     /**

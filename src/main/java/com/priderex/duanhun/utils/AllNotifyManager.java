@@ -231,7 +231,7 @@ public class AllNotifyManager {
                 return;
             }
             String content = broadcastMessage.getContent();
-            com.orhanobut.logger.Logger.c("全局广播:" + content);
+            com.orhanobut.logger.Logger.i("全局广播:" + content);
             if (TextUtils.isEmpty(content)) {
                 return;
             }

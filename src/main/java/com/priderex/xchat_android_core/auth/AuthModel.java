@@ -243,7 +243,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
     }
 
 
-    private String DESAndBase64(String str) {
+    public static String DESAndBase64(String str) {
         String forDECString = "";
         try {
             forDECString = com.priderex.xchat_android_library.utils.encrypt.EncryptUtils.encode(str);

@@ -13,6 +13,7 @@ import com.priderex.xchat_android_core.home.bean.HomeItem;
 import com.priderex.xchat_android_core.home.bean.HomeParty;
 import com.priderex.xchat_android_core.home.bean.HomeRoom;
 import com.priderex.xchat_android_core.home.bean.HomeTop;
+import com.priderex.xchat_android_core.home.bean.RoomNewUserInfo;
 import com.priderex.xchat_android_core.home.bean.RoomRecommendInfo;
 import com.priderex.xchat_android_core.home.bean.TabInfo;
 import com.priderex.xchat_android_core.home.bean.WeekStarWinData;
@@ -234,6 +235,15 @@ public class HomeModel extends BaseModel implements IHomeModel {
                 .compose(RxHelper.<List<HomeAttentionIn>>handleSchedulers());
     }
 
+    /**
+     * 新用户列表, 最新注册的在前; gender 0 为全部, 1 男, 2 女
+     */
+    public Single<List<RoomNewUserInfo>> getRoomNewUserInfo(int page, int pageSize, long uid, int gender) {
+        return api.getRoomNewUserInfo(page, pageSize, uid, gender)
+                .compose(RxHelper.<List<RoomNewUserInfo>>handleListData())
+                .compose(RxHelper.<List<RoomNewUserInfo>>handleSchedulers());
+    }
+
 
 
     /*
@@ -309,6 +319,10 @@ public class HomeModel extends BaseModel implements IHomeModel {
 
         @GET("home/v2/getAttentionInRoom")
         Single<ServiceResult<List<HomeAttentionIn>>> getAttentionInRoom();
+
+        @GET("user/list/new")
+        Single<ServiceResult<List<RoomNewUserInfo>>> getRoomNewUserInfo(@Query("page") int page, @Query("pageSize") int pageSize,
+                                                                        @Query("uid") long uid, @Query("gender") int gender);
 
         /**
          * 周星奖池

@@ -24,4 +24,11 @@ public abstract class ObjectPool {
             idleObjects.addLast(obj);
         }
     }
+
+    /**
+     * Drops every idle object; objects still borrowed are not tracked and stay with their holders.
+     */
+    public synchronized void shutdown() {
+        idleObjects.clear();
+    }
 }

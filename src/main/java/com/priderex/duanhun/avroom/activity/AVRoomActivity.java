@@ -204,8 +204,8 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         GiftModel.get().updateGiftCaches();
         // 监听 聊天室事件
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a(this::handleRoomEvent);
+                .compose(bindToLifecycle())
+                .subscribe(this::handleRoomEvent);
         // 保底 最迟4秒之后标记进入完成
         binding.enterCover.postDelayed(() -> markEnterFinished(), 4000L);
 
@@ -244,7 +244,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
     @Override
-    public void onPlaceholder(String event) {
+    public void onGetActionDialogError(String event) {
 
     }
 
@@ -290,7 +290,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 // 被踢出房间
                 if (AvRoomDataManager.get().haveStartDragon && AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
                     clearDragonBall()
-                            .e((item) -> handleEventAfterDragon(roomEvent, item));
+                            .subscribe((item) -> handleEventAfterDragon(roomEvent, item));
                 } else {
                     handleKickOut(roomEvent.getReason());
                 }
@@ -417,7 +417,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                                 binding.roomBg.setVisibility(View.VISIBLE);
                                 SVGADrawable drawable = new SVGADrawable(videoItem);
                                 binding.roomBg.setImageDrawable(drawable);
-                                binding.roomBg.b();
+                                binding.roomBg.startAnimation();
                             }
 
                             @Override
@@ -443,14 +443,14 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
     @Override
-    public void showActionDialogs(List<ActionDialogInfo> data) {
+    public void showActionDialog(List<ActionDialogInfo> data) {
         if (roomFragment != null && roomFragment.isVisible()) {
             roomFragment.showActionDialogs(data);
         }
     }
 
     @Override
-    public void onRoomLoaded(RoomInfo result) {
+    public void onExitRoom(RoomInfo result) {
         if (OpenEgg1Service.running) {
             OpenEgg1Service.stop(AVRoomActivity.this);
         }
@@ -493,7 +493,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                     .pair_pause_des), false, new DefaultDialogListener() {
                 @Override
                 public void onConfirm() {
-                    clearDragonBall().e((s -> finishAfterDragonEnd((String) s)));
+                    clearDragonBall().subscribe((s -> finishAfterDragonEnd((String) s)));
                 }
 
                 @SuppressWarnings("all")
@@ -523,6 +523,15 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         } else {
             getMvpPresenter().exitCurrentRoom();
             finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results of requests the activity started itself (e.g. RoomInviteActivity) go to the room content.
+        if ((requestCode >> 16) == 0 && roomFragment != null) {
+            roomFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -654,7 +663,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
     @Override
-    public void onRoomFetched(RoomInfo roomInfo) {
+    public void requestRoomInfoSuccess(RoomInfo roomInfo) {
         if (isRoomAccessible(roomInfo)) {
             this.currentRoom = roomInfo;
 
@@ -702,14 +711,14 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
     @Override
-    public void onRoomError(String message) {
+    public void requestRoomInfoFail(String message) {
         getDialogManager().dismissDialog();
         toast(message);
         finish();
     }
 
     @Override
-    public void onRoomReady() {
+    public void enterRoomSuccess() {
         loadRoomFragment();
         getMvpPresenter().loadNormalChatMember();
         getMvpPresenter().loadRoomOwner(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
@@ -719,7 +728,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
     @Override
-    public void onRoomFailed(int code, String message) {
+    public void enterRoomFail(int code, String message) {
         dismissDialogs();
         AvRoomDataManager.get().release();
         toast(message);
@@ -727,13 +736,13 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
     @Override
-    public void onRoomOffline() {
+    public void onRoomNotExist() {
         dismissDialogs();
         showOfflineView(true);
     }
 
     @Override
-    public void onBlacklisted() {
+    public void onEnterRoomBlacklisted() {
         dismissDialogs();
         AvRoomDataManager.get().release();
         toast(getString(R.string.add_black_list));
@@ -772,9 +781,9 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
     public Single<String> clearDragonBall() {
         return DragonBallModel.get().clearDragonBar(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
-                .a(bindToLifecycle())
-                .d(it -> showError(it))
-                .c(AVRoomActivity::resetDragonFlag);
+                .compose(bindToLifecycle())
+                .doOnError(it -> showError(it))
+                .doOnSuccess(AVRoomActivity::resetDragonFlag);
     }
 
     private void showError(Throwable it) throws Exception {

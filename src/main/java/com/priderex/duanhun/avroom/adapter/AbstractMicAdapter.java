@@ -325,31 +325,31 @@ public abstract class AbstractMicAdapter extends RecyclerView.Adapter<RecyclerVi
 
                             // Ticks every second from now on the main thread. It stops once the
                             // expiry has passed, then hides the clock.
-                            io.reactivex.disposables.Disposable disposable = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                                    .b(aLong -> {
+                            io.reactivex.disposables.Disposable disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .map(aLong -> {
                                         if (mRoomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0) {
                                             return true;
                                         } else {
                                             return false;
                                         }
                                     })
-                                    .c(() -> {
+                                    .doOnComplete(() -> {
                                         clockText.setVisibility(View.GONE);
                                         // Only the client whose own seat expired sends
                                         // stopCountdown.
-                                        if (roomMicInfo.getUid() == UserHelper.getCurrentUid2()) {
-                                            AvRoomModel.get().stopCountdown().b();
+                                        if (roomMicInfo.getUid() == UserHelper.getCurrentUid()) {
+                                            AvRoomModel.get().stopCountdown().subscribe();
                                         }
                                     })
-                                    .d(aLong -> {
+                                    .subscribe(aLong -> {
                                         // The remaining milliseconds are formatted as minutes and
                                         // seconds, e.g. 90000 ms gives "01:30".
                                         String time = new SimpleDateFormat("mm:ss").format(roomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime());
                                         clockText.setText(time);
                                     });
                             clockText.setTag(disposable);
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         } else {
                             clockText.setVisibility(View.GONE);
                         }

@@ -19,7 +19,7 @@ import java.util.List;
  * Pager showing one image per ActionDialogInfo. Tapping a page opens its skip URL in the common
  * web view.
  */
-public class ActionDialogPagerAdapter extends com.jude.rollviewpager.a.b {
+public class ActionDialogPagerAdapter extends com.jude.rollviewpager.adapter.StaticPagerAdapter {
 
     private Context context;
     private List<ActionDialogInfo> actionDialogs;
@@ -32,7 +32,7 @@ public class ActionDialogPagerAdapter extends com.jude.rollviewpager.a.b {
     }
 
     @Override
-    public View a(ViewGroup container, final int position) {
+    public View getView(ViewGroup container, final int position) {
         // position must be below getCount; it indexes actionDialogs directly.
         final ActionDialogInfo actionDialogInfo = actionDialogs.get(position);
         ImageView imageView = (ImageView) inflater.inflate(R.layout.room_activity_image_item, container, false);

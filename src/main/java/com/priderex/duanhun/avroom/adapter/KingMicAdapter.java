@@ -151,7 +151,7 @@ public class KingMicAdapter extends AbstractMicAdapter {
             }
             if (queueInfo == null)
                 return;
-            viewHolder.setMaxCharmPosition((Integer) payloads.get(0));
+            viewHolder.setCharmValue((Integer) payloads.get(0));
         }
     }
 
@@ -290,8 +290,8 @@ public class KingMicAdapter extends AbstractMicAdapter {
          * into another star animation.
          */
         @Override
-        public void getMaxCharmPosition() {
-            super.getMaxCharmPosition();
+        public void reset() {
+            super.reset();
             if (rotateAnimation != null) rotateAnimation.cancel();
             if (starAnimator != null) {
                 starAnimator.removeAllListeners();
@@ -410,7 +410,7 @@ public class KingMicAdapter extends AbstractMicAdapter {
                 ((Disposable) onlineNumView.getTag()).dispose();
             }
             //热度值
-            Observable.a(3, TimeUnit.MINUTES, Schedulers.b())
+            Observable.interval(3, TimeUnit.MINUTES, Schedulers.io())
                     .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -424,8 +424,8 @@ public class KingMicAdapter extends AbstractMicAdapter {
                                 heatValueDisposable.dispose();
                             }
                             heatValueDisposable = AvRoomModel.get().getHeatValue(roomInfo.getUid())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .e(o -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(o -> {
                                         //获取热度值
                                         ServiceResult<String> serviceResult = (ServiceResult<String>) o;
                                         // Only result code 200 updates the text. Any other code
@@ -434,7 +434,7 @@ public class KingMicAdapter extends AbstractMicAdapter {
                                             onlineNumView.setText("热度值:" + serviceResult.getData());
                                         }
                                     });
-                            disposables.a(heatValueDisposable);
+                            disposables.add(heatValueDisposable);
 
                         }
 
@@ -449,7 +449,7 @@ public class KingMicAdapter extends AbstractMicAdapter {
                         }
                     });
             onlineNumView.setTag(heatTimerDisposable);
-            disposables.a(heatTimerDisposable);
+            disposables.add(heatTimerDisposable);
             // A header with no member shows the current room's avatar and hides upImage.
             if (queueInfo.mChatRoomMember == null) {
                 offlineImage.setVisibility(View.GONE);
@@ -463,8 +463,8 @@ public class KingMicAdapter extends AbstractMicAdapter {
         }
 
         @Override
-        public void getMaxCharmPosition() {
-            super.getMaxCharmPosition();
+        public void reset() {
+            super.reset();
             // Resets the description to the placeholder string and the type label to a fixed
             // default.
             descView.setText(BasicConfig.INSTANCE.getAppContext().getString(R.string.room_no_desc));

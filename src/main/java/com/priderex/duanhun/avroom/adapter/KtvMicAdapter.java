@@ -110,9 +110,9 @@ public class KtvMicAdapter extends AbstractMicAdapter {
             updateSingerVisibility(model.mChatRoomMember);
             // This subscription lives in the shared disposables, so it ends when the adapter is
             // detached.
-            disposables.a(RxBus.get().toObservable(MusicCountEvent.class)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .a(event -> {
+            disposables.add(RxBus.get().toObservable(MusicCountEvent.class)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(event -> {
                         updateSingerVisibility(model.mChatRoomMember);
                     }));
         }

@@ -144,7 +144,7 @@ public class RoomInviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         super.onAttachedToRecyclerView(recyclerView);
         // This subscription is disposed only by releaseSubscription, not on detach.
         eventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(roomEvent -> {
+                .subscribe(roomEvent -> {
                     if (roomEvent == null) {
                         return;
                     }

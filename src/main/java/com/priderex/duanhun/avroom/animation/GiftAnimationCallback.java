@@ -12,7 +12,7 @@ public interface GiftAnimationCallback extends SVGACallback {
      * 动画播放完毕回调
      */
     @Override
-    default void a() {
+    default void onFinished() {
 
     }
 
@@ -20,12 +20,12 @@ public interface GiftAnimationCallback extends SVGACallback {
      * Empty defaults let implementers override just the callbacks they use.
      */
     @Override
-    default void a(int i, double v) {
+    default void onStep(int i, double v) {
 
     }
 
     @Override
-    default void c() {
+    default void onRepeat() {
 
     }
 }

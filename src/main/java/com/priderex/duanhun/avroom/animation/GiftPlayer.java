@@ -51,8 +51,8 @@ public abstract class GiftPlayer<T> implements GiftAnimationCallback {
         if (pending != null && current != null) {
             GiftLruCacheSingle.getInstance().removeCallback(pending.first, pending.second);
             clearIfCurrent(current);
-        } else if (viewRef.get().a()) {
-            viewRef.get().c();
+        } else if (viewRef.get().isAnimating()) {
+            viewRef.get().stopAnimation();
         }
         current = gift;
 
@@ -69,7 +69,7 @@ public abstract class GiftPlayer<T> implements GiftAnimationCallback {
                 animationView.setClearsAfterStop(true);
                 animationView.setImageDrawable(drawable);
                 animationView.setCallback(GiftPlayer.this);
-                animationView.b();
+                animationView.startAnimation();
             }
 
             @Override
@@ -105,7 +105,7 @@ public abstract class GiftPlayer<T> implements GiftAnimationCallback {
 
 
     @Override
-    public void a() {
+    public void onFinished() {
         // Clears the frame and forgets the current gift.
         final SVGAImageView animationView = viewRef.get();
         if (animationView != null) {

@@ -65,13 +65,13 @@ public abstract class GiftQueue<V extends SVGAImageView, T> extends Handler {
                     view.setLoops(item.getLoops());
                     view.setImageDrawable(drawable);
                     view.setClearsAfterStop(true);
-                    view.b();
+                    view.startAnimation();
                     view.setCallback(new GiftAnimationCallback() {
 
                         // Finishing one animation starts the next one, which keeps the queue
                         // moving.
                         @Override
-                        public void a() {
+                        public void onFinished() {
                             view.setImageDrawable(null);
                             view.setVisibility(View.GONE);
                             playNext();
@@ -96,7 +96,7 @@ public abstract class GiftQueue<V extends SVGAImageView, T> extends Handler {
         queue.add(toGiftItem(gift));
         // Only the first queued item starts playback, and only when a() returns false. Later items
         // wait for the chain.
-        if (queue.size() == 1 && !viewRef.get().a()) {
+        if (queue.size() == 1 && !viewRef.get().isAnimating()) {
             playNext();
         }
     }
@@ -138,7 +138,7 @@ public abstract class GiftQueue<V extends SVGAImageView, T> extends Handler {
         // A null token removes every pending message of this handler.
         removeCallbacksAndMessages(null);
         if (viewRef.get() != null) {
-            viewRef.get().c();
+            viewRef.get().stopAnimation();
 
             viewRef.get().clearAnimation();
         }

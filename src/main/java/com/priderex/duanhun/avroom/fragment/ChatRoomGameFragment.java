@@ -156,8 +156,8 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
 
         // ChatRoom Event
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a(event -> {
+                .compose(bindToLifecycle())
+                .subscribe(event -> {
                     if (event == null) return;
 
                     switch (event.getEvent()) {
@@ -222,7 +222,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                                 }
                             }
                             if (guys.size() > 0) {
-                                GiftModel.get().sendWholeMicroGift(event.getChatRoomMessage(), guys, UserHelper.getRoomOwnerUid(), "").b();
+                                GiftModel.get().sendWholeMicroGift(event.getChatRoomMessage(), guys, UserHelper.getRoomOwnerUid(), "").subscribe();
                             }
                             break;
                         case 70:
@@ -230,7 +230,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                             break;
                         case 82:
                         case 83:
-                            binding.attachmentView.show(event.getCustomAttachment());
+                            binding.attachmentView.enqueue(event.getCustomAttachment());
                             break;
                         default:
                             break;
@@ -271,12 +271,12 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         if (isInRoom) {
             UserModel.get()
                     .getUserInfo(Long.valueOf(uid), true)
-                    .a(bindToLifecycle())
-                    .e(userInfo -> {
+                    .compose(bindToLifecycle())
+                    .subscribe(userInfo -> {
                         playCarEffectForUser(userInfo);
                     });
         } else {
-            carSvgaHelper.createSource(effect);
+            carSvgaHelper.enqueue(effect);
         }
     }
 
@@ -287,8 +287,8 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         // Plays only an in-use car with status 3 for a user without super-tube status. When it
         // plays, the same car is also announced to the room.
         if (userInfo.getCarInfo().isUsing() && userInfo.getCarInfo().getStatus() == 3 && !userInfo.isSuperTubeStatus()) {
-            carSvgaHelper.createSource(userInfo.getCarInfo().getEffect());
-            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.getCarInfo(), userInfo.getUid(), userInfo.getNick()).b();
+            carSvgaHelper.enqueue(userInfo.getCarInfo().getEffect());
+            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.getCarInfo(), userInfo.getUid(), userInfo.getNick()).subscribe();
         }
     }
 
@@ -335,7 +335,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         actions.add(closeRoom);
         DialogHelper dialogManager = ((BaseMvpActivity) getActivity()).getDialogManager();
         if (dialogManager != null) {
-            dialogManager.showActionSheet(actions, "取消");
+            dialogManager.showCommonPopupDialog(actions, "取消");
         }
     }
 
@@ -346,7 +346,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                     new DialogHelper.DefaultDialogListener() {
                         @Override
                         public void onConfirm() {
-                            ((AVRoomActivity) getActivity()).clearDragonBall().a(bindToLifecycle()).e((string) -> exitAfterDragonEnd(string));
+                            ((AVRoomActivity) getActivity()).clearDragonBall().compose(bindToLifecycle()).subscribe((string) -> exitAfterDragonEnd(string));
                         }
 
                         // Sends the dragon end only after clearDragonBall emits, then closes the
@@ -381,7 +381,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                     new DialogHelper.DefaultDialogListener() {
                         @Override
                         public void onConfirm() {
-                            ((AVRoomActivity) getActivity()).clearDragonBall().e((string) -> stopDragonAndContinue(string));
+                            ((AVRoomActivity) getActivity()).clearDragonBall().subscribe((string) -> stopDragonAndContinue(string));
                         }
 
                         private void stopDragonAndContinue(String string) throws Exception {
@@ -396,7 +396,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                 public void onConfirm() {
                     if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                         MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                                .e(aVoid -> finishMicQueueExit(aVoid));
+                                .subscribe(aVoid -> finishMicQueueExit(aVoid));
                     }
                 }
 
@@ -435,8 +435,8 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         // Asks the server for the opposite of the current close-screen state. Assumes
         // mCurrentRoomInfo is non-null.
         AvRoomModel.get().closeScreen(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), !AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a((res, error) -> onCloseScreenResult(res, error));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe((res, error) -> onCloseScreenResult(res, error));
     }
 
     /**
@@ -445,7 +445,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
      */
     private static void onCloseScreenResult(RoomInfo res, Throwable error) throws Exception {
         if (error == null) {
-            IMNetEaseManager.get().closeOpenScreen(res.getRoomId(), res).b();
+            IMNetEaseManager.get().closeOpenScreen(res.getRoomId(), res).subscribe();
         }
     }
 
@@ -455,11 +455,11 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null != currentRoomInfo) {
             ShareModel.get().shareRoom(platform, currentRoomInfo.getUid(), currentRoomInfo.getTitle())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(() -> {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .doFinally(() -> {
                         dismissShareDialog();
                     })
-                    .a(new SingleObserver<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -496,7 +496,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
     @Override
     public void onDestroy() {
         if (carSvgaHelper != null) {
-            carSvgaHelper.release();
+            carSvgaHelper.clear();
         }
         if (giftView != null) {
             giftView.release();
@@ -538,7 +538,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         if (multiGiftReceiveInfo == null) {
             return;
         }
-        giftView.showGift(multiGiftReceiveInfo.getGiftSendInfo());
+        giftView.showMultiGift(multiGiftReceiveInfo.getGiftSendInfo());
     }
 
     /**
@@ -548,7 +548,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         if (multiGiftReceiveInfo == null) {
             return;
         }
-        giftView.queueEffectGift(multiGiftReceiveInfo.getGiftSendInfo());
+        giftView.showMultiGiftWithNicks(multiGiftReceiveInfo.getGiftSendInfo());
     }
 
     private void showSingleGiftEffect(GiftSingleReceiveInfo singleGiftReceiveInfo) {
@@ -572,11 +572,11 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             // The first tick after a new timer must show the message just added rather than remove
             // it. This flag makes consumeBoxMessage skip that one removal.
             skipNextBoxRemoval = true;
-            boxTimerSubscription = Observable.a(0, 6, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(offset -> consumeBoxMessage(offset))
-                    .c(offset -> hasBoxMessages(offset))
-                    .d(offset -> showNextBoxMessage(offset));
+            boxTimerSubscription = Observable.interval(0, 6, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(offset -> consumeBoxMessage(offset))
+                    .takeWhile(offset -> hasBoxMessages(offset))
+                    .subscribe(offset -> showNextBoxMessage(offset));
         }
     }
 

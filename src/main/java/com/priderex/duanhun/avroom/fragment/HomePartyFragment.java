@@ -31,7 +31,7 @@ import com.priderex.duanhun.avroom.adapter.RoomRealLoveRankDiaLog;
 import com.priderex.duanhun.avroom.gift.GiftDialog;
 import com.priderex.duanhun.avroom.goldbox.GoldBoxActivity;
 import com.priderex.duanhun.avroom.goldbox.GoldBoxUtils;
-import com.priderex.duanhun.avroom.ktv.KtvKickEvent;
+import com.priderex.duanhun.avroom.ktv.KtvDownMicEvent;
 import com.priderex.duanhun.avroom.ktv.KtvMessageBuilder;
 import com.priderex.duanhun.avroom.ktv.KtvMusicManager;
 import com.priderex.duanhun.avroom.ktv.KtvSelectSongActivity;
@@ -88,7 +88,7 @@ import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.utils.SharedPreferenceUtils;
 import com.priderex.xchat_android_library.base.annotation.PresenterBinding;
-import com.priderex.xchat_android_library.bus.RxBus;
+import com.priderex.xchat_android_library.rxbus.RxBus;
 import com.priderex.xchat_android_library.utils.AccountUtils;
 import com.priderex.xchat_android_library.utils.ClickUtils;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
@@ -190,12 +190,12 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         RxBus.get().toObservable(ShowRoomLuckyMoneyDialog.class)
                 .compose(bindToLifecycle())
                 .subscribe(this::onShowLuckyMoneyDialog);
-        RxBus.get().toObservable(KtvKickEvent.class)
+        RxBus.get().toObservable(KtvDownMicEvent.class)
                 .compose(bindToLifecycle())
                 .subscribe(this::onKtvKickDialog);
     }
 
-    private void onKtvKickDialog(KtvKickEvent ktvKickEvent) throws Exception {
+    private void onKtvKickDialog(KtvDownMicEvent ktvKickEvent) throws Exception {
         getDialogManager().showOkCancelDialog("KTV模式下抱人下麦会删除ta演唱的歌,是否继续?", "确定", "取消", new DialogHelper.DefaultDialogListener() {
             @Override
             public void onOk() {
@@ -234,7 +234,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                 // In KTV mode the current user's chosen songs are deleted along with the removal
                 // from the mic.
                 if (ktvMode) {
-                    KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().b();
+                    KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe();
                 }
                 toast(mContext.getResources().getString(R.string.kick_mic));
                 unforbidUserMic(currentUid, AvRoomDataManager.get().getMicPosition(currentUid));
@@ -270,8 +270,8 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                     binding.messageView.clearMessages();
                 break;
             case 24:
-                getMvpPresenter().updateDragonState();
-                getMvpPresenter().updateQueueInfo(event.roomQueueInfo);
+                getMvpPresenter().reportRoomIn();
+                getMvpPresenter().checkRoomQueue(event.roomQueueInfo);
                 break;
             case 25:
                 // The dragon stop, song removal and toast run only when the event's account is the
@@ -279,7 +279,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                 if (AvRoomDataManager.get().isOwner(event.getAccount())) {
                     stopDragonIfStarted();
                     if (ktvMode) {
-                        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().b();
+                        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe();
                     }
                     toast(R.string.crowded_down);
                 }
@@ -302,22 +302,22 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                 if (event.getGiftReceiveInfo() != null) {
                     CharmValueResult charmValueInfo = event.getGiftReceiveInfo().getGiftValueInfo();
                     if (charmValueInfo != null) {
-                        getMvpPresenter().updateCharmValue(charmValueInfo);
+                        getMvpPresenter().refreshCharmValues(charmValueInfo);
                     }
                 } else if (event.getMultiGiftReceiveInfo() != null) {
                     CharmValueResult charmValueInfo = event.getMultiGiftReceiveInfo().getGiftValueInfo();
                     if (charmValueInfo != null) {
-                        getMvpPresenter().updateCharmValue(charmValueInfo);
+                        getMvpPresenter().refreshCharmValues(charmValueInfo);
                     }
                 } else if (event.getMagicReceivedInfo() != null) {
                     CharmValueResult charmValueInfo = event.getMagicReceivedInfo().getGiftValueVo();
                     if (charmValueInfo != null) {
-                        getMvpPresenter().updateCharmValue(charmValueInfo);
+                        getMvpPresenter().refreshCharmValues(charmValueInfo);
                     }
                 } else if (event.getMultiMagicReceivedInfo() != null) {
                     CharmValueResult charmValueInfo = event.getMultiMagicReceivedInfo().getGiftValueVo();
                     if (charmValueInfo != null) {
-                        getMvpPresenter().updateCharmValue(charmValueInfo);
+                        getMvpPresenter().refreshCharmValues(charmValueInfo);
                     }
                 }
                 break;
@@ -335,7 +335,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                 CharmValueResult result = new CharmValueResult();
                 result.setGiftValues(charmValueAttachment.getGiftValues());
                 result.setSyncTime(charmValueAttachment.getSyncTime());
-                getMvpPresenter().updateCharmValue(result);
+                getMvpPresenter().refreshCharmValues(result);
                 break;
             }
             case 68: {
@@ -366,14 +366,14 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     }
 
     private void onShowUserInfoDialog(ShowUserInfoDialog showUserInfoDialog) throws Exception {
-        getMvpPresenter().clickMicPosition(showUserInfoDialog.micPosition, showUserInfoDialog.acount, false);
+        getMvpPresenter().showMemberMenu(showUserInfoDialog.micPosition, showUserInfoDialog.acount, false);
     }
 
     private void onShowLuckyMoneyDialog(ShowRoomLuckyMoneyDialog showLuckyMoneyDialog) throws Exception {
         if (UserModel.get().getCacheLoginUserInfo() != null && UserModel.get().getCacheLoginUserInfo().isSuperTubeStatus()) {
             ToastUtils.show(getString(R.string.super_tube_toast));
         } else {
-            getMvpPresenter().openLuckyMoney(showLuckyMoneyDialog.attachment);
+            getMvpPresenter().receiveRedLuckyMoney(showLuckyMoneyDialog.attachment);
         }
     }
 
@@ -386,7 +386,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             return;
         }
         luckyMoneyDialog.show();
-        luckyMoneyDialog.bindAttachment(pendingLuckyMoneys.get(0), 2);
+        luckyMoneyDialog.displayDialog(pendingLuckyMoneys.get(0), 2);
         // Dismissing the dialog calls back into this method, so the queue drains one attachment
         // per dismissal.
         luckyMoneyDialog.setOnDismissListener(this::onLuckyMoneyDismissed);
@@ -405,8 +405,8 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             // The flag is cleared before the asynchronous stop, so repeated events do not start a
             // second stop.
             AvRoomDataManager.get().haveStartDragon = false;
-            ((AVRoomActivity) getActivity()).getDragonObservable()
-                    .e(value -> {
+            ((AVRoomActivity) getActivity()).clearDragonBall()
+                    .subscribe(value -> {
                         binding.cancelDragonView.setVisibility(View.GONE);
                         binding.playDragonView.setVisibility(View.GONE);
                     });
@@ -424,7 +424,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             return;
         }
         closeScreen = AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen();
-        getMvpPresenter().onCloseScreenChanged(closeScreen);
+        getMvpPresenter().sendScreenStatusMessage(closeScreen);
         // Turning the public screen off also clears the messages already shown.
         if (closeScreen)
             binding.messageView.clearMessages();
@@ -440,7 +440,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             return;
         }
         audioQuality = AvRoomDataManager.get().mCurrentRoomInfo.getAudioQuality();
-        getMvpPresenter().onAudioQualityChanged();
+        getMvpPresenter().rejoinRtcChannel();
     }
 
     @Override
@@ -539,7 +539,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         if (AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.isShowGiftValue()) {
             charmShown = true;
             binding.microView.setCharmStatus(true);
-            getMvpPresenter().loadCharmValues(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+            getMvpPresenter().loadRoomCharmValues(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
         } else {
             charmShown = false;
             binding.microView.setCharmStatus(false);
@@ -555,7 +555,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         }
         if (AvRoomDataManager.get().isRoomOwner(currentUid)) {
             // A room owner is placed at position -1 with the last argument false.
-            getMvpPresenter().upMicroPhone(-1, String.valueOf(currentUid), false);
+            getMvpPresenter().requestUpMic(-1, String.valueOf(currentUid), false);
         }
     }
 
@@ -604,11 +604,11 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             }
         }
         if (onMic) {
-            binding.bottomView.showOnMicState();
+            binding.bottomView.showFaceAndMicLayouts();
         } else {
-            binding.bottomView.showOffMicState();
+            binding.bottomView.hideFaceAndMicLayouts();
         }
-        binding.bottomView.refreshButtons();
+        binding.bottomView.updateMoreButtonVisibility();
     }
 
     private void refreshMicButtons() {
@@ -667,11 +667,11 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                 onMicsRefresh();
                 break;
             case R.id.cancel_dragon://取消龙珠
-                ((AVRoomActivity) getActivity()).getDragonObservable()
-                        .e(readBool -> {
+                ((AVRoomActivity) getActivity()).clearDragonBall()
+                        .subscribe(readBool -> {
                             binding.playDragonView.setVisibility(View.GONE);
                             binding.cancelDragonView.setVisibility(View.GONE);
-                            getMvpPresenter().onDragonCanceled();
+                            getMvpPresenter().sendDragonEnd();
                         });
                 binding.showDragonView.setImageResource(R.drawable.dragon_show);
                 break;
@@ -708,21 +708,21 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         if (AvRoomDataManager.get().haveStartDragon) {
             DragonBallModel.get().clearDragonBar("" + AvRoomDataManager.get().mCurrentRoomInfo.getUid())
                     .compose(bindToLifecycle())
-                    .d(new ErrorConsumer(true))
-                    .e(value -> {
+                    .doOnError(new ErrorConsumer(true))
+                    .subscribe(value -> {
                         binding.playDragonView.setVisibility(View.GONE);
                         binding.cancelDragonView.setVisibility(View.GONE);
-                        getMvpPresenter().onDragonCleared();
+                        getMvpPresenter().sendDragonStart();
                         AvRoomDataManager.get().haveStartDragon = false;
                     });
         } else
             DragonBallModel.get().getDragonBar("" + AvRoomDataManager.get().mCurrentRoomInfo.getUid())
                     .compose(bindToLifecycle())
-                    .d(new ErrorConsumer(true))
-                    .e(value -> {
+                    .doOnError(new ErrorConsumer(true))
+                    .subscribe(value -> {
                         binding.playDragonView.setVisibility(View.VISIBLE);
                         binding.cancelDragonView.setVisibility(View.VISIBLE);
-                        getMvpPresenter().showDragonBar(value.getValue(), value.isIsGen());
+                        getMvpPresenter().sendFaceResult(value.getValue(), value.isIsGen());
                         AvRoomDataManager.get().haveStartDragon = true;
                     });
     }
@@ -806,11 +806,11 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     }
 
     private void downMicPosition(int micPosition) {
-        getMvpPresenter().muteMic(micPosition);
+        getMvpPresenter().closeMic(micPosition);
     }
 
     private void forbidMicPosition(int micPosition) {
-        getMvpPresenter().unmuteMic(micPosition);
+        getMvpPresenter().openMic(micPosition);
     }
 
     //锁麦
@@ -879,7 +879,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         }
         // 福袋礼物
         if (giftInfo.getGiftType() == 3) {
-            GiftModel.get().sendLuckyBagToWholeMicro(giftInfo, targetUids, roomInfo.getUid(), giftNumber, isAllMic).b();
+            GiftModel.get().sendLuckyBagToWholeMicro(giftInfo, targetUids, roomInfo.getUid(), giftNumber, isAllMic).subscribe();
             return;
         }
         GiftModel.get().sendRoomMultiGift(giftInfo.getGiftId(), targetUids, targetNicks, micMemberInfos, roomInfo.getUid(),
@@ -894,7 +894,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         // While charm is shown and the account's value is 0, the values are reloaded from the
         // server. Otherwise the seats are only redrawn.
         if (charmShown && AvRoomDataManager.get().getCharmValueResult().getCharmValueById(account) == 0) {
-            getMvpPresenter().loadCharmValues(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+            getMvpPresenter().loadRoomCharmValues(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
         } else {
             binding.microView.getAdapter().notifyDataSetChanged();
         }
@@ -909,7 +909,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     void takeMicPosition(int micPosition) {
         AvRoomDataManager.get().mIsNeedOpenMic = false;
         AvRoomDataManager.get().isInMicQueue = false;
-        getMvpPresenter().upMicroPhone(micPosition, String.valueOf(AuthModel.get().getCurrentUid()), true);
+        getMvpPresenter().requestUpMic(micPosition, String.valueOf(AuthModel.get().getCurrentUid()), true);
         ((BaseMvpActivity) getActivity()).getDialogManager().showTipDialog(getString(R.string.tip_tips), getString(R.string.embrace_on_mic), true, null);
     }
 
@@ -925,7 +925,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         if (AvRoomDataManager.get().mCurrentRoomInfo != null && member != null && member.getAccount() != null) {
             try {
                 long targetUid = Long.parseLong(member.getAccount());
-                getMvpPresenter().clearMemberCharm(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), targetUid);
+                getMvpPresenter().clearCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), targetUid);
             } catch (NumberFormatException ignored) {
             }
         }
@@ -934,9 +934,9 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     @SuppressLint("CheckResult")
     private void switchToKtvMode() {
         StatUtil.onEvent("room_switch_ktv_click", "语音房_切换KTV模式");
-        getMvpPresenter().openKtv().compose(bindToLifecycle()).e(s -> {
+        getMvpPresenter().openKtv().compose(bindToLifecycle()).subscribe(s -> {
             enterKtvMode();
-            KtvMessageBuilder.build(2712, new MusicInfo()).e(HomePartyFragment::addMessage);
+            KtvMessageBuilder.build(2712, new MusicInfo()).subscribe(HomePartyFragment::addMessage);
         });
     }
 
@@ -952,7 +952,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         AvRoomDataManager.get().isKTV = true;
         ktvMode = true;
         binding.microView.enterKtvLayout();
-        binding.bottomView.refreshButtons();
+        binding.bottomView.updateMoreButtonVisibility();
         binding.ktvLayout.setVisibility(View.VISIBLE);
         binding.ktvSongCount.setVisibility(View.VISIBLE);
         binding.rollView.setVisibility(View.GONE);
@@ -997,10 +997,10 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     }
 
     private void clearRoomKtvSongs() {
-        ((HomePartyPresenter) getMvpPresenter()).closeKtv().compose(bindToLifecycle()).e(s -> {
+        ((HomePartyPresenter) getMvpPresenter()).closeKtv().compose(bindToLifecycle()).subscribe(s -> {
             exitKtvMode();
         });
-        KtvMusicManager.INSTANCE.deleteRoomAllChooseMusic().b();
+        KtvMusicManager.INSTANCE.deleteRoomAllChooseMusic().subscribe();
     }
 
 
@@ -1028,7 +1028,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     }
 
     @Override
-    public SparseArray<MenuItem2> buildMicMenu(int clickPosition, ChatRoomMember member, RoomInfo roomInfo) {
+    public SparseArray<MenuItem2> buildMenuItems(int clickPosition, ChatRoomMember member, RoomInfo roomInfo) {
         // Returns null when the member or room is missing, so callers must handle a null menu.
         if (member == null || roomInfo == null) {
             return null;
@@ -1045,7 +1045,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         MenuItem2 m9 = UserCardMenus.createSetManagerItem(String.valueOf(roomInfo.getRoomId()), member.getAccount(), false);
         MenuItem2 m10 = UserCardMenus.createBlacklistItem(getContext(), member, String.valueOf(roomInfo.getRoomId()), member.getNick());
         MenuItem2 m11 = UserCardMenus.createDecorationItem(getContext(), AccountUtils.parseUid(member.getAccount()));
-        MenuItem2 m12 = UserCardMenus.createReportItem(getContext(), member, this);
+        MenuItem2 m12 = UserCardMenus.createMagicItem(getContext(), member, this);
         MenuItem2 m13 = UserCardMenus.createUpMicItem(member.getAccount());
         MenuItem2 m14 = UserCardMenus.createLockSeatItem(getActivity(), () -> lockMicPosition(clickPosition));
         MenuItem2 m15 = UserCardMenus.createUnlockSeatItem(getActivity(), () -> unlockMicPosition(clickPosition));
@@ -1077,30 +1077,30 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         // Forbidding goes through only while charm is shown. Unforbidding below checks only that a
         // room exists.
         if (charmShown && AvRoomDataManager.get().mCurrentRoomInfo != null) {
-            getMvpPresenter().forbidMemberMic(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), targetUid, position);
+            getMvpPresenter().addCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), targetUid, position);
         }
     }
 
     void unforbidUserMic(long targetUid, int position) {
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-            getMvpPresenter().unforbidMemberMic(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), targetUid, position);
+            getMvpPresenter().subtractCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), targetUid, position);
         }
     }
 
     @Override
-    public void showMenuDialog(List<MenuItem2> menuItems, String userNo) {
+    public void showMenuItems(List<MenuItem2> menuItems, String userNo) {
         UserInfoDialog userInfoDialog = new UserInfoDialog(mContext, AccountUtils.parseUid(userNo), menuItems);
         userInfoDialog.show();
     }
 
     @Override
-    public void onKickedFromMic() {
+    public void onMicDownComplete() {
         refreshMicButtons();
         toast(R.string.kick_mic);
     }
 
     @Override
-    public void showMicMenu(RoomMicInfo micInfo, int position, long currentUid) {
+    public void showMicMember(RoomMicInfo micInfo, int position, long currentUid) {
         List<ActionItem> items = new ArrayList<>(4);
         ActionItem m1 = new ActionItem(getString(R.string.embrace_up_mic), () -> openInviteDialog(position));
         ActionItem m2 = new ActionItem(micInfo.isMicMute() ? getString(R.string.no_forbid_mic) : getString(R.string.forbid_mic), () -> toggleMicMute(micInfo, position));
@@ -1122,9 +1122,9 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
 
     private void toggleMicMute(RoomMicInfo micInfo, int micPosition) {
         if (micInfo.isMicMute()) {
-            getMvpPresenter().unmuteMic(micPosition);
+            getMvpPresenter().openMic(micPosition);
         } else {
-            getMvpPresenter().muteMic(micPosition);
+            getMvpPresenter().closeMic(micPosition);
         }
     }
 
@@ -1142,12 +1142,12 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
      * @param micPosition 麦位
      */
     private void moveToSeat(int micPosition, long currentUid) {
-        getMvpPresenter().upMicroPhone(micPosition, currentUid + "", false);
+        getMvpPresenter().requestUpMic(micPosition, currentUid + "", false);
     }
 
     @Override
     public void onMicUp(int micPosition) {
-        getMvpPresenter().clickMicPosition(micPosition, "", false);
+        getMvpPresenter().showMemberMenu(micPosition, "", false);
     }
 
     @Override
@@ -1157,7 +1157,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         if (UserModel.get().getCacheLoginUserInfo() != null && UserModel.get().getCacheLoginUserInfo().isSuperTubeStatus()) {
             ToastUtils.show(getString(R.string.super_tube_toast));
         } else {
-            getMvpPresenter().clickMicMember(micPosition, member);
+            getMvpPresenter().handleMicClick(micPosition, member);
         }
     }
 
@@ -1266,7 +1266,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             if (position == Integer.MIN_VALUE) {
                 return;
             }
-            getMvpPresenter().embraceUpMic(AccountUtils.parseUid(account), position);
+            getMvpPresenter().inviteToMic(AccountUtils.parseUid(account), position);
         }
     }
 
@@ -1292,7 +1292,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         //处理下麦
         if (AvRoomDataManager.get().isOnMic(AccountUtils.parseUid(account))) {
             int micPosition = AvRoomDataManager.get().getMicPosition(AccountUtils.parseUid(account));
-            getMvpPresenter().downMicroPhone(micPosition, true);
+            getMvpPresenter().downMic(micPosition, true);
         }
         //管理员移除
         ListIterator<ChatRoomMember> iterator = AvRoomDataManager.get().mRoomManagerList.listIterator();
@@ -1308,14 +1308,14 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     }
 
     @Override
-    public void confirmUpMic(int micPosition, String toUid, boolean isManager, RoomInfo roomInfo) {
+    public void showUpMicMenu(int micPosition, String toUid, boolean isManager, RoomInfo roomInfo) {
         getDialogManager().showConfirmDialog(getResources().getString(R.string.pair_pause_des), false, new DialogHelper.DefaultDialogListener() {
             @Override
             public void onOk() {
                 binding.playDragonView.setVisibility(View.GONE);
                 binding.cancelDragonView.setVisibility(View.GONE);
-                ((AVRoomActivity) getActivity()).getDragonObservable()
-                        .e(value -> getMvpPresenter().upMicAfterDragonStop(micPosition, toUid, isManager, roomInfo));
+                ((AVRoomActivity) getActivity()).clearDragonBall()
+                        .subscribe(value -> getMvpPresenter().showUpMicDragon(micPosition, toUid, isManager, roomInfo));
             }
         });
     }
@@ -1323,16 +1323,16 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     private void leaveMicInternal() {
         long currentUid = AuthModel.get().getCurrentUid();
         int micPosition = AvRoomDataManager.get().getMicPosition(currentUid);
-        getMvpPresenter().downMicroPhone(micPosition, true);
+        getMvpPresenter().downMic(micPosition, true);
     }
 
     @Override
-    public void confirmKtvUpMic(int micPosition, String toUid, boolean isManager, RoomInfo roomInfo) {
+    public void showOwnerMicMenu(int micPosition, String toUid, boolean isManager, RoomInfo roomInfo) {
         getDialogManager().showConfirmDialog("KTV模式下换麦会移除您已点的所有歌曲,确定进行此操作?", false, new DialogHelper.DefaultDialogListener() {
             @Override
             public void onOk() {
                 // The mic move runs only after the user's songs have been deleted.
-                KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().e(value -> getMvpPresenter().upMicAfterSongsRemoved(micPosition, toUid, isManager, roomInfo));
+                KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe(value -> getMvpPresenter().doUpMic(micPosition, toUid, isManager, roomInfo));
             }
         });
     }
@@ -1345,7 +1345,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                     // The user leaves the seat first. Deleting their chosen songs is then started
                     // without waiting for its result.
                     leaveMicInternal();
-                    KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().e(value -> {
+                    KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe(value -> {
                     });
                 }
             });
@@ -1357,7 +1357,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                         // The dragon flag is cleared before the cancel completes, and the user
                         // leaves the mic right away rather than after the cancel.
                         AvRoomDataManager.get().haveStartDragon = false;
-                        ((AVRoomActivity) getActivity()).getDragonObservable().e(v -> getMvpPresenter().onDragonCanceled());
+                        ((AVRoomActivity) getActivity()).clearDragonBall().subscribe(v -> getMvpPresenter().sendDragonEnd());
                         leaveMicInternal();
                     }
                 });
@@ -1367,12 +1367,12 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     }
 
     @Override
-    public void onFaceEntered() {
+    public void onTextSent() {
         binding.inputEdit.setText("");
     }
 
     @Override
-    public void onCharmInfoUpdated(int micPosition, CharmValueInfo charmValueInfo) {
+    public void updateCharmView(int micPosition, CharmValueInfo charmValueInfo) {
         // Values below -1 are ignored.
         if (micPosition < -1) {
             return;
@@ -1380,14 +1380,14 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         // With contrast off, min and max are reset to 0, so the full refresh below always runs.
         // The single-item payload update alone is not enough then.
         if (!AvRoomDataManager.get().getCharmValueResult().isShowContrast()) {
-            binding.microView.getAdapter().setCharmMax(0);//清空最大值
-            binding.microView.getAdapter().setCharmMin(0);//清空最小值
+            binding.microView.getAdapter().setMaxCharmPosition(0);//清空最大值
+            binding.microView.getAdapter().setMinCharmPosition(0);//清空最小值
         }
         // The adapter index is micPosition + 1, so seat -1 is item 0 and seat 0 is item 1.
         // Anything below -1 has no item, which is why it returns early above.
         binding.microView.getAdapter().notifyItemChanged(micPosition + 1, charmValueInfo.getGiftValue());
-        int minCharm = binding.microView.getAdapter().getCharmMin();
-        int maxCharm = binding.microView.getAdapter().getCharmMax();
+        int minCharm = binding.microView.getAdapter().getMinCharmPosition();
+        int maxCharm = binding.microView.getAdapter().getMaxCharmPosition();
         // A full refresh runs when the bounds are unset, when they no longer match the result's
         // max or min, or when contrast is off. Otherwise the single-item update above is enough.
         if (minCharm == 0 && maxCharm == 0) {
@@ -1402,7 +1402,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     }
 
     @Override
-    public void onCharmClosed() {
+    public void onCharmValueClosed() {
         charmShown = false;
         if (AvRoomDataManager.get().getmRoomOwerInfo() != null) {
             AvRoomDataManager.get().getmRoomOwerInfo().setCharmValue(0);
@@ -1414,33 +1414,33 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     }
 
     @Override
-    public void onCharmOpened() {
+    public void onCharmValueOpened() {
         charmShown = true;
         AvRoomDataManager.get().mCurrentRoomInfo.setShowGiftValue(true);
         binding.microView.setCharmStatus(true);
     }
 
     @Override
-    public void forbidUserMicByAccount(String account, int micPosition) {
+    public void onMicUp(String account, int micPosition) {
         forbidUserMic(Long.parseLong(account), micPosition);
     }
 
     @Override
-    public void unforbidUserMicByAccount(String account, int micPosition) {
+    public void onMicDown(String account, int micPosition) {
         unforbidUserMic(Long.parseLong(account), micPosition);
     }
 
     @Override
-    public void onCharmListRefreshed() {
+    public void onCharmValuesRefreshed() {
         binding.microView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public void onLuckyMoneyResult(RedLuckyMoneyAttachment attachment, ServiceResult<ReceiveLuckMoneyInfo> receiveLuckMoneyInfoServiceResult, Throwable throwable) {
+    public void showLuckyMoney(RedLuckyMoneyAttachment attachment, ServiceResult<ReceiveLuckMoneyInfo> receiveLuckMoneyInfoServiceResult, Throwable throwable) {
         // Each claim result opens its own dialog, separate from the queued lucky-money dialog.
         LuckyMoneyDialog2 luckyMoneyDialog2 = new LuckyMoneyDialog2(getActivity());
         luckyMoneyDialog2.show();
-        luckyMoneyDialog2.bindResult(attachment, receiveLuckMoneyInfoServiceResult, 4);
+        luckyMoneyDialog2.displayDialogWithResult(attachment, receiveLuckMoneyInfoServiceResult, 4);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1458,7 +1458,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         private EmojiPanelDialog emojiDialog = null;
 
         @Override
-        public void onMicToggle() {
+        public void onOpenMicBtnClick() {
             // The lookup is by the current user's uid as a string. A user without a queue entry or
             // seat info cannot toggle the mic.
             RoomQueueInfo currentUser = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(AuthModel.get().getCurrentUid()));
@@ -1475,7 +1475,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         }
 
         @Override
-        public void onInputClick() {
+        public void onSendMsgBtnClick() {
 
             if (UserModel.get().getCacheLoginUserInfo() != null && UserModel.get().getCacheLoginUserInfo().isSuperTubeStatus()) {
                 ToastUtils.show(getString(R.string.super_tube_toast));
@@ -1502,16 +1502,16 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                             }
                         });
                 // Added to the fragment's composite, so the pending request is disposed with it.
-                mCompositeDisposable.a(disposable);
+                mCompositeDisposable.add(disposable);
             }
         }
 
         @Override
-        public void onMoreClickOpen() {
+        public void onMoreBtnClick() {
             RoomMoreDialog roomMoreDialog = new RoomMoreDialog(mContext);
-            roomMoreDialog.setOnMoreClickListener(new RoomMoreDialog.OnMoreClickListener() {
+            roomMoreDialog.setListener(new RoomMoreDialog.RoomMoreCallback() {
                 @Override
-                public void onAudioQualityClick() {
+                public void onAudioEffectClick() {
                     if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
                         return;
                     }
@@ -1550,18 +1550,18 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                         // The "isNoticeAgain" preference defaults to true. Once the checkbox
                         // result is stored as false, charm closes without asking.
                         if ((Boolean) SharedPreferenceUtils.get("isNoticeAgain", true)) {
-                            getDialogManager().showCheckBoxDialog("关闭魅力值将会清除麦上所有魅力值数据，确认关闭吗？", false, new DialogHelper.CheckedDialogListener() {
+                            getDialogManager().showCheckDialog("关闭魅力值将会清除麦上所有魅力值数据，确认关闭吗？", false, new DialogHelper.CheckCallback() {
                                 @Override
                                 public void onConfirm(boolean checked) {
                                     SharedPreferenceUtils.put("isNoticeAgain", checked);
-                                    getMvpPresenter().closeCharm(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                                    getMvpPresenter().closeCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
                                 }
                             });
                         } else {
-                            getMvpPresenter().closeCharm(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                            getMvpPresenter().closeCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
                         }
                     } else {
-                        getMvpPresenter().openCharm(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                        getMvpPresenter().openCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
                     }
                 }
             });
@@ -1569,7 +1569,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         }
 
         @Override
-        public void onMoreClick() {
+        public void onSendGiftBtnClick() {
             if (AvRoomDataManager.get().mMicPointMap == null || AvRoomDataManager.get().mMicPointMap.size() != 9) {
                 binding.microView.calculateMicPoints();
             }
@@ -1595,7 +1595,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         }
 
         @Override
-        public void onEmojiClick() {
+        public void onSendFaceBtnClick() {
             if (AvRoomDataManager.get().mMicPointMap == null || AvRoomDataManager.get().mMicPointMap.size() != 9) {
                 binding.microView.calculateMicPoints();
             }
@@ -1618,18 +1618,18 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         }
 
         @Override
-        public void onSpeakerToggle() {
+        public void onRemoteMuteBtnClick() {
             RtcEngineManager.get().setRemoteMute(!RtcEngineManager.get().isRemoteMute);
             refreshRemoteMute();
         }
 
         @Override
-        public void onQueueClick() {
+        public void onMicQueueBtnClick() {
             new MicQueueDialog(getActivity()).show();
         }
 
         @Override
-        public void onNewsClick() {
+        public void onRoomMessageBtnClick() {
             StatUtil.onEvent("room_news_click", "语音房_底部消息按钮");
             RoomMsgActivity.start(mContext);
         }

@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @describe 礼物
  */
-public class GiftDialog extends BottomSheetDialog implements View.OnClickListener, GiftSelectAdapter.OnGiftItemClickListener, MicMemberAdapter.OnMemberSelectListener, PagerGridLayoutManager.a {
+public class GiftDialog extends BottomSheetDialog implements View.OnClickListener, GiftSelectAdapter.OnGiftItemClickListener, MicMemberAdapter.OnMemberSelectListener, PagerGridLayoutManager.PageListener {
     private List<MicMemberInfo> members;
     private MagicAdapter magicAdapter;
     private HomePartyPresenter presenter;
@@ -108,7 +108,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private MicMemberInfo selectedMember;
     private List<GiftInfo> gifts;
     public int theme = 1;
-    private com.zyyoona7.lib.a numberPopup;
+    private com.zyyoona7.lib.EasyPopup numberPopup;
     private Drawable normalTagDrawable;
     private Drawable selectedTagDrawable;
     private List<GiftInfo> knapGifts;
@@ -224,7 +224,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         this.hideMagicTab = hideMagicTab;
     }
 
-    public void setListener(GiftSendListener listener) {
+    public void setGiftSendListener(GiftSendListener listener) {
         this.listener = listener;
     }
 
@@ -291,7 +291,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         return micMemberInfos;
     }
 
-    public void setPresenter(HomePartyPresenter presenter) {
+    public void setMicPresenter(HomePartyPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -340,7 +340,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         getWindow().setAttributes(params);
         //调节灰色背景透明度[0-1]，默认0.5f
         getWindow().setDimAmount(0.5f);
-        disposables.add(IMNetEaseManager.get().getChatRoomEventObservable().a(roomEvent -> onRoomEvent(roomEvent)));
+        disposables.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe(roomEvent -> onRoomEvent(roomEvent)));
         // Posted after register(this), so this dialog's own onWalletInfoUpdate refreshes the gold
         // text.
         EventBus.getDefault().post(new UpdateWalletInfoEvent());
@@ -359,7 +359,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         binding = DataBindingUtil.bind(view);
         binding.setClickListener(this);
         gifts = GiftModel.get().getGiftInfosByType();
-        new com.gcssloop.widget.c().attachToRecyclerView(binding.gridView);
+        new com.gcssloop.widget.PagerGridSnapHelper().attachToRecyclerView(binding.gridView);
         binding.tab4.setSelected(true);
         binding.tab3.setSelected(false);
         giftAdapter = new GiftSelectAdapter(getContext(), gifts, theme);
@@ -470,7 +470,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // Two rows by four columns gives 8 gifts per page, so pages = ceil(n / 8); 17 gifts give 3
         // pages.
         PagerGridLayoutManager gridLayoutManager = new PagerGridLayoutManager(2, 4, 1);
-        gridLayoutManager.a(this);
+        gridLayoutManager.setPageListener(this);
         binding.gridView.setLayoutManager(gridLayoutManager);
         binding.giftLayoutIndicator.initIndicator((int) Math.ceil(giftAdapter.getGifts().size() / 8f),
                 theme == 1 ? R.drawable.shape_indicator_present_33cccccc : R.drawable.shape_indicator_present_cccccc,
@@ -516,7 +516,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private void loadMagicList() {
         binding.magicList.setVisibility(View.VISIBLE);
         if (magicAdapter == null) {
-            Disposable disposable = MagicModel.get().getRemoteMagicList().a((magicInfoList, throwable) -> onMagicListLoaded(magicInfoList, throwable));
+            Disposable disposable = MagicModel.get().getRemoteMagicList().subscribe((magicInfoList, throwable) -> onMagicListLoaded(magicInfoList, throwable));
             disposables.add(disposable);
         } else {
             binding.giftLayoutIndicator.initIndicator((int) Math.ceil(magicAdapter.getItemCount() / 8f),
@@ -535,7 +535,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             binding.magicList.setLayoutManager(layoutManager);
             PagerGridLayoutManager gridLayoutManager = new PagerGridLayoutManager(2, 4, 1);
-            gridLayoutManager.a(this);
+            gridLayoutManager.setPageListener(this);
             binding.magicList.setLayoutManager(gridLayoutManager);
             binding.giftLayoutIndicator.initIndicator((int) Math.ceil(magicAdapter.getItemCount() / 8f),
                     R.drawable.shape_indicator_present_cccccc,
@@ -553,7 +553,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
     private void loadKnapGifts() {
         // The subscription is kept so detaching cancels it.
-        Disposable disposable = GiftModel.get().requestKnapGiftInfos().a(RxHelper.handleBeanData()).e((List data) -> onKnapGiftsLoaded(data));
+        Disposable disposable = GiftModel.get().requestKnapGiftInfos().compose(RxHelper.handleBeanData()).subscribe((List data) -> onKnapGiftsLoaded(data));
         disposables.add(disposable);
     }
 
@@ -568,23 +568,23 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * manager shows the input dialog.
      */
     private void setupNumberPopup() {
-        numberPopup = new com.zyyoona7.lib.a(getContext())
-                .a(theme == 1 ? R.layout.dialog_gift_number : R.layout.dialog_gift_number_white)
-                .a(true)
-                .a();
-        numberPopup.d(R.id.number_1).setOnClickListener(this);
-        numberPopup.d(R.id.number_10).setOnClickListener(this);
-        numberPopup.d(R.id.number_99).setOnClickListener(this);
-        numberPopup.d(R.id.number_66).setOnClickListener(this);
-        numberPopup.d(R.id.number_188).setOnClickListener(this);
-        numberPopup.d(R.id.number_520).setOnClickListener(this);
-        numberPopup.d(R.id.number_1314).setOnClickListener(this);
-        numberPopup.d(R.id.number_all).setOnClickListener(this);
-        numberPopup.d(R.id.number_custom).setOnClickListener(this);
+        numberPopup = new com.zyyoona7.lib.EasyPopup(getContext())
+                .setContentView(theme == 1 ? R.layout.dialog_gift_number : R.layout.dialog_gift_number_white)
+                .setFocusAndOutsideEnable(true)
+                .createPopup();
+        numberPopup.getView(R.id.number_1).setOnClickListener(this);
+        numberPopup.getView(R.id.number_10).setOnClickListener(this);
+        numberPopup.getView(R.id.number_99).setOnClickListener(this);
+        numberPopup.getView(R.id.number_66).setOnClickListener(this);
+        numberPopup.getView(R.id.number_188).setOnClickListener(this);
+        numberPopup.getView(R.id.number_520).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1314).setOnClickListener(this);
+        numberPopup.getView(R.id.number_all).setOnClickListener(this);
+        numberPopup.getView(R.id.number_custom).setOnClickListener(this);
         if (context != null && context instanceof BaseActivity) {
-            numberPopup.d(R.id.number_custom).setVisibility(View.VISIBLE);
+            numberPopup.getView(R.id.number_custom).setVisibility(View.VISIBLE);
         } else {
-            numberPopup.d(R.id.number_custom).setVisibility(View.GONE);
+            numberPopup.getView(R.id.number_custom).setVisibility(View.GONE);
         }
     }
 
@@ -836,8 +836,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
     private void sendSingleMagic(final MagicInfo magicInfo, MicMemberInfo singMember) {
         Disposable disposable = MagicModel.get().sendMagic(magicInfo.getMagicId(), singMember.getUid())
-                .d(new ErrorConsumer(true))
-                .a((magicReceivedInfo, throwable) -> onSingleMagicSent(magicInfo, magicReceivedInfo, throwable));
+                .doOnError(new ErrorConsumer(true))
+                .subscribe((magicReceivedInfo, throwable) -> onSingleMagicSent(magicInfo, magicReceivedInfo, throwable));
         disposables.add(disposable);
     }
 
@@ -846,7 +846,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             // Gold is deducted locally only after the server returns a result. The chat message is
             // posted afterwards.
             PayModel.get().minusGold((int) magicInfo.getPrice());
-            MagicModel.get().sendSingleMagicMessage(magicReceivedInfo).a((chatRoomMessage, throwable1) -> onMessageSent(chatRoomMessage, throwable1));
+            MagicModel.get().sendSingleMagicMessage(magicReceivedInfo).subscribe((chatRoomMessage, throwable1) -> onMessageSent(chatRoomMessage, throwable1));
         }
     }
 
@@ -858,8 +858,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             nicks.add(micMemberInfo.getNick());
         }
         Disposable disposable = MagicModel.get().sendAllMicMagic(magicInfo.getMagicId(), uidList)
-                .d(new ErrorConsumer(true))
-                .a((multiMagicReceivedInfo, throwable) -> onMultiMagicSent(magicInfo, members, isAll, nicks, multiMagicReceivedInfo, throwable));
+                .doOnError(new ErrorConsumer(true))
+                .subscribe((multiMagicReceivedInfo, throwable) -> onMultiMagicSent(magicInfo, members, isAll, nicks, multiMagicReceivedInfo, throwable));
         disposables.add(disposable);
     }
 
@@ -867,7 +867,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         if (multiMagicReceivedInfo != null) {
             // The price is cast to int before multiplying; 20 per member × 3 members deducts 60.
             PayModel.get().minusGold((int) magicInfo.getPrice() * members.size());
-            MagicModel.get().sendMultiMagicMessage(multiMagicReceivedInfo, isAll, nicks).a((chatRoomMessage, throwable1) -> onMessageSent(chatRoomMessage, throwable1));
+            MagicModel.get().sendMultiMagicMessage(multiMagicReceivedInfo, isAll, nicks).subscribe((chatRoomMessage, throwable1) -> onMessageSent(chatRoomMessage, throwable1));
         }
     }
 
@@ -978,7 +978,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         giftCount = newCount;
         binding.giftNumberText.setText("" + giftCount);
         if (numberPopup != null) {
-            numberPopup.e();
+            numberPopup.dismiss();
         }
         // The discount is shown only for a count of 1.
         if (newCount == 1) {
@@ -991,29 +991,29 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private void updateNumberPopup() {
         // The "all" entry appears only on the backpack tab and shows stock capped at 99999, or "0"
         // when no gift is selected.
-        numberPopup.a(binding.dialogLayout, 1, 0, 0, theme == 1 ? -15 : 0);
-        numberPopup.d(R.id.iv_number_1).setVisibility(View.INVISIBLE);
-        numberPopup.d(R.id.iv_number_10).setVisibility(View.INVISIBLE);
-        numberPopup.d(R.id.iv_number_99).setVisibility(View.INVISIBLE);
-        numberPopup.d(R.id.iv_number_66).setVisibility(View.INVISIBLE);
-        numberPopup.d(R.id.iv_number_188).setVisibility(View.INVISIBLE);
-        numberPopup.d(R.id.iv_number_520).setVisibility(View.INVISIBLE);
-        numberPopup.d(R.id.iv_number_1314).setVisibility(View.INVISIBLE);
-        numberPopup.d(R.id.iv_number_all).setVisibility(View.INVISIBLE);
+        numberPopup.showAtAnchorView(binding.dialogLayout, 1, 0, 0, theme == 1 ? -15 : 0);
+        numberPopup.getView(R.id.iv_number_1).setVisibility(View.INVISIBLE);
+        numberPopup.getView(R.id.iv_number_10).setVisibility(View.INVISIBLE);
+        numberPopup.getView(R.id.iv_number_99).setVisibility(View.INVISIBLE);
+        numberPopup.getView(R.id.iv_number_66).setVisibility(View.INVISIBLE);
+        numberPopup.getView(R.id.iv_number_188).setVisibility(View.INVISIBLE);
+        numberPopup.getView(R.id.iv_number_520).setVisibility(View.INVISIBLE);
+        numberPopup.getView(R.id.iv_number_1314).setVisibility(View.INVISIBLE);
+        numberPopup.getView(R.id.iv_number_all).setVisibility(View.INVISIBLE);
 
         if (binding.tab3.isChecked()) {
-            numberPopup.d(R.id.number_all).setVisibility(View.VISIBLE);
+            numberPopup.getView(R.id.number_all).setVisibility(View.VISIBLE);
             if (selectedGift != null) {
                 if (selectedGift.getCount() > 99999) {
-                    ((TextView) numberPopup.d(R.id.tv_all_num)).setText("99999");
+                    ((TextView) numberPopup.getView(R.id.tv_all_num)).setText("99999");
                 } else {
-                    ((TextView) numberPopup.d(R.id.tv_all_num)).setText("" + selectedGift.getCount());
+                    ((TextView) numberPopup.getView(R.id.tv_all_num)).setText("" + selectedGift.getCount());
                 }
             } else {
-                ((TextView) numberPopup.d(R.id.tv_all_num)).setText("0");
+                ((TextView) numberPopup.getView(R.id.tv_all_num)).setText("0");
             }
         } else {
-            numberPopup.d(R.id.number_all).setVisibility(View.GONE);
+            numberPopup.getView(R.id.number_all).setVisibility(View.GONE);
         }
         if (selectedGift != null) {
             if (micAdapter != null && !CollectionUtils.isEmpty(micAdapter.getSelectedMembers())) {
@@ -1021,15 +1021,15 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 // selected member count, so 3 members on the 10 preset gives 30.
                 if (selectedGift.getGiftType() == 2) {   //    全麦礼物动画icon
                     int size = micAdapter.getSelectedMembers().size();
-                    bindEffectIcon((ImageView) numberPopup.d(R.id.iv_number_1), 1 * size);
-                    bindEffectIcon((ImageView) numberPopup.d(R.id.iv_number_10), 10 * size);
-                    bindEffectIcon((ImageView) numberPopup.d(R.id.iv_number_99), 99 * size);
-                    bindEffectIcon((ImageView) numberPopup.d(R.id.iv_number_66), 66 * size);
-                    bindEffectIcon((ImageView) numberPopup.d(R.id.iv_number_188), 188 * size);
-                    bindEffectIcon((ImageView) numberPopup.d(R.id.iv_number_520), 520 * size);
-                    bindEffectIcon((ImageView) numberPopup.d(R.id.iv_number_1314), 1314 * size);
+                    bindEffectIcon((ImageView) numberPopup.getView(R.id.iv_number_1), 1 * size);
+                    bindEffectIcon((ImageView) numberPopup.getView(R.id.iv_number_10), 10 * size);
+                    bindEffectIcon((ImageView) numberPopup.getView(R.id.iv_number_99), 99 * size);
+                    bindEffectIcon((ImageView) numberPopup.getView(R.id.iv_number_66), 66 * size);
+                    bindEffectIcon((ImageView) numberPopup.getView(R.id.iv_number_188), 188 * size);
+                    bindEffectIcon((ImageView) numberPopup.getView(R.id.iv_number_520), 520 * size);
+                    bindEffectIcon((ImageView) numberPopup.getView(R.id.iv_number_1314), 1314 * size);
                     int count = selectedGift.getCount();
-                    bindEffectIcon((ImageView) numberPopup.d(R.id.iv_number_all), size * count);
+                    bindEffectIcon((ImageView) numberPopup.getView(R.id.iv_number_all), size * count);
                 }
             }
         }
@@ -1169,12 +1169,12 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     @Override
-    public void c(int totalPages) {
+    public void onPageSizeChanged(int totalPages) {
         Log.d("giftdialog", "onPageSizeChanged() called with: pageSize = [" + totalPages + "]");
     }
 
     @Override
-    public void d(int pageIndex) {
+    public void onPageSelect(int pageIndex) {
         binding.giftLayoutIndicator.setSelectedPage(pageIndex);
     }
 
@@ -1201,6 +1201,21 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     /**
      * The boolean flag is true when the gift comes from the backpack tab.
      */
+    /**
+     * 打开第 index 个页签 (1 礼物, 2 魔法, 3 背包, 4 福袋), 与点击该页签相同
+     */
+    public void selectTab(int index) {
+        int[] tabIds = {R.id.tv_normal_gift_tab, R.id.tv_magic, R.id.tv_noble_gift_tab, R.id.tv_lucky_bag_tab};
+        if (index < 1 || index > tabIds.length) {
+            return;
+        }
+        View tab = findViewById(tabIds[index - 1]);
+        if (tab != null) {
+            binding.tabGroup.check(tabIds[index - 1]);
+            onClick(tab);
+        }
+    }
+
     public interface GiftSendListener {
         /**
          * 赠送礼物给指定玩家

@@ -37,7 +37,7 @@ public class BoxHelpFragment extends BaseBindingFragment<RadioTabsBinding> {
     public void initiate() {
         // A missing type reads -1. No tab is checked, but getRule(-1) is still requested below.
         boxType = getArguments().getInt(GoldBoxActivityDiaLog.EXTRA_BOX_TYPE, -1);
-        mBinding.e.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mBinding.rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -57,13 +57,13 @@ public class BoxHelpFragment extends BaseBindingFragment<RadioTabsBinding> {
         // there and again on the next call.
         switch (boxType) {
             case 1:
-                mBinding.b.setChecked(true);
+                mBinding.rb1.setChecked(true);
                 break;
             case 2:
-                mBinding.c.setChecked(true);
+                mBinding.rb2.setChecked(true);
                 break;
             case 3:
-                mBinding.d.setChecked(true);
+                mBinding.rb3.setChecked(true);
                 break;
         }
         loadRule(boxType);
@@ -73,14 +73,14 @@ public class BoxHelpFragment extends BaseBindingFragment<RadioTabsBinding> {
         // The field is overwritten on every tab change. Adding each request to
         // mCompositeDisposable keeps earlier ones tracked.
         ruleDisposable = BoxModel.get().getRule(type)
-                .a(bindToLifecycle())
-                .d(new ErrorConsumer(true))
-                .e(configImgUrl -> showRuleImage(configImgUrl));
+                .compose(bindToLifecycle())
+                .doOnError(new ErrorConsumer(true))
+                .subscribe(configImgUrl -> showRuleImage(configImgUrl));
 
-        mCompositeDisposable.a(ruleDisposable);
+        mCompositeDisposable.add(ruleDisposable);
     }
 
     private void showRuleImage(ConfigImgUrl configImgUrl) throws Exception {
-        ImageLoader.loadImageSimple(mBinding.a.getContext(), configImgUrl.getRuleUrl(), mBinding.a);
+        ImageLoader.loadImageSimple(mBinding.ivRule.getContext(), configImgUrl.getRuleUrl(), mBinding.ivRule);
     }
 }

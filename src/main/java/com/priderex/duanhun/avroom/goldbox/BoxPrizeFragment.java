@@ -39,14 +39,14 @@ public class BoxPrizeFragment extends BaseBindingFragment<BoxPrizeBinding>
     public void initiate() {
         eggType = getArguments().getInt("isDiamondEgg");
         viewModel = new PrizePoolViewModel(mBinding, eggType);
-        mBinding.a(viewModel);
+        mBinding.setViewModel(viewModel);
         prizeAdapter = new BaseAdapter<>(R.layout.list_item_price, 19);
 
-        mBinding.a.setLayoutManager(new LinearLayoutManager(mContext));
-        mBinding.a.setAdapter(prizeAdapter);
-        mBinding.c.setOnRefreshListener(this);
+        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mBinding.recyclerView.setAdapter(prizeAdapter);
+        mBinding.swipeRefresh.setOnRefreshListener(this);
         loadPrizes(false);
-        mBinding.a(this);
+        mBinding.setClick(this);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class BoxPrizeFragment extends BaseBindingFragment<BoxPrizeBinding>
      */
     private void loadPrizes(boolean toLoadMore) {
         viewModel.loadData(toLoadMore)
-                .a(bindToLifecycle())
-                .a(() -> updateEmptyState())
-                .b();
+                .compose(bindToLifecycle())
+                .doFinally(() -> updateEmptyState())
+                .subscribe();
     }
 
     private void updateEmptyState() throws Exception {

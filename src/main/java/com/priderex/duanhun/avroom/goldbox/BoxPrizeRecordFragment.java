@@ -55,9 +55,9 @@ public class BoxPrizeRecordFragment extends BaseBindingFragment<BoxPrizeRecordBi
     public void initiate() {
         // This uses the same int-under-"isDiamondEgg" key as BoxPrizeFragment.
         eggType = getArguments().getInt("isDiamondEgg");
-        viewPager = mBinding.i;
+        viewPager = mBinding.viewPager;
         // Switching type reuses the existing pages through setupPages instead of rebuilding them.
-        mBinding.f.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mBinding.rgBoxType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -74,7 +74,7 @@ public class BoxPrizeRecordFragment extends BaseBindingFragment<BoxPrizeRecordBi
             }
         });
         // Positions 0 and 1 depend on the pages being added time first, then worth.
-        mBinding.g.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mBinding.rgSortType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -101,7 +101,7 @@ public class BoxPrizeRecordFragment extends BaseBindingFragment<BoxPrizeRecordBi
             pages.add(GoldBoxPrizeFragment.newInstance("time", eggType));
             pages.add(GoldBoxPrizeFragment.newInstance("worth", eggType));
 
-            mBinding.a(this);
+            mBinding.setClick(this);
 
             // Titles must stay in the same order as pages: time, then worth.
             String[] titles = new String[]{"按时间", "按价值"};
@@ -116,9 +116,9 @@ public class BoxPrizeRecordFragment extends BaseBindingFragment<BoxPrizeRecordBi
                 public void onPageSelected(int position) {
                     // This keeps the sort radios in step when the user swipes instead of tapping.
                     if (position == 0) {
-                        mBinding.d.setChecked(true);
+                        mBinding.rbTime.setChecked(true);
                     } else {
-                        mBinding.e.setChecked(true);
+                        mBinding.rbWorth.setChecked(true);
                     }
                 }
 
@@ -135,7 +135,7 @@ public class BoxPrizeRecordFragment extends BaseBindingFragment<BoxPrizeRecordBi
         worthPrize.setEggType(eggType);
 
         // Re-selecting from the sort radio keeps the chosen sort when the type changes.
-        if (mBinding.d.isChecked()) {
+        if (mBinding.rbTime.isChecked()) {
             viewPager.setCurrentItem(0);
         } else {
             viewPager.setCurrentItem(1);
@@ -145,13 +145,13 @@ public class BoxPrizeRecordFragment extends BaseBindingFragment<BoxPrizeRecordBi
         // 1 to 3 click nothing.
         switch (eggType) {
             case 1:
-                mBinding.a.performClick();
+                mBinding.rb1.performClick();
                 break;
             case 2:
-                mBinding.b.performClick();
+                mBinding.rb2.performClick();
                 break;
             case 3:
-                mBinding.c.performClick();
+                mBinding.rb3.performClick();
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so prize and wallet events only reach a
         // live screen.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
             mBinding.ivSuperBox.setVisibility(View.GONE);
         }
         // Uses the list from GoldBoxUtils.getBoxTier() here rather than diamondActInfos.
-        showLimitTime(GoldBoxUtils.getBoxTier());
+        switchBoxType(GoldBoxUtils.getBoxTier());
     }
 
     private void showPrize(PrizeListHolder holder) {
@@ -309,19 +309,19 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
 
     private void subscribeOpenBoxResult() {
         Disposable openBoxResultEvent = RxBus.get().toObservable(OpenBoxResult.class)
-                .a(bindToLifecycle())
-                .a((Consumer<OpenBoxResult>) openBoxResult -> {
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<OpenBoxResult>) openBoxResult -> {
                     handleOpenBoxResult(openBoxResult);
                 });
 
-        mCompositeDisposable.a(openBoxResultEvent);
+        mCompositeDisposable.add(openBoxResultEvent);
     }
 
     private void handleOpenBoxResult(OpenBoxResult openBoxResult) throws Exception {
         //动画
         if (openBoxResult.isType() == boxType) {
             playPrizeAnimation(openBoxResult.getPrizeItemList());
-            EventBus.a().c(new PrizeListHolder(openBoxResult.getPrizeItemList()));
+            EventBus.getDefault().post(new PrizeListHolder(openBoxResult.getPrizeItemList()));
         }
 
         //更新魔力钱
@@ -410,7 +410,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
 
     private void loadBoxStatus() {
         // Errors are ignored, so the limit-time text keeps whatever it showed before.
-        BoxModel.get().getBoxStatusList().a(new SingleObserver<List<BoxDiamondActInfo>>() {
+        BoxModel.get().getBoxStatusList().subscribe(new SingleObserver<List<BoxDiamondActInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -469,9 +469,9 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
             boxDisposable.dispose();
         }
         boxDisposable = BoxModel.get().getKeyInfo(newBoxType)
-                .a(bindToLifecycle())
-                .d(new ErrorConsumer())
-                .e(keyInfo -> onKeyInfoLoaded(keyInfo));
+                .compose(bindToLifecycle())
+                .doOnError(new ErrorConsumer())
+                .subscribe(keyInfo -> onKeyInfoLoaded(keyInfo));
 
         // Only type 1 reloads the status list here. Types 2 and 3 reuse the cached
         // diamondActInfos.
@@ -561,7 +561,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     mBinding.svgaBox.setLoops(-1);
                     mBinding.svgaBox.setImageDrawable(drawable);
-                    mBinding.svgaBox.b();
+                    mBinding.svgaBox.startAnimation();
                     mBinding.svgaBox.setClearsAfterStop(true);
                 }
 
@@ -602,12 +602,12 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
         // Disposed with the lifecycle. An insufficient-balance error leads to the recharge dialog;
         // any other error shows its message as a toast.
         Disposable disposable = BoxModel.get().openBox(count, !startFromFind, type)
-                .a(bindToLifecycle())
-                .d(throwable -> {
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> {
                     handleOpenError(throwable);
                 })
-                .e(openBoxResult -> onOpenBoxSuccess(openBoxResult));
-        mCompositeDisposable.a(disposable);
+                .subscribe(openBoxResult -> onOpenBoxSuccess(openBoxResult));
+        mCompositeDisposable.add(disposable);
     }
 
     private void handleOpenError(Throwable throwable) throws Exception {
@@ -622,7 +622,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
         // Does the same as an RxBus result for the selected type, but without the type check,
         // since this request used the current type.
         playPrizeAnimation(openBoxResult.getPrizeItemList());
-        EventBus.a().c(new PrizeListHolder(openBoxResult.getPrizeItemList()));
+        EventBus.getDefault().post(new PrizeListHolder(openBoxResult.getPrizeItemList()));
         updatePoints(openBoxResult.getPointsNum());
     }
 
@@ -653,7 +653,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (autoOpenReceiver != null) {
             unregisterReceiver(autoOpenReceiver);
         }
@@ -663,7 +663,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
     public void onStart() {
         super.onStart();
         //刷新魔力币信息
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").b();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe();
     }
 
     @Override

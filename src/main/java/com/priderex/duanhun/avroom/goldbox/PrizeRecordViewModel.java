@@ -34,6 +34,6 @@ public class PrizeRecordViewModel extends BaseListViewModel<SwipeRecyclerBinding
     @Override
     public Single<ServiceResult<List<PrizeInfo>>> getSingle() {
         // eggType is read when the request is built, so a change applies to the next load.
-        return BoxModel.get().getPrizeRecord(page, pageSize, recordType, UserHelper.getCurrentUid2(),eggType);
+        return BoxModel.get().getPrizeRecord(page, pageSize, recordType, UserHelper.getCurrentUid(),eggType);
     }
 }

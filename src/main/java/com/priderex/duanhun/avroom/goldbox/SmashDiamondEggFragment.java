@@ -95,9 +95,9 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
 
     @Override
     public void initiate() {
-        mBinding.a(this);
+        mBinding.setClick(this);
         // The sequence is the 23 frames kaixiangzi_super_00 to _22, in array order.
-        eggAnimator = new FrameAnimationHandler(mBinding.d, eggFrames, 50);
+        eggAnimator = new FrameAnimationHandler(mBinding.ivEgg, eggFrames, 50);
         svgaParser = new SVGAParser(mContext);
         initViews();
         subscribeOpenResults();
@@ -105,9 +105,9 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
         // Type 2 matches the type passed to openBox, so the price shown belongs to the box this
         // screen opens.
         keyInfoDisposable = BoxModel.get().getKeyInfo(2)
-                .a(bindToLifecycle())
-                .d(new ErrorConsumer())
-                .e(keyInfo -> applyKeyInfo(keyInfo));
+                .compose(bindToLifecycle())
+                .doOnError(new ErrorConsumer())
+                .subscribe(keyInfo -> applyKeyInfo(keyInfo));
 
         failReceiver = new BroadcastReceiver() {
             @Override
@@ -118,7 +118,7 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
                     // Stopping the service and restoring the start icon keeps the button in step
                     // with OpenEgg2Service.running before the top-up prompt appears.
                     OpenEgg2Service.stop(context);
-                    mBinding.e.setImageResource(R.drawable.ic_smash_diamond_egg_start);
+                    mBinding.ivOpen.setImageResource(R.drawable.ic_smash_diamond_egg_start);
                     //余额不足。提醒充值
                     showChargeDialog();
                 }
@@ -136,21 +136,21 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
 
     private void loadSvga() {
         try {
-            svgaParser.b("svga/diamond_gift_box.svga", new SVGAParser.c() {
+            svgaParser.parse("svga/diamond_gift_box.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void a() {
+                public void onError() {
 
                 }
 
                 @Override
-                public void a(SVGAVideoEntity videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     // -1 loops forever. With clearsAfterStop set, the view is emptied once
                     // playback stops.
-                    mBinding.c.setLoops(-1);
-                    mBinding.c.setImageDrawable(drawable);
-                    mBinding.c.b();
-                    mBinding.c.setClearsAfterStop(true);
+                    mBinding.svgaImageView.setLoops(-1);
+                    mBinding.svgaImageView.setImageDrawable(drawable);
+                    mBinding.svgaImageView.startAnimation();
+                    mBinding.svgaImageView.setClearsAfterStop(true);
                 }
             });
         } catch (Exception e) {
@@ -173,8 +173,8 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
      * as applyKeyInfo does.
      */
     private void showKeyPriceTips(int keyNum) {
-        mBinding.p.setVisibility(View.VISIBLE);
-        mBinding.p.setText(getString(R.string.a_key_of_price_tips, keyPrice));
+        mBinding.tvKeyPriceTips.setVisibility(View.VISIBLE);
+        mBinding.tvKeyPriceTips.setText(getString(R.string.a_key_of_price_tips, keyPrice));
         this.keyNum = keyNum;
     }
 
@@ -185,8 +185,8 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
     @SuppressLint("CheckResult")
     private void subscribeOpenResults() {
         RxBus.get().toFlowable(OpenBoxResult.class)
-                .a(bindToLifecycle())
-                .a(openResult -> {
+                .compose(bindToLifecycle())
+                .subscribe(openResult -> {
                     onOpenBoxResult(openResult);
                 });
     }
@@ -198,7 +198,7 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
             // 显示奖品
             EventBus.getDefault().post(new PrizeListHolder(openResult.getPrizeItemList()));
             //显示宝箱动画
-            mBinding.d.setImageResource(R.drawable.kaixiangzi_super_00);
+            mBinding.ivEgg.setImageResource(R.drawable.kaixiangzi_super_00);
             refreshEggAnimation(openResult.getPrizeItemList());
         }
         updatePointsNum(openResult.getPointsNum());
@@ -239,16 +239,16 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
         OpenEgg2Service.autoOpen = !OpenEgg2Service.running || OpenEgg2Service.autoOpen;
         // The checked state is the inverse of autoOpen, and onAutoOpenChanged keeps that inversion
         // in the other direction.
-        mBinding.b.setChecked(!OpenEgg2Service.autoOpen);
-        mBinding.b.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoOpenChanged(buttonView, isChecked));
-        mBinding.h.setChecked(OpenEgg2Service.running);
-        mBinding.l.setOnCheckedChangeListener((group, checkId) -> onOpenModeChanged(group, checkId));
+        mBinding.checkBox.setChecked(!OpenEgg2Service.autoOpen);
+        mBinding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoOpenChanged(buttonView, isChecked));
+        mBinding.rbAutoOpen.setChecked(OpenEgg2Service.running);
+        mBinding.rgOpenMode.setOnCheckedChangeListener((group, checkId) -> onOpenModeChanged(group, checkId));
 
         // This expects the arguments set by newInstance and reads false if the key is absent.
         startFromFind = getArguments().getBoolean("isStartFromFind", false);
         if (startFromFind) {
             // Started from find, the toggle is hidden and openBox never asks for autoSell.
-            mBinding.b.setVisibility(View.GONE);
+            mBinding.checkBox.setVisibility(View.GONE);
         }
         //余额
         WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
@@ -256,8 +256,8 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
             pointsNum = walletInfo.getPointsNum();
         }
         // Without a cached wallet, this shows "null" until a result or wallet event updates it.
-        mBinding.n.setText(pointsNum + "");
-        mBinding.e.setImageResource(OpenEgg2Service.running ? R.drawable.ic_smash_diamond_egg_stop : R.drawable.ic_smash_diamond_egg_start);
+        mBinding.tvPoints.setText(pointsNum + "");
+        mBinding.ivOpen.setImageResource(OpenEgg2Service.running ? R.drawable.ic_smash_diamond_egg_stop : R.drawable.ic_smash_diamond_egg_start);
 
         // This shows the default price right away, before key info arrives.
         showKeyPriceTips(0);
@@ -272,11 +272,11 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
         BoxModel model = BoxModel.get();
         // autoSell uses the same inversion as autoOpen, and is always false when started from
         // find.
-        boolean autoSell = !startFromFind && !mBinding.b.isChecked();
+        boolean autoSell = !startFromFind && !mBinding.checkBox.isChecked();
         model.openBox(num, autoSell, 2)
-                .a(bindToLifecycle())
-                .d(error -> handleOpenError(error))
-                .e(openResult -> handleOpenResult(openResult));
+                .compose(bindToLifecycle())
+                .doOnError(error -> handleOpenError(error))
+                .subscribe(openResult -> handleOpenResult(openResult));
     }
 
     private void handleOpenError(Throwable error) throws Exception {
@@ -297,7 +297,7 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
 
     private void updatePointsNum(String pointsNum) {
         this.pointsNum = pointsNum;
-        mBinding.n.setText(this.pointsNum + "");
+        mBinding.tvPoints.setText(this.pointsNum + "");
         // Writing back into the shared cached wallet lets other readers of PayModel see the new
         // balance.
         PayModel.get().getCurrentWalletInfo().setPointsNum(this.pointsNum);
@@ -340,7 +340,7 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
         if (OpenEgg2Service.running) {
             //定时开启中
             OpenEgg2Service.stop(mContext);
-            mBinding.e.setImageResource(R.drawable.ic_smash_diamond_egg_start);
+            mBinding.ivOpen.setImageResource(R.drawable.ic_smash_diamond_egg_start);
         } else {
             switch (openMode) {
                 case 1:
@@ -361,7 +361,7 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
                     } else {
                         StatUtil.onEvent("open_box_auto", "自动挖铜矿");
                         OpenEgg2Service.start(mContext);
-                        mBinding.e.setImageResource(R.drawable.ic_smash_diamond_egg_stop);
+                        mBinding.ivOpen.setImageResource(R.drawable.ic_smash_diamond_egg_stop);
                     }
                     break;
             }
@@ -391,7 +391,7 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
         super.onStart();
         // "no-cache" forces a fresh wallet fetch each time the fragment starts. The returned
         // stream is subscribed without handlers.
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").b();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe();
         getFragmentManager().addOnBackStackChangedListener(this);
     }
 }

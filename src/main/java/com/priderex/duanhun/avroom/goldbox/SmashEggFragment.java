@@ -126,9 +126,9 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
         subscribeOpenBoxResult();
         loadSvga();
         keyInfoDisposable = BoxModel.get().getKeyInfo(1)
-                .a(bindToLifecycle())
-                .d(new ErrorConsumer())
-                .e(this::handleKeyInfo);
+                .compose(bindToLifecycle())
+                .doOnError(new ErrorConsumer())
+                .subscribe(this::handleKeyInfo);
 
         // Stops auto opening and offers a recharge when the service reports a failed open
         autoOpenFailedReceiver = new BroadcastReceiver() {
@@ -162,13 +162,13 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
         try {
             // A parse failure reported through onError leaves the view without the animation.
             // Exceptions thrown synchronously are printed and ignored.
-            svgaParser.b("svga/ordinary_gift_box.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.parse("svga/ordinary_gift_box.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaImageView.setLoops(-1);
                     mBinding.svgaImageView.setImageDrawable(drawable);
-                    mBinding.svgaImageView.b();
+                    mBinding.svgaImageView.startAnimation();
                     mBinding.svgaImageView.setClearsAfterStop(true);
                 }
 
@@ -211,8 +211,8 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
         // Receives every OpenBoxResult posted on RxBus, including results this screen's openBoxes
         // did not request.
         RxBus.get().toObservable(OpenBoxResult.class)
-                .a(bindToLifecycle())
-                .a(this::handleOpenBoxResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::handleOpenBoxResult);
     }
 
     private void handleOpenBoxResult(final OpenBoxResult result) throws Exception {
@@ -298,7 +298,7 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
         BoxModel model = BoxModel.get();
         // One checkbox drives both flags: checked gives autoOpen false and needConfirm false.
         boolean needConfirm = !startFromFind && !mBinding.checkBox.isChecked();
-        model.openBox(count, needConfirm, 1).a(bindToLifecycle()).d(this::handleOpenError).e(this::handleOpenResult);
+        model.openBox(count, needConfirm, 1).compose(bindToLifecycle()).doOnError(this::handleOpenError).subscribe(this::handleOpenResult);
     }
 
     private void handleOpenError(Throwable throwable) throws Exception {
@@ -408,7 +408,7 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
         super.onStart();
         // Refetches the wallet with "no-cache" on every start so the balance is current after
         // returning.
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").b();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe();
         getFragmentManager().addOnBackStackChangedListener(this);
     }
 }

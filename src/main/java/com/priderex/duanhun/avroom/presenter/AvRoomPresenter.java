@@ -25,7 +25,7 @@ import com.priderex.xchat_android_core.statistic.protocol.LogProtocol;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_library.base.PresenterEvent;
-import com.priderex.xchat_android_library.net.http.callback.RequestCallback;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -97,12 +97,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // extension, fill members from the queue query, then fetch member details. Results are
         // delivered on the main thread until the presenter is destroyed.
         avRoomModel.enterRoom(targetRoomInfo.getRoomId(), 3, roomType, keepAccount)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((EnterChatRoomResultData data) -> parseEnterResult(data))
-                .b((List<Entry<String, String>> entries) -> applyMicQueueMembers(entries))
-                .a((List<String> accounts) -> fetchQueueMembers(accounts))
-                .a(AndroidSchedulers.mainThread())
-                .a(array -> onRoomEntered(targetRoomInfo, array), e -> handleEnterError(e));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .flatMap((EnterChatRoomResultData data) -> parseEnterResult(data))
+                .map((List<Entry<String, String>> entries) -> applyMicQueueMembers(entries))
+                .flatMap((List<String> accounts) -> fetchQueueMembers(accounts))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(array -> onRoomEntered(targetRoomInfo, array), e -> handleEnterError(e));
     }
 
     /**
@@ -244,17 +244,17 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     private Observable<SparseArray<RoomQueueInfo>> fetchQueueMembers(List<String> accounts) {
         if (CollectionUtils.isEmpty(accounts)) {
             //if accounts is empty, return now
-            return Observable.a(AvRoomDataManager.get().getmMicQueueMemberMap());
+            return Observable.just(AvRoomDataManager.get().getmMicQueueMemberMap());
         }
         //fetch members with accounts, update it to chatRoomMember field of RoomQueueInfo
         return IMNetEaseManager.get().fetchRoomMembersByIds(accounts)
-                .a(AndroidSchedulers.mainThread())
-                .a((List<ChatRoomMember> list) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((List<ChatRoomMember> list) -> {
                     for (ChatRoomMember chatRoomMember : list) {
                         AvRoomDataManager.get().updateQueueChatRoomMemberExtension(chatRoomMember);
                     }
-                    return Single.a(AvRoomDataManager.get().getmMicQueueMemberMap());
-                }).d();
+                    return Single.just(AvRoomDataManager.get().getmMicQueueMemberMap());
+                }).toObservable();
     }
 
     /**
@@ -316,12 +316,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         AvRoomDataManager.get().mEnterChatRoomResultData = data;
         //if enter is not success
         if (data == null) {
-            return Observable.a(new Throwable("-1101"));
+            return Observable.error(new Throwable("-1101"));
         }
         //if room info is null
         ChatRoomInfo mRoomInfo = data.getRoomInfo();
         if (mRoomInfo == null) {
-            return Observable.a(new Throwable("-1101"));
+            return Observable.error(new Throwable("-1101"));
         }
         //下面为聊天室其他信息，按需赋值
         AvRoomDataManager.get().mCurrentRoomInfo.onlineNum = mRoomInfo.getOnlineUserCount();
@@ -354,14 +354,14 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                 return avRoomModel.queryRoomMicInfo(mRoomInfo.getRoomId());
             }
         }
-        return Observable.a(new Throwable("-1101"));
+        return Observable.error(new Throwable("-1101"));
     }
 
     //退出当前聊天室
     public void exitCurrentRoom() {
         // Failure is ignored. On success the view receives whatever room is current at that
         // moment.
-        avRoomModel.exitRoom(new RequestCallback<String>() {
+        avRoomModel.exitRoom(new ResultCallback<String>() {
             @Override
             public void onFail(int code, String error) {
 
@@ -383,7 +383,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         if (TextUtils.isEmpty(targetUid)) {
             return;
         }
-        avRoomModel.requestRoomInfoFromService(targetUid, new RequestCallback<RoomInfo>() {
+        avRoomModel.requestRoomInfoFromService(targetUid, new ResultCallback<RoomInfo>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() != null) {
@@ -422,7 +422,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     }
 
     public void loadActionDialog(int type) {
-        avRoomModel.getActionDialog(type, new RequestCallback<List<ActionDialogInfo>>() {
+        avRoomModel.getActionDialog(type, new ResultCallback<List<ActionDialogInfo>>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() != null) {
@@ -468,9 +468,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
      */
     public void loadMcAward() {
         avRoomModel.getMcAward()
-                .c(AvRoomPresenter::updateRankingAwardList)
-                .a(bindToLifecycle())
-                .b();
+                .doOnSuccess(AvRoomPresenter::updateRankingAwardList)
+                .compose(bindToLifecycle())
+                .subscribe();
     }
 
     private static void updateRankingAwardList(ServiceResult result) throws Exception {
@@ -482,7 +482,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
     public void loadRoomOwner(long uid) {
         // Errors are ignored, so the owner slot keeps its previous value.
-        UserModel.get().getUserInfo(uid, true).a(bindUntilEvent(PresenterEvent.DESTROY)).a(new SingleObserver<UserInfo>() {
+        UserModel.get().getUserInfo(uid, true).compose(bindUntilEvent(PresenterEvent.DESTROY)).subscribe(new SingleObserver<UserInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -37,7 +37,7 @@ import com.priderex.xchat_android_core.room.model.AvRoomModel;
 import com.priderex.xchat_android_core.room.model.HomePartyModel;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
-import com.priderex.xchat_android_library.net.http.callback.CallBack;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.AccountUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.priderex.xchat_android_library.widget.MenuItem2;
@@ -134,7 +134,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             return;
         }
         lockInProgress = false;
-        homePartyModel.lockMicroPhone(micPosition, uid, 1, new CallBack() {
+        homePartyModel.lockMicroPhone(micPosition, uid, 1, new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleLockResult((Integer) o);
@@ -142,12 +142,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s锁坑失败: %2$s", String.valueOf(uid), error);
+                Logger.i("用户%1$s锁坑失败: %2$s", String.valueOf(uid), error);
                 lockInProgress = true;
             }
 
             public void handleLockResult(Integer data) {
-                Logger.c("用户%1$s锁坑成功: %2$s", String.valueOf(uid), data);
+                Logger.i("用户%1$s锁坑成功: %2$s", String.valueOf(uid), data);
                 lockInProgress = true;
             }
         });
@@ -165,7 +165,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         final long ownerUid = roomInfo.getUid();
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(ownerUid)) {
             // Uses the same model call as lockMic, with 0 in place of 1, on the room owner's uid.
-            homePartyModel.lockMicroPhone(micPosition, roomInfo.getUid(), 0, new CallBack() {
+            homePartyModel.lockMicroPhone(micPosition, roomInfo.getUid(), 0, new ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     handleUnlockResult((Integer) o);
@@ -173,12 +173,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
 
                 @Override
                 public void onFail(int code, String error) {
-                    Logger.c("用户%1$s坑位释放锁失败: %2$s", String.valueOf(ownerUid), error);
+                    Logger.i("用户%1$s坑位释放锁失败: %2$s", String.valueOf(ownerUid), error);
                     unlockInProgress = true;
                 }
 
                 public void handleUnlockResult(Integer data) {
-                    Logger.c("用户%1$s坑位释放锁成功: %2$s", String.valueOf(ownerUid), data);
+                    Logger.i("用户%1$s坑位释放锁成功: %2$s", String.valueOf(ownerUid), data);
                     unlockInProgress = true;
                 }
             });
@@ -342,7 +342,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         attachment.setSyncTime(charmValueResult.getSyncTime());
         attachment.setGiftValues(charmValueResult.getGiftValues());
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), attachment);
-        IMNetEaseManager.get().sendChatRoomMessage(message, new CallBack() {
+        IMNetEaseManager.get().sendChatRoomMessage(message, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleSent((ChatRoomMessage) data);
@@ -423,7 +423,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         }
         int micPos = micPosition;
         String me = String.valueOf(AuthModel.get().getCurrentUid());
-        homePartyModel.downMicroPhone(micPos, new CallBack() {
+        homePartyModel.downMicroPhone(micPos, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleDownResult((String) data);
@@ -431,11 +431,11 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s下麦失败：%2$s----", me, error);
+                Logger.i("用户%1$s下麦失败：%2$s----", me, error);
             }
 
             public void handleDownResult(String data) {
-                Logger.c("用户%1$s下麦成功：%2$s", me, data);
+                Logger.i("用户%1$s下麦成功：%2$s", me, data);
                 if (getMvpView() == null) {
                     return;
                 }
@@ -480,7 +480,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                homePartyModel.upMicroPhone(micPosition, me, String.valueOf(roomInfo.getUid()), isInvited, new CallBack() {
+                homePartyModel.upMicroPhone(micPosition, me, String.valueOf(roomInfo.getUid()), isInvited, new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         handleUpResult((String) data);
@@ -488,11 +488,11 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        Logger.c("用户%1$s上麦失败：%2$s----", me, msg);
+                        Logger.i("用户%1$s上麦失败：%2$s----", me, msg);
                     }
 
                     public void handleUpResult(String data) {
-                        Logger.c("用户%1$s上麦成功：%2$s", me, data);
+                        Logger.i("用户%1$s上麦成功：%2$s", me, data);
                         if (getMvpView() != null) {
                             getMvpView().onMicUp(me, micPosition);
                         }
@@ -562,7 +562,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                 }
             }
         }
-        boolean isMySelf = Objects.equals(String.valueOf(UserHelper.getCurrentUid2()), member.getAccount());
+        boolean isMySelf = Objects.equals(String.valueOf(UserHelper.getCurrentUid()), member.getAccount());
         boolean isManagerOp = AvRoomDataManager.get().isRoomAdmin(member.getAccount());
         boolean isOwner = AvRoomDataManager.get().isRoomOwner(member.getAccount());
         boolean onMic = AvRoomDataManager.get().isOnMic(member.getAccount());
@@ -738,7 +738,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (roomInfo == null) {
             return;
         }
-        homePartyModel.openMicroPhone(micPosition, roomInfo.getUid(), new CallBack() {
+        homePartyModel.openMicroPhone(micPosition, roomInfo.getUid(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleOpenResult((Integer) data);
@@ -746,11 +746,11 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getRoomId()), error);
+                Logger.i("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getRoomId()), error);
             }
 
             public void handleOpenResult(Integer data) {
-                Logger.c("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getRoomId()), data);
+                Logger.i("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getRoomId()), data);
             }
         });
     }
@@ -760,7 +760,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (roomInfo == null) {
             return;
         }
-        homePartyModel.closeMicroPhone(micPosition, roomInfo.getUid(), new CallBack() {
+        homePartyModel.closeMicroPhone(micPosition, roomInfo.getUid(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleCloseResult((Integer) data);
@@ -768,11 +768,11 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getRoomId()), error);
+                Logger.i("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getRoomId()), error);
             }
 
             public void handleCloseResult(Integer data) {
-                Logger.c("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getRoomId()), data);
+                Logger.i("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getRoomId()), data);
             }
         });
     }
@@ -800,7 +800,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                             if (error instanceof AntiSpamHitException) {
                                 Log.e("sendTextMsg", error.getMessage());
                             } else {
-                                Logger.c("发送房间信息失败:" + error.getMessage());
+                                Logger.i("发送房间信息失败:" + error.getMessage());
                             }
                             return;
                         }
@@ -808,7 +808,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                         // local list.
                         getMvpView().onTextSent();
                         IMNetEaseManager.get().addMessagesImmediately(data);
-                        Logger.c("发送房间信息成功:" + data);
+                        Logger.i("发送房间信息成功:" + data);
                     }
                 });
 
@@ -829,8 +829,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         }
         long me = AuthModel.get().getCurrentUid();
         avRoomModel.userRoomIn(String.valueOf(me), roomInfo.getUid())
-                .b(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
@@ -1031,9 +1031,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
      * 刷新房间魅力值
      */
     public void refreshCharmValues(CharmValueResult charmValueResult) {
-        Observable.a(charmValueResult)
+        Observable.just(charmValueResult)
                 .compose(bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .filter(this::hasNewSyncTime)
                 .doOnNext(result -> updateSyncTime(charmValueResult, result))
                 .doOnNext(result -> cacheCharmValueResult(charmValueResult, result))
@@ -1062,7 +1062,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
      * Emits each gift value on its own so that each can be filtered and redrawn separately.
      */
     private static ObservableSource<CharmValueInfo> giftValuesFlow(CharmValueResult result) throws Exception {
-        return Observable.a(result.getGiftValues());
+        return Observable.fromIterable(result.getGiftValues());
     }
 
     private boolean isChangedCharm(CharmValueResult charmValueResult, CharmValueInfo charmValue) throws Exception {

@@ -27,11 +27,11 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
     public void loadPageMembers(int page, long uid, List<OnlineChatMember> cache) {
         // Not bound to the lifecycle; results are dropped when the view is gone.
         homePartyUserListModel.getPageMembers(page, uid, cache, true)
-                .a(list -> showPageMembers(page, list), e -> onPageLoadFailed(page, e));
+                .subscribe(list -> showPageMembers(page, list), e -> onPageLoadFailed(page, e));
     }
 
     private void showPageMembers(int page, List list) throws Exception {
-        Logger.c("第%1d页成员人数:%2d", page, list.size());
+        Logger.i("第%1d页成员人数:%2d", page, list.size());
         if (getMvpView() != null) {
             getMvpView().onRequestMembersSuccess(list, page);
         }
@@ -39,7 +39,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
 
     private void onPageLoadFailed(int page, Throwable e) throws Exception {
         e.printStackTrace();
-        Logger.c("第%d页成员人数失败:%s", page, e.getMessage());
+        Logger.i("第%d页成员人数失败:%s", page, e.getMessage());
         if (getMvpView() != null) {
             getMvpView().onRequestMembersFail(e.getMessage(), page);
         }
@@ -56,10 +56,10 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
         loading = true;
         // Calls made while a delay is pending are dropped, not queued. The flag is cleared on both
         // completion and error.
-        Single.a(5, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(this::onDelayEnd, this::onDelayError);
+        Single.timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(this::onDelayEnd, this::onDelayError);
     }
 
     private void onDelayEnd(Long aLong) throws Exception {
@@ -76,7 +76,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
 
     public void onMemberMicChanged(String account, boolean down, List<OnlineChatMember> olds, int memberPosition) {
         // The updated list is delivered with memberPosition in the page argument.
-        homePartyUserListModel.onMemberDownUpMic(account, down, olds).e(list -> showOnlineMembers(memberPosition, list));
+        homePartyUserListModel.onMemberDownUpMic(account, down, olds).subscribe(list -> showOnlineMembers(memberPosition, list));
     }
 
     private void showOnlineMembers(int memberPosition, List list) throws Exception {
@@ -87,7 +87,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
 
     public void onMemberManagerUpdated(String account, List<OnlineChatMember> olds, boolean add, int memberPosition) {
         // Same delivery as a mic change: memberPosition is passed as the page.
-        homePartyUserListModel.onUpdateMemberManager(account, add, olds).e(list -> showUpdatedMembers(memberPosition, list));
+        homePartyUserListModel.onUpdateMemberManager(account, add, olds).subscribe(list -> showUpdatedMembers(memberPosition, list));
     }
 
     private void showUpdatedMembers(int memberPosition, List list) throws Exception {

@@ -5,7 +5,7 @@ import com.priderex.duanhun.base.BaseMvpPresenter;
 import com.priderex.xchat_android_core.room.model.RoomBaseModel;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
-import com.priderex.xchat_android_library.net.http.callback.RequestCallback;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
 import io.reactivex.SingleSource;
@@ -30,7 +30,7 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomBlackView> {
      */
     public void loadBlackList(int roomId) {
         roomBaseModel.queryBlackList(roomId)
-                .a(new Function<List<ChatRoomMember>, SingleSource<List<UserInfo>>>() {
+                .flatMap(new Function<List<ChatRoomMember>, SingleSource<List<UserInfo>>>() {
 
                     @Override
                     public SingleSource<List<UserInfo>> apply(List<ChatRoomMember> chatRoomMemberList) throws Exception {
@@ -42,8 +42,8 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomBlackView> {
                         return UserModel.get().loadUserInfoByUids(uids);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UserInfo>>() {
                     @Override
                     public void accept(List<UserInfo> userInfoList) throws Exception {
                         if (getMvpView() != null) {
@@ -63,7 +63,7 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomBlackView> {
     public void markBlackList(long uid, long roomId, boolean setBlack) {
         // setBlack is passed back on both outcomes, so the view knows whether it was an add or a
         // removal.
-        roomBaseModel.markBlackList(uid, roomId, setBlack, new RequestCallback<Long>() {
+        roomBaseModel.markBlackList(uid, roomId, setBlack, new ResultCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
                 if (getMvpView() != null) {

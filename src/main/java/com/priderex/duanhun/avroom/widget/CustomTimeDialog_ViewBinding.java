@@ -22,7 +22,7 @@ public class CustomTimeDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.editTime = Utils.a(source, R.id.edit_time, "field 'editTime'", EditText.class);
+        target.editTime = Utils.findRequiredViewAsType(source, R.id.edit_time, "field 'editTime'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
         viewTvCancel = view;
         // Uses a debouncing listener, so rapid repeated taps are dropped and cannot start two

@@ -18,7 +18,7 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.b_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.tencent.mm.opensdk.utils.Log;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  * <p> 礼物特效动画view </p>
  *
  */
-public class GiftEffectView extends RelativeLayout implements b_2 {
+public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
     private SVGAImageView svgaImageView;
     private EffectHandler handler;
@@ -98,7 +98,7 @@ public class GiftEffectView extends RelativeLayout implements b_2 {
                     return;
                 }
                 svgaImageView.setVideoItem(videoEntity);
-                svgaImageView.b();
+                svgaImageView.startAnimation();
                 svgaBackground.setVisibility(VISIBLE);
                 ObjectAnimator alpha = ObjectAnimator
                         .ofFloat(svgaBackground, "alpha", 0, 2.0f)
@@ -128,17 +128,17 @@ public class GiftEffectView extends RelativeLayout implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         // Hides the backdrop shown in onSuccess.
         svgaBackground.setVisibility(GONE);
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
     }
 
     public interface EffectListener {

@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 新礼物界面
  */
-public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffectListener,
+public class GiftV2View extends FrameLayout implements GiftEffectView.EffectListener,
         GiftStreamerView.GiftStreamerListener,
         RainViewGroupV2.GiftRainListener {
     /**
@@ -172,7 +172,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         switch (event.getEvent()) {
             // 礼物消息
             case 51:
-                this.showGift(event.getGiftReceiveInfo());
+                this.showSingleGift(event.getGiftReceiveInfo());
                 break;
             // 多人幸运礼物消息
             case 52:
@@ -253,7 +253,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
     private void enqueueGifts(GiftInfo giftInfo, List<GiftReceiveInfo> toReceiveList) {
         // An empty list dispatches nothing.
         if (toReceiveList.size() > 0) {
-            luckyBagHelper.dispatchGift(new Pair<>(giftInfo, toReceiveList));
+            luckyBagHelper.show(new Pair<>(giftInfo, toReceiveList));
         }
     }
 
@@ -697,7 +697,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         handler.removeCallbacksAndMessages(null);
         handler.removeMessages(0);
         magicView.release();
-        luckyBagView.c();
+        luckyBagView.stopAnimation();
         luckyBagView.clearAnimation();
         if (chatRoomSubscription != null) {
             chatRoomSubscription.dispose();
@@ -808,6 +808,6 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
      */
     public void setMagicStyle(int units) {
         // Forwards the value as the id argument of stopGiftsById.
-        magicView.stopGiftsById(units);
+        magicView.stopGiftsByMicPosition(units);
     }
 }

@@ -236,25 +236,25 @@ public class MessageView extends FrameLayout {
                 // A finger drag stops auto-scroll at once. Whether it comes back is decided when
                 // the list goes idle.
                 if (newState ==  RecyclerView.SCROLL_STATE_DRAGGING) {
-                    Logger.b("MessageView", "onScrollStateChanged: SCROLL_STATE_DRAGGING");
+                    Logger.e("MessageView", "onScrollStateChanged: SCROLL_STATE_DRAGGING");
                     autoScroll = false;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Logger.b("MessageView", "onScrollStateChanged: SCROLL_STATE_IDLE");
+                    Logger.e("MessageView", "onScrollStateChanged: SCROLL_STATE_IDLE");
                     int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     if (lastCompletelyVisibleItemPosition == RecyclerView.NO_POSITION) {
-                        Logger.b("MessageView", "lastCompletelyVisibleItemPosition : RecyclerView.NO_POSITION");
+                        Logger.e("MessageView", "lastCompletelyVisibleItemPosition : RecyclerView.NO_POSITION");
                         autoScroll = true;
                     }
                     // Settling on the last item is the only place here that turns auto-scroll back
                     // on, hides the tip and trims old rows.
                     if (lastCompletelyVisibleItemPosition == adapter.getItemCount() - 1) {
-                        Logger.b("MessageView", "lastCompletelyVisibleItemPosition : 最后可见 ");
+                        Logger.e("MessageView", "lastCompletelyVisibleItemPosition : 最后可见 ");
                         autoScroll = true;
                         bottomTip.setVisibility(GONE);
                         trimMessages();
                     } else {
-                        Logger.b("MessageView", "lastCompletelyVisibleItemPosition : 最后一个没看见");
+                        Logger.e("MessageView", "lastCompletelyVisibleItemPosition : 最后一个没看见");
                         autoScroll = false;
                     }
                 }
@@ -266,7 +266,7 @@ public class MessageView extends FrameLayout {
         addMessage(chatRoomMessage);
     }
 
-    public void onReady() {
+    public void releaseMessages() {
     }
 
     public void addMessage(ChatRoomMessage message) {
@@ -1349,7 +1349,7 @@ public class MessageView extends FrameLayout {
                 nick = ext == null ? null : ext.getSenderNick();
             }
 
-            if (message.getFromAccount().equals(String.valueOf(UserHelper.getCurrentUid2()))) {
+            if (message.getFromAccount().equals(String.valueOf(UserHelper.getCurrentUid()))) {
                 nick = "我";
             }
 

@@ -341,7 +341,7 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
     }
 
     private void observeRoomEvents() {
-        io.reactivex.disposables.Disposable disposable = IMNetEaseManager.get().getChatRoomEventObservable().a(this::onRoomEvent);
+        io.reactivex.disposables.Disposable disposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(this::onRoomEvent);
         disposables.add(disposable);
     }
 
@@ -388,7 +388,7 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
                         @Override
                         public void onOk() {
                             MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                                    .e(this::onQuitQueueResult);
+                                    .subscribe(this::onQuitQueueResult);
                         }
 
                         private void onQuitQueueResult(String queuingMicListInfo) throws Exception {
@@ -402,7 +402,7 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
             } else {
                 if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                     MicQueueModel.get().applyForQueuing(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                            .e(this::onApplyQueueResult);
+                            .subscribe(this::onApplyQueueResult);
                 }
             }
         }
@@ -450,7 +450,7 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
     public void onMicQueueChangeEvent(MicQueueChangeEvent event) {
         // Each event schedules its own refresh after 1000 ms, so three quick events cause three
         // reloads.
-        Observable.b(1000, TimeUnit.MILLISECONDS).d(this::onDelayedRefresh);
+        Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe(this::onDelayedRefresh);
     }
 
     private void onDelayedRefresh(Long aLong) throws Exception {

@@ -112,14 +112,14 @@ public class RoomMoreDialog extends BottomSheetDialog {
         String roomUid = "" + AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         // A blank BgInfo is appended after the server list. The click handler treats the last
         // position as the store entry, so that item must stay last.
-        Disposable disp = BackgroundModel.get().getBgListCanUse(roomUid).a(RxHelper.handleBeanData())
-                .e(backgrounds -> {
+        Disposable disp = BackgroundModel.get().getBgListCanUse(roomUid).compose(RxHelper.handleBeanData())
+                .subscribe(backgrounds -> {
                     // 末尾追加一项，作为进入装扮商城的入口
                     backgrounds.add(new BgInfo());
                     themeAdapter.setNewData(backgrounds);
                 });
 
-        disposables.a(disp);
+        disposables.add(disp);
     }
 
     private void initViews() {
@@ -153,7 +153,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                     String backgroundId = "" + themeAdapter.getData().get(position).getId();
 
                     Disposable disp = BackgroundModel.get().cancelBg(roomUid, backgroundId)
-                            .a(new Function<ServiceResult<String>, SingleSource<String>>() {
+                            .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
 
                                 @Override
                                 public SingleSource<String> apply(ServiceResult<String> serviceResult) throws Exception {
@@ -168,13 +168,13 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                     // wrapped in a Throwable, so the success handler that
                                     // dismisses the sheet is not reached.
                                     if (serviceResultBean.isSuccess()) {
-                                        return Single.a("取消使用背景成功！");
+                                        return Single.just("取消使用背景成功！");
                                     } else {
-                                        return Single.a(new Throwable(serviceResultBean.getMessage()));
+                                        return Single.error(new Throwable(serviceResultBean.getMessage()));
                                     }
                                 }
                             })
-                            .b(new Consumer() {
+                            .doOnSubscribe(new Consumer<Object>() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     // The loading dialog is kept in the field so that the Action
@@ -187,7 +187,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                     loadingDialog.show();
                                 }
                             })
-                            .a(new Action() {
+                            .doFinally(new Action() {
                                 @Override
                                 public void run() throws Exception {
                                     // The field is cleared after dismissing, so a repeated run
@@ -198,18 +198,18 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                     }
                                 }
                             })
-                            .d(new ErrorConsumer(true))
-                            .e(s -> {
+                            .doOnError(new ErrorConsumer(true))
+                            .subscribe(s -> {
                                 dismissAfterCancel(s);
                             });
-                    disposables.a(disp);
+                    disposables.add(disp);
 
                 } else {
 
                     String roomUid = "" + AvRoomDataManager.get().mCurrentRoomInfo.getUid();
                     String backgroundId = "" + themeAdapter.getData().get(position).getId();
                     Disposable disp = BackgroundModel.get().userBg(roomUid, backgroundId)
-                            .a(new Function<ServiceResult<String>, SingleSource<String>>() {
+                            .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
 
                                 @Override
                                 public SingleSource<String> apply(ServiceResult<String> serviceResult) throws Exception {
@@ -221,13 +221,13 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                  */
                                 private SingleSource<String> toResult(ServiceResult<String> serviceResultBean) throws Exception {
                                     if (serviceResultBean.isSuccess()) {
-                                        return Single.a("使用背景成功！");
+                                        return Single.just("使用背景成功！");
                                     } else {
-                                        return Single.a(new Throwable(serviceResultBean.getMessage()));
+                                        return Single.error(new Throwable(serviceResultBean.getMessage()));
                                     }
                                 }
                             })
-                            .b(new Consumer() {
+                            .doOnSubscribe(new Consumer<Object>() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     showLoading((Disposable) o);
@@ -238,7 +238,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                     loadingDialog.show();
                                 }
                             })
-                            .a(new Action() {
+                            .doFinally(new Action() {
                                 @Override
                                 public void run() throws Exception {
                                     if (loadingDialog != null) {
@@ -247,10 +247,10 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                     }
                                 }
                             })
-                            .e(s -> {
+                            .subscribe(s -> {
                                 dismissAfterUse(s);
                             });
-                    disposables.a(disp);
+                    disposables.add(disp);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
     }
 
     private void onClockClick(View v) {
-        new RoomClockDialog(getContext()).show();
+        new CustomTimeDialog(getContext()).show();
         dismiss();
     }
 

@@ -78,10 +78,10 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
     protected void initPicker() {
         updateDate(System.currentTimeMillis());
         pickerBuilder = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH_DAY)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_background))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.black))
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
                 .setCallBack(activity);
 
         GroupDecoration groupDecoration = GroupDecoration.Builder
@@ -96,7 +96,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
                     }
 
                     @Override
-                    public View createGroupView(int position) {
+                    public View getGroupView(int position) {
                         if (items.size() > position && position >= 0) {
                             View view = getLayoutInflater().inflate(R.layout.item_group, null, false);
                             TextView tv = view.findViewById(R.id.tv);

@@ -78,8 +78,8 @@ public class BillGiftExpendActivity extends BillBaseActivity<ActivityBillsGiftBi
         // Requests 50 rows per page for the selected date. The same 50 decides below whether more
         // pages exist.
         BillModel.get().getGiftExpendBills(pageIndex, 50, time)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> onExpendResult(result, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> onExpendResult(result, throwable));
     }
 
     /**

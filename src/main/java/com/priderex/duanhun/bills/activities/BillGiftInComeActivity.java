@@ -80,8 +80,8 @@ public class BillGiftInComeActivity extends BillBaseActivity<ActivityBillsGiftBi
     @SuppressLint("CheckResult")
     protected void loadData() {
         BillModel.get().getGiftIncomeBills(pageIndex, 50, time)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> onIncomeResult(result, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> onIncomeResult(result, throwable));
     }
 
     /**

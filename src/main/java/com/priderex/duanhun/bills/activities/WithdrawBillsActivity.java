@@ -73,10 +73,10 @@ public class WithdrawBillsActivity extends BaseBindingActivity<TodaySelectBindin
         // Only the builder is kept. Each date click builds and shows a new dialog from it, with
         // this activity as the callback.
         datePicker = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH_DAY)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_color))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.text_tertiary))
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_color))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.text_tertiary))
                 .setCallBack(this);
     }
 
@@ -138,7 +138,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<TodaySelectBindin
                 refreshBills();
                 // The event carries both the time and the page index, so a receiver can tell which
                 // tab it belongs to.
-                EventBus.getDefault().c(new BillRecord(selectTime, position));
+                EventBus.getDefault().post(new BillRecord(selectTime, position));
                 break;
             case R.id.tv_selector_date:
                 datePicker.build().show(getSupportFragmentManager(), "year_month_day");
@@ -159,7 +159,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<TodaySelectBindin
         selectTime = millseconds;
         timeMap.put(position, selectTime);
         refreshBills();
-        EventBus.getDefault().c(new BillRecord(millseconds, position));
+        EventBus.getDefault().post(new BillRecord(millseconds, position));
     }
 
     @Override

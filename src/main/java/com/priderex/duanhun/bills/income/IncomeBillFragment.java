@@ -78,8 +78,8 @@ public class IncomeBillFragment extends BaseBindingFragment<FragmentXRecyclerVie
     public void onFindViews() {
         recyclerView = mBinding.recyclerView;
         swipeRefreshLayout = mBinding.swipeRefresh;
-        dateText = mBinding.tvDate;
-        floatButton = mBinding.ivToday;
+        dateText = mBinding.dateText;
+        floatButton = mBinding.todayButton;
         floatButton.setVisibility(View.VISIBLE);
         floatButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class IncomeBillFragment extends BaseBindingFragment<FragmentXRecyclerVie
                 loadBills();
             }
         });
-        mBinding.selectDate.setOnClickListener(new View.OnClickListener() {
+        mBinding.dateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // datePicker is only built inside loadBills, so this click depends on initiate
@@ -100,7 +100,7 @@ public class IncomeBillFragment extends BaseBindingFragment<FragmentXRecyclerVie
                 datePicker.build().show(getChildFragmentManager(), "year_month_day");
             }
         });
-        mBinding.selectDate.setVisibility(View.VISIBLE);
+        mBinding.dateButton.setVisibility(View.VISIBLE);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -150,7 +150,7 @@ public class IncomeBillFragment extends BaseBindingFragment<FragmentXRecyclerVie
         recyclerView.setAdapter(adapter);
         GroupDecoration groupDecoration = GroupDecoration.Builder.create(new GroupHeaderCallback() {
             @Override
-            public String getGroupName(int position) {
+            public String getGroupTitle(int position) {
                 // The decoration can ask about positions outside the list, so those get null and
                 // no header.
                 if (billItems.size() > position && position >= 0) {
@@ -188,10 +188,10 @@ public class IncomeBillFragment extends BaseBindingFragment<FragmentXRecyclerVie
         // The builder is recreated on every load, so the dialog always picks up this fragment as
         // its callback.
         datePicker = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH_DAY)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_color))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.text_tertiary))
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_color))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.text_tertiary))
                 .setCallBack(this);
     }
 

@@ -215,11 +215,11 @@ public class MagicGiftBillsFragment extends BaseBindingFragment<FragmentXRecycle
         datePickerBuilder = new TimePickerDialog
                 .Builder()
                 .setType(Type.YEAR_MONTH_DAY)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_color))
-                .b(getResources().getColor(R.color
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_color))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color
                         .timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color
                         .text_tertiary))
                 .setCallBack(this);
     }

@@ -63,7 +63,7 @@ public class GlideImageSpan extends ImageSpan {
         //加载表情，这里使用的是glide
         GlideApp.with(textViewRef.get())
                 .asDrawable()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .dontAnimate()
                 .dontTransform()
                 .load(imageUrl)

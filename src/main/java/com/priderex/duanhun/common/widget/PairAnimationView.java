@@ -133,9 +133,9 @@ public class PairAnimationView extends RelativeLayout {
      * 清除图片
      */
     public void clearImages() {
-        if (svgaImage != null && svgaImage.a()) {
+        if (svgaImage != null && svgaImage.isAnimating()) {
             svgaImage.setImageDrawable(null);
-            svgaImage.c();
+            svgaImage.stopAnimation();
         }
         leftImage.setImageDrawable(null);
         rightImage.setImageDrawable(null);
@@ -164,14 +164,14 @@ public class PairAnimationView extends RelativeLayout {
         try {
             // Exceptions from this call are only printed and parse errors are ignored. No image is
             // set for either case.
-            svgaParser.b("svga/pair.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.parse("svga/pair.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     // The clip plays once.
                     svgaImage.setLoops(1);
                     svgaImage.setImageDrawable(drawable);
-                    svgaImage.b();
+                    svgaImage.startAnimation();
 
                 }
 
@@ -221,9 +221,9 @@ public class PairAnimationView extends RelativeLayout {
      */
     public void scaleOut(PairAnimationView pairView) {
 
-        if (svgaImage != null && svgaImage.a()) {
+        if (svgaImage != null && svgaImage.isAnimating()) {
             svgaImage.setImageDrawable(null);
-            svgaImage.c();
+            svgaImage.stopAnimation();
         }
 
         // The view swells to 1.3 and then shrinks to 0. With a 1000 ms delay and a 1000 ms

@@ -73,7 +73,7 @@ public class SizedGlideImageSpan extends ImageSpan {
         loading = true;
         GlideApp.with(textViewRef.get())
                 .asDrawable()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .dontAnimate()
                 .dontTransform()
                 .override(width, height)

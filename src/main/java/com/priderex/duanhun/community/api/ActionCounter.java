@@ -108,8 +108,8 @@ public class ActionCounter {
                         // The entry stays in the map until the callback given to c removes the
                         // whole entry.
                         CommunityModel.getInstance().updateUgcState(worksId, count)
-                                .c(result -> removeLike(worksId, result))
-                                .b();
+                                .doOnSuccess(result -> removeLike(worksId, result))
+                                .subscribe();
                     }
                     break;
                 }
@@ -118,8 +118,8 @@ public class ActionCounter {
                     int count = getOrDefault(unlikeCounts, worksId, 0);
                     if (count > 0) {
                         CommunityModel.getInstance().updateUgcVisibility(worksId, count)
-                                .c(result -> removeUnlike(worksId, result))
-                                .b();
+                                .doOnSuccess(result -> removeUnlike(worksId, result))
+                                .subscribe();
                     }
                     break;
                 }
@@ -128,8 +128,8 @@ public class ActionCounter {
                     int count = getOrDefault(shareCounts, worksId, 0);
                     if (count > 0) {
                         CommunityModel.getInstance().updateCommentState(worksId, count)
-                                .c(result -> removeShare(worksId, result))
-                                .b();
+                                .doOnSuccess(result -> removeShare(worksId, result))
+                                .subscribe();
                     }
                     break;
                 }
@@ -138,8 +138,8 @@ public class ActionCounter {
                     int count = getOrDefault(commentCounts, worksId, 0);
                     if (count > 0) {
                         CommunityModel.getInstance().updateCommentVisibility(worksId, count)
-                                .c(result -> removeComment(worksId, result))
-                                .b();
+                                .doOnSuccess(result -> removeComment(worksId, result))
+                                .subscribe();
                     }
                     break;
                 }

@@ -84,9 +84,9 @@ public class CommunityModel extends BaseModel {
         // Processed files go to uploadFiles2, and the uploaded URLs go to publishUploaded, which
         // publishes with type 1.
         return listObservable
-                .a((Function<List<File>, SingleSource<List<String>>>) files -> uploadFiles2(files))
-                .a((Function<List<String>, SingleSource<Object>>) images2 -> $this.publishUploaded(title, id, shareUrl, images2))
-                .a(RxHelper.handleSchedulers());
+                .flatMap((Function<List<File>, SingleSource<List<String>>>) files -> uploadFiles2(files))
+                .flatMap((Function<List<String>, SingleSource<Object>>) images2 -> $this.publishUploaded(title, id, shareUrl, images2))
+                .compose(RxHelper.handleSchedulers());
     }
     /**
      * Turns the files into absolute paths, keeping their order, and hands the paths to FileModel
@@ -121,7 +121,7 @@ public class CommunityModel extends BaseModel {
         } else {
             CommunityModel $this = this;
             return FileModel.get().uploadFile(video.getAbsolutePath())
-                    .a((Function<String, SingleSource<? extends Object>>) videoUrl -> $this.publishUploadedFile(title, id, shareUrl, videoUrl));
+                    .flatMap((Function<String, SingleSource<? extends Object>>) videoUrl -> $this.publishUploadedFile(title, id, shareUrl, videoUrl));
         }
     }
 
@@ -134,9 +134,9 @@ public class CommunityModel extends BaseModel {
      * A leading 1 marks a publish; the vote and PK fields are left null.
      */
     public Single<Object> publish(String title, Integer type, List<String> imageUrls, Long id, String shareUrl) {
-        return api.saveWorks(1, title, type, gson.a(imageUrls), id, shareUrl, null, null, null)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+        return api.saveWorks(1, title, type, gson.toJson(imageUrls), id, shareUrl, null, null, null)
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -145,60 +145,60 @@ public class CommunityModel extends BaseModel {
     public Single<Object> submitOptions(String title, String id, List<String> options, int type) {
         // Same request as modifyOptions except for the leading 2 instead of 3. Publish-only fields
         // stay null.
-        return api.saveWorks(2, title, null, null, null, null, id, gson.a(options), type)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+        return api.saveWorks(2, title, null, null, null, null, id, gson.toJson(options), type)
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Object> modifyOptions(String title, String id, List<String> options, int type) {
-        return api.saveWorks(3, title, null, null, null, null, id, gson.a(options), type)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+        return api.saveWorks(3, title, null, null, null, null, id, gson.toJson(options), type)
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<List<UGC>> getUgcList(HomeListType type, @Nullable GenderType genderType, Integer icmd, Integer fcmd) {
         // A null genderType is sent as null; no default is filled in.
         return api.listWorks(type.type, genderType != null ? genderType.type : null, icmd, fcmd)
-                .a(RxHelper.handleListData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleListData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<UGC> getUgc(String id) {
         return api.getWorkDetail(id)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     //根据WorksService查评论
     public Single<List<Comment>> getComments(String WorksServiceId, Integer page, Integer pageSize, Integer type, Integer gender) {
         return api.listComments(WorksServiceId, page, pageSize, type, gender)
-                .b(1, TimeUnit.SECONDS)
-                .a(RxHelper.handleListData())
-                .a(RxHelper.handleSchedulers());
+                .delay(1, TimeUnit.SECONDS)
+                .compose(RxHelper.handleListData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Comment> getComment(String commentId) {
         return api.getCommentDetail(commentId)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<List<Comment>> getCommentList(String commentId, Integer page, Integer pageSize) {
         return api.listCommentReplies(commentId, page, pageSize)
-                .a(RxHelper.handleListData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleListData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Object> deleteUgc(String ugcId) {
         return api.deleteWorks(ugcId)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Object> deleteComment(String id) {
         return api.deleteComment(id)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Object> publishUgc(String ugcId, String imId, String reason, String code, String nim, List<File> images) {
@@ -214,72 +214,72 @@ public class CommunityModel extends BaseModel {
             }
         }
         src = FileModel.get().uploadFiles(paths);
-        return src.a((Function<List<String>, SingleSource<Object>>) imgUrls ->
+        return src.flatMap((Function<List<String>, SingleSource<Object>>) imgUrls ->
                 $this.publishUgcUploaded(ugcId, imId, reason, code, nim, imgUrls));
     }
 
     private SingleSource publishUgcUploaded(String ugcId, String imId, String reason, String code, String nim, List<String> imgUrls) throws Exception {
         // The uploaded image URLs are sent with the report. The RxHelper handlers are applied
         // here, not in publishUgc.
-        return api.saveImpeachment(ugcId, imId, reason, code, nim, gson.a(imgUrls))
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+        return api.saveImpeachment(ugcId, imId, reason, code, nim, gson.toJson(imgUrls))
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Comment> createComment(String ugcId, String content) {
         // A leading 1 with null cmd and replyId. createReply passes 2 and fills both.
         return api.saveComment(1, null, ugcId, content, null)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Comment> createReply(String cmd, String commentId, String content, Long replyId) {
         return api.saveComment(2, cmd, commentId, content, replyId)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Object> updateUgcState(String id, int cmd) {
         return api.likeWorks(id, cmd)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Object> updateUgcVisibility(String id, int v) {
         return api.unlikeWorks(id, v)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Object> updateCommentState(String id, int cmd) {
         return api.likeComment(id, cmd)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Object> updateCommentVisibility(String id, int v) {
         return api.unlikeComment(id, v)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<List<UGC>> getUserUgcList(long uid, Integer page, Integer pageSize) {
         return api.listPersonalWorks(uid, page, pageSize)
-                .a(RxHelper.handleListData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleListData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<List<BannerInfo>> getBanners() {
         return api.listBanners()
-                .a(RxHelper.handleListData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleListData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     //根据WorksService Id和投票PK Id查看投票PK结果
     public Single<VoteAndBattleInfo> getVoteAndBattleInfo(String WorksServiceId, String battleVoteId) {
         return api.voteWorks(WorksServiceId, battleVoteId)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -291,28 +291,28 @@ public class CommunityModel extends BaseModel {
      */
     public Single<Object> updateUgcExtra(String id, int cmd, Long imattrId) {
         return api.shareWorks(id, cmd, imattrId)
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
 
     public Single<List<MsgItem>> getMsgList(Integer pageNum, Integer pageSize) {
         return api.listMessages(pageNum, pageSize)
-                .a(RxHelper.handleListData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleListData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<Object> clearMessages() {
         return api.clearMessages()
-                .a(RxHelper.handleNoData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleNoData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     //根据type
     public Single<List<UGC>> getUgcByType(Integer type, Integer page, Integer pageSize) {
         return api.listHomeWorks(type, page, pageSize)
-                .a(RxHelper.handleListData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleListData())
+                .compose(RxHelper.handleSchedulers());
     }
 
 }

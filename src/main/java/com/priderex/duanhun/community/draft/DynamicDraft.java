@@ -18,7 +18,7 @@ import lombok.EqualsAndHashCode;
 public class DynamicDraft extends BaseDraft {
 
     private String content;
-    private List<com.luck.picture.lib.h.a> pics;
+    private List<com.luck.picture.lib.entity.LocalMedia> pics;
     private String audioPath;
     private long duration;
 
@@ -29,7 +29,7 @@ public class DynamicDraft extends BaseDraft {
         content = in.readString();
         // The pics elements are rebuilt through their own CREATOR, so that element type must stay
         // Parcelable.
-        pics = in.createTypedArrayList(com.luck.picture.lib.h.a.CREATOR);
+        pics = in.createTypedArrayList(com.luck.picture.lib.entity.LocalMedia.CREATOR);
         audioPath = in.readString();
         duration = in.readLong();
     }

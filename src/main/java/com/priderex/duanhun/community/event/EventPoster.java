@@ -12,7 +12,7 @@ public class EventPoster {
      * Private, so only the three type codes below (1, 2 and 3) are ever posted.
      */
     private static void post(EventMessage eventMessage) {
-        EventBus.getDefault().c(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     public static void postTypeOne(@NonNull String data) {

@@ -62,7 +62,7 @@ public class CommunityActionHelper {
         // nothing here rolls the counts back if that later fails.
         ugc.setUserLikeCount(ugc.getUserLikeCount() + 1);
         ugc.setLikeCount(ugc.getLikeCount() + 1);
-        dynamicMenu.setLikeCount(ugc.getLikeCount(), true);
+        dynamicMenu.setLikeState(ugc.getLikeCount(), true);
         ActionCounter.getInstance().queueLike(ugc.getId());
     }
 
@@ -126,7 +126,7 @@ public class CommunityActionHelper {
         new ConfirmPop(baseActivity, baseActivity.getString(R.string.community_delete_dynamic_tip),
                 baseActivity.getString(R.string.community_delete), baseActivity.getString(R.string.community_cancel), () -> {
             deleteUgc(baseActivity, ugc);
-        }).show();
+        }).showPopupWindow();
     }
 
     private static void deleteUgc(BaseActivity baseActivity, UGC ugc) {
@@ -184,7 +184,7 @@ public class CommunityActionHelper {
                 ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
             }
         });
-        sharePop.show();
+        sharePop.showPopupWindow();
     }
 
     private static void requestDeleteUgc(BaseActivity baseActivity, UGC ugc) {
@@ -228,7 +228,7 @@ public class CommunityActionHelper {
         }
         comment.setUserLikeCount(comment.getUserLikeCount() + 1);
         comment.setLikeCount(comment.getLikeCount() + 1);
-        dynamicMenu.setLikeCount(comment.getLikeCount(), true);
+        dynamicMenu.setLikeState(comment.getLikeCount(), true);
         ActionCounter.getInstance().queueShare(comment.getId());
 
     }
@@ -276,7 +276,7 @@ public class CommunityActionHelper {
                 baseActivity.getString(R.string.community_delete), baseActivity.getString(R.string.community_cancel),
                 () -> {
                     deleteComment(baseActivity, comment);
-                }).show();
+                }).showPopupWindow();
     }
 
     private static void deleteComment(BaseActivity baseActivity, Comment comment) {

@@ -16,20 +16,20 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.priderex.duanhun.R;
-import com.luck.picture.lib.p.i;
+import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
-import com.luck.picture.lib.widget.longimage.e;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 
 /**
  * Process-wide singleton; the constructor is private, so obtain it through getInstance().
  */
-public class ImageLoader implements com.luck.picture.lib.g.b {
+public class ImageLoader implements com.luck.picture.lib.engine.ImageEngine {
 
     private static ImageLoader instance;
 
     @Override
-    public void a(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Plain load with no placeholder, sizing or transformation.
         Glide.with(context).load(url).into(imageView);
     }
@@ -39,7 +39,7 @@ public class ImageLoader implements com.luck.picture.lib.g.b {
      * i.a on the bitmap's width and height. listener may be null.
      */
     @Override
-    public void a(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImageView, final com.luck.picture.lib.k.c listener) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImageView, final com.luck.picture.lib.listener.OnImageCompleteCallback listener) {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
@@ -48,7 +48,7 @@ public class ImageLoader implements com.luck.picture.lib.g.b {
                     public void onLoadStarted(@Nullable Drawable placeholder) {
                         super.onLoadStarted(placeholder);
                         if(listener!=null){
-                            listener.a();
+                            listener.onShowLoading();
                         }
                     }
 
@@ -56,7 +56,7 @@ public class ImageLoader implements com.luck.picture.lib.g.b {
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         if(listener!=null){
-                            listener.b();
+                            listener.onHideLoading();
                         }
                     }
 
@@ -65,12 +65,12 @@ public class ImageLoader implements com.luck.picture.lib.g.b {
                         // Runs for every delivered result, including a null one, before any
                         // visibility change.
                         if (listener != null) {
-                            listener.b();
+                            listener.onHideLoading();
                         }
 
                         // A null bitmap leaves both views' visibility and content as they were.
                         if (resource != null) {
-                            boolean eqLongImage = i.a(resource.getWidth(), resource.getHeight());
+                            boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(eqLongImage ? View.GONE : View.VISIBLE);
                             // Only this branch enables gesture zoom and pan; the plain imageView
@@ -83,7 +83,7 @@ public class ImageLoader implements com.luck.picture.lib.g.b {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.a(e.a(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 // 普通图片直接加载
                                 imageView.setImageBitmap(resource);
@@ -98,7 +98,7 @@ public class ImageLoader implements com.luck.picture.lib.g.b {
      * center-cropped, with the placeholder shown while loading.
      */
     @Override
-    public void b(@NonNull final Context context, @NonNull String url, @NonNull final ImageView imageView) {
+    public void loadFolderImage(@NonNull final Context context, @NonNull String url, @NonNull final ImageView imageView) {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
@@ -120,13 +120,13 @@ public class ImageLoader implements com.luck.picture.lib.g.b {
     }
 
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView gifView) {
+    public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView gifView) {
         // Forces GIF decoding so the view plays the animation rather than a still frame.
         Glide.with(context).asGif().load(url).into(gifView);
     }
 
     @Override
-    public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView thumbnailView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView thumbnailView) {
         // Unlike b, no size multiplier and no rounding: 200x200, center-cropped.
         Glide.with(context)
                 .load(url)

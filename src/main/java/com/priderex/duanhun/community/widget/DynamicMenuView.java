@@ -64,12 +64,12 @@ public class DynamicMenuView extends FrameLayout {
                     listener.onLikeClick();
                 }
                 // The asset is parsed again on every like click.
-                SVGAParser.Companion.shareParser().a("svga/community_like.svga", new SVGAParser.ParseCompletion() {
+                SVGAParser.Companion.shareParser().decodeFromAssets("svga/community_like.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         ivLikeIcon.setLoops(1);
                         ivLikeIcon.setVideoItem(videoItem);
-                        ivLikeIcon.b();
+                        ivLikeIcon.startAnimation();
                         ivLikeIcon.setCallback(new AnimationCallback() {
                             @Override
                             public void onFinished() {

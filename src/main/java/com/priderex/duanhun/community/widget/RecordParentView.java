@@ -64,7 +64,7 @@ public class RecordParentView extends ConstraintLayout {
     }
 
     public void reset() {
-        vRecordView.stopRecording();
+        vRecordView.stopAudio();
         voiceView.stopPlayback();
     }
 

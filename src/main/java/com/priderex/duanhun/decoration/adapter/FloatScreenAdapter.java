@@ -137,7 +137,7 @@ public class FloatScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A new dialog is created for each request and dismissed in onDriveResult.
             LoadingDialog dialog = new LoadingDialog(itemView.getContext());
             dialog.show();
-            FloatScreenModel.get().driveThisCar(info.getCarId()).a((serviceResult, throwable) -> onDriveResult(dialog, info, serviceResult, throwable));
+            FloatScreenModel.get().driveThisCar(info.getCarId()).subscribe((serviceResult, throwable) -> onDriveResult(dialog, info, serviceResult, throwable));
         }
 
         abstract void refresh();

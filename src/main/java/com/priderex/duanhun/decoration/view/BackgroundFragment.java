@@ -106,9 +106,9 @@ public class BackgroundFragment extends BaseBindingFragment<FragmentRecyclerBind
     private void loadItems(boolean isLoaMore, boolean isVisibleToUser) {
         // 更新数据
         viewModel.loadData(isLoaMore)
-                .a(bindToLifecycle())
-                .a(list -> onDataLoaded(isVisibleToUser, list))
-                .b();
+                .compose(bindToLifecycle())
+                .doAfterSuccess(list -> onDataLoaded(isVisibleToUser, list))
+                .subscribe();
     }
 
     /**

@@ -119,8 +119,8 @@ public class BgFragment extends BaseBindingFragment<FragmentRecyclerBinding>
     {
         // bindToLifecycle drops the result once the fragment's lifecycle has ended.
         presenter.loadData(refresh)
-                         .a(bindToLifecycle())
-                         .a(this::onDataLoaded).b();
+                         .compose(bindToLifecycle())
+                         .doAfterSuccess(this::onDataLoaded).subscribe();
     }
     private void onDataLoaded() throws Exception
     {
@@ -179,9 +179,9 @@ public class BgFragment extends BaseBindingFragment<FragmentRecyclerBinding>
                     return;
                 }
                 BackgroundModel.get().buyBg("" + bgInfo.getId())
-                        .d(new ErrorConsumer(true))
-                        .a(bindToLifecycle())
-                        .a((String response, Throwable err) -> onBgBought(bgInfo, response, err));
+                        .doOnError(new ErrorConsumer(true))
+                        .compose(bindToLifecycle())
+                        .subscribe((String response, Throwable err) -> onBgBought(bgInfo, response, err));
             }
             private void onBgBought(BgInfo bgInfo, String response, Throwable err) throws Exception
             {
@@ -204,7 +204,7 @@ public class BgFragment extends BaseBindingFragment<FragmentRecyclerBinding>
                     {
                         // The off-shelf exception is the headwear one; it signals a withdrawn
                         // background here too.
-                        getDialogManager().showTipDialog("该背景已下架，无法购买！", true, (DialogHelper.TipDialogListener) null);
+                        getDialogManager().showTipDialog("该背景已下架，无法购买！", true, (DialogHelper.DialogCallback) null);
                     } else
                     {
                         toast(err.getMessage());

@@ -118,8 +118,8 @@ public class CarFragment extends BaseBindingFragment<StatusRecyclerBindingBase>
     private void load()
     {
         CarModel.get().getMyCars()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(this::onCarsLoaded);
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(this::onCarsLoaded);
     }
     private void onCarsLoaded(ServiceResult serviceResult, Throwable throwable) throws Exception
     {

@@ -119,9 +119,9 @@ public class CarShopFragment extends BaseBindingFragment<FragmentRecyclerBinding
     private void loadItems(boolean isLoaMore, boolean isVisibleToUser) {
         // 更新数据
         viewModel.loadData(isLoaMore)
-                .a(bindToLifecycle())
-                .a(() -> onDataLoaded(isVisibleToUser))
-                .b();
+                .compose(bindToLifecycle())
+                .doFinally(() -> onDataLoaded(isVisibleToUser))
+                .subscribe();
     }
 
     /**

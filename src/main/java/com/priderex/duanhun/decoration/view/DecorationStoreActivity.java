@@ -318,7 +318,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                             }
                         });
                     } else if (error instanceof HeadwearPulledOffShelvesException) {
-                        getDialogManager().showTipDialog("该上已下架，无法购买！", true, (DialogHelper.OkDialogCallback) null);
+                        getDialogManager().showTipDialog("该上已下架，无法购买！", true, (DialogHelper.DialogCallback) null);
                     } else {
                         toast(error.getMessage());
                     }
@@ -367,7 +367,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                     }
                 });
             } else if (error instanceof HeadwearPulledOffShelvesException) {
-                getDialogManager().showTipDialog("该背景已下架，无法购买！", true, (DialogHelper.OkDialogCallback) null);
+                getDialogManager().showTipDialog("该背景已下架，无法购买！", true, (DialogHelper.DialogCallback) null);
             } else{
                 toast(error.getMessage());
             }
@@ -511,7 +511,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                     }
                 });
             } else if (error instanceof HeadwearPulledOffShelvesException) {
-                getDialogManager().showTipDialog("该头饰已下架，无法购买！", true, (DialogHelper.OkDialogCallback) null);
+                getDialogManager().showTipDialog("该头饰已下架，无法购买！", true, (DialogHelper.DialogCallback) null);
             } else{
                 toast(error.getMessage());
             }
@@ -554,7 +554,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                 }
             });
         } else if (data != null && data.getCode() == 6202) {
-            getDialogManager().showTipDialog("该车辆已下架，无法购买！", true, (DialogHelper.OkDialogCallback) null);
+            getDialogManager().showTipDialog("该车辆已下架，无法购买！", true, (DialogHelper.DialogCallback) null);
         } else if (data != null && data.isSuccess()) {
             // Cars treat status 3 as renewal, unlike headwear and backgrounds, which use 1.
             if (car.getStatus() == 3) {
@@ -592,7 +592,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                 }
             });
         } else if (data != null && data.getCode() == 6202) {
-            getDialogManager().showTipDialog("该浮屏已下架，无法购买！", true, (DialogHelper.OkDialogCallback) null);
+            getDialogManager().showTipDialog("该浮屏已下架，无法购买！", true, (DialogHelper.DialogCallback) null);
         } else if (data != null && data.isSuccess()) {
             // Uses the status at selection time. Status 3 means renewal, as for cars.
             if (carInfo.getStatus() == 3) {
@@ -616,7 +616,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             // A malformed URL throws here and is only logged. The overlay then stays open with
             // nothing playing until it is closed.
             URL connect = new URL(effect);
-            svgaPlayer.b(connect, new SVGAParser.ParseCompletion() {
+            svgaPlayer.parse(connect, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     // The parse finishes asynchronously. If the preview was closed meanwhile, the
@@ -628,7 +628,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaEffect.setLoops(-1);
                     mBinding.svgaEffect.setImageDrawable(drawable);
-                    mBinding.svgaEffect.b();
+                    mBinding.svgaEffect.startAnimation();
                     mBinding.svgaEffect.setClearsAfterStop(true);
                 }
 

@@ -124,8 +124,8 @@ public class FloatScreenFragment extends BaseBindingFragment<StatusRecyclerListB
     private void load() {
         // The result is dropped once the fragment reaches DESTROY.
         FloatScreenModel.get().getMyCars()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(this::onFloatScreensLoaded);
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(this::onFloatScreensLoaded);
     }
 
     private void onFloatScreensLoaded(ServiceResult serviceResult, Throwable throwable) throws Exception {

@@ -121,9 +121,9 @@ public class FloatScreenShopFragment extends BaseBindingFragment<FragmentRecycle
     private void loadItems(boolean isLoaMore, boolean isVisibleToUser) {
         // 更新数据
         viewModel.loadData(isLoaMore)
-                .a(bindToLifecycle())
-                .a(() -> onDataLoaded(isVisibleToUser))
-                .b();
+                .compose(bindToLifecycle())
+                .doFinally(() -> onDataLoaded(isVisibleToUser))
+                .subscribe();
     }
 
     /**

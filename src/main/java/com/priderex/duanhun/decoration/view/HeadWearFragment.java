@@ -114,7 +114,7 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
         } else
         {
             presenter.wearHeadWear("" + headWearInfo.getHeadwearId())
-                    .a((it, err) -> onWearBought(headWearInfo, it, err));
+                    .subscribe((it, err) -> onWearBought(headWearInfo, it, err));
         }
     }
     private void onWearBought(HeadWearInfo headWearInfo, String response, Throwable err) throws Exception
@@ -149,8 +149,8 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
     {
         // bindToLifecycle stops delivery once the fragment's lifecycle ends.
         presenter.loadData(p)
-                         .a(bindToLifecycle())
-                         .a(this::onDataLoaded).b();
+                         .compose(bindToLifecycle())
+                         .doAfterSuccess(this::onDataLoaded).subscribe();
     }
     private void onDataLoaded() throws Exception
     {
@@ -210,9 +210,9 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
                     return;
                 }
                 HeadwearModel.get().buyHeadWear(headWearInfo.getHeadwearId(), "2")
-                        .d(new ErrorConsumer(true))
-                        .a(bindToLifecycle())
-                        .e(new Consumer<String>()
+                        .doOnError(new ErrorConsumer(true))
+                        .compose(bindToLifecycle())
+                        .subscribe(new Consumer<String>()
                         {
                             @Override
                             public void accept(String it) throws Exception

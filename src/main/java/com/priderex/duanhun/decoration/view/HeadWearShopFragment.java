@@ -115,9 +115,9 @@ public class HeadWearShopFragment extends BaseBindingFragment<FragmentRecyclerBi
 
     private void loadItems(boolean isLoaMore, boolean isVisibleToUser) {
         viewModel.loadData(isLoaMore)
-                .a(bindToLifecycle())
-                .a(list -> onDataLoaded(isVisibleToUser, list))
-                .b();
+                .compose(bindToLifecycle())
+                .doAfterSuccess(list -> onDataLoaded(isVisibleToUser, list))
+                .subscribe();
     }
 
     /**

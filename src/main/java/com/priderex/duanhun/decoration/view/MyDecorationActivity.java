@@ -404,7 +404,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
                         }
                     });
                 } else if (result != null && result.getCode() == 6202) {
-                    getDialogManager().showTipDialog("该车辆已下架，无法购买！", true, (DialogHelper.OkListener) null);
+                    getDialogManager().showTipDialog("该车辆已下架，无法购买！", true, (DialogHelper.DialogCallback) null);
                 } else if (result != null && result.isSuccess()) {
                     // On success only the fragment's adapter is told. The bottom bar keeps its old
                     // price and label until the panel is updated again.
@@ -483,7 +483,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
                         }
                     });
                 } else if (result != null && result.getCode() == 6202) {
-                    getDialogManager().showTipDialog("该浮屏已下架，无法购买！", true, (DialogHelper.OkListener) null);
+                    getDialogManager().showTipDialog("该浮屏已下架，无法购买！", true, (DialogHelper.DialogCallback) null);
                 } else if (result != null && result.isSuccess()) {
                     // On success only the float screen fragment's adapter is updated. The bottom
                     // bar is left as it was.

@@ -283,9 +283,9 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBase
      */
     private void sendGift(String uid) {
         GoodsSendViewModel.getInstance().sendGoods(selectedGoods, uid)
-                .a(bindToLifecycle())
-                .c(this::onGiftSent)
-                .b();
+                .compose(bindToLifecycle())
+                .doOnSuccess(this::onGiftSent)
+                .subscribe();
     }
 
     /**

@@ -39,16 +39,16 @@ public class GoodsSendViewModel extends BaseViewModel {
             switch (item.getGoodsType()) {
                 case CAR:
                     return CarModel.get().sendCar(uid, item.getGoodsId())
-                            .d(new ErrorConsumer(true));
+                            .doOnError(new ErrorConsumer(true));
                 case HEADWEAR:
                     return HeadwearModel.get().sendHeadWear(item.getGoodsId(), uid)
-                            .d(new ErrorConsumer(true));
+                            .doOnError(new ErrorConsumer(true));
                 case BACKGROUND:
                     return BackgroundModel.get().sendBg(item.getGoodsId(), uid)
-                            .d(new ErrorConsumer(true));
+                            .doOnError(new ErrorConsumer(true));
                 case FLOATSCREEN:
                     return FloatScreenModel.get().send(uid, item.getGoodsId())
-                            .d(new ErrorConsumer(true));
+                            .doOnError(new ErrorConsumer(true));
                 default:
                     break;
             }

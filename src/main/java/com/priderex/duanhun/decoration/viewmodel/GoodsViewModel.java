@@ -50,7 +50,7 @@ public class GoodsViewModel extends BaseViewModel {
      */
     public Single<String> buyHeadWear2(String sessionId, String avatar) {
         return HeadwearModel.get().buyHeadWear(Long.parseLong(sessionId), avatar)
-                .c(s -> refreshPrice(s));
+                .doOnSuccess(s -> refreshPrice(s));
     }
 
     /**
@@ -63,7 +63,7 @@ public class GoodsViewModel extends BaseViewModel {
 
     public Single<String> buyBackground() {
         return BackgroundModel.get()
-                .buyBg(background.getId() + "").d(new ErrorConsumer(true));
+                .buyBg(background.getId() + "").doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -249,10 +249,10 @@ public class GoodsViewModel extends BaseViewModel {
      * Does nothing when the layout has no effect container.
      */
     public void hideEffect() {
-        if (binding.effectContainer != null) {
-            binding.ivEffect.a(true);
-            binding.ivEffect.setImageDrawable(null);
-            binding.effectContainer.setVisibility(View.GONE);
+        if (binding.layoutEffect != null) {
+            binding.svgaEffect.stopAnimation(true);
+            binding.svgaEffect.setImageDrawable(null);
+            binding.layoutEffect.setVisibility(View.GONE);
         }
     }
 

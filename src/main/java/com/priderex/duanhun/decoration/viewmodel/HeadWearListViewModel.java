@@ -50,7 +50,7 @@ public class HeadWearListViewModel extends BaseListViewModel<FragmentRecyclerBin
      */
     public Single<String> wearHeadWear(String goodsIdStr) {
         return HeadwearModel.get().userMyHeadWear(goodsIdStr)
-                .d(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
 }

@@ -16,14 +16,14 @@ import com.priderex.duanhun.ui.image.ImageLoader;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.xchat_android_core.home.bean.BannerInfo;
 import com.priderex.xchat_android_library.utils.ToastUtils;
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages of banner images; a tap routes by the banner's skip type and target.
  */
-public class BannerPagerAdapter extends b {
+public class BannerPagerAdapter extends StaticPagerAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -36,7 +36,7 @@ public class BannerPagerAdapter extends b {
     }
 
     @Override
-    public View a(ViewGroup viewContainer, int position) {
+    public View getView(ViewGroup viewContainer, int position) {
         // position must index into banners.
         final BannerInfo bannerInfo = banners.get(position);
         ImageView imageView = (ImageView) inflater.inflate(R.layout.banner_page_item, viewContainer, false);

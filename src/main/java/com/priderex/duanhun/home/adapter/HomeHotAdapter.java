@@ -13,7 +13,7 @@ import com.priderex.duanhun.ui.image.ImageLoader;
 import com.priderex.xchat_android_core.home.bean.HomeRoom;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.b.a;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 /**
@@ -85,10 +85,10 @@ public class HomeHotAdapter extends BaseMultiItemQuickAdapter {
             rollPagerView.setPlayDelay(3000);
             // With one banner both hint colors are transparent, so no hint shows.
             if (item.getBannerInfos().size() > 1) {
-                rollPagerView.setHintView(new a(mContext, Color.WHITE,
+                rollPagerView.setHintView(new ColorPointHintView(mContext, Color.WHITE,
                         0xB3999999));
             } else {
-                rollPagerView.setHintView(new a(mContext, Color.TRANSPARENT, Color.TRANSPARENT));
+                rollPagerView.setHintView(new ColorPointHintView(mContext, Color.TRANSPARENT, Color.TRANSPARENT));
             }
             rollPagerView.setAnimationDurtion(500);
             rollPagerView.setVisibility(View.VISIBLE);

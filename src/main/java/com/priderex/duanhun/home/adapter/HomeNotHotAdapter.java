@@ -107,7 +107,7 @@ public class HomeNotHotAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder
                 .into(badgeImage);
         ImageView iv = helper.getView(R.id.iv_cover);
         if (!TextUtils.isEmpty(data.getAvatar())) {
-            ImageLoader.loadCover(mContext, data.getAvatar(), iv);
+            ImageLoader.loadCardImage(mContext, data.getAvatar(), iv);
         } else {
             // With no avatar, the bundled default cover is loaded with two transforms, the second
             // taking coverRadius.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.priderex.duanhun.R;
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Pages from an ObservableList, each inflated from item_find_adv; any change to the list refreshes
  * all pages.
  */
-public class ObservableListPagerAdapter<T> extends b {
+public class ObservableListPagerAdapter<T> extends StaticPagerAdapter {
 
     public interface Factory<T> {
 
@@ -52,7 +52,7 @@ public class ObservableListPagerAdapter<T> extends b {
     }
 
     @Override
-    public View a(ViewGroup viewContainer, int position) {
+    public View getView(ViewGroup viewContainer, int position) {
         T item = items.get(position);
         // Each call inflates a fresh binding; pages are not reused.
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_find_adv, viewContainer, false);

@@ -76,13 +76,13 @@ public class AttentionFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered for the view's lifetime and unregistered in onDestroyView, so events never
         // reach a fragment without views.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class AttentionFragment extends BaseFragment {
     private void loadAttentions() {
         // Page size 15 must match the size check in onAttentionLoaded.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 15)
-                .a(bindToLifecycle())
-                .d(this::onLoadError)
-                .e(this::onLoadSuccess);
+                .compose(bindToLifecycle())
+                .doOnError(this::onLoadError)
+                .subscribe(this::onLoadSuccess);
     }
 
     private void onLoadError(Throwable throwable) throws Exception {

@@ -77,21 +77,21 @@ public class MeFragment extends BaseBindingFragment<PersonalInfoBindingBase> {
         super.onCreate(savedInstanceState);
         // Registered from onCreate to onDestroy, so wallet and follow events are received across
         // view recreation.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initiate() {
-        mBinding.setClick(this);
+        mBinding.setClickListener(this);
         // The banner view stays hidden unless this returns a non-empty list.
         HomeModel.get().getPersonalBannerInfo()
-                .e(this::onBannersLoaded);
+                .subscribe(this::onBannersLoaded);
     }
 
 
@@ -174,7 +174,7 @@ public class MeFragment extends BaseBindingFragment<PersonalInfoBindingBase> {
                 break;
             case R.id.me_item_room:
                 // Only posts a HomePlaceholder event; whatever handles it is subscribed elsewhere.
-                EventBus.a().c(new HomePlaceholder());
+                EventBus.getDefault().post(new HomePlaceholder());
                 break;
             case R.id.tv_user_id:
                 if (userInfo != null) {
@@ -218,8 +218,8 @@ public class MeFragment extends BaseBindingFragment<PersonalInfoBindingBase> {
     private void loadUserInfo() {
         // Bound to the lifecycle, so a late response is dropped once the fragment is gone.
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
-                .a(bindToLifecycle())
-                .e(this::showUserInfo);
+                .compose(bindToLifecycle())
+                .subscribe(this::showUserInfo);
     }
 
     /**
@@ -231,14 +231,14 @@ public class MeFragment extends BaseBindingFragment<PersonalInfoBindingBase> {
         this.userInfo = userInfo;
         // Count first, then label. highlightCount relies on this order and on the label being two
         // characters.
-        mBinding.tvUserAttentions.setText(String.valueOf(userInfo.getFollowNum() + getString(R.string.main_attention)));
-        mBinding.tvUserFans.setText(String.valueOf(userInfo.getFansNum() + getString(R.string.main_fan)));
+        mBinding.attentionText.setText(String.valueOf(userInfo.getFollowNum() + getString(R.string.main_attention)));
+        mBinding.fansText.setText(String.valueOf(userInfo.getFansNum() + getString(R.string.main_fan)));
         // The friend count comes from the local NIM friend list, not from userInfo.
-        mBinding.tvUserFriend.setText(String.valueOf(NIMClient.getService(FriendService.class).getFriendAccounts().size() + getString(R.string.main_friend)));
+        mBinding.friendText.setText(String.valueOf(NIMClient.getService(FriendService.class).getFriendAccounts().size() + getString(R.string.main_friend)));
         // highlight the count number
-        highlightCount(mBinding.tvUserAttentions);
-        highlightCount(mBinding.tvUserFans);
-        highlightCount(mBinding.tvUserFriend);
+        highlightCount(mBinding.attentionText);
+        highlightCount(mBinding.fansText);
+        highlightCount(mBinding.friendText);
 
         mBinding.anchorMark.setVisibility(userInfo.isAnchorMark() ? View.VISIBLE : View.GONE);
     }

@@ -146,10 +146,10 @@ public class MsgFragment extends BaseFragment {
     private void startPolling() {
         // Bound to FragmentEvent.DESTROY, so the chain stops with the fragment. Each tick is cheap
         // because onPoll loads only when the 40 s window has passed.
-        Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onPoll, Throwable::printStackTrace);
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPoll, Throwable::printStackTrace);
     }
 
     private void onPoll(Long poll) throws Exception {
@@ -205,9 +205,9 @@ public class MsgFragment extends BaseFragment {
         lastUid = AuthModel.get().getCurrentUid();
 
         HomeModel.get().getAttentionInRoom()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a((SingleTransformer<List<HomeAttentionIn>, List<HomeAttentionIn>>) o -> wrapRefresh(poll, o))
-                .a(this::showAttentionList, error -> onLoadError(poll, error));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose((SingleTransformer<List<HomeAttentionIn>, List<HomeAttentionIn>>) o -> wrapRefresh(poll, o))
+                .subscribe(this::showAttentionList, error -> onLoadError(poll, error));
     }
 
     /**
@@ -216,7 +216,7 @@ public class MsgFragment extends BaseFragment {
      */
     private SingleSource wrapRefresh(boolean poll, Single o) {
         if (!poll) {
-            return o.a(RxTransformers.refreshTransformer(refreshLayout));
+            return o.compose(RxTransformers.refreshTransformer(refreshLayout));
         }
         return o;
     }

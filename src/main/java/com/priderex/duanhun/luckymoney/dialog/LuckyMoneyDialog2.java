@@ -181,7 +181,7 @@ public class LuckyMoneyDialog2 extends AppCompatDialog implements View.OnClickLi
 
 	public void receiveRedPacket() {
 		disposable = LuckyMoneyModel.get().receiveLuckyMoney(attachment.getRedPacketId(), attachment.getUid(), AuthModel.get().getCurrentUid(), attachment.getRoomUid())
-				.a((result, throwable) -> {
+				.subscribe((result, throwable) -> {
 					if (throwable == null) {
 						setupLayout(detailsType);
 						bindReceiveInfo(result.getData());

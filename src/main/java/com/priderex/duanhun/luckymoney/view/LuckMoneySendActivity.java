@@ -43,6 +43,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import static com.priderex.xchat_android_core.auth.AuthModel.DESAndBase64;
 
 /**
  * 发红包页面 (包含房间和全站服务两种)
@@ -61,7 +62,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 	private int serviceType = 1;    //全站服务发红包的状态
 
 	//全站服务发红包详情
-	private com.zyyoona7.lib.a greetingMenu;
+	private com.zyyoona7.lib.EasyPopup greetingMenu;
 	private List<LeaveCommentInfo> leaveComments;
 	private LuckyMoneyGreetingAdapter greetingAdapter;
 	private LeaveCommentInfo selectedComment;
@@ -93,7 +94,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 	private void loadLeaveComments() {
 		getDialogManager().showProgressDialogWithMessage(this, "加载中");
 		LuckyMoneyModel.get().queryLeaveComment()
-			.a((result, throwable) -> {
+			.subscribe((result, throwable) -> {
 				getDialogManager().dismissDialog();
 				if (throwable != null) {
 					ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
@@ -119,7 +120,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 			mBinding.tvWalletBalance.setText(String.format(getString(R.string.my_wallet_balance_lucky_money),
 				PayModel.get().getCurrentWalletInfo().getGoldNum()));
 		} else {
-			PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").b();
+			PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe();
 		}
 
 		//留言输入
@@ -165,18 +166,18 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 	 * 初始化留言界面
 	 */
 	private void initGreetingMenu() {
-		greetingMenu = new com.zyyoona7.lib.a(this)
-			.a(R.layout.menu_lucky_money_greeting).a(true)
-			.b(MarqueeViewUtils.getScreenWidth(getApplicationContext()))
-			.c(DensityUtil.dip2px(getApplicationContext(), 188.0)).a();
-		RecyclerView recyclerView = (RecyclerView) greetingMenu.d(R.id.recycler_greeting);
+		greetingMenu = new com.zyyoona7.lib.EasyPopup(this)
+			.setContentView(R.layout.menu_lucky_money_greeting).setFocusAndOutsideEnable(true)
+			.setWidth(MarqueeViewUtils.getScreenWidth(getApplicationContext()))
+			.setHeight(DensityUtil.dip2px(getApplicationContext(), 188.0)).createPopup();
+		RecyclerView recyclerView = (RecyclerView) greetingMenu.getView(R.id.recycler_greeting);
 		greetingAdapter = new LuckyMoneyGreetingAdapter(this);
 		greetingAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				selectedComment = (LeaveCommentInfo) adapter.getItem(position);
 				mBinding.tvAllServiceLuckyMoneyGreeting.setText(selectedComment.getLeaveComment());
-				greetingMenu.e();
+				greetingMenu.dismiss();
 			}
 		});
 		recyclerView.setAdapter(greetingAdapter);
@@ -238,7 +239,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 				break;
 			case R.id.tv_all_service_lucky_money_greeting:
 				//弹窗设置
-				greetingMenu.a(v, 3, 4);
+				greetingMenu.showAtAnchorView(v, 3, 4);
 				break;
 			case R.id.btn_ready_to_send:
 				//点击发送红包
@@ -398,7 +399,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 			long amount = Long.valueOf(this.amount);
 			String greeting = mBinding.etGreeting.getText().toString();
 			LuckyMoneyModel.get().sendRoomLuckyMoney(uid, roomId, amount, count, greeting, DESAndBase64(password))
-				.a((result, throwable) -> {
+				.subscribe((result, throwable) -> {
 					getDialogManager().dismissDialog();
 					if (throwable != null) {
 						if (throwable instanceof PasswordNotRightExeption) {
@@ -407,13 +408,13 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 						}
 						ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
 					} else {
-						PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).b();
+						PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
 						finish();
 					}
 				});
 		} else {
 			LuckyMoneyModel.get().sendAllServiceLuckyMoney(uid, roomId, serviceType, selectedComment.getId(), DESAndBase64(password))
-				.a((result, throwable) -> {
+				.subscribe((result, throwable) -> {
 					getDialogManager().dismissDialog();
 					if (throwable != null) {
 						if (throwable instanceof PasswordNotRightExeption) {
@@ -424,7 +425,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 							ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
 						}
 					} else {
-						PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).b();
+						PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
 						finish();
 					}
 				});

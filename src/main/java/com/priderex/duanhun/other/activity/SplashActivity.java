@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.d.c;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.priderex.duanhun.MainActivity;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.base.BaseActivity;
@@ -114,9 +114,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initOneKeyLogin() {
-        a_2.a().a(new c() {
+        OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
-            public void a(int i, String s) {
+            public void getPhoneInfoStatus(int i, String s) {
 
             }
         });
@@ -200,11 +200,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (apiHost == null) {
             apiHost = "https://api.example/";
         }
-        Single.a(apiHost)
-                .b(host -> isHostAvailable(host))
-                .a(RxHelper.handleSchedulers())
-                .c(this::onHostChecked)
-                .b();
+        Single.just(apiHost)
+                .map(host -> isHostAvailable(host))
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(this::onHostChecked)
+                .subscribe();
     }
 
     private static Boolean isHostAvailable(String host) throws Exception {
@@ -219,9 +219,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (!available) {
             //如果可用域名不可用,去获取全部域名
             DomainModel.get().getDomains()
-                    .a(RxHelper.handleSchedulers())
-                    .c(this::applyDomain)
-                    .b();
+                    .compose(RxHelper.handleSchedulers())
+                    .doOnSuccess(this::applyDomain)
+                    .subscribe();
         } else {
             loadMainData();
         }
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     //>>>>>检查服务器地址是否可用
 
     private void loadMainData() {
-        HomeModel.get().getMainTabData().b();
+        HomeModel.get().getMainTabData().subscribe();
         initApp();
     }
 
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @SuppressLint("CheckResult")
     private void initApp() {
         InitialModel.get().init(true)
-                .b();
+                .subscribe();
     }
 
     private void loadSplash() {

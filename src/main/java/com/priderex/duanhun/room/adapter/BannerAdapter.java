@@ -13,12 +13,12 @@ import com.priderex.xchat_android_core.home.bean.BannerInfo;
 import com.priderex.xchat_android_core.statistic.StatUtil;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_library.utils.ToastUtil;
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerAdapter extends b {
+public class BannerAdapter extends StaticPagerAdapter {
 
     private Context context;
     private List<BannerInfo> banners;
@@ -32,7 +32,7 @@ public class BannerAdapter extends b {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         // position must be within banners, or get() throws.
         final BannerInfo bannerInfo = banners.get(position);
         ImageView view = (ImageView) inflater.inflate(R.layout.room_banner_page_item, container, false);

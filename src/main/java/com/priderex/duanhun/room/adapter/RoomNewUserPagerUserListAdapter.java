@@ -70,7 +70,7 @@ public class RoomNewUserPagerUserListAdapter extends BaseQuickAdapter<RoomNewUse
         layoutHead.setLayoutParams(params);
 
         ImageView ivHead = helper.getView(R.id.iv_user_head_image);
-        ImageLoader.loadAvatar(mContext, item.getAvatar(), ivHead, true);
+        ImageLoader.loadImageWithDefault(mContext, item.getAvatar(), ivHead, true);
 
         View onlineTagView = helper.getView(R.id.iv_online_tag);
         onlineTagView.setVisibility(item.isActive() ? View.VISIBLE : View.GONE);

@@ -46,7 +46,7 @@ public class RoomNewUserPagerUserListLoadMoreAdapter extends BaseQuickAdapter<Ro
         // the border color and the follow callback.
         int position = helper.getAdapterPosition() - 1;
         CircleImageView ivHead = helper.getView(R.id.iv_user_head_image);
-        ImageLoader.loadAvatar(mContext, item.getAvatar(), ivHead, true);
+        ImageLoader.loadImageWithDefault(mContext, item.getAvatar(), ivHead, true);
         // Rows cycle through four border colors: position 5 gives index 1, and position 4 gives
         // index 0.
         ivHead.setBorderColor(getBorderColor(position));

@@ -76,7 +76,7 @@ public class RoomSubRoomListAdapter extends BaseQuickAdapter<HomeRoom, BaseViewH
         View ktvTag = helper.getView(R.id.tv_room_ktv_tag);
         ImageView typeTag = helper.getView(R.id.iv_room_type_tag);
         // The room image uses 30dp corners with the default head as its placeholder.
-        ImageLoader.loadCornerImage(mContext, item.getAvatar(), ivImage, R.drawable.default_user_head, ScreenUtil.dip2px(30));
+        ImageLoader.loadImageWithCorners(mContext, item.getAvatar(), ivImage, R.drawable.default_user_head, ScreenUtil.dip2px(30));
         helper.setText(R.id.tv_room_online, String.format(Locale.CHINA, "%d 人/在线", item.getOnlineNum()));
         TextView tvTitle = helper.getView(R.id.tv_room_title);
         tvTitle.setText(item.getTitle());
@@ -84,7 +84,7 @@ public class RoomSubRoomListAdapter extends BaseQuickAdapter<HomeRoom, BaseViewH
         helper.getView(R.id.iv_room_lock).setVisibility(TextUtils.isEmpty(item.getRoomPwd()) ? View.GONE : View.VISIBLE);
         ktvTag.setVisibility(item.isOpenKTV() ? View.VISIBLE : View.GONE);
         // Uses the constructor's context rather than mContext.
-        ImageLoader.loadTagImage(context, item.getTagPict(), typeTag);
+        ImageLoader.loadImageSimple(context, item.getTagPict(), typeTag);
         RoomSubRoomListAdapter that = this;
         helper.getView(R.id.layout_room).setOnClickListener(v -> that.enterRoom(item, v));
     }

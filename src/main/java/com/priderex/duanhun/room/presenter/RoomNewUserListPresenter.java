@@ -34,7 +34,7 @@ public class RoomNewUserListPresenter extends BasePresenter<RoomNewUserListView>
 
         // The page size 15 must stay equal to the PageLoader page size in the fragment.
         HomeModel.get().getRoomNewUserInfo(page, 15, AuthModel.get().getCurrentUid(), sexFilter)
-                .as(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<List<RoomNewUserInfo>>() {
 
                     @Override

@@ -40,7 +40,7 @@ public class RoomSubRoomListPresenter extends BasePresenter<RoomSubListView> {
     private void loadHotRooms(boolean refresh) {
         // Page size 15 is also used by loadTabRooms; keep them equal if the list pages by count.
         HomeModel.get().getHomeData(page, 15)
-                .as(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<List<HomeRoom>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -67,7 +67,7 @@ public class RoomSubRoomListPresenter extends BasePresenter<RoomSubListView> {
 
     private void loadTabRooms(TabInfo tabInfo, boolean refresh) {
         HomeModel.get().getMainDataByTab(tabInfo.getId(), page, 15)
-                .as(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<List<HomeRoom>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import com.jude.rollviewpager.b.b;
-import com.jude.rollviewpager.c;
+import com.jude.rollviewpager.hintview.ShapeHintView;
+import com.jude.rollviewpager.Util;
 
 /**
  *自定义banner的小圆点
  */
 
-public class DotIndicatorDrawable extends b {
+public class DotIndicatorDrawable extends ShapeHintView {
 
     private int normalColor;
     private int selectedColor;
@@ -26,11 +26,11 @@ public class DotIndicatorDrawable extends b {
      * A dot in normalColor.
      */
     @Override
-    public Drawable a() {
+    public Drawable makeFocusDrawable() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(normalColor);
-        drawable.setCornerRadius(c.a(getContext(), 2.0F));
-        drawable.setSize(c.a(getContext(), 4.0F), c.a(getContext(), 4.0F));
+        drawable.setCornerRadius(Util.dip2px(getContext(), 2.0F));
+        drawable.setSize(Util.dip2px(getContext(), 4.0F), Util.dip2px(getContext(), 4.0F));
         return drawable;
     }
 
@@ -38,17 +38,17 @@ public class DotIndicatorDrawable extends b {
      * The same shape and size, in selectedColor only.
      */
     @Override
-    public Drawable b() {
+    public Drawable makeNormalDrawable() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(selectedColor);
-        drawable.setCornerRadius(c.a(getContext(), 2.0F));
-        drawable.setSize(c.a(getContext(), 4.0F), c.a(getContext(), 4.0F));
+        drawable.setCornerRadius(Util.dip2px(getContext(), 2.0F));
+        drawable.setSize(Util.dip2px(getContext(), 4.0F), Util.dip2px(getContext(), 4.0F));
         return drawable;
     }
 
     @Override
-    public void a(int position, int count) {
+    public void initView(int position, int count) {
         // Always passes 1 to the superclass as the count, whatever count arrives.
-        super.a(position, 1);
+        super.initView(position, 1);
     }
 }

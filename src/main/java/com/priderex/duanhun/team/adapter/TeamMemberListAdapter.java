@@ -82,7 +82,7 @@ public class TeamMemberListAdapter extends BaseQuickAdapter {
         // A null or empty avatar loads the default head drawable directly instead of an empty
         // path.
         GlideApp.with(context)
-                .load_10(TextUtils.isEmpty(item.getAvatar()) ? R.drawable.default_user_head : item.getAvatar())
+                .load(TextUtils.isEmpty(item.getAvatar()) ? R.drawable.default_user_head : item.getAvatar())
                 .placeholder(R.drawable.default_user_head)
                 .error(R.drawable.default_user_head)
                 .into(ivAvatar);
@@ -94,10 +94,10 @@ public class TeamMemberListAdapter extends BaseQuickAdapter {
         // untouched.
         if (item.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(item.getUserLevelVo().getExperUrl()))
-                GlideApp.with(context).load_4(item.getUserLevelVo()
+                GlideApp.with(context).load(item.getUserLevelVo()
                         .getExperUrl()).into((ImageView) holder.getView(R.id.iv_level));
             if (!TextUtils.isEmpty(item.getUserLevelVo().getCharmUrl()))
-                GlideApp.with(context).load_4(item.getUserLevelVo()
+                GlideApp.with(context).load(item.getUserLevelVo()
                         .getCharmUrl()).into((ImageView) holder.getView(R.id.iv_charm_level));
         }
 

@@ -57,7 +57,7 @@ public class TeamWeeklyBillAdapter extends BaseAdapter {
         TextView tvData = holder.getView(R.id.tv_data);
         TextView tvTime = holder.getView(R.id.tv_time);
 
-        GlideApp.with(context).load_4(item.getAvatar())
+        GlideApp.with(context).load(item.getAvatar())
                 .placeholder(R.drawable.default_user_head)
                 .dontAnimate()
                 .into(civImg);

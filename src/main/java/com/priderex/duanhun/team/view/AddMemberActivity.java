@@ -16,8 +16,8 @@ import com.priderex.xchat_android_core.family.bean.response.memberList.RespFamil
 import com.priderex.xchat_android_library.annotation.ActivityLayout;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -65,27 +65,27 @@ public class AddMemberActivity extends BaseBindingActivity<ActivityAddTeamMember
         adapter.setListener(this);
         mBinding.setEventHandler(this);
         showLoading();
-        mBinding.refreshLayout.a(true);
-        mBinding.refreshLayout.a(new d() {
+        mBinding.refreshLayout.setEnableLoadMore(true);
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Next-page load: it ends without a request when offline or when nothing is listed
                 // yet. It uses m() for that, as handleMemberList does for pages after the first.
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
-                    mBinding.refreshLayout.m();
+                    mBinding.refreshLayout.finishLoadMore();
                     return;
                 }
                 if (CollectionUtils.isEmpty(adapter.getData())) {
-                    mBinding.refreshLayout.m();
+                    mBinding.refreshLayout.finishLoadMore();
                     return;
                 }
                 loadMembers();
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
-                    mBinding.refreshLayout.l();
+                    mBinding.refreshLayout.finishRefresh();
                     return;
                 }
                 refreshList();
@@ -138,10 +138,10 @@ public class AddMemberActivity extends BaseBindingActivity<ActivityAddTeamMember
 
                 if (pageNum == 1) {
                     adapter.setNewData(members);
-                    mBinding.refreshLayout.l();
+                    mBinding.refreshLayout.finishRefresh();
                 } else {
                     adapter.addData(members);
-                    mBinding.refreshLayout.m();
+                    mBinding.refreshLayout.finishLoadMore();
                 }
             } else {
                 showEmpty();
@@ -155,9 +155,9 @@ public class AddMemberActivity extends BaseBindingActivity<ActivityAddTeamMember
         // An empty first page shows the empty state. An empty later page only ends loading more.
         if (pageNum == 1) {
             showNoData("家族内所有成员都已经在群里了哦");
-            mBinding.refreshLayout.l();
+            mBinding.refreshLayout.finishRefresh();
         } else {
-            mBinding.refreshLayout.m();
+            mBinding.refreshLayout.finishLoadMore();
         }
     }
 

@@ -92,7 +92,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 boolean oldPrompt = teamInfo.isPromt();
                 // The disposable goes into mCompositeDisposable and is also bound to the
                 // lifecycle.
-                teamManager.setTeamPrompt(teamInfo.getTid(),String.valueOf(AuthModel.get().getCurrentUid()),isChecked)
+                teamManager.muteNotification2(teamInfo.getTid(),String.valueOf(AuthModel.get().getCurrentUid()),isChecked)
                         .doOnSubscribe(this::addDisposable)
                         .compose(bindToLifecycle())
                         .subscribe((successString, throwable) -> onToggleResult(oldPrompt, isChecked, successString, throwable));
@@ -240,7 +240,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                if (applyQuit) return;
                // doOnSuccess runs before the observer's onSuccess, so the reload starts before the
                // success toast.
-               teamManager.applyQuit(teamInfo.getId())
+               teamManager.quitTeam(teamInfo.getId())
                        .doOnSuccess(this::onConfirmed)
                        .subscribe(new SingleObserver<String>() {
                            @Override
@@ -278,7 +278,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 if (!applyQuit)
                     return;
                 // 撤销退出
-                teamManager.cancelApplyQuit(teamInfo.getId())
+                teamManager.cancelQuitTeam(teamInfo.getId())
                         .doOnSuccess(this::onCancelled)
                         .subscribe(new SingleObserver<String>() {
                             @Override

@@ -143,10 +143,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         // message uuid matches. Other values are ignored. The subscription is bound until DESTROY.
         RxBus.get()
                 .toObservable(TeamEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<TeamEvent>) t -> onTeamEvent(t));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<TeamEvent>) t -> onTeamEvent(t));
 
         updateInputStatus();
     }
@@ -206,10 +206,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
     private void subscribeAtMessages() {
         RxBus.get()
                 .toObservable(String.class)
-                .a(bindUntilEvent(ActivityEvent.PAUSE))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<String>) s -> onAtMessage(s));
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) s -> onAtMessage(s));
     }
 
     // a string ending in "@" opens the member list
@@ -250,9 +250,9 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         }
         // Runs whether or not the Team lookup above hit. Errors are dropped, and only a non-null
         // TeamInfo reaches the cache.
-        teamInfoLoader.getTeamInfo(account)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a((teamInfo, throwable) -> onTeamInfoLoaded(teamInfo, throwable));
+        teamInfoLoader.getTeamInfo2(account)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((teamInfo, throwable) -> onTeamInfoLoaded(teamInfo, throwable));
     }
 
     private void onTeamInfoLoaded(TeamInfo teamInfo, Throwable throwable) throws Exception {

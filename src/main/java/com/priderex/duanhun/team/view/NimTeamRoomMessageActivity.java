@@ -100,16 +100,16 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         // subscription is bound until DESTROY.
         RxBus.get()
                 .toObservable(TeamEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<TeamEvent>) t -> onTeamEvent(t));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<TeamEvent>) t -> onTeamEvent(t));
 
         // room event 2 closes this screen
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) rm -> isRoomEventExit(rm))
-                .a((Consumer<RoomEvent>) rm -> onRoomEvent(rm));
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) rm -> isRoomEventExit(rm))
+                .subscribe((Consumer<RoomEvent>) rm -> onRoomEvent(rm));
     }
 
     private void onTeamEvent(TeamEvent event) throws Exception {
@@ -160,10 +160,10 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
     private void setupAtMessageListener() {
         RxBus.get()
                 .toObservable(String.class)
-                .a(bindUntilEvent(ActivityEvent.PAUSE))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<String>) s -> onAtMessage(s));
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) s -> onAtMessage(s));
 
     }
 
@@ -196,9 +196,9 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         }
         // Always runs, independent of the Team lookup. Errors are dropped, and only a non-null
         // TeamInfo is cached.
-        teamInfoLoader.getTeamInfo(account)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a((teamInfo, throwable) -> onTeamInfoLoaded(teamInfo, throwable));
+        teamInfoLoader.getTeamInfo2(account)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((teamInfo, throwable) -> onTeamInfoLoaded(teamInfo, throwable));
     }
 
     private void onTeamInfoLoaded(TeamInfo teamInfo, Throwable throwable) throws Exception {

@@ -140,7 +140,7 @@ public class TeamMemberListActivity extends BaseMvpActivity<FamilyDetailView, Te
                 .subscribe(new SingleObserver<RespTeamMember>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class TeamMemberListActivity extends BaseMvpActivity<FamilyDetailView, Te
                 .subscribe(new SingleObserver<RespTeamMember>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -240,13 +240,13 @@ public class TeamMemberListActivity extends BaseMvpActivity<FamilyDetailView, Te
             public void onConfirm() {
                 // The uid is sent as a string together with the team id.
                 getMvpPresenter().kickMember(String.valueOf(member.getUid()), teamInfo.getId())
-                        .c(s -> {
+                        .doOnSuccess(s -> {
                             onConfirmed(s);
                         })
                         .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.a(d);
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override

@@ -147,7 +147,7 @@ public class TeamMemberSearchActivity extends BaseMvpActivity<FamilyStarView, Te
                 .subscribe(new SingleObserver<List<FamilyTeamMember>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -181,13 +181,13 @@ public class TeamMemberSearchActivity extends BaseMvpActivity<FamilyStarView, Te
             @Override
             public void onConfirm() {
                 getMvpPresenter().kickMember(String.valueOf(member.getUid()), teamInfo.getId())
-                        .c(s -> {
+                        .doOnSuccess(s -> {
                             onConfirmed(s);
                         })
                         .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.a(d);
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override

@@ -20,7 +20,7 @@ import com.priderex.xchat_android_library.utils.AmountFormatter;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * <p> 周账单 </p>
  */
 @ActivityLayout(R.layout.activity_team_weekly_bill)
-public class TeamWeeklyBillActivity extends BaseBindingActivity<RefreshBaseBinding> implements d {
+public class TeamWeeklyBillActivity extends BaseBindingActivity<RefreshBaseBinding> implements OnRefreshLoadMoreListener {
 
     private String teamId;
 
@@ -74,7 +74,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<RefreshBaseBindi
         adapter.setEnableLoadMore(true);
         mBinding.recyclerView.setAdapter(adapter);
 
-        mBinding.refreshLayout.a(this);
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(this);
         model = new TeamViewModel();
         mBinding.setClickListener(this);
 
@@ -105,9 +105,9 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<RefreshBaseBindi
     private void loadBill() {
         model.queryTeamTransactionRecords2(teamId, page)
                 .compose(bindToLifecycle())
-                .b(io.reactivex.schedulers.Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onBillLoaded);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBillLoaded);
     }
 
     /**
@@ -123,13 +123,13 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<RefreshBaseBindi
         List<TeamTransactionRecordInfo> records = result.getWeekRecords();
         if (!CollectionUtils.isEmpty(records)) {
             adapter.setEnableLoadMore(true);
-            mBinding.refreshLayout.a(true);
+            mBinding.refreshLayout.setEnableLoadMore(true);
             if (page == 1) {
                 adapter.setNewData(records);
-                mBinding.refreshLayout.l();
+                mBinding.refreshLayout.finishRefresh();
             } else {
                 adapter.addData(records);
-                mBinding.refreshLayout.m();
+                mBinding.refreshLayout.finishLoadMore();
             }
             // Advanced only for non-empty pages, so an empty page is requested again on the next
             // load.
@@ -144,12 +144,12 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<RefreshBaseBindi
      */
     private void updateLoadMoreState() {
         if (page == 1) {
-            mBinding.refreshLayout.l();
+            mBinding.refreshLayout.finishRefresh();
             adapter.setEmptyView(emptyView);
             adapter.setEnableLoadMore(false);
-            mBinding.refreshLayout.a(false);
+            mBinding.refreshLayout.setEnableLoadMore(false);
         } else {
-            mBinding.refreshLayout.m();
+            mBinding.refreshLayout.finishLoadMore();
         }
     }
 
@@ -170,13 +170,13 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<RefreshBaseBindi
      * current value of page.
      */
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(this)) {
-            mBinding.refreshLayout.m();
+            mBinding.refreshLayout.finishLoadMore();
             return;
         }
         if (CollectionUtils.isEmpty(adapter.getData())) {
-            mBinding.refreshLayout.m();
+            mBinding.refreshLayout.finishLoadMore();
             return;
         }
         loadBill();
@@ -186,9 +186,9 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<RefreshBaseBindi
      * While offline the current rows are kept. Otherwise the list restarts from page 1.
      */
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(this)) {
-            mBinding.refreshLayout.l();
+            mBinding.refreshLayout.finishRefresh();
             return;
         }
         resetPageAndLoad();

@@ -22,7 +22,7 @@ import com.priderex.xchat_android_library.annotation.ActivityLayout;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * only when the title text is tapped.
  */
 @ActivityLayout(R.layout.activity_team_weekly_bill_search)
-public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurrencyBinding> implements d {
+public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurrencyBinding> implements OnRefreshLoadMoreListener {
 
     private String teamId;
 
@@ -59,7 +59,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
         adapter.setEnableLoadMore(true);
         mBinding.currencyList.setAdapter(adapter);
 
-        mBinding.swipeRefresh.a(this);
+        mBinding.swipeRefresh.setOnRefreshLoadMoreListener(this);
         model = new TeamViewModel();
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_search_header, null, false);
@@ -140,9 +140,9 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
         // in the field then.
         model.searchTeamTransactionRecords2(teamId, mBinding.searchEdit.getText().toString(), page)
                 .compose(bindToLifecycle())
-                .b(io.reactivex.schedulers.Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onBillLoaded);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBillLoaded);
     }
 
     private void onBillLoaded(TeamTransactionInfo result, Throwable throwable) throws Exception {
@@ -158,10 +158,10 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
             hideStatus();
             if (page == 1) {
                 adapter.setNewData(records);
-                mBinding.swipeRefresh.l();
+                mBinding.swipeRefresh.finishRefresh();
             } else {
                 adapter.addData(records);
-                mBinding.swipeRefresh.m();
+                mBinding.swipeRefresh.finishLoadMore();
             }
             page++;
         }
@@ -174,9 +174,9 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
     private void updateLoadMoreState() {
         if (page == 1) {
             showNoData();
-            mBinding.swipeRefresh.l();
+            mBinding.swipeRefresh.finishRefresh();
         } else {
-            mBinding.swipeRefresh.m();
+            mBinding.swipeRefresh.finishLoadMore();
         }
     }
 
@@ -185,13 +185,13 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
      * value of page.
      */
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(this)) {
-            mBinding.swipeRefresh.m();
+            mBinding.swipeRefresh.finishLoadMore();
             return;
         }
         if (CollectionUtils.isEmpty(adapter.getData())) {
-            mBinding.swipeRefresh.m();
+            mBinding.swipeRefresh.finishLoadMore();
             return;
         }
         loadBill();
@@ -202,9 +202,9 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
      * current text.
      */
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(this)) {
-            mBinding.swipeRefresh.l();
+            mBinding.swipeRefresh.finishRefresh();
             return;
         }
         resetPageAndLoad();

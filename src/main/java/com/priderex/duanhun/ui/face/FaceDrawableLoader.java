@@ -37,10 +37,10 @@ public class FaceDrawableLoader {
                                                         final boolean needAnima,
                                                         final boolean needResult,
                                                         final boolean needTail) {
-        return Single.a((SingleOnSubscribe<AnimationDrawable>) emitter ->
+        return Single.create((SingleOnSubscribe<AnimationDrawable>) emitter ->
                 buildFaceDrawable(faceReceiveInfo, needAnima, context, width, height, needResult, needTail, emitter))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -23,20 +23,20 @@ public class ApproveMsgModel {
         // The uid is read when this method is called, not when the request later runs.
         String currentUid = String.valueOf(UserHelper.getCurrentUid());
         return api.requestUrl(url, code, currentUid, params)
-                       .a(new Function<ServiceResult<ApproveMsgInfo>, SingleSource<ApproveMsgInfo>>() {
+                       .flatMap(new Function<ServiceResult<ApproveMsgInfo>, SingleSource<ApproveMsgInfo>>() {
                            @Override
                            public SingleSource<ApproveMsgInfo> apply(ServiceResult<ApproveMsgInfo> serviceResult) throws Exception {
                                // A non-success result becomes an error carrying the server
                                // message, so callers see server and network failures on the same
                                // error path.
                                if (serviceResult.isSuccess()) {
-                                   return Single.a(serviceResult.getData());
+                                   return Single.just(serviceResult.getData());
                                } else {
-                                   return Single.a(new Throwable(serviceResult.getMessage()));
+                                   return Single.error(new Throwable(serviceResult.getMessage()));
                                }
                            }
                        })
-                       .b(io.reactivex.schedulers.Schedulers.b())
-                       .a(AndroidSchedulers.a());
+                       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -101,12 +101,12 @@ public class MessageRouter {
                 // The screen opens only after the withdraw info arrives; startWithdrawBind handles
                 // the null and phone checks.
                 WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                        .e(withdrawInfo -> startWithdrawBind(context, withdrawInfo));
+                        .subscribe(withdrawInfo -> startWithdrawBind(context, withdrawInfo));
                 break;
             case 17://换绑手机
                 // Any successful reply opens phone verification whatever its value, and any error
                 // opens phone binding.
-                AuthModel.get().isBindPhone().a(new SingleObserver<String>() {
+                AuthModel.get().isBindPhone().subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
 

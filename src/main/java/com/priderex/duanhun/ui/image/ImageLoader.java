@@ -137,7 +137,7 @@ public class ImageLoader {
     public static void loadRoundedCover(Context context, String url, ImageView imageView) {
         // The URL is not rewritten, so the full-size image is fetched.
         GlideApp.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_5)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
@@ -151,7 +151,7 @@ public class ImageLoader {
         String thumbUrl = toThumbnailUrl(url, 220, 220);
 
         GlideApp.with(context).load(thumbUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_5)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
@@ -164,7 +164,7 @@ public class ImageLoader {
     public static void loadFullImage(Context context, String url, ImageView imageView) {
         String thumbUrl = toThumbnailUrl(url, 720, 1280);
         GlideApp.with(context).load(thumbUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -183,7 +183,7 @@ public class ImageLoader {
 
         //如果url为null 使用占位图   否则使用Url
         GlideApp.with(context).load(thumbUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new CenterCrop(), new RoundedCorners(radius))
                 .placeholder(R.drawable.default_cover_rect)
                 .into(imageView);
@@ -195,7 +195,7 @@ public class ImageLoader {
      */
     public static void loadRectPlaceholder(Context context, String url, ImageView imageView) {
         GlideApp.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_cover_rect)
                 .into(imageView);
     }
@@ -225,7 +225,7 @@ public class ImageLoader {
                 .dontAnimate()
                 .override(75, 75)
                 .centerInside()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(new RequestListener<Drawable>() {
 
                     // Returning false leaves failure handling to Glide.
@@ -265,7 +265,7 @@ public class ImageLoader {
         url = toThumbnailUrl(url, 75, 75);
 
         GlideApp.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new CenterCrop(), new BlurTransformation(context, 25, 3))
                 .into(imageView);
     }
@@ -280,7 +280,7 @@ public class ImageLoader {
 
         // The same drawable serves as both placeholder and error image.
         GlideApp.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .transform(new CircleCrop())
                 .error(res)

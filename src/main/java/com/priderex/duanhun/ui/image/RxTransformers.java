@@ -33,28 +33,28 @@ public class RxTransformers {
                                             Single upstream) {
         // The Consumer<Disposable> shows the dialog. The Object consumer, the Throwable consumer
         // and the Action all dismiss the same dialog, so whichever runs first closes it.
-        return upstream.b(new Consumer<Disposable>() {
+        return upstream.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable)
                     throws Exception {
                 showLoading(helper, context, disposable);
             }
-        }).b(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(new Consumer<Object>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 hideLoading(helper, o);
             }
-        }).b(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(new Consumer<Throwable>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hideLoadingOnError(helper, throwable);
             }
-        }).b(io.reactivex.android.schedulers.AndroidSchedulers.a()).b(new Action() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnDispose(new Action() {
             @Override
             public void run() throws Exception {
                 helper.dismissDialog();
             }
-        }).b(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -81,23 +81,23 @@ public class RxTransformers {
 
     private static SingleSource applyRefreshTransform(final SwipeRefreshLayout refreshLayout,
                                             Single upstream) {
-        return upstream.b(new Consumer<Disposable>() {
+        return upstream.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable)
                     throws Exception {
                 startRefreshing(refreshLayout, disposable);
             }
-        }).c(new Consumer<Object>() {
+        }).doOnSuccess(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 stopRefreshing(refreshLayout, o);
             }
-        }).d(new Consumer<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 stopRefreshingOnError(refreshLayout, throwable);
             }
-        }).b(new Action() {
+        }).doOnDispose(new Action() {
             @Override
             public void run() throws Exception {
                 finishRefresh(refreshLayout);
@@ -146,23 +146,23 @@ public class RxTransformers {
     private static SingleSource applyListTransform(final PageState pageState,
                                          final SwipeRefreshLayout refreshLayout, final BaseQuickAdapter adapter,
                                          final Function listApplier, Single upstream) {
-        return upstream.b(new Consumer<Disposable>() {
+        return upstream.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable)
                     throws Exception {
                 startListLoading(pageState, refreshLayout, adapter, disposable);
             }
-        }).a( new Consumer<Object>() {
+        }).doAfterSuccess( new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 handleListResult(listApplier, pageState, adapter, o);
             }
-        }).d(new Consumer<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 handleListError(pageState, adapter, throwable);
             }
-        }).b(new Action() {
+        }).doOnDispose(new Action() {
             @Override
             public void run() throws Exception {
                 resetRefresh(refreshLayout);

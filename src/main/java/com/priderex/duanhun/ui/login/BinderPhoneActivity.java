@@ -125,7 +125,7 @@ public class BinderPhoneActivity extends BaseActivity {
                 AuthModel.get()
                         .bindPhone(phoneEdit.getText().toString(), smsCodeEdit.getText().toString(), null)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                        .c(s -> {
+                        .doOnSuccess(s -> {
                             refreshUserInfo(s);
                         })
                         .subscribe(new SingleObserver<String>() {
@@ -156,7 +156,7 @@ public class BinderPhoneActivity extends BaseActivity {
 
             // Ignores the bind result and asks UserModel to update the current user info.
             private void refreshUserInfo(String s) throws Exception {
-                UserModel.get().updateCurrentUserInfo().b();
+                UserModel.get().updateCurrentUserInfo().subscribe();
             }
         });
     }
@@ -173,7 +173,7 @@ public class BinderPhoneActivity extends BaseActivity {
     @Override
     protected void onLeftClickListener() {
         // Leaving this screen without binding logs the user out.
-        AuthModel.get().logout().b();
+        AuthModel.get().logout().subscribe();
         finish();
     }
 

@@ -162,7 +162,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void onInfoSaved(UserInfo info) throws Exception {
         getDialogManager().dismissDialog();
-        EventBus.getDefault().c(new LabelUserInfoEvent());
+        EventBus.getDefault().post(new LabelUserInfoEvent());
         finish();
     }
 

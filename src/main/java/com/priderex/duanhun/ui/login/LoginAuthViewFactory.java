@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.chuanglan.shanyan_sdk.d.h;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 import com.priderex.duanhun.R;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_library.utils.DensityUtils;
@@ -18,7 +18,7 @@ public class LoginAuthViewFactory {
      * Builds the one-tap login page configuration. Its agreement links use the same UriProvider
      * URLs that RegisterActivity opens. The unchecked-box toast matches its consent message.
      */
-    public static com.chuanglan.shanyan_sdk.e.b createAuthViewConfig(Context context) {
+    public static com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig createAuthViewConfig(Context context) {
         Drawable backgroundDrawable = context.getResources().getDrawable(R.drawable.app_button_background);
         Drawable logoDrawable = context.getResources().getDrawable(R.drawable.logo_login);
 
@@ -43,58 +43,58 @@ public class LoginAuthViewFactory {
         auth_other_login_view.setLayoutParams(btn1LayoutParams);
 
         // 授权页配置
-        return new com.chuanglan.shanyan_sdk.e.b.a()
+        return new com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder()
 
-                .c("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim")
+                .setActivityTranslateAnim("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim")
 
-                .a("")
-                .a(true)
-                .b(false)
+                .setNavText("")
+                .setAuthNavTransparent(true)
+                .setAuthNavHidden(false)
 
-                .c(true)
-                .d(true)
+                .setLightColor(true)
+                .setVirtualKeyTransparent(true)
 
-                .b(logoDrawable)// logo图片
-                .a(87)
-                .b(87)
-                .c(125)
-                .d(Color.parseColor("#ffffff"))
+                .setLogoImgPath(logoDrawable)// logo图片
+                .setLogoWidth(87)
+                .setLogoHeight(87)
+                .setLogoOffsetY(125)
+                .setNumberColor(Color.parseColor("#ffffff"))
 
-                .e(250)
-                .f(22)
-                .e(true)
-                .i(false)
-                .q(Color.parseColor("#7A6F9C"))
-                .p(13)
-                .o(286)
-                .b("本机号码一键登录")//登录按钮文字
-                .i(context.getResources().getColor(R.color.app_button_text_color_normal))
-                .c(backgroundDrawable)// 登录按钮图片
-                .g(16)
-                .k(44)
-                .h(335)
-                .j(295)
+                .setNumFieldOffsetY(250)
+                .setNumberSize(22)
+                .setNumberBold(true)
+                .setSloganHidden(false)
+                .setSloganTextColor(Color.parseColor("#7A6F9C"))
+                .setSloganTextSize(13)
+                .setSloganOffsetY(286)
+                .setLogBtnText("本机号码一键登录")//登录按钮文字
+                .setLogBtnTextColor(context.getResources().getColor(R.color.app_button_text_color_normal))
+                .setLogBtnImgPath(backgroundDrawable)// 登录按钮图片
+                .setLogBtnTextSize(16)
+                .setLogBtnHeight(44)
+                .setLogBtnWidth(335)
+                .setLogBtnOffsetY(295)
 
-                .a("用户协议", UriProvider.getUserProtocolUrl())
-                .b("隐私政策", UriProvider.getPrivacyAgreement())
-                .a(Color.parseColor("#7A6F9C"), Color.parseColor("#DD69F0"))
-                .a("登录既同意", "和", "、", "", "并进行本机号码登录")
-                .m(36)
-                .l(12)
-                .n(20)
-                .c("请同意相关协议")//未选中checkbox弹出土司
-                .g(false)
-                .f(false)
-                .h(true)
-                .j(true)
-                .a(auth_other_login_view, true, false, new h() {
+                .setAppPrivacyOne("用户协议", UriProvider.getUserProtocolUrl())
+                .setAppPrivacyTwo("隐私政策", UriProvider.getPrivacyAgreement())
+                .setAppPrivacyColor(Color.parseColor("#7A6F9C"), Color.parseColor("#DD69F0"))
+                .setPrivacyText("登录既同意", "和", "、", "", "并进行本机号码登录")
+                .setPrivacyOffsetBottomY(36)
+                .setPrivacyTextSize(12)
+                .setPrivacyOffsetX(20)
+                .setPrivacyCustomToastText("请同意相关协议")//未选中checkbox弹出土司
+                .setPrivacyState(false)
+                .setCheckBoxHidden(false)
+                .setPrivacySmhHidden(true)
+                .setPrivacyGravityHorizontalCenter(true)
+                .addCustomView(auth_other_login_view, true, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {
 
                     }
                 })
-                .a(context.getResources().getDrawable(R.drawable.app_background))
-                .a();
+                .setAuthBGImgPath(context.getResources().getDrawable(R.drawable.app_background))
+                .build();
 
     }
 

@@ -66,7 +66,7 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_select_label);
         ButterKnife.bind(this);
         initTitleBar("描述一下自己吧");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setClickListeners();
         initRecyclerView();
         initGender();
@@ -75,7 +75,7 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setClickListeners() {
@@ -88,7 +88,7 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SelectLabelListAdapter(R.layout.item_select_label, null);
         recyclerView.setAdapter(adapter);
-        UserLabelModel.get().getAllEnableUserLabelInfos().e(this::showLabels);
+        UserLabelModel.get().getAllEnableUserLabelInfos().subscribe(this::showLabels);
     }
 
     private void showLabels(List list) throws Exception {
@@ -137,12 +137,12 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Saving goes ahead only when the number of checked groups equals the number of
                 // items, so every listed group needs a selection.
-                if (adapter.getData().size() != adapter.getCheckedGroups().size()) {
+                if (adapter.getData().size() != adapter.getSelectedLabelTypes().size()) {
                     SingleToastUtil.showToast("至少选择一个");
                 } else {
                     getDialogManager().showProgressDialog(this, "加载中");
                     // labels are sent as a comma-separated list without the JSON brackets
-                    saveUserInfo(JSON.toJSONString(adapter.getSelectedLabels()).replace("[", "").replace("]", ""));
+                    saveUserInfo(JSON.toJSONString(adapter.getSelectedLabelIds()).replace("[", "").replace("]", ""));
                 }
                 break;
         }
@@ -182,12 +182,8 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
         // Without linked info, channel, uid and room uid are sent as empty strings rather than
         // null.
         UserModel.get().requestCompleteUserInfo(
-                userInfo,
-                linkedInfo != null ? linkedInfo.getChannel() : "",
-                linkedInfo != null ? linkedInfo.getUid() : "",
-                linkedInfo != null ? linkedInfo.getRoomUid() : "",
-                "",
-                labels);
+                String.valueOf(userInfo.getGender()),
+                labels, null).subscribe(info -> { }, throwable -> getDialogManager().dismissDialog());
 
     }
 
@@ -198,7 +194,7 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoComplete(CurrentUserInfoCompleteEvent event) {
         getDialogManager().dismissDialog();
-        EventBus.a().c(new LabelUserInfoEvent());
+        EventBus.getDefault().post(new LabelUserInfoEvent());
         finish();
     }
 }

@@ -19,10 +19,10 @@ public class SelectLabelActivity_ViewBinding implements Unbinder {
     public SelectLabelActivity_ViewBinding(SelectLabelActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.receiver_container, "field 'recyclerView'", RecyclerView.class);
-        target.mButton = Utils.a(source, R.id.stv_next, "field 'mButton'", Button.class);
-        target.rbMan = Utils.a(source, R.id.rb_man, "field 'rbMan'", RadioButton.class);
-        target.rbWoman = Utils.a(source, R.id.rb_woman, "field 'rbWoman'", RadioButton.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.receiver_container, "field 'recyclerView'", RecyclerView.class);
+        target.mButton = Utils.findRequiredViewAsType(source, R.id.stv_next, "field 'mButton'", Button.class);
+        target.rbMan = Utils.findRequiredViewAsType(source, R.id.rb_man, "field 'rbMan'", RadioButton.class);
+        target.rbWoman = Utils.findRequiredViewAsType(source, R.id.rb_woman, "field 'rbWoman'", RadioButton.class);
     }
 
     @Override

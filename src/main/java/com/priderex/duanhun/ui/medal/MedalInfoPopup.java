@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Popup showing a medal's levels in a pager, with a detail area and a grid of gift tasks below.
  */
-public class MedalInfoPopup extends razerdp.a.c {
+public class MedalInfoPopup extends razerdp.basepopup.BasePopupWindow {
 
     private final Context context;
     private final PopInfoMedalBinding binding;
@@ -53,8 +53,8 @@ public class MedalInfoPopup extends razerdp.a.c {
         super(context);
         this.context = context;
         this.medalId = medalId;
-        d(Gravity.CENTER);
-        binding = PopInfoMedalBinding.bind(n());
+        setPopupGravity(Gravity.CENTER);
+        binding = PopInfoMedalBinding.bind(getContentView());
         binding.ivClose.setOnClickListener(this::onCloseClicked);
         binding.rvGift.setLayoutManager(new GridLayoutManager(context, spanCount));
         giftAdapter = new MedalTaskGiftAdapter();
@@ -63,12 +63,12 @@ public class MedalInfoPopup extends razerdp.a.c {
     }
 
     private void onCloseClicked(View v) {
-        s();
+        dismiss();
     }
 
     @Override
-    public View a() {
-        return b(R.layout.pop_info_medal);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_info_medal);
     }
 
     /**
@@ -78,8 +78,8 @@ public class MedalInfoPopup extends razerdp.a.c {
 
     private void loadMedals() {
         disposable = MedalModel.get().getDetailList(medalId)
-                .a(RxTransformers.loadingTransformer(context))
-                .a(this::onMedalsLoaded, MedalInfoPopup::onLoadError);
+                .compose(RxTransformers.loadingTransformer(context))
+                .subscribe(this::onMedalsLoaded, MedalInfoPopup::onLoadError);
     }
 
     private void onMedalsLoaded(List<Medal> medals) throws Exception {
@@ -188,14 +188,14 @@ public class MedalInfoPopup extends razerdp.a.c {
         // LinkMovementMethod is needed for the ClickableSpan to get taps. The transparent
         // highlight hides the press flash.
         binding.tvAccess.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.tvAccess.setHighlightColor(this.m().getResources().getColor(android.R.color.transparent));
+        binding.tvAccess.setHighlightColor(this.getContext().getResources().getColor(android.R.color.transparent));
         List<MedalTaskInfo> taskInfoList = medal.getGiftInfoList();
         giftAdapter.setNewData(taskInfoList);
         ViewGroup.LayoutParams lp = binding.rvGift.getLayoutParams();
         // More than two full rows caps the grid at dp_180 so it scrolls. For example, 9 gifts get
         // the fixed height, while 8 wrap.
         if (taskInfoList != null && taskInfoList.size() > spanCount * 2) {
-            lp.height = (int) this.m().getResources().getDimension(R.dimen.dp_180);
+            lp.height = (int) this.getContext().getResources().getDimension(R.dimen.dp_180);
         } else {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

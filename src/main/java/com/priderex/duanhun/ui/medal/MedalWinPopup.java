@@ -29,34 +29,34 @@ public class MedalWinPopup extends DismissablePopup {
 
     public MedalWinPopup(Context activity, String iconUrl, CharSequence text) {
         super(activity);
-        c(Color.parseColor("#cc000000"));
-        binding = PopWinMedalBinding.bind(n());
+        setBackgroundColor(Color.parseColor("#cc000000"));
+        binding = PopWinMedalBinding.bind(getContentView());
         ImageLoader.loadImageSimple(activity, iconUrl, binding.ivMedal);
         binding.tvContent.setText(text);
         binding.ivClose.setOnClickListener(this::onCloseClicked);
     }
 
     private void onCloseClicked(View v) {
-        s();
+        dismiss();
     }
 
     /**
      * show() delegates to this override, so the timer and rotation start on every display.
      */
     @Override
-    public void d() {
-        super.d();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         startRotateAnimation();
     }
 
     @Override
-    public View a() {
-        return b(R.layout.pop_win_medal);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_win_medal);
     }
 
     public void startRotateAnimation() {
         // dismiss automatically after five seconds
-        timer = Completable.timer(5, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a((Action) this::s);
+        timer = Completable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Action) this::dismiss);
         // Spins around its own centre, one turn per 3 seconds at constant speed, repeating without
         // end (-1).
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
@@ -72,7 +72,7 @@ public class MedalWinPopup extends DismissablePopup {
 
     @Override
     public void show() {
-        d();
+        showPopupWindow();
     }
 
     @Override

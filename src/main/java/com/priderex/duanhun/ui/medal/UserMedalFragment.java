@@ -73,7 +73,7 @@ public class UserMedalFragment extends BaseBindingFragment<FragmentUserMedalBind
 
         // 只有查看自己的荣耀时才能打开详情
         if (AuthModel.get().getCurrentUid() != uid) return;
-        new MedalInfoPopup(mContext, medal.getCatalogId()).show();
+        new MedalInfoPopup(mContext, medal.getCatalogId()).showPopupWindow();
     }
 
     @Override
@@ -89,9 +89,9 @@ public class UserMedalFragment extends BaseBindingFragment<FragmentUserMedalBind
 
     public void loadMedals() {
         MedalModel.get().getList(uid)
-                .a(this.bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxTransformers.refreshTransformer(mBinding.refreshLayout))
-                .e(this::onMedalsLoaded);
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxTransformers.refreshTransformer(mBinding.refreshLayout))
+                .subscribe(this::onMedalsLoaded);
     }
 
     private void onMedalsLoaded(UserMedalResponse response) throws Exception {

@@ -38,8 +38,8 @@ public class CDKEYChargeActivity extends BaseActivity implements View.OnClickLis
         }
         getDialogManager().showProgressDialog(this, "请稍后");
         PayModel.get().requestCDKeyCharge(cdKeyEdit.getText().toString())
-                .a(bindToLifecycle())
-                .a(new BeanObserver() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         // The success payload is cast to Integer and shown as the amount received.

@@ -137,10 +137,10 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
         this.keyword = keyword;
         // Pages hold 15 items. onSearchResult uses the same 15 to detect the last page.
         AvRoomModel.get().roomSearch(keyword, page, 15)
-                .a(bindToLifecycle())
-                .a(RxHelper.handleBeanData())
-                .d(throwable -> onSearchError(throwable))
-                .e(roomSimpleInfos -> onSearchResult(roomSimpleInfos));
+                .compose(bindToLifecycle())
+                .compose(RxHelper.handleBeanData())
+                .doOnError(throwable -> onSearchError(throwable))
+                .subscribe(roomSimpleInfos -> onSearchResult(roomSimpleInfos));
     }
 
     private void onSearchError(Throwable throwable) throws Exception {

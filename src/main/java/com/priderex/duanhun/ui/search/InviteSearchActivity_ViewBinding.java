@@ -25,9 +25,9 @@ public class InviteSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.searchEdit = Utils.a(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.a(source, R.id.cancel, "method 'onViewClicked'");
+    target.searchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClicked'");
     cancelView = view;
     // ButterKnife's DebouncingOnClickListener drops repeated taps that come in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {

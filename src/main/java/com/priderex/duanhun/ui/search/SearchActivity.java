@@ -156,8 +156,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         this.keyword = keyword;
         // Pages hold 15 items, matching the end-of-list check in appendResults.
         AvRoomModel.get().roomSearch(keyword, page, 15)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> onSearchResult(result, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> onSearchResult(result, throwable));
 
     }
 
@@ -301,9 +301,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void sendGift(String target) {
         GoodsSendViewModel.getInstance()
                 .sendGoods(goods, target)
-                .a(bindToLifecycle())
-                .c(s -> onGiftSent(s))
-                .b();
+                .compose(bindToLifecycle())
+                .doOnSuccess(s -> onGiftSent(s))
+                .subscribe();
     }
 
     private void onGiftSent(String result) throws Exception {

@@ -19,6 +19,7 @@ import com.priderex.xchat_android_library.annotation.ActivityLayout;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
+import static com.priderex.xchat_android_core.auth.AuthModel.DESAndBase64;
 
 @ActivityLayout(R.layout.activity_modify_pwd)
 public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {

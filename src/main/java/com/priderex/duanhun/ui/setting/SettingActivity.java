@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
-        binding.setClick(this);
+        binding.setClickListener(this);
         initTitleBar("设置");
     }
 

@@ -164,10 +164,10 @@ public class UserModifyPhotosActivity extends TakePhotoActivity
         if (index != 0) {
             UserPhoto photo = userInfo.getPrivatePhoto().get(index - 1);
             UserModel.get().requestDeletePhoto(photo.getPid())
-                    .d(throwable -> {
+                    .doOnError(throwable -> {
                         onDeletePhotoError(throwable);
                     })
-                    .e(serviceResult -> onDeletePhotoSuccess(serviceResult));
+                    .subscribe(serviceResult -> onDeletePhotoSuccess(serviceResult));
         }
     }
 
@@ -237,13 +237,13 @@ public class UserModifyPhotosActivity extends TakePhotoActivity
     public void uploadPhoto(final String url) {
 
         UserModel.get().requestAddPhoto(url)
-                .a(this.bindToLifecycle())
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData())
-                .d(throwable -> {
+                .compose(this.bindToLifecycle())
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData())
+                .doOnError(throwable -> {
                     onAddPhotoError(throwable);
                 })
-                .e(data -> {
+                .subscribe(data -> {
                     showUploadSuccess(data);
                 });
 
@@ -290,13 +290,13 @@ public class UserModifyPhotosActivity extends TakePhotoActivity
         // The file is processed and uploaded through uploadFile3. The resulting string goes to
         // uploadPhoto as the url to add.
         BitmapUtils.processImage(file)
-                .a((Function<File, SingleSource<String>>) UserModifyPhotosActivity::uploadFile3)
-                .a(this.bindToLifecycle())
-                .a(RxHelper.handleSchedulers())
-                .d(throwable -> {
+                .flatMap((Function<File, SingleSource<String>>) UserModifyPhotosActivity::uploadFile3)
+                .compose(this.bindToLifecycle())
+                .compose(RxHelper.handleSchedulers())
+                .doOnError(throwable -> {
                     onUploadFileError(throwable);
                 })
-                .e(s -> uploadPhoto(s));
+                .subscribe(s -> uploadPhoto(s));
     }
 
     private static SingleSource<String> uploadFile3(File file) throws Exception {

@@ -168,7 +168,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected void onCloseWindow() {
+            protected void closeActivity() {
                 finish();
             }
         };
@@ -276,13 +276,13 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
     @SuppressLint("CheckResult")
     @Override
-    public void onSharePlatformSelected(Platform shareType) {
+    public void onShareTargetSelected(Platform shareType) {
         Log.d("=======3", shareType.getName() + "," + Thread.currentThread().getName());
         if (shareInfo != null) {
             ShareModel.get().shareH5(shareInfo.getData(), shareType)
-                    .a(RxHelper.handleSchedulers())
-                    .d(this::showShareError)
-                    .e(this::showShareMessage);
+                    .compose(RxHelper.handleSchedulers())
+                    .doOnError(this::showShareError)
+                    .subscribe(this::showShareMessage);
         }
         final String s = GsonUtils.GsonString(new WebSharCallback(WebSharCallback.SUCCESS, shareType.getName()));
         webView.post(new Runnable() {
@@ -345,7 +345,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         if (jsBridge != null) {
-            jsBridge.release();
+            jsBridge.dispose();
         }
         super.onDestroy();
     }

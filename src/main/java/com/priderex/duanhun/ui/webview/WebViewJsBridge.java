@@ -119,7 +119,7 @@ public abstract class WebViewJsBridge {
     @JavascriptInterface
     public void openChargeRoomPage(int source) {
         if (activity != null) {
-            ChargeActivity.start(activity, source);
+            ChargeActivity.startWithSource(activity, source);
         }
     }
 
@@ -147,7 +147,7 @@ public abstract class WebViewJsBridge {
 
     private void startCharge(String extraOne, String extraTwo) {
         if (activity != null) {
-            ChargeActivity.start(activity, 3, extraOne, extraTwo);
+            ChargeActivity.startWithExpand(activity, 3, extraOne, extraTwo);
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class WebViewJsBridge {
         if (position <= 0) {
             return;
         }
-        DecorationStoreActivity.start(activity, AuthModel.get().getCurrentUid(), position - 1);
+        DecorationStoreActivity.startAtPosition(activity, AuthModel.get().getCurrentUid(), position - 1);
     }
 
     @JavascriptInterface
@@ -329,7 +329,7 @@ public abstract class WebViewJsBridge {
 
     @JavascriptInterface
     public void jumpAppointPage(String str) {//前端传点击的对应数据，进行相关的跳转
-        Logger.b("jumpAppointPage: " + str);
+        Logger.e("jumpAppointPage: " + str);
         WebJsBeanInfo.DataBean dataBean = JSON.parseObject(str, WebJsBeanInfo.DataBean.class);
         MessageRouter.route(activity, dataBean.getRouterType(), String.valueOf(dataBean.getRouterVal()));
     }
@@ -377,7 +377,7 @@ public abstract class WebViewJsBridge {
             if (userInfo != null) {
                 userInfo.setCertified(true);//用户已经认证成功
             }
-            UserModel.get().updateCurrentUserInfo().b();
+            UserModel.get().updateCurrentUserInfo().subscribe();
         } else if (resultCode == ALRealIdentityResult.AUDIT_FAIL) {
             result = 2;
         } else if (resultCode == ALRealIdentityResult.AUDIT_NOT) {
@@ -407,7 +407,7 @@ public abstract class WebViewJsBridge {
         }
         JsHttpRequestBean requestBean = GsonUtils.getInstance().fromJson(requestStr, JsHttpRequestBean.class);
         if (requestBean != null) {
-            Logger.a("JS_HTTP").c("frontHttpRequest requestBean=" + requestBean.toString());
+            Logger.t("JS_HTTP").i("frontHttpRequest requestBean=" + requestBean.toString());
             String path = requestBean.path;
             String md5 = requestBean.md5;
             if (TextUtils.isEmpty(path)) {
@@ -433,12 +433,12 @@ public abstract class WebViewJsBridge {
             if (null != request) {
                 final String finalPath = path;
                 final String finalMd5 = md5;
-                Disposable disposable = request.a(RxHelper.handleSchedulers())
+                Disposable disposable = request.compose(RxHelper.handleSchedulers())
                         .subscribe((serviceResult, throwable) -> {
                             onPayResult(finalPath, finalMd5, serviceResult, throwable);
                         });
                 if (null != disposables) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             } else {
                 sendPayError("Http请求方法不正确(" + requestBean.method + ")", 9002, md5, path);
@@ -512,7 +512,7 @@ public abstract class WebViewJsBridge {
             infoJsonObject.addProperty("md5", md5);
         }
         infoJsonObject.addProperty("message", msg);
-        Logger.a("JS_HTTP").b("frontHttpRequest fail, path=" + path + " md5=" + md5 + " code=" + resCode + " msg=" + msg);
+        Logger.t("JS_HTTP").e("frontHttpRequest fail, path=" + path + " md5=" + md5 + " code=" + resCode + " msg=" + msg);
         if (null != webView) {
             webView.post(new Runnable() {
 
@@ -536,14 +536,14 @@ public abstract class WebViewJsBridge {
 
     public void dispose() {
         if (null != disposables) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
     protected void runOnMainThread(Runnable runnable) {
         if (null != runnable) {
-            io.reactivex.Completable.a(runnable).b(AndroidSchedulers.mainThread())
-                    .m_();
+            io.reactivex.Completable.fromRunnable(runnable).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
         }
     }
 }

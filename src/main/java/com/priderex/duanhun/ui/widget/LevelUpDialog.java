@@ -87,10 +87,10 @@ public class LevelUpDialog extends BaseBindingActivity<DialogLevelUpBinding> {
         mBinding.levelNumView.setText(level);
         // The chain ends in onCountdownEnd, which closes the dialog, and it is bound to the
         // activity lifecycle.
-        Observable.a(5000L, 1000L, TimeUnit.MILLISECONDS)
-                .d(1L)
-                .a(bindToLifecycle())
-                .d(this::onCountdownEnd);
+        Observable.interval(5000L, 1000L, TimeUnit.MILLISECONDS)
+                .take(1L)
+                .compose(bindToLifecycle())
+                .subscribe(this::onCountdownEnd);
     }
 
     private void onCountdownEnd(Long aLong) throws Exception {

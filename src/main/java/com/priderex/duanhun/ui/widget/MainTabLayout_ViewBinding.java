@@ -35,7 +35,7 @@ public class MainTabLayout_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent from the source view, so every tab must exist in
     // the layout.
     view = Utils.findRequiredView(source, R.id.main_home_tab, "field 'mainHomeTab' and method 'onViewClicked'");
-    target.mainHomeTab = Utils.b(view, R.id.main_home_tab, "field 'mainHomeTab'", MainTab.class);
+    target.mainHomeTab = Utils.castView(view, R.id.main_home_tab, "field 'mainHomeTab'", MainTab.class);
     homeTabView = view;
     // DebouncingOnClickListener collapses rapid repeated clicks on the bound views into one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class MainTabLayout_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_square_tab, "field 'mainSquareTab' and method 'onViewClicked'");
-    target.mainSquareTab = Utils.b(view, R.id.main_square_tab, "field 'mainSquareTab'", MainTab.class);
+    target.mainSquareTab = Utils.castView(view, R.id.main_square_tab, "field 'mainSquareTab'", MainTab.class);
     squareTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class MainTabLayout_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_party_tab, "field 'mainPartyTab' and method 'onViewClicked'");
-    target.mainPartyTab = Utils.b(view, R.id.main_party_tab, "field 'mainPartyTab'", MainTab.class);
+    target.mainPartyTab = Utils.castView(view, R.id.main_party_tab, "field 'mainPartyTab'", MainTab.class);
     partyTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class MainTabLayout_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_msg_tab, "field 'mainMsgTab' and method 'onViewClicked'");
-    target.mainMsgTab = Utils.b(view, R.id.main_msg_tab, "field 'mainMsgTab'", MainTab.class);
+    target.mainMsgTab = Utils.castView(view, R.id.main_msg_tab, "field 'mainMsgTab'", MainTab.class);
     msgTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class MainTabLayout_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_me_tab, "field 'mainMeTab' and method 'onViewClicked'");
-    target.mainMeTab = Utils.b(view, R.id.main_me_tab, "field 'mainMeTab'", MainTab.class);
+    target.mainMeTab = Utils.castView(view, R.id.main_me_tab, "field 'mainMeTab'", MainTab.class);
     meTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -252,11 +252,11 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
         SuperTextView superTextView = binding.genderAgeView;
         if (gender == 1) {
             superTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_man_white, 0, 0, 0);
-            superTextView.a(0xFF72D1E7);
+            superTextView.setSolid(0xFF72D1E7);
         }
         if (gender == 2) {
             superTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_women_white, 0, 0, 0);
-            superTextView.a(0xFFEF82B6);
+            superTextView.setSolid(0xFFEF82B6);
         }
         superTextView.setText(age + "");
     }

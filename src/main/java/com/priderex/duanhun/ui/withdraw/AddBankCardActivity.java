@@ -64,7 +64,7 @@ public class AddBankCardActivity extends BaseBindingActivity<AddBankCardBinding>
                 CodeModel.get()
                         .sendCode(phone, 8)
                         .compose(bindToLifecycle())
-                        .a(this::onCodeSentResult);
+                        .subscribe(this::onCodeSentResult);
                 // Clears any old tip now. It is written again only when sending succeeds.
                 mBinding.tvTip.setText("");
                 break;
@@ -86,7 +86,7 @@ public class AddBankCardActivity extends BaseBindingActivity<AddBankCardBinding>
                 getDialogManager().showProgressDialog(this, "加载中");
                 WithdrawModel.get()
                         .bindCard(realName, bankCard, openBank, code)
-                        .a(this::onBindResult);
+                        .subscribe(this::onBindResult);
                 break;
         }
 

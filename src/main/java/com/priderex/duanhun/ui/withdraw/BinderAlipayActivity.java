@@ -112,7 +112,7 @@ public class BinderAlipayActivity extends BaseActivity {
         CodeModel.get()
                 .sendCode(phone, 5)
                 .compose(bindToLifecycle())
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -144,8 +144,8 @@ public class BinderAlipayActivity extends BaseActivity {
         }
         WithdrawModel.get()
                 .binderAlipay(phoneEdit.getText().toString(), name, smsCodeEdit.getText().toString())
-                .d(this::onBindError)
-                .e(this::onBindDone);
+                .doOnError(this::onBindError)
+                .subscribe(this::onBindDone);
     }
 
     private void onBindError(Throwable e) throws Exception {
@@ -192,7 +192,7 @@ public class BinderAlipayActivity extends BaseActivity {
     public void onBindSuccess() {
         toast("绑定成功");
         // The RefreshInfo event is posted before finish so that subscribers can reload.
-        EventBus.getDefault().c(new RefreshInfo());
+        EventBus.getDefault().post(new RefreshInfo());
         finish();
     }
 

@@ -21,14 +21,14 @@ public class WithDrawCardEditDialog_ViewBinding implements Unbinder {
   public WithDrawCardEditDialog_ViewBinding(WithDrawCardEditDialog target, View source) {
     this.target = target;
 
-    target.mTextViewMoney = Utils.a(source, R.id.tv_money, "field 'mTextViewMoney'", TextView.class);
-    target.mTextViewCardName = Utils.a(source, R.id.tv_car_name, "field 'mTextViewCardName'", TextView.class);
-    target.mTextViewWith = Utils.a(source, R.id.tv_withdraw, "field 'mTextViewWith'", TextView.class);
-    target.mTextViewAddCard = Utils.a(source, R.id.tv_add_card, "field 'mTextViewAddCard'", TextView.class);
-    target.mImageViewClose = Utils.a(source, R.id.iv_close, "field 'mImageViewClose'", ImageView.class);
-    target.mLinearLayout = Utils.a(source, R.id.layout_withdraw_confirm, "field 'mLinearLayout'", LinearLayout.class);
-    target.mReLinearLayout = Utils.a(source, R.id.layout_withdraw_select_card, "field 'mReLinearLayout'", RelativeLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.recycler_card, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTextViewMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'mTextViewMoney'", TextView.class);
+    target.mTextViewCardName = Utils.findRequiredViewAsType(source, R.id.tv_car_name, "field 'mTextViewCardName'", TextView.class);
+    target.mTextViewWith = Utils.findRequiredViewAsType(source, R.id.tv_withdraw, "field 'mTextViewWith'", TextView.class);
+    target.mTextViewAddCard = Utils.findRequiredViewAsType(source, R.id.tv_add_card, "field 'mTextViewAddCard'", TextView.class);
+    target.mImageViewClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mImageViewClose'", ImageView.class);
+    target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.layout_withdraw_confirm, "field 'mLinearLayout'", LinearLayout.class);
+    target.mReLinearLayout = Utils.findRequiredViewAsType(source, R.id.layout_withdraw_select_card, "field 'mReLinearLayout'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_card, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   /**

@@ -38,6 +38,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import static com.priderex.xchat_android_core.auth.AuthModel.DESAndBase64;
 
 public class WithdrawActivity extends BaseActivity implements View.OnClickListener {
     private WithdrawInfo withdrawInfo = new WithdrawInfo();

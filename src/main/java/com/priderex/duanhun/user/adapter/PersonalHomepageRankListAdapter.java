@@ -29,17 +29,17 @@ public class PersonalHomepageRankListAdapter extends BaseQuickAdapter<UserRankIn
             case "day":
                 mBgRank.setBackgroundResource(R.drawable.bg_head_one);
                 mTvRank.setText("日");
-                mTvRank.a(-10103117);
+                mTvRank.setSolid(-10103117);
                 break;
             case "week":
                 mBgRank.setBackgroundResource(R.drawable.bg_head_two);
                 mTvRank.setText("周");
-                mTvRank.a(-412233);
+                mTvRank.setSolid(-412233);
                 break;
             case "total":
                 mBgRank.setBackgroundResource(R.drawable.bg_head_three);
                 mTvRank.setText("总");
-                mTvRank.a(-4747280);
+                mTvRank.setSolid(-4747280);
                 break;
         }
 

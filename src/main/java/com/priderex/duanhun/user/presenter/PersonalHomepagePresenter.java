@@ -316,7 +316,7 @@ public class PersonalHomepagePresenter extends BaseMvpPresenter<ProfileView> {
     public void praiseUser(long uid, final boolean praised) {
         PraiseModel.get()
                 .praise(uid, praised)
-                .d(new ErrorConsumer(true))
+                .doOnError(new ErrorConsumer(true))
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver() {
                     @Override

@@ -226,12 +226,12 @@ public class PersonalHomepageUserInfoPresenter extends BaseMvpPresenter<UserInfo
                         try {
                             // Plays the animation once. Count, icon and like flag are updated only
                             // in onFinished, after playback ends.
-                            SVGAParser.Companion.shareParser().a("svga/lable_like.svga", new SVGAParser.ParseCompletion() {
+                            SVGAParser.Companion.shareParser().decodeFromAssets("svga/lable_like.svga", new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                     svgaImageView.setLoops(1);
                                     svgaImageView.setVideoItem(svgaVideoEntity);
-                                    svgaImageView.b();
+                                    svgaImageView.startAnimation();
                                     svgaImageView.setCallback(new AnimationCallback() {
                                         @Override
                                         public void onFinished() {
@@ -285,12 +285,12 @@ public class PersonalHomepageUserInfoPresenter extends BaseMvpPresenter<UserInfo
                         try {
                             // Mirror of likeLabel: the default animation plays once, then the
                             // count drops by one and the flag is cleared.
-                            SVGAParser.Companion.shareParser().a("svga/lable_default.svga", new SVGAParser.ParseCompletion() {
+                            SVGAParser.Companion.shareParser().decodeFromAssets("svga/lable_default.svga", new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                     svgaImageView.setLoops(1);
                                     svgaImageView.setVideoItem(svgaVideoEntity);
-                                    svgaImageView.b();
+                                    svgaImageView.startAnimation();
                                     svgaImageView.setCallback(new AnimationCallback() {
                                         @Override
                                         public void onFinished() {

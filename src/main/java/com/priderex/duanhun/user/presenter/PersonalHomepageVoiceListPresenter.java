@@ -74,7 +74,7 @@ public class PersonalHomepageVoiceListPresenter extends BaseMvpPresenter<WorksVi
      * 点赞作品
      */
     public void likeWork(String id) {
-        FCModel.get().worksLike(id).b();
+        FCModel.get().worksLike(id).subscribe();
     }
 
 }

@@ -2,9 +2,9 @@ package com.priderex.duanhun.utils.popup;
 
 import android.content.Context;
 
-import razerdp.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
-public abstract class DismissablePopup extends c implements Popup {
+public abstract class DismissablePopup extends BasePopupWindow implements Popup {
     private OnFinishListener listener;
     public DismissablePopup(Context context) {
         super(context);

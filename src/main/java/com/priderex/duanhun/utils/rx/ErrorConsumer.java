@@ -7,11 +7,11 @@ import com.priderex.xchat_android_library.utils.config.BasicConfig;
 
 import io.reactivex.functions.Consumer;
 
-public class ErrorConsumer implements Consumer {
+public class ErrorConsumer implements Consumer<Throwable> {
     private boolean showToast;
 
     @Override
-    public void accept(Object o) throws Exception {
+    public void accept(Throwable o) throws Exception {
         this.handleError((Throwable) o);
     }
 

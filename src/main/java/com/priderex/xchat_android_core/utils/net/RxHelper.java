@@ -74,7 +74,7 @@ public class RxHelper {
     /**
      * 只关心成败的请求: 成功时发出数据, 没有数据时发出服务端的提示 (没有提示时为空串)
      */
-    public static <T> SingleTransformer<ServiceResult<T>, Object> handleNoData() {
+    public static <T extends ServiceResult> SingleTransformer<T, Object> handleNoData() {
         return upstream -> upstream.flatMap(result -> {
             if (result != null && result.isSuccess()) {
                 return Single.just(dataOrMessage(result));

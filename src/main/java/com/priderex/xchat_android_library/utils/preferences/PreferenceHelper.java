@@ -39,4 +39,16 @@ public class PreferenceHelper {
     public void putInt(String key, int value) {
         mPreferences.edit().putInt(key, value).apply();
     }
+
+    public void putBoolean(String key, boolean value) {
+        mPreferences.edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * 保存的值的文字形式 (任何类型); 没有保存过时返回 null
+     */
+    public String read(String key) {
+        Object value = mPreferences.getAll().get(key);
+        return value == null ? null : String.valueOf(value);
+    }
 }

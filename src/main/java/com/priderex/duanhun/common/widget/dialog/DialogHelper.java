@@ -699,9 +699,14 @@ public class DialogHelper {
     }
 
     public interface DialogCallback {
-        public void onConfirm();
+        public default void onConfirm() {
+            onOk();
+        }
 
-        public void onCancel();
+        public default void onCancel() {
+        }
+
+        public void onOk();
     }
 
     /**
@@ -712,6 +717,10 @@ public class DialogHelper {
         @Override
         public void onCancel() {
 
+        }
+
+        @Override
+        public void onOk() {
         }
 
     }

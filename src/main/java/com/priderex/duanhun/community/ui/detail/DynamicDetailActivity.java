@@ -168,9 +168,9 @@ public class DynamicDetailActivity extends BaseCommunityActivity {
     private void fetchDynamic() {
         CommunityModel.getInstance()
                 .getUgc(dynamicId)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxTransformers.refreshTransformer(refreshLayout))
-                .a(ugc -> onDynamicLoaded(ugc), throwable -> onDynamicLoadFailed(throwable));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxTransformers.refreshTransformer(refreshLayout))
+                .subscribe(ugc -> onDynamicLoaded(ugc), throwable -> onDynamicLoadFailed(throwable));
 
         // Sent right away rather than after the post arrives, so the two responses may land in
         // either order.
@@ -254,9 +254,9 @@ public class DynamicDetailActivity extends BaseCommunityActivity {
     private void loadComments(boolean refresh) {
         CommunityModel.getInstance()
                 .getComments(dynamicId, commentPaging.getPage(refresh), commentPaging.getPageSize(), sortType, sortOrder)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxTransformers.pagedTransformer(commentPaging, commentRefreshLayout, commentAdapter))
-                .e(comments -> onCommentsLoaded(refresh, comments));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxTransformers.pagedTransformer(commentPaging, commentRefreshLayout, commentAdapter))
+                .subscribe(comments -> onCommentsLoaded(refresh, comments));
     }
 
     private void onCommentsLoaded(boolean refresh, List<Comment> comments) throws Exception {
@@ -312,9 +312,9 @@ public class DynamicDetailActivity extends BaseCommunityActivity {
         commentInputBar.hideKeyboard();
         CommunityModel.getInstance()
                 .createComment(dynamicId, editText.getText().toString())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxTransformers.loadingTransformer(context))
-                .a(comment -> onCommentSent(comment), throwable -> onSendFailed(throwable));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxTransformers.loadingTransformer(context))
+                .subscribe(comment -> onCommentSent(comment), throwable -> onSendFailed(throwable));
     }
 
     private void onCommentSent(Comment comment) throws Exception {

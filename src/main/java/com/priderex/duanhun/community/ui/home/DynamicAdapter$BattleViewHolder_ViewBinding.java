@@ -20,9 +20,9 @@ public class DynamicAdapter$BattleViewHolder_ViewBinding extends DynamicAdapter$
 
     this.target = target;
 
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvJoinNumText = Utils.a(source, R.id.tv_join_num_text, "field 'tvJoinNumText'", TextView.class);
-    target.battleView = Utils.a(source, R.id.battleView, "field 'battleView'", BattleView.class);  }
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvJoinNumText = Utils.findRequiredViewAsType(source, R.id.tv_join_num_text, "field 'tvJoinNumText'", TextView.class);
+    target.battleView = Utils.findRequiredViewAsType(source, R.id.battleView, "field 'battleView'", BattleView.class);  }
 
   @Override
   public void unbind() {

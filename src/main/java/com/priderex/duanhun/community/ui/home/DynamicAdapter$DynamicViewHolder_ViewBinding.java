@@ -30,14 +30,14 @@ public class DynamicAdapter$DynamicViewHolder_ViewBinding extends DynamicAdapter
 
     this.target = target;
 
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvLookMore = Utils.a(source, R.id.tv_look_more, "field 'tvLookMore'", TextView.class);
-    target.ivSinglePic = Utils.a(source, R.id.iv_single_image, "field 'ivSinglePic'", ImageView.class);
-    target.rvPic = Utils.a(source, R.id.rv_pic, "field 'rvPic'", RecyclerView.class);
-    target.vVoice = Utils.a(source, R.id.v_voice, "field 'vVoice'", VoiceView.class);
-    target.fileBarrier = Utils.a(source, R.id.file_barrier, "field 'fileBarrier'", Barrier.class);
-    target.vLocation = Utils.a(source, R.id.v_location, "field 'vLocation'", LocationView.class);
-    target.vAt = Utils.a(source, R.id.v_at, "field 'vAt'", AtUserView.class);  }
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvLookMore = Utils.findRequiredViewAsType(source, R.id.tv_look_more, "field 'tvLookMore'", TextView.class);
+    target.ivSinglePic = Utils.findRequiredViewAsType(source, R.id.iv_single_image, "field 'ivSinglePic'", ImageView.class);
+    target.rvPic = Utils.findRequiredViewAsType(source, R.id.rv_pic, "field 'rvPic'", RecyclerView.class);
+    target.vVoice = Utils.findRequiredViewAsType(source, R.id.v_voice, "field 'vVoice'", VoiceView.class);
+    target.fileBarrier = Utils.findRequiredViewAsType(source, R.id.file_barrier, "field 'fileBarrier'", Barrier.class);
+    target.vLocation = Utils.findRequiredViewAsType(source, R.id.v_location, "field 'vLocation'", LocationView.class);
+    target.vAt = Utils.findRequiredViewAsType(source, R.id.v_at, "field 'vAt'", AtUserView.class);  }
 
   @Override
   public void unbind() {

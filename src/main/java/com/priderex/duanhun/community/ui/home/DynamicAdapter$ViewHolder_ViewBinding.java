@@ -24,10 +24,10 @@ public class DynamicAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DynamicAdapter$ViewHolder_ViewBinding(DynamicAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.vUser = Utils.a(source, R.id.v_user, "field 'vUser'", UserHeadView1.class);
-    target.vMenu = Utils.a(source, R.id.v_menu, "field 'vMenu'", DynamicMenuView.class);
-    target.ivMore = Utils.a(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
-    target.rvComment = Utils.a(source, R.id.rv_comment, "field 'rvComment'", RecyclerView.class);
+    target.vUser = Utils.findRequiredViewAsType(source, R.id.v_user, "field 'vUser'", UserHeadView1.class);
+    target.vMenu = Utils.findRequiredViewAsType(source, R.id.v_menu, "field 'vMenu'", DynamicMenuView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    target.rvComment = Utils.findRequiredViewAsType(source, R.id.rv_comment, "field 'rvComment'", RecyclerView.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class DynamicAdapter$VoteViewHolder_ViewBinding extends DynamicAdapter$Vi
 
     this.target = target;
 
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.rvOption = Utils.a(source, R.id.rv_option, "field 'rvOption'", RecyclerView.class);
-    target.tvJoinNumText = Utils.a(source, R.id.tv_join_num_text, "field 'tvJoinNumText'", TextView.class);  }
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.rvOption = Utils.findRequiredViewAsType(source, R.id.rv_option, "field 'rvOption'", RecyclerView.class);
+    target.tvJoinNumText = Utils.findRequiredViewAsType(source, R.id.tv_join_num_text, "field 'tvJoinNumText'", TextView.class);  }
 
   @Override
   public void unbind() {

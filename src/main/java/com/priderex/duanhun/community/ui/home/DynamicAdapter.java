@@ -32,7 +32,7 @@ import com.priderex.duanhun.community.entity.UGC;
 import com.priderex.duanhun.community.entity.VoteAndBattleInfo;
 import com.priderex.duanhun.community.ui.detail.DynamicDetailActivity;
 import com.priderex.duanhun.community.utils.CommunityActionHelper;
-import com.priderex.duanhun.community.utils.PicturePreviewEngine;
+import com.priderex.duanhun.community.utils.ImageLoader;
 import com.priderex.duanhun.community.widget.AtUserView;
 import com.priderex.duanhun.community.widget.BattleView;
 import com.priderex.duanhun.community.widget.DynamicMenuView;
@@ -43,7 +43,7 @@ import com.priderex.duanhun.community.widget.ViewReplacementSpan;
 import com.priderex.duanhun.community.widget.VoiceView;
 import com.priderex.duanhun.ui.widget.recyclerview.decoration.MarginItemDecoration;
 import com.priderex.xchat_android_library.utils.DensityUtils;
-import com.luck.picture.lib.d_2;
+import com.luck.picture.lib.PictureSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,14 +185,14 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewHolde
                             public void onClick(View v) {
                                 // Entries are numbered in mediaUrls order, and index 0 is passed
                                 // in because only one picture is shown.
-                                List<com.luck.picture.lib.h.a> list = new ArrayList<>();
+                                List<com.luck.picture.lib.entity.LocalMedia> list = new ArrayList<>();
                                 for (int i = 0; i < mediaUrls.size(); i++) {
-                                    com.luck.picture.lib.h.a localMedia = new com.luck.picture.lib.h.a();
+                                    com.luck.picture.lib.entity.LocalMedia localMedia = new com.luck.picture.lib.entity.LocalMedia();
                                     localMedia.setPath(mediaUrls.get(i));
                                     localMedia.setPosition(i);
                                     list.add(localMedia);
                                 }
-                                d_2.a(((Activity) mContext)).b(R.style.picture_default_style).a(PicturePreviewEngine.getInstance()).a(0, list);
+                                PictureSelector.create(((Activity) mContext)).themeStyle(R.style.picture_default_style).loadImageEngine(ImageLoader.getInstance()).openExternalPreview(0, list);
                             }
                         });
                         com.priderex.duanhun.ui.image.ImageLoader.loadCover(helper.ivSinglePic, mediaUrls.get(0));
@@ -243,14 +243,14 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewHolde
 
     private void openPicPreview(List<String> mediaUrls, BaseQuickAdapter adapter, View v, int position) {
         // Entries keep mediaUrls order, so the tapped grid position selects the matching entry.
-        List<com.luck.picture.lib.h.a> list = new ArrayList<>();
+        List<com.luck.picture.lib.entity.LocalMedia> list = new ArrayList<>();
         for (int i = 0; i < mediaUrls.size(); i++) {
-            com.luck.picture.lib.h.a localMedia = new com.luck.picture.lib.h.a();
+            com.luck.picture.lib.entity.LocalMedia localMedia = new com.luck.picture.lib.entity.LocalMedia();
             localMedia.setPath(mediaUrls.get(i));
             localMedia.setPosition(i);
             list.add(localMedia);
         }
-        d_2.a(((Activity) mContext)).b(R.style.picture_default_style).a(PicturePreviewEngine.getInstance()).a(position, list);
+        PictureSelector.create(((Activity) mContext)).themeStyle(R.style.picture_default_style).loadImageEngine(ImageLoader.getInstance()).openExternalPreview(position, list);
     }
 
     private void bindVoteInfo(VoteViewHolder helper, String ugcId, VoteAndBattleInfo voteAndBattleInfo) {

@@ -112,9 +112,9 @@ public class DynamicCommonFragment extends BaseCommunityFragment implements Home
      */
     private void loadData(boolean isRefresh) {
         CommunityModel.getInstance().getUgcList(listType, gender, loadHolder.getPage(isRefresh), loadHolder.getPageSize())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxTransformers.pagedTransformer(loadHolder, refreshLayout, adapter))
-                .e(list -> onDataLoaded(isRefresh, list));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxTransformers.pagedTransformer(loadHolder, refreshLayout, adapter))
+                .subscribe(list -> onDataLoaded(isRefresh, list));
     }
 
     /**

@@ -183,8 +183,8 @@ public class DynamicHomeFragment extends BaseCommunityFragment implements HomeEv
             // Built once and reused, so later taps show the same popup.
             sexSelectorPop = new SexSelectorPop(mContext, GenderType.DEFAULT, this::updateSex);
         }
-        sexSelectorPop.setGravity(Gravity.BOTTOM | Gravity.RIGHT)
-                .showAtAnchor(vSex);
+        sexSelectorPop.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT)
+                .showPopupWindow(vSex);
     }
 
     private void updateSex(GenderType type) {
@@ -217,8 +217,8 @@ public class DynamicHomeFragment extends BaseCommunityFragment implements HomeEv
     private void loadBanners() {
         CommunityModel.getInstance()
                 .getBanners()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .e(this::showBanners);
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(this::showBanners);
     }
 
     public void showBanners(@Nullable List<BannerInfo> infos) {

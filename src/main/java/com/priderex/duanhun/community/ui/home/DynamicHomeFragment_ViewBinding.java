@@ -27,12 +27,12 @@ public class DynamicHomeFragment_ViewBinding implements Unbinder {
     public DynamicHomeFragment_ViewBinding(final DynamicHomeFragment target, View source) {
         this.target = target;
 
-        target.mBanner = Utils.a(source, R.id.mBanner, "field 'mBanner'", Banner.class);
-        target.magicIndicator = Utils.a(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.mBanner = Utils.findRequiredViewAsType(source, R.id.mBanner, "field 'mBanner'", Banner.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
         // v_sex is both a field and a click target. The view is kept in vSexView so the listener
         // can be removed later.
         View view = Utils.findRequiredView(source, R.id.v_sex, "field 'vSex' and method 'onViewClicked'");
-        target.vSex = Utils.b(view, R.id.v_sex, "field 'vSex'", LinearLayout.class);
+        target.vSex = Utils.castView(view, R.id.v_sex, "field 'vSex'", LinearLayout.class);
         vSexView = view;
         // DebouncingOnClickListener ignores a repeat tap that comes right after another, so one
         // quick double tap runs onViewClicked once.
@@ -42,8 +42,8 @@ public class DynamicHomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.textView = Utils.a(source, R.id.tv_sex, "field 'textView'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'textView'", TextView.class);
     }
 
     @Override

@@ -86,9 +86,9 @@ public class HomeChildDynamicFragment extends BaseCommunityFragment implements H
     private void loadData(boolean isRefresh) {
         CommunityModel.getInstance()
                 .getUgcByType(sortType, loadHolder.getPage(isRefresh), loadHolder.getPageSize())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxTransformers.pagedTransformer(loadHolder, refreshLayout, adapter))
-                .e(list -> onDataLoaded(isRefresh, list));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxTransformers.pagedTransformer(loadHolder, refreshLayout, adapter))
+                .subscribe(list -> onDataLoaded(isRefresh, list));
     }
 
     private void onDataLoaded(boolean isRefresh, List list) throws Exception {

@@ -23,13 +23,12 @@ import com.priderex.duanhun.community.entity.Option;
 import com.priderex.duanhun.community.entity.UGC;
 import com.priderex.duanhun.community.entity.VoteAndBattleInfo;
 import com.priderex.duanhun.community.ui.detail.DynamicDetailActivity;
-import com.priderex.duanhun.community.utils.PictureImageEngine;
 import com.priderex.duanhun.community.widget.VoiceView;
 import com.priderex.duanhun.community.widget.ViewReplacementSpan;
 import com.priderex.duanhun.ui.image.ImageLoader;
 import com.priderex.duanhun.ui.widget.recyclerview.decoration.MarginItemDecoration;
 import com.priderex.xchat_android_library.utils.DensityUtils;
-import com.luck.picture.lib.d_2;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -182,10 +181,10 @@ public class HomeDynamicAdapter extends BaseQuickAdapter<UGC, HomeDynamicAdapter
             selectList.add(media);
         }
         if (mContext instanceof Activity) {
-            d_2.a((Activity) mContext)
-                    .b(R.style.picture_default_style)
-                    .a(PictureImageEngine.create())
-                    .a(position, selectList);
+            PictureSelector.create((Activity) mContext)
+                    .themeStyle(R.style.picture_default_style)
+                    .loadImageEngine(com.priderex.duanhun.community.utils.ImageLoader.getInstance())
+                    .openExternalPreview(position, selectList);
         }
     }
 

@@ -13,13 +13,13 @@ import butterknife.OnClick;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.community.entity.GenderType;
 
-import razerdp.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Drop-down filter by gender: all, men or women. The current choice is highlighted, and a tap
  * reports the new one to the listener.
  */
-public class SexSelectorPop extends c {
+public class SexSelectorPop extends BasePopupWindow {
     @BindView(R.id.v_all)
     TextView vAll;
     @BindView(R.id.v_man)
@@ -32,15 +32,15 @@ public class SexSelectorPop extends c {
     public SexSelectorPop(Context context, GenderType genderType, OnSelectListener listener) {
         super(context);
         // Views are bound before updateSelection below, which reads them.
-        ButterKnife.bind(this, n());
+        ButterKnife.bind(this, getContentView());
         this.listener = listener;
-        a((Drawable) null);
+        setBackground((Drawable) null);
         updateSelection(genderType);
     }
 
     @Override
-    public View a() {
-        return b(R.layout.community_select_sex_pop);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.community_select_sex_pop);
     }
 
     @OnClick({R.id.v_all, R.id.v_man, R.id.v_women})
@@ -51,33 +51,33 @@ public class SexSelectorPop extends c {
                 if (listener != null) {
                     listener.onSelect(GenderType.DEFAULT);
                 }
-                s();
+                dismiss();
                 break;
             case R.id.v_man:
                 updateSelection(GenderType.MAN);
                 if (listener != null) {
                     listener.onSelect(GenderType.MAN);
                 }
-                s();
+                dismiss();
                 break;
             case R.id.v_women:
                 updateSelection(GenderType.WOMEN);
                 if (listener != null) {
                     listener.onSelect(GenderType.WOMEN);
                 }
-                s();
+                dismiss();
                 break;
         }
     }
 
     @Override
-    protected Animation c() {
-        return a(0, -1, 250);
+    protected Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0, -1, 250);
     }
 
     @Override
-    protected Animation b() {
-        return a(-1, 0, 250);
+    protected Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(-1, 0, 250);
     }
 
     /**

@@ -12,13 +12,13 @@ import butterknife.OnClick;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.community.widget.IconTextLayout;
 
-import razerdp.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Share sheet with four share targets plus cancel. The chosen ShareType goes to the listener set
  * through setShareListener.
  */
-public class SharePop extends c {
+public class SharePop extends BasePopupWindow {
 
     @BindView(R.id.v_wx)
     IconTextLayout vWx;
@@ -38,22 +38,22 @@ public class SharePop extends c {
      */
     public SharePop(Context context) {
         super(context);
-        ButterKnife.bind(this, n());
+        ButterKnife.bind(this, getContentView());
     }
 
     @Override
-    public View a() {
-        return b(R.layout.community_pop_share);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.community_pop_share);
     }
 
     @Override
-    protected Animation b() {
-        return a(1.0F, 0.0F, 300);
+    protected Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 300);
     }
 
     @Override
-    protected Animation c() {
-        return a(0.0F, 1.0F, 300);
+    protected Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0.0F, 1.0F, 300);
     }
 
     /**
@@ -64,22 +64,22 @@ public class SharePop extends c {
         switch (view.getId()) {
             case R.id.v_wx:
                 notifyShare(ShareType.WX);
-                s();
+                dismiss();
                 break;
             case R.id.v_wxcircle:
                 notifyShare(ShareType.WXCIRCLE);
-                s();
+                dismiss();
                 break;
             case R.id.v_qq:
                 notifyShare(ShareType.QQ);
-                s();
+                dismiss();
                 break;
             case R.id.v_qzone:
                 notifyShare(ShareType.QQZONE);
-                s();
+                dismiss();
                 break;
             case R.id.v_cancel:
-                s();
+                dismiss();
                 break;
         }
     }

@@ -42,8 +42,8 @@ import com.priderex.duanhun.community.widget.VoiceView;
 import com.priderex.duanhun.community.widget.ViewReplacementSpan;
 import com.priderex.duanhun.ui.widget.recyclerview.decoration.MarginItemDecoration;
 import com.priderex.xchat_android_library.utils.DensityUtils;
-import com.luck.picture.lib.d_2;
-import com.luck.picture.lib.h.a;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -208,17 +208,17 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewH
                         holder.ivSinglePic.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                List<a> items = new ArrayList<>();
+                                List<LocalMedia> items = new ArrayList<>();
                                 for (int i = 0; i < medias.size(); i++) {
-                                    a item = new a();
+                                    LocalMedia item = new LocalMedia();
                                     item.setPath(medias.get(i));
                                     item.setPosition(i);
                                     items.add(item);
                                 }
-                                d_2.a((Activity) mContext)
-                                        .b(R.style.picture_default_style)
-                                        .a(ImageLoader.getInstance())
-                                        .a(0, items);
+                                PictureSelector.create((Activity) mContext)
+                                        .themeStyle(R.style.picture_default_style)
+                                        .loadImageEngine(ImageLoader.getInstance())
+                                        .openExternalPreview(0, items);
                             }
                         });
                         com.priderex.duanhun.ui.image.ImageLoader.loadCover(holder.ivSinglePic, medias.get(0));
@@ -240,17 +240,17 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewH
                         // The listener is replaced on each bind so it uses this item's media list,
                         // not the list of the item the holder last showed.
                         nestAdapter.setOnItemClickListener((adapter, view, position) -> {
-                            List<a> items = new ArrayList<>();
+                            List<LocalMedia> items = new ArrayList<>();
                             for (int i = 0; i < medias.size(); i++) {
-                                a item = new a();
+                                LocalMedia item = new LocalMedia();
                                 item.setPath(medias.get(i));
                                 item.setPosition(i);
                                 items.add(item);
                             }
-                            d_2.a((Activity) mContext)
-                                    .b(R.style.picture_default_style)
-                                    .a(ImageLoader.getInstance())
-                                    .a(position, items);
+                            PictureSelector.create((Activity) mContext)
+                                    .themeStyle(R.style.picture_default_style)
+                                    .loadImageEngine(ImageLoader.getInstance())
+                                    .openExternalPreview(position, items);
                         });
                         // The grid is unfrozen while the data is swapped so the change gets laid
                         // out, then frozen again.

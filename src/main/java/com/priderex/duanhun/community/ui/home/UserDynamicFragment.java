@@ -76,10 +76,10 @@ public class UserDynamicFragment extends BaseCommunityFragment {
         // bindUntilEvent disposes the request on DESTROY, so a late response can't reach released
         // views.
         CommunityModel.getInstance().getUserUgcList(uid, pager.getPage(isRefresh), pager.getPageSize())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxTransformers
-                        .listTransformer(pager, refreshLayout, adapter))
-                .e(list -> onDataLoaded(isRefresh, list));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxTransformers
+                        .pagedTransformer(pager, refreshLayout, adapter))
+                .subscribe(list -> onDataLoaded(isRefresh, list));
     }
 
     /**

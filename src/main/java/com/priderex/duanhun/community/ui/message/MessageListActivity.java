@@ -74,10 +74,10 @@ public class MessageListActivity extends BaseCommunityActivity {
         // bindUntilEvent disposes the request on DESTROY, so late results don't reach a finished
         // activity.
         CommunityModel.getInstance().getMsgList(pager.getPage(isRefresh), pager.getPageSize())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxTransformers
-                        .listTransformer(pager, refreshLayout, adapter))
-                .a(list -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxTransformers
+                        .pagedTransformer(pager, refreshLayout, adapter))
+                .subscribe(list -> {
                     onDataLoaded(isRefresh, list);
                 }, e -> onLoadError(isRefresh, e));
     }
@@ -120,7 +120,7 @@ public class MessageListActivity extends BaseCommunityActivity {
                 // action.
                 new ConfirmPop(context, getString(R.string.community_message_clear_hint), getString(R.string.community_clear), getString(R.string.community_cancel), () -> {
                     clearHistory();
-                }).d();
+                }).showPopupWindow();
                 break;
         }
     }
@@ -130,9 +130,9 @@ public class MessageListActivity extends BaseCommunityActivity {
      */
     private void clearHistory() {
         CommunityModel.getInstance().clearMessages()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxTransformers.loadingTransformer(this))
-                .a(o -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxTransformers.loadingTransformer(this))
+                .subscribe(o -> {
                     onClearSuccess(o);
                 }, e -> onClearError(e));
     }

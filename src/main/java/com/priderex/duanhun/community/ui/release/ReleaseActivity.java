@@ -34,7 +34,7 @@ import com.priderex.xchat_android_library.helper.ActivityHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.a.c.e;
+import razerdp.basepopup.BasePopupWindow.OnDismissListener;
 
 /**
  * Hosts the three post-composing tabs. The tab order in fragments, titles and setCurrentItem(1)
@@ -187,13 +187,13 @@ public class ReleaseActivity extends BaseCommunityActivity {
     public void onBackPressed() {
         // Only the current page's draft is considered. Other tabs keep whatever they have stored.
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
-        if (fragment instanceof ReleaseDraftFragment && ((ReleaseDraftFragment) fragment).isDirty()) {
+        if (fragment instanceof ReleaseDraftFragment && ((ReleaseDraftFragment) fragment).hasDraftValue()) {
             ReleaseDraftFragment releaseDraftFragment = (ReleaseDraftFragment) fragment;
             // The callbacks save or clear this page's draft, depending on the choice made in the
             // prompt.
             ConfirmPop pop = new ConfirmPop(this, getString(R.string.community_save_draft_hint), getString(R.string.community_save), getString(R.string.community_not_save), releaseDraftFragment::saveDraft, releaseDraftFragment::clearDraft);
-            pop.a(false);
-            pop.a(new e() {
+            pop.setAllowDismissWhenTouchOutside(false);
+            pop.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     // The activity is left only once the prompt is dismissed, so it stays open
@@ -201,7 +201,7 @@ public class ReleaseActivity extends BaseCommunityActivity {
                     ReleaseActivity.super.onBackPressed();
                 }
             });
-            pop.d();
+            pop.showPopupWindow();
         } else {
             // When the page reports no changes, its stored draft is removed before leaving.
             if (fragment instanceof ReleaseDraftFragment) {

@@ -57,13 +57,12 @@ public class ReleaseBattleFragment extends ReleaseDraftFragment {
     }
 
     @Override
-    protected void saveDraft(@NonNull BaseDraft data) {
+    protected void persistDraft(@NonNull BaseDraft data) {
         // The cast selects the BattleDraft overload, so this does not call itself.
         saveDraft((BattleDraft) data);
     }
 
     @NonNull
-    @Override
     protected BaseDraft createData() {
         return buildDraft();
     }
@@ -116,7 +115,7 @@ public class ReleaseBattleFragment extends ReleaseDraftFragment {
         options.add(optionAStr);
         options.add(optionBStr);
         // The chosen position is passed on to publish.
-        new SelectBattlePop(mContext, title, options).setOnSelectListener((position) -> publish(content, title, options, position)).d();
+        new SelectBattlePop(mContext, title, options).setOnSelectListener((position) -> publish(content, title, options, position)).showPopupWindow();
     }
 
     private void publish(String content, String title, List<String> options, int position) {
@@ -126,9 +125,9 @@ public class ReleaseBattleFragment extends ReleaseDraftFragment {
     private void requestRelease(String content, String title, List<String> options, int position) {
         // The bindUntilEvent(DESTROY) transformer ends the request when the fragment is destroyed.
         CommunityModel.getInstance().modifyOptions(content, title, options, position)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxTransformers.loadingTransformer(mContext))
-                .a(this::onReleaseSuccess, this::onReleaseError);
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxTransformers.loadingTransformer(mContext))
+                .subscribe(this::onReleaseSuccess, this::onReleaseError);
     }
 
     private void onReleaseSuccess(Object v) throws Exception {

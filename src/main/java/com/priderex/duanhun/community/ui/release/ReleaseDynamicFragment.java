@@ -27,7 +27,7 @@ import com.priderex.duanhun.R;
 import com.priderex.duanhun.community.api.CommunityModel;
 import com.priderex.duanhun.community.draft.BaseDraft;
 import com.priderex.duanhun.community.draft.DynamicDraft;
-import com.priderex.duanhun.community.utils.PickerImageEngine;
+import com.priderex.duanhun.community.utils.ImageLoader;
 import com.priderex.duanhun.community.utils.TextCounter;
 import com.priderex.duanhun.community.widget.RecordParentView;
 import com.priderex.duanhun.ui.image.RxTransformers;
@@ -88,17 +88,16 @@ public class ReleaseDynamicFragment extends ReleaseDraftFragment {
     RecordParentView vRecordView;
 
     @Override
-    protected void restoreDraft(@Nullable BaseDraft draft) {
+    protected void fillDraft(@Nullable BaseDraft draft) {
         restoreDraftData((DynamicDraft) draft);
     }
 
     @Override
-    protected void saveDraft(@NonNull BaseDraft draft) {
+    protected void persistDraft(@NonNull BaseDraft draft) {
         saveDraftData((DynamicDraft) draft);
     }
 
     @NonNull
-    @Override
     protected BaseDraft currentDraft() {
         return buildDraft();
     }
@@ -119,7 +118,7 @@ public class ReleaseDynamicFragment extends ReleaseDraftFragment {
                 if (!TextUtils.isEmpty(location.getCity())) {
                     showLocation(location.getCity());
                     // Stop locating once a city has been obtained
-                    locationClient.b();
+                    locationClient.stopLocation();
                 }
             }
         }
@@ -161,14 +160,14 @@ public class ReleaseDynamicFragment extends ReleaseDraftFragment {
 
     private void openPicker() {
         PictureSelector.create(this)
-                .a(com.luck.picture.lib.e.a.b())
-                .b(2)
-                .c(9)
-                .a(picAdapter.getPicList())
-                .a(PickerImageEngine.getInstance())
-                .c(true)
-                .b(true)
-                .a(new OnResultCallbackListener<LocalMedia>() {
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .selectionMode(2)
+                .maxSelectNum(9)
+                .selectionData(picAdapter.getPicList())
+                .loadImageEngine(ImageLoader.getInstance())
+                .isCamera(true)
+                .previewImage(true)
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> list) {
                         // The picker result can arrive after the page is gone, so the adapter is
@@ -218,7 +217,7 @@ public class ReleaseDynamicFragment extends ReleaseDraftFragment {
         // vRecordView and locationClient are still usable.
         vRecordView.stopRecording();
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.onDestroy();
         }
         super.onDestroyView();
     }
@@ -259,7 +258,7 @@ public class ReleaseDynamicFragment extends ReleaseDraftFragment {
     }
 
     private void startLocation() {
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     private void showLocation(String location) {
@@ -349,9 +348,9 @@ public class ReleaseDynamicFragment extends ReleaseDraftFragment {
         }
         // Results are dropped once the fragment reaches DESTROY. The loading transformer wraps the
         // request.
-        request.a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxTransformers.loadingTransformer(mContext))
-                .a(this::onPublished, this::onPublishError);
+        request.compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxTransformers.loadingTransformer(mContext))
+                .subscribe(this::onPublished, this::onPublishError);
     }
 
     private void onPublished(Object o) throws Exception {

@@ -84,7 +84,7 @@ public class ReleaseVoteFragment extends ReleaseDraftFragment<VoteDraft> {
         options.add(voteOptionsView.getFixedOptions());
         // which is the index chosen in the popup within options, with the fixed option included.
         new SelectVotePop(mContext, title, options).setOnSelectListener(
-                which -> submitVote(content, title, options, which)).d();
+                which -> submitVote(content, title, options, which)).showPopupWindow();
     }
 
     private void submitVote(String content, String title, List<String> otherOptions, int which) {

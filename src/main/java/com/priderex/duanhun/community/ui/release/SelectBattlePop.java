@@ -16,13 +16,13 @@ import com.priderex.xchat_android_library.utils.ToastUtils;
 
 import java.util.List;
 
-import razerdp.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Popup that lists battle options for a single choice. Confirm passes the chosen position in
  * options to the listener.
  */
-public class SelectBattlePop extends c {
+public class SelectBattlePop extends BasePopupWindow {
 
     @BindView(R.id.tv_topic)
     TextView tvTopic;
@@ -40,7 +40,7 @@ public class SelectBattlePop extends c {
 
     public SelectBattlePop(Context context, String title, List<String> options) {
         super(context);
-        ButterKnife.bind(this, n());
+        ButterKnife.bind(this, getContentView());
         tvTopic.setText(title);
         renderItems(options);
         tvTopic.setText(title);
@@ -52,7 +52,7 @@ public class SelectBattlePop extends c {
         // A null list is treated as empty.
         for (int i = 0; i < (items != null ? items.size() : 0); i++) {
             final String item = items.get(i);
-            View view = LayoutInflater.from(m())
+            View view = LayoutInflater.from(getContext())
                     .inflate(R.layout.community_pop_select_battle_item, llContent, false);
             TextView tvContent = view.findViewById(R.id.tv_content);
             tvContent.setText(item);
@@ -81,18 +81,18 @@ public class SelectBattlePop extends c {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                s();
+                dismiss();
                 break;
             case R.id.tv_confirm:
                 if (selectedIndex < 0) {
-                    ToastUtils.show(m(), R.string.community_select_you_battle);
+                    ToastUtils.show(getContext(), R.string.community_select_you_battle);
                     return;
                 }
                 // The listener is optional. Without one the choice is not reported.
                 if (listener != null) {
                     listener.onSelect(selectedIndex);
                 }
-                s();
+                dismiss();
                 break;
             default:
                 break;
@@ -101,18 +101,18 @@ public class SelectBattlePop extends c {
     }
 
     @Override
-    public View a() {
-        return b(R.layout.community_pop_select_battle);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.community_pop_select_battle);
     }
 
     @Override
-    protected Animation b() {
-        return c(true);
+    protected Animation onCreateShowAnimation() {
+        return getDefaultScaleAnimation(true);
     }
 
     @Override
-    protected Animation c() {
-        return c(false);
+    protected Animation onCreateDismissAnimation() {
+        return getDefaultScaleAnimation(false);
     }
 
     /**

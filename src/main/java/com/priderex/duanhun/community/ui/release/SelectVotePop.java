@@ -16,13 +16,13 @@ import com.priderex.xchat_android_library.utils.ToastUtils;
 
 import java.util.List;
 
-import razerdp.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Popup that lists vote options with letter labels for a single choice. Confirm passes the chosen
  * index in options to the listener.
  */
-public class SelectVotePop extends c {
+public class SelectVotePop extends BasePopupWindow {
 
     @BindView(R.id.tv_topic)
     TextView tvTopic;
@@ -57,7 +57,7 @@ public class SelectVotePop extends c {
 
     public SelectVotePop(Context context, String title, List<String> options) {
         super(context);
-        ButterKnife.bind(this, n());
+        ButterKnife.bind(this, getContentView());
         tvTopic.setText(title);
         renderItems(options);
         tvTopic.setText(title);
@@ -69,7 +69,7 @@ public class SelectVotePop extends c {
         llContent.removeAllViews();
         for (int i = 0; i < (items != null ? items.size() : 0); i++) {
             final String item = items.get(i);
-            View view = LayoutInflater.from(m())
+            View view = LayoutInflater.from(getContext())
                     .inflate(R.layout.community_pop_select_vote_item, llContent, false);
             TextView tvContent = view.findViewById(R.id.tv_content);
             tvContent.setText(item);
@@ -101,18 +101,18 @@ public class SelectVotePop extends c {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                s();
+                dismiss();
                 break;
             case R.id.tv_confirm:
                 if (selectedIndex < 0) {
-                    ToastUtils.show(m(), R.string.community_select_you_vote);
+                    ToastUtils.show(getContext(), R.string.community_select_you_vote);
                     return;
                 }
                 // The listener is optional. Without one the choice is not reported.
                 if (listener != null) {
                     listener.onSelect(selectedIndex);
                 }
-                s();
+                dismiss();
                 break;
             default:
                 break;
@@ -120,18 +120,18 @@ public class SelectVotePop extends c {
     }
 
     @Override
-    public View a() {
-        return b(R.layout.community_pop_select_vote);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.community_pop_select_vote);
     }
 
     @Override
-    protected Animation b() {
-        return c(true);
+    protected Animation onCreateShowAnimation() {
+        return getDefaultScaleAnimation(true);
     }
 
     @Override
-    protected Animation c() {
-        return c(false);
+    protected Animation onCreateDismissAnimation() {
+        return getDefaultScaleAnimation(false);
     }
 
     public SelectVotePop setOnSelectListener(VoteSelectListener listener) {

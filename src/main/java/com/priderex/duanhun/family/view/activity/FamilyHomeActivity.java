@@ -581,7 +581,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     }
 
     @Override
-    public void shareFamily2(Platform platform) {
+    public void onShareTargetSelected(Platform platform) {
         FamilyInfo family = getMvpPresenter().getFamilyInfo();
         if (family != null) {
             ShareModel.get().shareFamily(platform, family.getFamilyId(), family.getFamilyIcon(), family.getFamilyName())

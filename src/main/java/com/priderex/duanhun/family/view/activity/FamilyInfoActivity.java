@@ -103,7 +103,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
                 @Override
                 public void onTextSaved(String name) {
                     getMvpPresenter().modifyFamilyInfo2(teamInfo.getId(), teamInfo.getIcon(), name)
-                            .a(new SingleObserver<String>() {
+                            .subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     nameText.setText(name);
@@ -112,7 +112,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
 
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    mCompositeDisposable.a(d);
+                                    mCompositeDisposable.add(d);
                                 }
 
                                 @Override
@@ -144,7 +144,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
                 .error(R.drawable.default_user_head)
                 .into(coverImage);
         getMvpPresenter().modifyFamilyInfo2(id, icon, teamInfo.getName())
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String result) {
                         toast("修改成功");
@@ -152,7 +152,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -180,11 +180,11 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
             return;
         }
         BitmapUtils.processImage(file)
-                .a((Function<File, SingleSource<String>>) FamilyInfoActivity::uploadFile2)
-                .a(bindToLifecycle())
-                .a(RxHelper.handleSchedulers())
-                .d(this::onUploadError)
-                .e(this::updateIcon);
+                .flatMap((Function<File, SingleSource<String>>) FamilyInfoActivity::uploadFile2)
+                .compose(bindToLifecycle())
+                .compose(RxHelper.handleSchedulers())
+                .doOnError(this::onUploadError)
+                .subscribe(this::updateIcon);
 
     }
 

@@ -115,14 +115,14 @@ public class FamilyLeaveListActivity extends BaseMvpActivity<FamilyRankView, Fam
                         } else {
                             s = FamilyModel.Instance().agreeAndRemoveFromGroup(String.valueOf(applyInfo.getId()),groupId);
                         }
-                        s.b((Consumer<Disposable>) this::subscribeDisposable)
-                        .c(this::onAgreeSuccess)
-                        .d(this::onAgreeError)
-                        .b();
+                        s.doOnSubscribe((Consumer<Disposable>) this::subscribeDisposable)
+                        .doOnSuccess(this::onAgreeSuccess)
+                        .doOnError(this::onAgreeError)
+                        .subscribe();
                     }
 
                     private void subscribeDisposable(Disposable d) throws Exception {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     // memberNum is not used. The whole list is reloaded instead of removing one
@@ -172,7 +172,7 @@ public class FamilyLeaveListActivity extends BaseMvpActivity<FamilyRankView, Fam
         showLoading();
         refreshLayout.setRefreshing(true);
         getMvpPresenter().refreshLeaveList(fromFamily ? null : groupId)
-                .a(new SingleObserver<List<FamilyApplyExitInfo>>() {
+                .subscribe(new SingleObserver<List<FamilyApplyExitInfo>>() {
                     @Override
                     public void onSuccess(List<FamilyApplyExitInfo> familyApplyExitInfos) {
                         refreshLayout.setRefreshing(false);
@@ -181,7 +181,7 @@ public class FamilyLeaveListActivity extends BaseMvpActivity<FamilyRankView, Fam
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -196,7 +196,7 @@ public class FamilyLeaveListActivity extends BaseMvpActivity<FamilyRankView, Fam
     @Override
     public void onLoadMoreRequested() {
         getMvpPresenter().loadMoreLeaveList(fromFamily ? null : groupId)
-                .a(new SingleObserver<List<FamilyApplyExitInfo>>() {
+                .subscribe(new SingleObserver<List<FamilyApplyExitInfo>>() {
                     @Override
                     public void onSuccess(List<FamilyApplyExitInfo> familyApplyExitInfos) {
                         // An empty page ends paging. A non-empty page is appended and load-more
@@ -211,7 +211,7 @@ public class FamilyLeaveListActivity extends BaseMvpActivity<FamilyRankView, Fam
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

@@ -90,7 +90,7 @@ public class FamilyListActivity extends BaseMvpActivity<FamilyIncomeView, Family
         super.onResume();
         if (CollectionUtils.isEmpty(adapter.getData())) {
             refreshLayout.setRefreshing(true);
-            getMvpPresenter().getFamilyRankingList().a(new SingleObserver<List<RankingFamilyInfo>>() {
+            getMvpPresenter().getFamilyRankingList().subscribe(new SingleObserver<List<RankingFamilyInfo>>() {
                 @Override
                 public void onSuccess(List<RankingFamilyInfo> rankingFamilyInfoList) {
                     refreshLayout.setRefreshing(false);
@@ -107,7 +107,7 @@ public class FamilyListActivity extends BaseMvpActivity<FamilyIncomeView, Family
 
                 @Override
                 public void onSubscribe(Disposable d) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
 
                 @Override
@@ -126,7 +126,7 @@ public class FamilyListActivity extends BaseMvpActivity<FamilyIncomeView, Family
      */
     @Override
     public void onRefresh() {
-        getMvpPresenter().getFamilyRankingList().a(new SingleObserver<List<RankingFamilyInfo>>() {
+        getMvpPresenter().getFamilyRankingList().subscribe(new SingleObserver<List<RankingFamilyInfo>>() {
             @Override
             public void onSuccess(List<RankingFamilyInfo> rankingList) {
                 refreshLayout.setRefreshing(false);
@@ -141,7 +141,7 @@ public class FamilyListActivity extends BaseMvpActivity<FamilyIncomeView, Family
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.a(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override

@@ -60,10 +60,10 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<BillView, Fami
         // back to onDateSet as epoch milliseconds.
         pickerBuilder = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_background))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.black))
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
                 .setCallBack(this);
         // queryTime holds epoch milliseconds as a decimal string. Refresh and load-more share it,
         // so later pages use the same anchor until a refresh or a new date resets it.

@@ -114,12 +114,12 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyListView, Fa
         showLoading();
         refreshLayout.setRefreshing(true);
         getMvpPresenter().refreshMembers()
-                .a(new io.reactivex.SingleObserver<RespFamilymember>() {
+                .subscribe(new io.reactivex.SingleObserver<RespFamilymember>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Keeps the handle in mCompositeDisposable together with the other
                         // requests of this screen.
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -171,10 +171,10 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyListView, Fa
 
     @Override
     public void onLoadMoreRequested() {
-        getMvpPresenter().loadMoreMembers().a(new io.reactivex.SingleObserver<RespFamilymember>() {
+        getMvpPresenter().loadMoreMembers().subscribe(new io.reactivex.SingleObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                mCompositeDisposable.a(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -219,13 +219,13 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyListView, Fa
                         // of dropping the row locally, so the title count is refreshed too.
                         getMvpPresenter()
                                 .kickOutMember(member)
-                                .c(s -> {
+                                .doOnSuccess(s -> {
                                     onRemoveComplete(s);
                                 })
-                                .a(new io.reactivex.SingleObserver<String>() {
+                                .subscribe(new io.reactivex.SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                                        mCompositeDisposable.a(d);
+                                        mCompositeDisposable.add(d);
                                     }
 
                                     @Override

@@ -139,13 +139,13 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyApplyView,
                     public void onConfirm() {
                         getMvpPresenter()
                                 .kickOutMember(member)
-                                .c(s -> {
+                                .doOnSuccess(s -> {
                                     onRemoveComplete(s);
                                 })
-                                .a(new io.reactivex.SingleObserver<String>() {
+                                .subscribe(new io.reactivex.SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                                        mCompositeDisposable.a(d);
+                                        mCompositeDisposable.add(d);
                                     }
 
                                     @Override
@@ -174,10 +174,10 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyApplyView,
 
     private void searchMembers(String keyword) {
         getMvpPresenter().searchMembers(keyword)
-                .a(new io.reactivex.SingleObserver<List<FamilyMemberInfo>>() {
+                .subscribe(new io.reactivex.SingleObserver<List<FamilyMemberInfo>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

@@ -101,9 +101,9 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity<FamilyHonorVie
                         // The list is reloaded from the first page after the removal call, before
                         // the success or error toast.
                         getMvpPresenter().removeGroup2(String.valueOf(member.getUid()))
-                                .c(text -> {
+                                .doOnSuccess(text -> {
                                     FamilyTeamLeaderListActivity.this.loadLeaders();
-                                }).a(new SingleObserver<String>() {
+                                }).subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSuccess(String text) {
                                 toast("移除成功");
@@ -170,7 +170,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity<FamilyHonorVie
         showLoading();
         refreshLayout.setRefreshing(true);
         getMvpPresenter().loadFirstPage()
-                .a(new SingleObserver<RespFamilymember>() {
+                .subscribe(new SingleObserver<RespFamilymember>() {
 
                     @Override
                     public void onSuccess(RespFamilymember respFamilymember) {
@@ -182,7 +182,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity<FamilyHonorVie
                     public void onSubscribe(Disposable disposable) {
                         // Tying the subscription to mCompositeDisposable keeps the callback tied
                         // to this activity's lifetime.
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity<FamilyHonorVie
     @Override
     public void onLoadMoreRequested() {
         getMvpPresenter().loadNextPage()
-                .a(new SingleObserver<RespFamilymember>() {
+                .subscribe(new SingleObserver<RespFamilymember>() {
 
                     @Override
                     public void onSuccess(RespFamilymember respFamilymember) {
@@ -217,7 +217,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity<FamilyHonorVie
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override

@@ -11,7 +11,7 @@ import com.priderex.duanhun.R;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.xchat_android_core.family.bean.FindBannerInfo;
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.netease.nim.uikit.support.glide.GlideApp;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Pages of the banner carousel; tapping a page opens a web page or a room.
  */
-public class BannerPagerAdapter extends b {
+public class BannerPagerAdapter extends StaticPagerAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<FindBannerInfo> banners;
@@ -37,14 +37,14 @@ public class BannerPagerAdapter extends b {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         // position must be below getCount, so pages are only built while banners is non-null.
         final FindBannerInfo info = banners.get(position);
         // Link values are captured per page, so a later setBanners does not change what an
         // existing page opens.
         final String skipUri = info.getSkipUri();
         ImageView imageView = (ImageView)inflater.inflate(R.layout.banner_page_item,container, false);
-        GlideApp.with(context).load_4(info.getBannerPic())
+        GlideApp.with(context).load(info.getBannerPic())
                 .dontAnimate()
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)

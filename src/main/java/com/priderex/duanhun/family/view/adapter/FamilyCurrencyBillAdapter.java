@@ -23,7 +23,7 @@ import java.util.List;
  * its getData() must hold.
  */
 public class FamilyCurrencyBillAdapter extends BaseMultiItemQuickAdapter<VMBillItemInfo, BaseViewHolder>
-        implements com.jay.widget.a {
+        implements com.jay.widget.StickyHeaders {
 
     private Context context;
     private OnDateClickListener listener;
@@ -134,7 +134,7 @@ public class FamilyCurrencyBillAdapter extends BaseMultiItemQuickAdapter<VMBillI
      * True only at positions whose view type is 1, the date header.
      */
     @Override
-    public boolean a(int pos) {
+    public boolean isStickyHeader(int pos) {
         return getItemViewType(pos) == 1;
     }
 

@@ -89,7 +89,7 @@ public class FamilyMemberListAdapter extends BaseQuickAdapter<FamilyMemberInfo, 
         }
         // An empty icon loads the default head resource id instead of a URL.
         Object likeNums = TextUtils.isEmpty(member.getIcon())?Integer.valueOf(R.drawable.default_user_head):member.getIcon();
-        GlideApp.with(context).load_10(likeNums)
+        GlideApp.with(context).load(likeNums)
                 .placeholder(R.drawable.default_user_head)
                 .error(R.drawable.default_user_head)
                 .into(avatarImageView);
@@ -100,12 +100,12 @@ public class FamilyMemberListAdapter extends BaseQuickAdapter<FamilyMemberInfo, 
 
         if (member.getUserLevelVo() != null){
             if(!TextUtils.isEmpty(member.getUserLevelVo().getExperUrl())) {
-                GlideApp.with(context).load_4(member.getUserLevelVo().getExperUrl())
+                GlideApp.with(context).load(member.getUserLevelVo().getExperUrl())
                         .into((ImageView) helper.getView(R.id.iv_level));
             }
 
             if(!TextUtils.isEmpty(member.getUserLevelVo().getCharmUrl())) {
-                GlideApp.with(context).load_4(member.getUserLevelVo().getCharmUrl())
+                GlideApp.with(context).load(member.getUserLevelVo().getCharmUrl())
                         .into((ImageView) helper.getView(R.id.iv_charm_level));
             }
         }

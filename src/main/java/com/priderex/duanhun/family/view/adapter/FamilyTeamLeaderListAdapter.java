@@ -55,7 +55,7 @@ public class FamilyTeamLeaderListAdapter extends BaseQuickAdapter<FamilyMemberIn
             helper.setImageResource(R.id.iv_gender, R.drawable.icon_women);
         }
         Object likeNums = TextUtils.isEmpty(member.getIcon()) ? Integer.valueOf(R.drawable.default_user_head) : member.getIcon();
-        GlideApp.with(context).load_10(likeNums)
+        GlideApp.with(context).load(likeNums)
                 .placeholder(R.drawable.default_user_head)
                 .error(R.drawable.default_user_head)
                 .into(avatarImageView);
@@ -66,12 +66,12 @@ public class FamilyTeamLeaderListAdapter extends BaseQuickAdapter<FamilyMemberIn
 
         if (member.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(member.getUserLevelVo().getExperUrl())) {
-                GlideApp.with(context).load_4(member.getUserLevelVo().getExperUrl())
+                GlideApp.with(context).load(member.getUserLevelVo().getExperUrl())
                         .into((ImageView) helper.getView(R.id.iv_level));
             }
 
             if (!TextUtils.isEmpty(member.getUserLevelVo().getCharmUrl())) {
-                GlideApp.with(context).load_4(member.getUserLevelVo().getCharmUrl())
+                GlideApp.with(context).load(member.getUserLevelVo().getCharmUrl())
                         .into((ImageView) helper.getView(R.id.iv_charm_level));
             }
         }

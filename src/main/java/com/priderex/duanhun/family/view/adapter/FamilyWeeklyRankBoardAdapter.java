@@ -36,7 +36,7 @@ public class FamilyWeeklyRankBoardAdapter extends BaseQuickAdapter<RankingFamily
 
     protected void bindRank(BaseViewHolder helper, RankingFamilyInfo rankingFamilyInfo){
         SquareImageView roomCoverImageView = helper.getView(R.id.iv_cover);
-        GlideApp.with(context).load_4(rankingFamilyInfo.getIcon()).placeholder(R.drawable.default_cover).transforms(new CenterCrop(), new RoundedCorners(cornerRadius)).into(roomCoverImageView);
+        GlideApp.with(context).load(rankingFamilyInfo.getIcon()).placeholder(R.drawable.default_cover).transforms(new CenterCrop(), new RoundedCorners(cornerRadius)).into(roomCoverImageView);
 
         TextView tvRanking = helper.getView(R.id.tv_ranking);
         TextView tvCharm = helper.getView(R.id.tv_charm);

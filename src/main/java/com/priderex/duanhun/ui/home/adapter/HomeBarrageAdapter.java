@@ -25,7 +25,7 @@ public class HomeBarrageAdapter extends BarrageAdapter {
      * Each barrage item gets a holder inflated from layout_barrag_item1.
      */
     @Override
-    public BarrageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public BarrageAdapter.ViewHolder createViewHolder(ViewGroup parent) {
         return inflateViewHolder(parent);
     }
 

@@ -57,13 +57,13 @@ public class HomeChildFriendFragment extends BaseHomeChildFragment<HomeExpansion
         }
         // The labels are refreshed each time before the popup is shown.
         popup.setLabels(labels);
-        popup.show();
+        popup.showPopupWindow();
     }
 
     /**
      * The selection is stored before refresh so the reload uses the new labels.
      */
-    private void onLabelsSelected(List<LabelInfo> labels) {
+    private void onLabelsSelected(List<com.priderex.xchat_android_core.user.bean.UserLabel> labels) {
         getMvpPresenter().setSelectedLabels(labels);
         getMvpPresenter().refresh();
     }

@@ -63,54 +63,54 @@ import org.greenrobot.eventbus.ThreadMode;
 @PresenterBinding(value = HomePresenter.class)
 public class HomeFragment extends BaseMvpFragment<HomePageView, HomePresenter> implements HomeEventHandler, HomePageView {
 
-    @BindView
+    @BindView(R.id.iv_rookieic_room_in)
     ImageView ivRookieicRoomIn;
-    @BindView
+    @BindView(R.id.v_top)
     View vTop;
-    @BindView
+    @BindView(R.id.v_exitUntilCollapsed)
     View vExitUntilCollapsed;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.iv_search)
     ImageView ivSearch;
-    @BindView
+    @BindView(R.id.iv_open_room)
     ImageView ivOpenRoom;
-    @BindView
+    @BindView(R.id.iv_rank)
     ImageView ivRank;
 
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.app_coordinator_layout)
     CoordinatorLayout coordinatorLayout;
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.iv_icon_filter_more)
     ImageView ivIconFilterMore;
-    @BindView
+    @BindView(R.id.v_filter)
     LinearLayout vFilter;
 
-    @BindView
+    @BindView(R.id.iv_icon_dynamic_filter)
     ImageView ivIconDynamicFilter;
-    @BindView
+    @BindView(R.id.tv_dynamic_filter)
     TextView tvDynamicFilter;
-    @BindView
+    @BindView(R.id.v_dynamic_filter)
     LinearLayout vDynamicFilter;
 
-    @BindView
+    @BindView(R.id.v_rank_row_2)
     LinearLayout vRankRow2;
 
-    @BindView
+    @BindView(R.id.mBanner)
     com.priderex.duanhun.ui.widget.Banner mBanner;
 
     /**
      * Index 0..5 matches v_top1..v_top6 as bound; showTopRooms relies on exactly six entries.
      */
-    @BindViews
+    @BindViews({R.id.v_top1, R.id.v_top2, R.id.v_top3, R.id.v_top4, R.id.v_top5, R.id.v_top6})
     List<HomeRankCardView> vTops;
 
     private final ArrayList<Fragment> fragments = new ArrayList<>();
@@ -272,8 +272,8 @@ public class HomeFragment extends BaseMvpFragment<HomePageView, HomePresenter> i
         // Reloads the home data, then each child tab that exists.
         getMvpPresenter().reloadHomeData();
 
-        if (tabListFragment != null) tabListFragment.getMvpPresenter().refreshData();
-        if (tabPartyFragment != null) tabPartyFragment.getMvpPresenter().refreshData();
+        if (tabListFragment != null) tabListFragment.getMvpPresenter().refresh();
+        if (tabPartyFragment != null) tabPartyFragment.getMvpPresenter().refresh();
         if (dynamicFragment != null) dynamicFragment.reload();
     }
 
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseMvpFragment<HomePageView, HomePresenter> i
                             filterType,
                             sort -> {
                                 changeDynamicSort(sort);
-                            }).setGravity(Gravity.BOTTOM|Gravity.RIGHT).show(vDynamicFilter);
+                            }).setPopupGravity(Gravity.BOTTOM|Gravity.RIGHT).showPopupWindow(vDynamicFilter);
                 }
                 break;
             case R.id.iv_search:

@@ -29,9 +29,9 @@ public class PartyCommonFragment extends BaseMvpFragment<BaseView, BaseMvpPresen
 
     private static final String BUNDLE_KEY_TAB_ID = "TAB_ID";
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
 
     private int tabId;

@@ -20,13 +20,13 @@ import com.priderex.xchat_android_core.user.bean.UserLabel;
 
 import java.util.List;
 
-import razerdp.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom label picker. Reset only clears the adapter's selection; OK passes the selected labels to
  * the listener, then calls s().
  */
-public class LabelFilterPopup extends c {
+public class LabelFilterPopup extends BasePopupWindow {
 
     private LabelFilterAdapter adapter;
     private OnSelectListener listener;
@@ -40,10 +40,10 @@ public class LabelFilterPopup extends c {
 
     public LabelFilterPopup(Context context) {
         super(context);
-        d(Gravity.BOTTOM);
+        setPopupGravity(Gravity.BOTTOM);
         // Binding must come before rvLabel is used below, since rvLabel stays null until it is
         // bound.
-        ButterKnife.bind(this, n());
+        ButterKnife.bind(this, getContentView());
 
         adapter = new LabelFilterAdapter(true);
         rvLabel.setLayoutManager(new LinearLayoutManager(context));
@@ -56,18 +56,18 @@ public class LabelFilterPopup extends c {
     }
 
     @Override
-    public View a() {
-        return b(R.layout.popup_label_filter);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_label_filter);
     }
 
     @Override
-    protected Animation b() {
-        return a(1.0F, 0.0F, 300);
+    protected Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 300);
     }
 
     @Override
-    protected Animation c() {
-        return a(0.0F, 1.0F, 300);
+    protected Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0.0F, 1.0F, 300);
     }
 
     /**
@@ -78,7 +78,7 @@ public class LabelFilterPopup extends c {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fl_bg:
-                s();
+                dismiss();
                 break;
             case R.id.tv_reset:
                 adapter.clearSelection();
@@ -87,7 +87,7 @@ public class LabelFilterPopup extends c {
                 // The listener is optional. With none set, OK still calls s() but the selection is
                 // not reported.
                 if (listener != null) listener.onSelect(adapter.getSelectedLabels());
-                s();
+                dismiss();
                 break;
             default:
                 break;

@@ -12,12 +12,12 @@ import butterknife.OnClick;
 
 import com.priderex.duanhun.R;
 
-import razerdp.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Two-choice sort picker. 0 means new and 1 means hot, the same ints the listener receives.
  */
-public class SortSelectPop extends c {
+public class SortSelectPop extends BasePopupWindow {
     private final int newSortType = 0;
     private final int hotSortType = 1;
     private OnSortSelectListener listener;
@@ -28,17 +28,17 @@ public class SortSelectPop extends c {
 
     public SortSelectPop(Context context, int initSortType, OnSortSelectListener listener) {
         super(context);
-        ButterKnife.bind(this, n());
+        ButterKnife.bind(this, getContentView());
         this.listener = listener;
-        a((Drawable) null);
+        setBackground((Drawable) null);
 
         // Any value other than 0 or 1 leaves both options unselected.
         updateSelection(initSortType);
     }
 
     @Override
-    public View a() {
-        return b(R.layout.layout_select_sort_type_pop);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_select_sort_type_pop);
     }
 
     @OnClick({R.id.v_new, R.id.v_hot})
@@ -51,14 +51,14 @@ public class SortSelectPop extends c {
                 if (listener != null) {
                     listener.onSelect(newSortType);
                 }
-                s();
+                dismiss();
                 break;
             case R.id.v_hot:
                 updateSelection(hotSortType);
                 if (listener != null) {
                     listener.onSelect(hotSortType);
                 }
-                s();
+                dismiss();
                 break;
             default:
                 break;
@@ -66,15 +66,15 @@ public class SortSelectPop extends c {
     }
 
     @Override
-    protected Animation c() {
+    protected Animation onCreateDismissAnimation() {
         // c() runs from 0.0 to -1.0 and b() from -1.0 to 0.0, both over 250 ms. Change the pair
         // together.
-        return a(0.0F, -1.0F, 250);
+        return getTranslateVerticalAnimation(0.0F, -1.0F, 250);
     }
 
     @Override
-    protected Animation b() {
-        return a(-1.0F, 0.0F, 250);
+    protected Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(-1.0F, 0.0F, 250);
     }
 
     private void updateSelection(int sortType) {

@@ -56,10 +56,10 @@ public abstract class BaseHomeChildPresenter<V extends HomeListView<T>, T> exten
 
     protected void schedulePolling() {
         // onTick fires every period ms and applies its own delay and staleness gates.
-        Observable.a(0, period, TimeUnit.MILLISECONDS)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .b(io.reactivex.schedulers.Schedulers.b()).c(io.reactivex.schedulers.Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).d(this::onTick);
+        Observable.interval(0, period, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTick);
 
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseHomeChildPresenter<V extends HomeListView<T>, T> exten
         }
     }
 
-    private void showNextItem() {
+    public void showNextItem() {
         if (items == null || items.size() == 0) return;
         // Wraps to 0 past the end, so the items cycle.
         if (index < 0 || index >= items.size()) {

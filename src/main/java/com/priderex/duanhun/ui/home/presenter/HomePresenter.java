@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.priderex.duanhun.base.BaseMvpPresenter;
 import com.priderex.duanhun.rookieic.RookieicModel;
-import com.priderex.duanhun.rookieic.event.RookieicMisc;
+import com.priderex.duanhun.rookieic.misc.RookieicMisc;
 import com.priderex.duanhun.ui.home.view.HomePageView;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.certification.CertificationModel;
@@ -17,7 +17,7 @@ import com.priderex.xchat_android_core.room.model.AvRoomModel;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.user.event.CurrentUserInfoCompleteEvent;
-import com.priderex.xchat_android_library.net.http.callback.ResultCallback;
+import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.base.PresenterEvent;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 

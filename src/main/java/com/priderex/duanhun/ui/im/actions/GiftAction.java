@@ -54,7 +54,7 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
             // Long.valueOf throws NumberFormatException if the session account is not numeric.
             giftDialog = new GiftDialog(getActivity(), Long.valueOf(getAccount()), false);
             giftDialog.setGiftSendListener(this);
-            giftDialog.setPrivateChat(true);
+            giftDialog.setHideMagicTab(true);
             giftDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -76,14 +76,14 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
         }
 
         GiftModel.get().sendPersonalGift(giftInfo.getGiftId(), receiveUid, giftCount, attachStr, isKnapsackGift)
-                .d(throwable -> {
+                .doOnError(throwable -> {
                     // Only BalanceNotEnoughExeption leads to a prompt; other failures show
                     // nothing.
                     if (throwable instanceof BalanceNotEnoughExeption) {
                         onNeedCharge();
                     }
                 })
-                .e(response -> {
+                .subscribe(response -> {
                     long uid = AuthModel.get().getCurrentUid();
                     UserInfo senderUserInfo = UserModel.get().getCacheUserInfoByUid(uid);
                     // Without the sender's cached profile, no chat message is sent and no balance

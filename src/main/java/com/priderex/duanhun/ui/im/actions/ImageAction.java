@@ -44,14 +44,14 @@ public class ImageAction extends BaseAction {
         // The picker is started from the top activity in ActivityStackManager rather than from
         // getActivity().
         PictureSelector.create(ActivityStackManager.getInstance().getTopActivity())
-                .a(com.luck.picture.lib.e.a.b())
-                .b(2)
-                .c(PICK_IMAGE_COUNT)
-                .a(ImageLoader.getInstance())
-                .c(true)
-                .a(true)
-                .b(true)
-                .a(new OnResultCallbackListener<LocalMedia>() {
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .selectionMode(2)
+                .maxSelectNum(PICK_IMAGE_COUNT)
+                .loadImageEngine(ImageLoader.getInstance())
+                .isCamera(true)
+                .isGif(true)
+                .previewImage(true)
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // Each picked image is sent as its own message, in result order.

@@ -219,7 +219,7 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
     }
 
     @Override
-    public void sendGoldPackage(String psw) {
+    public void onPasswordInput(String psw) {
         // The progress dialog is created once and reused across attempts. Touching outside it does
         // not dismiss it.
         if (loadingDialog == null) {

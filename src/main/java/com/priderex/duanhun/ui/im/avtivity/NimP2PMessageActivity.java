@@ -378,7 +378,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
             }
         }
         //查询cp状态
-        UserModel.get().getIsCp(AuthModel.get().getCurrentUid(), Long.valueOf(account)).e(this::showCpHappySymbol);
+        UserModel.get().getIsCp(AuthModel.get().getCurrentUid(), Long.valueOf(account)).subscribe(this::showCpHappySymbol);
         titleTextView.setText(spannable);
         titleTextView.setVisibility(View.VISIBLE);
         Log.e("requestBuddyInfo", "requestBuddyInfo: " + anthorName);
@@ -395,7 +395,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     private void showCpHappySymbol(JSONObject jsonObject) throws Exception {
         if (!TextUtils.isEmpty(jsonObject.getString("cphappySymbolUrl"))) {
             activityView.setVisibility(View.VISIBLE);
-            ImageLoader.loadBadgeImage(this, jsonObject.getString("cphappySymbolUrl"), activityView);
+            ImageLoader.loadImageSimple(this, jsonObject.getString("cphappySymbolUrl"), activityView);
         }
     }
 
@@ -405,7 +405,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
      */
     private void updateBlackListTip() {
         TextView blackListTextView = getToolBar().findViewById(R.id.tv_add_black_tip);
-        List<String> blackUsers = BlackListManager.getInstance().loadBlackListUsers();
+        List<String> blackUsers = BlackListManager.getInstance().getBlackList2();
         blackListTextView.setVisibility(View.GONE);
 
         if (!CollectionUtils.isEmpty(blackUsers)) {

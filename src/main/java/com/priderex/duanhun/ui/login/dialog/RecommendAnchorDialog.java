@@ -66,7 +66,7 @@ public class RecommendAnchorDialog extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // A ShowAdolescentEvent goes out whenever this screen is destroyed, however it was closed.
-        EventBus.a().c(new ShowAdolescentEvent());
+        EventBus.getDefault().post(new ShowAdolescentEvent());
     }
 
     private void loadRecommendUsers() {
@@ -74,7 +74,7 @@ public class RecommendAnchorDialog extends BaseActivity implements View.OnClickL
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         UserLabelModel.get().recommendUsersByUid()
-                .e(list -> showRecommendUsers(list));
+                .subscribe(list -> showRecommendUsers(list));
     }
 
     private void showRecommendUsers(List list) throws Exception {
@@ -97,7 +97,7 @@ public class RecommendAnchorDialog extends BaseActivity implements View.OnClickL
                     return;
                 }
                 FCModel.get().batchFollow(uidStr)
-                        .e(msg -> onFollowDone(msg));
+                        .subscribe(msg -> onFollowDone(msg));
                 break;
         }
     }
@@ -106,7 +106,7 @@ public class RecommendAnchorDialog extends BaseActivity implements View.OnClickL
      * Sends AttRecommendEvent, then closes. onDestroy then sends ShowAdolescentEvent as well.
      */
     private void onFollowDone(String toastMsg) throws Exception {
-        EventBus.a().c(new AttRecommendEvent());
+        EventBus.getDefault().post(new AttRecommendEvent());
         ToastUtils.showToast(toastMsg);
         finish();
     }

@@ -17,7 +17,7 @@ public class RecommendAnchorDialog_ViewBinding implements Unbinder {
     public RecommendAnchorDialog_ViewBinding(RecommendAnchorDialog target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(source, R.id.recycler_recommend, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_recommend, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class LevelOneGiftDialog extends GiftAllServiceDialog {
         if (bean != null) {
             // getNotifyStaySecond() is read in seconds, and onTimeout then closes the dialog. This
             // is set up only when a bean is present.
-            Observable.b(bean.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
+            Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
             binding.setBean(bean);
         }
     }

@@ -78,7 +78,7 @@ public class LevelThreeGiftDialog extends GiftAllServiceDialog {
         if (bean != null) {
             binding.ivClose.setOnClickListener(this::onCloseClick);
             binding.ivGoto.setOnClickListener(this::enterRoom);
-            Observable.b(bean.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
+            Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
             // Each image is replaced only when its URL is non-empty; otherwise the layout's
             // default stays. Background views fall back to the given drawable.
             if (!TextUtils.isEmpty(bean.getBaseImg())) {

@@ -69,7 +69,7 @@ public class LevelTwoGiftDialog extends GiftAllServiceDialog {
         }
         if (bean != null) {
             binding.enterRoomView.setOnClickListener(this::enterRoom);
-            Observable.b(bean.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
+            Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
             binding.setBean(bean);
             // GONE here, so the row collapses when roomUid is 0. Level three keeps that space
             // instead.

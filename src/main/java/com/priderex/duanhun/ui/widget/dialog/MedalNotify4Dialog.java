@@ -80,7 +80,7 @@ public class MedalNotify4Dialog extends BaseDialog {
             window.getWindowManager().getDefaultDisplay().getSize(size);
         }
         // 自动 4 秒后销毁dialog
-        timer = Observable.b(4, TimeUnit.SECONDS).d(this::onTimeout);
+        timer = Observable.timer(4, TimeUnit.SECONDS).subscribe(this::onTimeout);
 
         ImageLoader.loadAvatar(getContext(), notify.getAvatar(), binding.ivAvatar);
         binding.tvNick.setText(notify.getNick());

@@ -80,7 +80,7 @@ public class MedalNotify5Dialog extends BaseDialog {
             window.getWindowManager().getDefaultDisplay().getSize(size);
         }
         // 自动 5 秒后销毁dialog
-        timer = Observable.b(5, TimeUnit.SECONDS).d(this::onTimeout);
+        timer = Observable.timer(5, TimeUnit.SECONDS).subscribe(this::onTimeout);
 
         ImageLoader.loadAvatar(getContext(), notify.getAvatar(), binding.ivAvatar);
         binding.tvNick.setText(notify.getNick());

@@ -91,7 +91,7 @@ public class MagicGiftAnimator extends BaseMicGiftHelper {
                     getMicPosition2(magicReceivedInfo.getTargetUid()));
         }
         if (hasExplodeGift) {
-            effectController.createSource(explodeGift);
+            effectController.enqueue(explodeGift);
         }
     }
 
@@ -255,7 +255,7 @@ public class MagicGiftAnimator extends BaseMicGiftHelper {
     }
 
     public void release() {
-        effectController.release();
+        effectController.clear();
         svgaPool.shutdown();
     }
 }

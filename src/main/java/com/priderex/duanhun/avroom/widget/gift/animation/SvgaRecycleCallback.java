@@ -21,7 +21,7 @@ public class SvgaRecycleCallback implements GiftAnimationCallback {
      * 动画完成后，清空状态，并且将控件停止播放，然后回收
      */
     @Override
-    public void onAnimationEnd() {
+    public void onFinished() {
         // The field is null only if the callback was built with a null view.
         if (svgaView == null) {
             return;

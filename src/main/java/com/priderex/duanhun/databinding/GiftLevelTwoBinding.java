@@ -1,0 +1,50 @@
+package com.priderex.duanhun.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.priderex.xchat_android_core.noble.AllServiceGiftProtocol;
+
+/**
+ * Views of the level two all-service gift notice: the sliding message (giver, receiver,
+ * gift) and the enter-room button. bean is the notice.
+ */
+public abstract class GiftLevelTwoBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView enterRoomView;
+    @NonNull
+    public final ImageView ivGift;
+    @NonNull
+    public final LinearLayout messageView;
+    @NonNull
+    public final TextView tvGiftName;
+    @NonNull
+    public final TextView tvGiftNum;
+    @NonNull
+    public final TextView tvNick;
+    @NonNull
+    public final TextView tvTargetNick;
+
+    @Bindable
+    protected AllServiceGiftProtocol.DataBean mBean;
+
+    protected GiftLevelTwoBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView enterRoomView, ImageView ivGift, LinearLayout messageView, TextView tvGiftName, TextView tvGiftNum, TextView tvNick, TextView tvTargetNick) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.enterRoomView = enterRoomView;
+        this.ivGift = ivGift;
+        this.messageView = messageView;
+        this.tvGiftName = tvGiftName;
+        this.tvGiftNum = tvGiftNum;
+        this.tvNick = tvNick;
+        this.tvTargetNick = tvTargetNick;
+    }
+
+    public abstract void setBean(@Nullable AllServiceGiftProtocol.DataBean bean);
+}

@@ -1,0 +1,27 @@
+package com.priderex.xchat_android_library.utils;
+
+import android.os.SystemClock;
+
+/**
+ * 防止重复点击
+ */
+public class ClickUtils {
+
+    private static long lastClickTime;
+
+    /**
+     * 距上一次点击不到 intervalMillis 毫秒时返回 true (应忽略这次点击); 否则记下这次点击并返回 false
+     */
+    public static synchronized boolean isFastClick(long intervalMillis) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime != 0 && now - lastClickTime < intervalMillis) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    public static boolean isFastDoubleClick(long intervalMillis) {
+        return isFastClick(intervalMillis);
+    }
+}
