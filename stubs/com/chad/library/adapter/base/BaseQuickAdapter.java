@@ -241,7 +241,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     return (K) c.newInstance(view);
                 }
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot create " + holderClass.getName(), e);
+                // As the library does: a holder that can't be made for this view (e.g. a header or
+                // the load-more view lacking the holder's views) is a plain BaseViewHolder.
+                e.printStackTrace();
             }
         }
         return (K) new BaseViewHolder(view);

@@ -125,7 +125,7 @@ public class ItemMyBgBinding extends ViewDataBinding {
             if (bgInfo != null) {
                 bgInfoName = bgInfo.getName();
                 bgInfoPic = bgInfo.getPic();
-                bgInfoDaysText = "剩余" + bgInfo.getDays() + "天";
+                bgInfoDaysText = "剩余" + bgInfo.getExpireDays() + "天";
                 bgInfoUsed = bgInfo.isUsed();
             }
             ViewAdapter.setNomalUrl(this.ivBg, bgInfoPic);

@@ -368,7 +368,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileView, Perso
                     ToastUtils.show(getString(R.string.super_tube_toast));
                     return;
                 }
-                if (getMvpPresenter().isPraised2()) {
+                if (getMvpPresenter().isPraised()) {
                     confirmUnfollow();
                 } else {
                     getDialogManager().showProgressDialogWithMessage(context, "");
@@ -441,7 +441,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileView, Perso
                     ToastUtils.show(getString(R.string.adoles_model_toast));
                     return;
                 }
-                RoomInfo room = getMvpPresenter().getUserRoom2();
+                RoomInfo room = getMvpPresenter().getUserRoom();
                 if (room != null && room.isValid()) {
                     AVRoomActivity.start(context, room.getUid(), getIntent().getIntExtra("fromType", 0), getIntent().getStringExtra("workAuthor"));
                 } else {

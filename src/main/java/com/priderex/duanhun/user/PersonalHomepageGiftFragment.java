@@ -30,7 +30,7 @@ import com.priderex.xchat_android_core.user.bean.UserPhoto;
 import com.priderex.xchat_android_core.user.bean.UserRankInfo;
 import com.priderex.xchat_android_library.base.annotation.PresenterBinding;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,12 +256,12 @@ public class PersonalHomepageGiftFragment extends BaseMvpFragment<UserInfoView, 
     }
 
     @Override
-    public void showRanks(w<UserRankInfo> list) {
+    public void showRanks(RealmList<UserRankInfo> list) {
 
     }
 
     @Override
-    public void showPhotos(w<UserPhoto> list) {
+    public void showPhotos(RealmList<UserPhoto> list) {
 
     }
 

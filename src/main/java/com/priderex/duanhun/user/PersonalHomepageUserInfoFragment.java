@@ -49,7 +49,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,7 +149,7 @@ public class PersonalHomepageUserInfoFragment
                 }
             }
         });
-        labelAdapter.setListener(this);
+        labelAdapter.setLabelClickListener(this);
 
         // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set from
         // its minimum size first.
@@ -248,7 +248,7 @@ public class PersonalHomepageUserInfoFragment
      * no photos, and may delete. Other users see the no-data hint instead of an empty list.
      */
     @Override
-    public void showPhotos(w<UserPhoto> photos) {
+    public void showPhotos(RealmList<UserPhoto> photos) {
         ArrayList<UserPhoto> photoList = new ArrayList<>();
         if (photos != null) {
             photoList.addAll(photos);
@@ -307,7 +307,7 @@ public class PersonalHomepageUserInfoFragment
     }
 
     @Override
-    public void showRanks(w<UserRankInfo> rankInfos) {
+    public void showRanks(RealmList<UserRankInfo> rankInfos) {
 
     }
 

@@ -327,7 +327,7 @@ public abstract class AbstractMicAdapter extends RecyclerView.Adapter<RecyclerVi
                             // expiry has passed, then hides the clock.
                             io.reactivex.disposables.Disposable disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .map(aLong -> {
+                                    .takeUntil(aLong -> {
                                         if (mRoomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0) {
                                             return true;
                                         } else {

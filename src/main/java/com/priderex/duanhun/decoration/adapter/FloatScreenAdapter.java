@@ -149,7 +149,7 @@ public class FloatScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 markUsing(info);
                 // User info is requested again after a successful use.
                 UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid());
-                callback.onUseSuccess(info);
+                callback.updateFloatScreenPanel(info);
             } else if (serviceResult != null && !serviceResult.isSuccess()) {
                 Toast.makeText(itemView.getContext(), "使用失败: 网络异常！", Toast.LENGTH_SHORT).show();
             } else {
@@ -300,16 +300,16 @@ public class FloatScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
             // The buy button is matched by id, the other targets by view reference.
             if (v.getId() == R.id.tv_buy) {
-                callback.buy(info);
+                callback.openFloatScreenDialog(info);
             } else if (v == tryDriveButton) {
-                callback.showEffect(info.getEffect());
+                callback.openUserHomepage(info.getEffect());
             } else if (v == itemView) {
                 // Status 3 or the id-0 entry can be used; status 2 opens the purchase flow; status
                 // 1 does nothing.
                 if (info.getStatus() == 3 || info.getCarId() == 0) {
                     driveCar(info);
                 } else if (info.getStatus() == 2) {
-                    callback.buy(info);
+                    callback.openFloatScreenDialog(info);
                 }
             }
         }

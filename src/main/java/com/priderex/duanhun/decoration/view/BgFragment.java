@@ -120,7 +120,7 @@ public class BgFragment extends BaseBindingFragment<FragmentRecyclerBinding>
         // bindToLifecycle drops the result once the fragment's lifecycle has ended.
         presenter.loadData(refresh)
                          .compose(bindToLifecycle())
-                         .doAfterSuccess(this::onDataLoaded).subscribe();
+                         .doFinally(this::onDataLoaded).subscribe();
     }
     private void onDataLoaded() throws Exception
     {

@@ -5,16 +5,14 @@ import com.priderex.xchat_android_library.base.BaseView;
 
 public interface CarDecorationView extends BaseView {
 
-    void onCarSelected(CarInfo car);
+    void updateCarPanel(CarInfo car);
 
     /**
-     * A no-op by default, so views without a car preview need not implement it.
+     * Plays a car's entering-room animation as a preview.
      */
-    default void onCarPreview(CarInfo car) {
+    void showSvgaEffect(String effect);
 
-    }
+    void openCarDialog(CarInfo car);
 
-    void showMessage(String msg);
-
-    boolean isSelf();
+    boolean takePendingInit();
 }

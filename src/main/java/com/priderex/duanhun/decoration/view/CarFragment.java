@@ -88,7 +88,7 @@ public class CarFragment extends BaseBindingFragment<StatusRecyclerBindingBase>
         super.setUserVisibleHint(isVisibleToUser);
         // The list is fetched whenever the presenter asks for it, each time the page becomes
         // visible.
-        if (isVisibleToUser && presenter.needsReload())
+        if (isVisibleToUser && presenter.takePendingInit())
         {
             load();
         }

@@ -79,7 +79,7 @@ public class CarShopFragment extends BaseBindingFragment<FragmentRecyclerBinding
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (storeActivity != null) {
-            storeActivity.onCarPreview((CarInfo) adapter.getData().get(position));
+            storeActivity.showCarPreview((CarInfo) adapter.getData().get(position));
         }
     }
 

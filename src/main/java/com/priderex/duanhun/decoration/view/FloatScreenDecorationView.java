@@ -5,16 +5,14 @@ import com.priderex.xchat_android_library.base.BaseView;
 
 public interface FloatScreenDecorationView extends BaseView {
 
-    void onFloatScreenSelected(FloatScreenInfo floatScreen);
+    void updateFloatScreenPanel(FloatScreenInfo floatScreen);
 
     /**
-     * A no-op by default, so views without a float-screen preview need not implement it.
+     * Previews a float screen effect on the user's own homepage.
      */
-    default void onFloatScreenPreview(FloatScreenInfo floatScreen) {
+    void openUserHomepage(String effect);
 
-    }
+    void openFloatScreenDialog(FloatScreenInfo floatScreen);
 
-    void showFloatScreenMessage(String msg);
-
-    boolean isFloatScreenSelf();
+    boolean takePendingRefresh();
 }

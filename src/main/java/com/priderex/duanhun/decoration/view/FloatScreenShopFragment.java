@@ -81,7 +81,7 @@ public class FloatScreenShopFragment extends BaseBindingFragment<FragmentRecycle
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (storeActivity != null) {
-            storeActivity.onFloatScreenPreview((FloatScreenInfo) adapter.getData().get(position));
+            storeActivity.openOwnerHomepage((FloatScreenInfo) adapter.getData().get(position));
         }
     }
 

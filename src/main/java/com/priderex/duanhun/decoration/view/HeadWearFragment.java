@@ -150,7 +150,7 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
         // bindToLifecycle stops delivery once the fragment's lifecycle ends.
         presenter.loadData(p)
                          .compose(bindToLifecycle())
-                         .doAfterSuccess(this::onDataLoaded).subscribe();
+                         .doFinally(this::onDataLoaded).subscribe();
     }
     private void onDataLoaded() throws Exception
     {

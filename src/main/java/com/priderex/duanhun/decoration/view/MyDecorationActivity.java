@@ -488,7 +488,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
                     // On success only the float screen fragment's adapter is updated. The bottom
                     // bar is left as it was.
                     if (floatScreenFragment != null && floatScreenFragment.getAdapter() != null) {
-                        floatScreenFragment.getAdapter().onBuySuccess(carInfo);
+                        floatScreenFragment.getAdapter().renew(carInfo);
                     }
                 } else if (result != null && !result.isSuccess()) {
                     Toast.makeText(MyDecorationActivity.this, "购买失败：错误码 " + result.getCode() + result.getMessage(), Toast.LENGTH_SHORT).show();

@@ -226,8 +226,8 @@ public class AddMemberActivity extends BaseBindingActivity<ActivityAddTeamMember
         if (selectedMembers != null) {
             selectedMembers.add(info);
             for (int i=0; i<adapter.getData().size(); i++) {
-                if (adapter.getData().get(i).getUid() == info.getUid()) {
-                    adapter.getData().get(i).setSelect(true);
+                if (((FamilyMemberInfo) adapter.getData().get(i)).getUid() == info.getUid()) {
+                    ((FamilyMemberInfo) adapter.getData().get(i)).setSelect(true);
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -250,8 +250,8 @@ public class AddMemberActivity extends BaseBindingActivity<ActivityAddTeamMember
         // Only a member that was actually in the selection gets its row cleared.
         if (found) {
             for (int i=0; i<adapter.getData().size(); i++) {
-                if (adapter.getData().get(i).getUid() == info.getUid()) {
-                    adapter.getData().get(i).setSelect(false);
+                if (((FamilyMemberInfo) adapter.getData().get(i)).getUid() == info.getUid()) {
+                    ((FamilyMemberInfo) adapter.getData().get(i)).setSelect(false);
                     adapter.notifyDataSetChanged();
                     break;
                 }

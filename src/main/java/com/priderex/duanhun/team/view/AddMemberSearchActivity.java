@@ -197,8 +197,8 @@ public class AddMemberSearchActivity extends BaseBindingActivity<ActivityAddTeam
         if (selectedMembers != null) {
             selectedMembers.add(info);
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (adapter.getData().get(i).getUid() == info.getUid()) {
-                    adapter.getData().get(i).setSelect(true);
+                if (((FamilyMemberInfo) adapter.getData().get(i)).getUid() == info.getUid()) {
+                    ((FamilyMemberInfo) adapter.getData().get(i)).setSelect(true);
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -221,8 +221,8 @@ public class AddMemberSearchActivity extends BaseBindingActivity<ActivityAddTeam
         // Only a member that was actually in the selection gets its row cleared.
         if (found) {
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (adapter.getData().get(i).getUid() == info.getUid()) {
-                    adapter.getData().get(i).setSelect(false);
+                if (((FamilyMemberInfo) adapter.getData().get(i)).getUid() == info.getUid()) {
+                    ((FamilyMemberInfo) adapter.getData().get(i)).setSelect(false);
                     adapter.notifyDataSetChanged();
                     break;
                 }

@@ -105,7 +105,7 @@ public class TeamMemberListActivity extends BaseMvpActivity<FamilyDetailView, Te
                 // The item is read from the activity's adapter field, because the callback
                 // parameter shadows that name. A null item, such as an out-of-range position, is
                 // ignored.
-                FamilyTeamMember item = TeamMemberListActivity.this.adapter.getItem(i);
+                FamilyTeamMember item = (FamilyTeamMember) TeamMemberListActivity.this.adapter.getItem(i);
                 if (item == null)
                     return;
 

@@ -95,7 +95,7 @@ public class TeamMemberSearchActivity extends BaseMvpActivity<FamilyStarView, Te
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                FamilyTeamMember item = TeamMemberSearchActivity.this.adapter.getItem(i);
+                FamilyTeamMember item = (FamilyTeamMember) TeamMemberSearchActivity.this.adapter.getItem(i);
                 if (item == null)
                     return;
 

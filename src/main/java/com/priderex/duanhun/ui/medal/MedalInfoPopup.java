@@ -165,7 +165,7 @@ public class MedalInfoPopup extends razerdp.basepopup.BasePopupWindow {
             public void onClick(@NonNull View widget) {
                 // A tap opens the skip page only when a skip url exists.
                 if (medal.getSkipUrl() != null) {
-                    CommonWebViewActivity.startPopupActivity(context, medal.getSkipUrl());
+                    CommonWebViewActivity.start(context, medal.getSkipUrl());
                 }
             }
 

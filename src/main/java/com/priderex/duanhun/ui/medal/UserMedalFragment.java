@@ -67,7 +67,7 @@ public class UserMedalFragment extends BaseBindingFragment<FragmentUserMedalBind
 
 
     private void onMedalItemClick(BaseQuickAdapter adapter, View view, int position) {
-        UserMedal medal = medalAdapter.getItem(position);
+        UserMedal medal = (UserMedal) medalAdapter.getItem(position);
         // getItem returns null for a position outside the data.
         if (medal == null) return;
 

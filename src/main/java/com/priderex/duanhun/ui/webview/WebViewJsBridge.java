@@ -466,12 +466,12 @@ public abstract class WebViewJsBridge {
                     Object obj = JSONObject.parseObject(resultData.toString()).get("appPayRequest");
 
                     if (obj != null) {
-                        com.chinaums.pppay.a.b payPlugin = com.chinaums.pppay.a.b.a(BasicConfig.INSTANCE.getAppContext());
-                        com.chinaums.pppay.a.c payRequest = new com.chinaums.pppay.a.c();
-                        payRequest.b = "01";
-                        payRequest.a = obj.toString();
-                        payPlugin.a(payRequest);
-                        payPlugin.a(new com.chinaums.pppay.a.a() {
+                        com.chinaums.pppay.unify.UnifyPayPlugin payPlugin = com.chinaums.pppay.unify.UnifyPayPlugin.getInstance(BasicConfig.INSTANCE.getAppContext());
+                        com.chinaums.pppay.unify.UnifyPayRequest payRequest = new com.chinaums.pppay.unify.UnifyPayRequest();
+                        payRequest.payChannel = "01";
+                        payRequest.payData = obj.toString();
+                        payPlugin.sendPayRequest(payRequest);
+                        payPlugin.setListener(new com.chinaums.pppay.unify.UnifyPayListener() {
                             @Override
                             public void onResult(String s, String s1) {
                             }

@@ -52,7 +52,7 @@ public class BankCardListActivity extends BaseBindingActivity<BankCardListBindin
     }
 
     @Override
-    public void onItemClick(ItemCardAdapter adapter, int i) {
+    public void onCardClick(ItemCardAdapter adapter, int i) {
         List<ActionItem> actionItems = new ArrayList<>();
         // The single action is bound to the tapped position i. The dialog's cancel button is
         // labelled "取消".

@@ -10,7 +10,7 @@ import com.priderex.xchat_android_core.user.bean.UserRankInfo;
 
 import com.priderex.xchat_android_library.base.BaseView;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ import java.util.List;
 public interface UserInfoView extends BaseView {
     void showUserInfo(UserInfo userInfo);
 
-    void showPhotos(w<UserPhoto> photos);
+    void showPhotos(RealmList<UserPhoto> photos);
 
     void showGiftWall(List<GiftWallInfo> giftWallInfos);
 
-    void showRanks(w<UserRankInfo> userRankInfos);
+    void showRanks(RealmList<UserRankInfo> userRankInfos);
 
     void showCars(List<CarInfo> carInfos);
 

@@ -1,10 +1,20 @@
 package com.priderex.xchat_android_core.user.bean;
 
+import java.util.List;
+
 import lombok.Data;
 
 /**
- * 粉丝列表 (GET /fans/fanslist). Its callers only pass it on and read none of its fields.
+ * 粉丝列表 (GET /fans/fanslist): one page of the fans and the total count.
  */
 @Data
 public class FansListInfo {
+    /**
+     * 粉丝总数
+     */
+    private int fansNum;
+    /**
+     * 本页的粉丝
+     */
+    private List<FansInfo> fansList;
 }

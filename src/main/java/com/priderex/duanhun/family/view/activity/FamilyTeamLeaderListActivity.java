@@ -100,7 +100,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity<FamilyHonorVie
                     public void onOk() {
                         // The list is reloaded from the first page after the removal call, before
                         // the success or error toast.
-                        getMvpPresenter().removeGroup2(String.valueOf(member.getUid()))
+                        getMvpPresenter().removeGroup(String.valueOf(member.getUid()))
                                 .doOnSuccess(text -> {
                                     FamilyTeamLeaderListActivity.this.loadLeaders();
                                 }).subscribe(new SingleObserver<String>() {

@@ -61,7 +61,7 @@ public class IncomePresenter extends PayPresenter<IncomeView> {
     public void checkPhoneBound(){
         // The uid is sent as a string; the flatMap turns an unsuccessful result into an error, so
         // only success reaches onPhoneBoundResult.
-        bindApi.getApi().isPhoneBound(String.valueOf(AuthModel.get().getCurrentUid()))
+        bindApi.getApi().checkBindPhone(String.valueOf(AuthModel.get().getCurrentUid()))
                 .compose(RxHelper.handleSchedulers())
                 .flatMap((Function<ServiceResult, SingleSource<String>>) IncomePresenter::toBindResult)
                 .compose(bindToLifecycle())

@@ -14,5 +14,5 @@ public interface PayView extends WalletView {
 
     void onChargeResult(ChargeResultBean chargeResultBean);
 
-    void showLoading2();
+    void showPayChannelDialog();
 }

@@ -1,7 +1,6 @@
 // Stand-in for TakePhoto 4.x com.jph.takephoto.app.TakePhotoActivity (the library is not served
 // here). The app's copy of this activity extends the app's BaseActivity (its subclasses use the
-// title bar, dialogs, toasts and permissions of BaseActivity), so it lives with the app's sources
-// rather than in stubs/. A screen that takes or picks a picture through getTakePhoto() and hears
+// title bar, dialogs, toasts and permissions of BaseActivity). A screen that takes or picks a picture through getTakePhoto() and hears
 // the outcome in takeSuccess / takeFail / takeCancel.
 package com.jph.takephoto.app;
 
