@@ -6,18 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.priderex.xchat_android_core.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,39 +42,31 @@ public class StartProgram {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null
                 || (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null && next.resolveActivity(app.getPackageManager()) == null) {
+                System.out.println("   (not handled here: " + next + ")");
+                continue;
+            }
+            if (next.getComponent() == null) {
+                next.setComponent(next.resolveActivity(app.getPackageManager()));
+            }
             activity = launch(next);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());
-        printTexts(root);
+        for (String text : Screens.texts(activity)) {
+            System.out.println("   " + text);
+        }
         Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target/screen.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(System.getProperty("screen.file", "target/screen.png")))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("== picture: target/screen.png");
+        System.out.println("== picture: " + System.getProperty("screen.file", "target/screen.png"));
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         System.out.println("-> " + intent.getComponent().getClassName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        return Screens.start(type, intent);
     }
 }
