@@ -11,6 +11,11 @@ server.port (the port; SERVER_PORT or --port override it), api.host (answered by
 api.encrypt.key (the key of the pub_sign signature) and auth.client.id / auth.client.secret
 (checked on /oauth/token).
 
+The app's server also keeps each room's NIM chat room (the IM server) in step with its rooms and
+seats. The IM stand-in runs inside the app, so it asks here instead: /imserver/chatroom/get
+gives a chat room's state (creator, name, the extension with roomInfo and micQueue, the seat
+queue, members, managers, black list) as the IM server would hold it.
+
 Start: python3 stubs/server/server.py [--port N] [--settings FILE] [--seed FILE]
 """
 
@@ -40,6 +45,7 @@ E_TICKET = 401            # ticket / access token missing or stale
 E_SIGN = 403              # pub_sign does not match
 E_NOT_FOUND = 404
 E_ACCOUNT = 1404          # no such account / wrong password
+E_BAN_ACCOUNT = 407       # the account is banned (LoginResult.reason, .date: until when)
 E_PAY_PWD = 1408          # wrong payment password
 E_HAS_ROOM = 1500         # the owner's room is already open
 E_GOLD = 2103             # purse too low (gifts, magic, decorations, red packets)
@@ -286,6 +292,7 @@ class State:
         self.withdraw = {}         # uid -> {'alipay', 'bank'}
         self.public_msgs = []
         self.public_mutes = set()
+        self.rookie = {}           # uid -> set(days of the new-user award already received)
         self.shares = []
         self.charges = []          # pay orders (never paid)
         self.load()
@@ -457,7 +464,7 @@ def check_sms(phone, code):
 def send_sms(phone, type_):
     if not phone:
         fail(E_PARAM, '请输入手机号')
-    code = '%06d' % random.randint(0, 999999)
+    code = '%05d' % random.randint(0, 99999)   # 5 digits: the Alipay binding screen takes at most 5
     S.sms[phone] = {'code': code, 'type': type_, 'time': now_ms()}
     log('SMS code for %s (type %s): %s' % (phone, type_, code))
     return code
@@ -490,6 +497,13 @@ def new_account(phone, password):
     u = S.add_user({'phone': phone, 'isBindPhone': bool(phone), 'isBindPasswd': bool(password),
                     'nick': '', 'gender': 0}, gold=S.cfg.get('newAccountGold', 0))
     u['nick'] = '用户%d' % u['erbanNo']
+    # Nameplates are handed out by the operators; new accounts get the ones the seed names.
+    plates = {n['nameplateId']: n for n in S.seed.get('nameplates', [])}
+    S.nameplates[u['uid']] = [
+        {'uid': u['uid'], 'nameplateId': i, 'nameplateName': plates[i]['nameplateName'],
+         'pic': plates[i]['pic'], 'effect': plates[i].get('effect', ''), 'used': True, 'seq': k + 1,
+         'startTime': now_ms(), 'expireTime': now_ms() + plates[i].get('days', 30) * DAY, 'type': 0}
+        for k, i in enumerate(S.cfg.get('newAccountNameplates', [])) if i in plates]
     if phone:
         S.accounts[phone] = {'uid': u['uid'], 'password': password}
     return u
@@ -535,6 +549,10 @@ def oauth_token(r):
     check_client(r)
     grant = r.str('grant_type')
     if grant == 'password':
+        # Banned accounts (seed "bannedAccounts") are refused with the reason and the end of the ban.
+        ban = next((b for b in S.seed.get('bannedAccounts', []) if b['phone'] == r.str('username')), None)
+        if ban:
+            return reply(None, E_BAN_ACCOUNT, '账号已被封禁', reason=ban['reason'], date=ban['date'])
         acc = S.accounts.get(r.str('username') or r.str('phone') or '')
         if acc is None or acc['password'] is None or acc['password'] != r.str('password'):
             fail(E_ACCOUNT, '用户名或密码错误')
@@ -903,9 +921,10 @@ def labels_of_user(r):
     mine = S.labels.get(owner, [])
     out = []
     for t in S.seed.get('labelTypes', []):
+        # Every type is listed, an empty one too: the profile shows "no label" for it and the
+        # owner opens the label settings of that type from its row.
         labs = [label_view(lab, owner, r.me) for lab in t['userLabelVos'] if lab['labelId'] in mine]
-        if labs:
-            out.append(dict(t, userLabelVos=labs))
+        out.append(dict(t, userLabelVos=labs))
     return reply(out)
 
 
@@ -974,7 +993,8 @@ def medal_list(r):
         vos.append({'id': top['id'], 'catalogId': c['catalogId'], 'typeUrl': c.get('typeUrl', ''),
                     'name': top['name'], 'url': top['url'], 'grayUrl': c.get('grayUrl', ''),
                     'levelUrl': top.get('levelUrl', ''), 'userHasGet': 1 if have else 0})
-    return reply({'total': sum(len(c['medals']) for c in medal_catalogs()), 'rank': 0,
+    # total: the medals the user has won (the tab shows it as 已获得荣耀(n))
+    return reply({'total': sum(1 for c in medal_catalogs() for m in c['medals'] if m['id'] in got), 'rank': 0,
                   'gloryVoList': vos})
 
 
@@ -1276,7 +1296,7 @@ def redeem(r):
     codes.append(code)
     S.purse(r.me)['goldNum'] += gold
     S.bill(r.me, 3, giftName='兑换码', billTitle='兑换码充值', showStr='+%d金币' % gold, amount=gold)
-    return reply(S.wallet(r.me))
+    return reply(dict(S.wallet(r.me), amount=gold))   # amount: the gold this code gave
 
 
 @route('/change/gold', auth=True)
@@ -1306,7 +1326,8 @@ def bill_list(uid, types, r):
 
 @route('/billrecord/get')
 def bill_record(r):
-    return reply(bill_list(r.int('uid') or r.me, {r.int('type')}, r))
+    # BillType.BLEND (7): the charge screen's mixed list of gold coming in (charges, codes, exchanges)
+    return reply(bill_list(r.int('uid') or r.me, {3} if r.int('type') == 7 else {r.int('type')}, r))
 
 
 @route('/packetrecord/get', '/packetrecord/deposit')
@@ -1576,9 +1597,10 @@ def room_heat(r):
 @route('/search/room')
 def search_room(r):
     key = r.need('key')
-    hits = [uid for uid, x in S.rooms.items()
-            if key in x['title'] or key == str(S.users.get(uid, {}).get('erbanNo'))
-            or key in S.users.get(uid, {}).get('nick', '')]
+    # users by nick or ID, and the owners of rooms by room title
+    hits = [uid for uid, u in S.users.items()
+            if key in u.get('nick', '') or key == str(u.get('erbanNo'))
+            or (uid in S.rooms and key in S.rooms[uid]['title'])]
     return reply([search_view(uid) for uid in r.page(hits)])
 
 
@@ -1770,6 +1792,7 @@ def queue_switch(r):
     need_manager(r, r.int('roomUid'))
     st = S.rstate(r.int('roomUid'))
     st['queue_on'] = r.int('switch') == 1
+    S.room(r.int('roomUid'))['roomModeType'] = 1 if st['queue_on'] else 0
     if not st['queue_on']:
         st['queue'].clear()
     return reply(queue_members(r.int('roomUid')))
@@ -1778,6 +1801,40 @@ def queue_switch(r):
 @route('/room/queue/size')
 def queue_size(r):
     return reply(str(len(S.rstate(r.int('roomUid'))['queue'])))
+
+
+# -- the rooms' chat rooms on the IM server (read by the IM stand-in) --------------------------
+
+SEATS = range(-1, 8)   # -1 is the owner's seat
+
+
+def seat_info(room_uid, pos):
+    """RoomMicInfo of a seat."""
+    st = S.rstate(room_uid)
+    return {'position': pos, 'micLock': pos in st['locked'], 'micMute': pos in st['mic_closed']}
+
+
+@route('/imserver/chatroom/get')
+def imserver_chatroom(r):
+    """The chat room of a room (by roomId) as the IM server holds it: its extension carries the
+    room (roomInfo) and the seats (micQueue), its queue the seat holders, position -> member."""
+    room = next((x for x in S.rooms.values() if x['roomId'] == r.int('roomId')), None)
+    if room is None:
+        fail(E_NOT_FOUND, '聊天室不存在')
+    room_uid = room['uid']
+    st = S.rstate(room_uid)
+    mic_queue = {str(p): json.dumps(seat_info(room_uid, p)) for p in SEATS}
+    queue = [{'key': str(p), 'value': json.dumps({'uid': u, 'nick': S.users[u]['nick'],
+                                                  'avatar': S.users[u]['avatar'],
+                                                  'gender': S.users[u]['gender']})}
+             for p, u in sorted(st['mics'].items())]
+    members = [{'account': str(u), 'nick': S.users[u]['nick'], 'avatar': S.users[u]['avatar']}
+               for u in st['members'] if u in S.users]
+    return reply({'roomId': str(room['roomId']), 'creator': str(room_uid), 'name': room['title'],
+                  'valid': room['valid'],
+                  'extension': {'roomInfo': json.dumps(room_view(room_uid)), 'micQueue': json.dumps(mic_queue)},
+                  'queue': queue, 'members': members,
+                  'managers': [str(u) for u in st['managers']], 'blackList': [str(u) for u in st['black']]})
 
 
 # -- rankings ----------------------------------------------------------------------------------
@@ -1946,6 +2003,51 @@ def version(r):
     return reply(S.seed.get('version'))
 
 
+# -- newbie (rookie) offer: RookieicModel ------------------------------------------------------
+
+def rookie_day(uid):
+    """The day (1, 2, 3, ...) of the account since it signed up; the award of that day can be taken."""
+    return int((now_ms() - int(S.user(uid).get('createTime') or now_ms())) // (24 * 3600 * 1000)) + 1
+
+
+@route('activity/newUser/get')
+def rookie_new_user(r):
+    uid = r.int('uid') or r.me
+    got = S.rookie.get(uid, set())
+    return reply({'newUserActivityInfo': {'firstHasReceive': 1 in got, 'secondHasReceive': 2 in got,
+                                          'thirdHasReceive': 3 in got, 'position': rookie_day(uid),
+                                          'hasReceivePosition': ','.join(str(d) for d in sorted(got)),
+                                          'uid': uid},
+                  'newUserActivityList': S.seed.get('newUserAwards', [])})
+
+
+@route('activity/newUser/receive', auth=True)
+def rookie_receive(r):
+    day = rookie_day(r.me)
+    got = S.rookie.setdefault(r.me, set())
+    if day > 3 or day in got:
+        fail(E_PARAM, '今日奖励已领取')
+    got.add(day)
+    bag = S.backpack.setdefault(r.me, {})
+    for award in S.seed.get('newUserAwards', []):
+        if award['index'] == day and award.get('giftId'):
+            bag[award['giftId']] = bag.get(award['giftId'], 0) + award.get('num', 1)
+    rooms = live_rooms()
+    return reply({'roomUid': rooms[0]['uid'] if rooms else 0})
+
+
+@route('activity/firstRecharge/get')
+def rookie_first_recharge(r):
+    uid = r.int('uid') or r.me
+    u = S.user(uid)
+    # charges are never paid here (the pay stand-ins answer unpaid), so no tier is charged yet
+    return reply({'activityExplain': S.cfg.get('firstRechargeExplain', ''),
+                  'firstRechargeInfo': {'chargeEight': False, 'chargeFortyEight': False, 'uid': uid,
+                                        'createTime': u.get('createTime', 0), 'receiveEightGift': False,
+                                        'receiveFortyEightGift': False},
+                  'firstRechargeActivityList': S.seed.get('firstRechargeAwards', [])})
+
+
 @route('/activity/msg')
 def activity_msg(r):
     return reply(r.page(S.seed.get('activities', [])))
@@ -2040,7 +2142,13 @@ def store_list(kind, r):
 
 def my_list(kind, r):
     uid = r.int('uid') or r.me
-    return reply([item_view(kind, goods(kind, i), uid) for i in owned(kind, uid)])
+    mine = [item_view(kind, goods(kind, i), uid) for i in owned(kind, uid)]
+    if mine and kind in ('car', 'floating'):
+        # The garage lists (CarAdapter, FloatScreenAdapter) start with the id-0 "none" entry:
+        # choosing it takes the current one off; it is in use while nothing else is.
+        none_used = not any(v['using'] for v in mine)
+        mine.insert(0, {'id': 0, 'name': '不使用', 'status': 3, 'using': 1 if none_used else 0})
+    return reply(mine)
 
 
 @route('v1/headwear')
@@ -2238,7 +2346,7 @@ def box_open(r):
 def box_records(r):
     uid = r.int('uid') or r.me
     recs = [x for x in S.prize_records.get(uid, []) if not r.has('boxType') or x['boxType'] == r.int('boxType')]
-    if r.str('sortType') == '2':
+    if r.str('sortType') in ('2', 'worth'):
         recs = sorted(recs, key=lambda x: -x.get('prizeNum', 1) * x.get('goldValue', 1))
     return reply(r.page(recs))
 
@@ -2315,7 +2423,6 @@ def family_view(f, viewer):
     q = next((x for x in f.get('quits', []) if x['uid'] == viewer), None)
     leader = next((m for m in f['members'] if m['position'] == 2), None)
     groups = [g for g in S.groups.values() if str(g['familyId']) == str(f['familyId'])]
-    mine = next((g for g in groups if any(m['uid'] == viewer for m in g['members'])), None)
     v = {k: f.get(k) for k in ('familyId', 'familyName', 'familyIcon', 'background', 'verifyType',
                                'moneyName', 'openMoney', 'openGame', 'redPacketRate', 'gameRate', 'games')}
     v.update(familyId=str(f['familyId']), position=me['position'] if me else 0,
@@ -2323,10 +2430,16 @@ def family_view(f, viewer):
              familyMoney=f.get('familyMoney', 0), leader=member_view(f, leader) if leader else None,
              members=[member_view(f, m) for m in f['members'][:10]],
              groups=[group_view(g, viewer) for g in groups],
-             familyGroup=group_view(mine, viewer) if mine else None,
+             familyGroup=family_chat_view(groups[0], viewer) if groups else None,
              applyQuit=q is not None, quitTime=q['validTime'] if q else 0,
              full=len(f['members']) >= f.get('maxMembers', 500))
     return v
+
+
+def family_chat_view(g, viewer):
+    """The family's own group chat (its first group): whether the viewer is in it, whether it is full."""
+    return dict(group_view(g, viewer), isExists=any(m['uid'] == viewer for m in g['members']),
+                full=len(g['members']) >= S.cfg.get('maxGroupMembers', 500))
 
 
 def need_position(f, uid, at_least):
@@ -2419,6 +2532,24 @@ def family_not_in_group(r):
     if key:
         ms = [m for m in ms if key in m['name'] or key == str(m['erbanNo'])]
     return reply({'count': len(ms), 'members': r.page(ms)})
+
+
+@route('/family/create', auth=True)
+def family_create(r):
+    """What the family creation web page (UriProvider.getCreateFamilyUrl) submits: a family led by
+    the caller, with its family group chat."""
+    if family_of(r.me):
+        fail(E_PARAM, '你已加入家族')
+    fid, gid = S.new_id(), S.new_id()
+    S.families[str(fid)] = {'familyId': fid, 'familyName': r.need('familyName'), 'familyIcon': r.str('familyIcon', ''),
+                            'background': '', 'verifyType': 0, 'moneyName': r.str('moneyName', '家族币'),
+                            'familyMoney': 0, 'openMoney': True, 'openGame': False, 'redPacketRate': 0.1,
+                            'gameRate': 0.1, 'games': [], 'createTime': now_ms(),
+                            'members': [{'uid': r.me, 'position': 2, 'joinTime': now_ms()}], 'memberMoney': {}}
+    S.groups[str(gid)] = {'id': gid, 'tid': str(gid), 'familyId': str(fid), 'name': r.need('familyName'),
+                          'icon': '', 'isVerify': False, 'uid': r.me, 'createTime': now_ms(),
+                          'members': [{'uid': r.me, 'role': 1, 'createTime': now_ms()}]}
+    return reply(str(fid))
 
 
 @route('/family/member/join', auth=True)
@@ -2932,6 +3063,8 @@ def parse_list(text):
         return []
     try:
         v = json.loads(text)
+        if v is None:                          # Gson writes a null list as "null"
+            return []
         return v if isinstance(v, list) else [v]
     except ValueError:
         return [x for x in text.split(',') if x]
@@ -3424,7 +3557,8 @@ class Handler(BaseHTTPRequestHandler):
                 fn, auth = entry
                 # Multipart bodies are not signed by ParamsInterceptor (it signs the common
                 # parameters without sending them), so only the other requests are checked.
-                if not multipart and not signature_ok(method, query, form):
+                # The IM server's own calls (imserver/...) come from the IM stand-in, not the app.
+                if not multipart and not path.startswith('imserver/') and not signature_ok(method, query, form):
                     fail(E_SIGN, '签名错误')
                 with S.lock:
                     if auth and S.tickets.get(req.ticket) != req.me:

@@ -8,6 +8,9 @@
 // Only one account lives in this process, so messages from other accounts, and what the app's own
 // server does on the IM server (create a room and set its extension, push notifications), arrive
 // through the public "server side" methods at the end: tests and the start command use them.
+// The chat rooms of the app's voice rooms are kept in step with the app's server (the API
+// stand-in) through AppServerChatRooms: on entering and then about once a second while the
+// account is in a room, see syncFromServer.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -207,6 +210,10 @@ public final class NimServer {
             message.setStatus(MsgStatusEnum.success);
             message.setAttachment(asReceived(message.getAttachment(), message.getMsgType()));
             if (messageFilter != null && messageFilter.shouldIgnore(message)) {
+                return;
+            }
+            if (message.getSessionType() == SessionTypeEnum.P2P && blackList.contains(message.getFromAccount())) {
+                // The IM server refuses one-to-one messages from accounts on the black list.
                 return;
             }
             if (message.getSessionType() == SessionTypeEnum.P2P && account != null
@@ -481,6 +488,9 @@ public final class NimServer {
         /** Queue keys that go when the account that put them leaves. */
         final Map<String, String> transientKeys = new HashMap<>();
         final List<NimMessage> history = new ArrayList<>();
+        /** Members the app's server put in the room (other accounts), and whether it has had this account in it. */
+        final Set<String> fromServer = new HashSet<>();
+        boolean meSeen;
 
         Room(String roomId, String creator) {
             info.setRoomId(roomId);
@@ -521,8 +531,9 @@ public final class NimServer {
     }
 
     /**
-     * Enters a room. A room the IM server does not know yet is opened with the entering account as
-     * its creator (on the real server the app's server opens it for the room's owner first).
+     * Enters a room. The room is first brought in step with the app's server (which opens the
+     * chat room of each of its rooms for the room's owner); a room neither knows is opened with the
+     * entering account as its creator.
      */
     public AbortableFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data) {
         String me = getAccount();
@@ -532,9 +543,11 @@ public final class NimServer {
         if (data == null || isEmpty(data.getRoomId())) {
             return NimFuture.failed(ResponseCode.RES_EPARAM);
         }
+        syncFromServer(data.getRoomId());
         EnterChatRoomResultData result;
         synchronized (this) {
             Room room = room(data.getRoomId(), me);
+            room.meSeen = false;
             ChatRoomMember member = room.members.get(me);
             if (member != null && member.isInBlackList()) {
                 enterErrorCodes.put(data.getRoomId(), ResponseCode.RES_CHATROOM_BLACKLIST);
@@ -545,7 +558,204 @@ public final class NimServer {
             result = new EnterChatRoomResultData(data.getRoomId(), roomInfo(room), new ChatRoomMember(member), ResponseCode.RES_SUCCESS);
         }
         notifyRoom(data.getRoomId(), me, NotificationType.ChatRoomMemberIn, Collections.singletonList(me), null);
+        scheduleSync();
         return NimFuture.success(result);
+    }
+
+    // ---------------------------------------------------------------- chat rooms kept by the app's server
+
+    private static final long SYNC_INTERVAL_MS = 1000;
+    private android.os.Handler syncHandler;
+    private final Runnable syncTick = this::syncTick;
+
+    /** Syncs the rooms this account is in again in a second, on the main thread (where the SDK calls back). */
+    private void scheduleSync() {
+        android.os.Looper main = android.os.Looper.getMainLooper();
+        if (main == null) {
+            return;
+        }
+        android.os.Handler handler;
+        synchronized (this) {
+            if (syncHandler == null || syncHandler.getLooper() != main) {
+                syncHandler = new android.os.Handler(main);
+            }
+            handler = syncHandler;
+        }
+        handler.removeCallbacks(syncTick);
+        handler.postDelayed(syncTick, SYNC_INTERVAL_MS);
+    }
+
+    private void syncTick() {
+        String me = getAccount();
+        List<String> roomIds = me == null ? Collections.<String>emptyList() : roomIdsOf(me);
+        for (String roomId : roomIds) {
+            syncFromServer(roomId);
+        }
+        if (!roomIds.isEmpty()) {
+            scheduleSync();
+        }
+    }
+
+    /**
+     * Brings a chat room in step with what the app's server holds for it (AppServerChatRooms) and
+     * tells the room what changed, as the IM server does when the app's server writes into it:
+     * room info (update type 1) and seat states (type 2) of the extension, other accounts entering
+     * and leaving, managers, the black list, and the seat queue (offer / poll). A room the server
+     * doesn't know is left as it is.
+     */
+    public void syncFromServer(String roomId) {
+        AppServerChatRooms.State state = AppServerChatRooms.fetch(roomId);
+        if (state == null) {
+            return;
+        }
+        List<Runnable> notices = new ArrayList<>();
+        ChatRoomKickOutEvent.ChatRoomKickOutReason kickMe = null;
+        synchronized (this) {
+            String me = account;
+            String creator = state.creator;
+            Room room = room(roomId, creator);
+            room.info.setName(state.name);
+            Map<String, Object> old = room.info.getExtension();
+            room.info.setExtension(state.extension);
+            if (old != null && state.extension != null) {
+                Object roomInfo = state.extension.get("roomInfo");
+                if (roomInfo != null && !roomInfo.equals(old.get("roomInfo"))) {
+                    notices.add(() -> notifyRoom(roomId, creator, NotificationType.ChatRoomInfoUpdated,
+                            Collections.<String>emptyList(), update(1, "roomInfo", roomInfo)));
+                }
+                Map<String, String> seats = stringMap(state.extension.get("micQueue"));
+                Map<String, String> oldSeats = stringMap(old.get("micQueue"));
+                for (Map.Entry<String, String> seat : seats.entrySet()) {
+                    if (!seat.getValue().equals(oldSeats.get(seat.getKey()))) {
+                        notices.add(() -> notifyRoom(roomId, creator, NotificationType.ChatRoomInfoUpdated,
+                                Collections.<String>emptyList(), update(2, "micInfo", seat.getValue())));
+                    }
+                }
+            }
+            // Members: other accounts the server has in the room come and go.
+            Set<String> present = new HashSet<>();
+            for (AppServerChatRooms.Member member : listOf(state.members)) {
+                present.add(member.account);
+                if (member.account.equals(me)) {
+                    room.meSeen = true;
+                } else if (!isOnline(room, member.account)) {
+                    putOnline(room, member.account, member.nick, member.avatar, null);
+                    room.fromServer.add(member.account);
+                    notices.add(() -> notifyRoom(roomId, member.account, NotificationType.ChatRoomMemberIn,
+                            Collections.singletonList(member.account), null));
+                }
+            }
+            for (String gone : new ArrayList<>(room.fromServer)) {
+                if (!present.contains(gone)) {
+                    room.fromServer.remove(gone);
+                    notices.add(() -> leaveRoom(roomId, gone));
+                }
+            }
+            if (me != null && room.meSeen && !present.contains(me) && isOnline(room, me)) {
+                room.meSeen = false;
+                kickMe = ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER;
+            }
+            // Managers.
+            List<String> managers = listOf(state.managers);
+            for (String target : managers) {
+                if (!room.members.containsKey(target)) {
+                    room.members.put(target, newMember(roomId, target));
+                }
+            }
+            for (ChatRoomMember member : room.members.values()) {
+                String target = member.getAccount();
+                boolean admin = managers.contains(target);
+                if (member.getMemberType() == MemberType.CREATOR || admin == (member.getMemberType() == MemberType.ADMIN)) {
+                    continue;
+                }
+                member.setMemberType(admin ? MemberType.ADMIN : MemberType.NORMAL);
+                NotificationType type = admin ? NotificationType.ChatRoomManagerAdd : NotificationType.ChatRoomManagerRemove;
+                notices.add(() -> notifyRoom(roomId, creator, type, Collections.singletonList(target), null));
+            }
+            // Black list: a listed account is put out and may not enter.
+            List<String> black = listOf(state.blackList);
+            for (String target : black) {
+                ChatRoomMember member = room.members.get(target);
+                if (member == null) {
+                    member = newMember(roomId, target);
+                    room.members.put(target, member);
+                }
+                if (member.getMemberType() == MemberType.GUEST) {
+                    member.setMemberType(MemberType.LIMITED);
+                }
+                if (!member.isInBlackList()) {
+                    member.setInBlackList(true);
+                    notices.add(() -> notifyRoom(roomId, creator, NotificationType.ChatRoomMemberBlackAdd,
+                            Collections.singletonList(target), null));
+                }
+                if (member.isOnline()) {
+                    if (target.equals(me)) {
+                        kickMe = ChatRoomKickOutEvent.ChatRoomKickOutReason.BE_BLACKLISTED;
+                    } else {
+                        room.fromServer.remove(target);
+                        notices.add(() -> leaveRoom(roomId, target));
+                    }
+                }
+            }
+            for (ChatRoomMember member : new ArrayList<>(room.members.values())) {
+                if (member.isInBlackList() && !black.contains(member.getAccount())) {
+                    member.setInBlackList(false);
+                    if (member.getMemberType() == MemberType.LIMITED) {
+                        member.setMemberType(MemberType.GUEST);
+                        if (!member.isOnline()) {
+                            room.members.remove(member.getAccount());
+                        }
+                    }
+                    String target = member.getAccount();
+                    notices.add(() -> notifyRoom(roomId, creator, NotificationType.ChatRoomMemberBlackRemove,
+                            Collections.singletonList(target), null));
+                }
+            }
+            // The seat queue: position -> holder.
+            Map<String, String> wanted = new LinkedHashMap<>();
+            for (AppServerChatRooms.QueueItem item : listOf(state.queue)) {
+                wanted.put(item.key, item.value);
+            }
+            for (Map.Entry<String, String> entry : new ArrayList<>(room.queue.entrySet())) {
+                if (!wanted.containsKey(entry.getKey()) && !room.transientKeys.containsKey(entry.getKey())) {
+                    room.queue.remove(entry.getKey());
+                    notices.add(() -> notifyQueue(roomId, creator, ChatRoomQueueChangeType.POLL, entry.getKey(), entry.getValue()));
+                }
+            }
+            for (Map.Entry<String, String> entry : wanted.entrySet()) {
+                if (!entry.getValue().equals(room.queue.get(entry.getKey()))) {
+                    room.queue.put(entry.getKey(), entry.getValue());
+                    room.transientKeys.remove(entry.getKey());
+                    notices.add(() -> notifyQueue(roomId, creator, ChatRoomQueueChangeType.OFFER, entry.getKey(), entry.getValue()));
+                }
+            }
+        }
+        for (Runnable notice : notices) {
+            notice.run();
+        }
+        if (kickMe != null) {
+            kickOutOfChatRoom(roomId, kickMe, null);
+        }
+    }
+
+    private static Map<String, Object> update(int type, String key, Object value) {
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("type", type);
+        extension.put(key, value);
+        return extension;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> stringMap(Object json) {
+        if (!(json instanceof String)) {
+            return Collections.emptyMap();
+        }
+        Map<String, String> map = new com.google.gson.Gson().fromJson((String) json, Map.class);
+        return map == null ? Collections.<String, String>emptyMap() : map;
+    }
+
+    private static <T> List<T> listOf(List<T> list) {
+        return list == null ? Collections.<T>emptyList() : list;
     }
 
     private ChatRoomMember putOnline(Room room, String target, String nick, String avatar, Map<String, Object> extension) {

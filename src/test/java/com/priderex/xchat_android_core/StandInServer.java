@@ -1,5 +1,7 @@
 package com.priderex.xchat_android_core;
 
+import android.os.Looper;
+
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.code.CodeModel;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
@@ -11,55 +13,104 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.Scheduler;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Starts the stand-in API server (stubs/server) beside the tests, once per test JVM, on the port of the
- * server.port setting that the build gives the tests, and prepares the app's context and schedulers.
+ * Starts the stand-in API server (stubs/server) beside the tests, once per test JVM (its log is kept in the system
+ * properties, so every Robolectric sandbox shares it), on the port of the server.port setting that the build gives
+ * the tests, and prepares the app's context and schedulers.
  */
 public final class StandInServer {
 
-    private static final List<String> LOG = new CopyOnWriteArrayList<>();
+    private static final String SHARED_LOG = "stand-in server log";
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000 * 1000);
-    private static Process process;
+    private static List<String> log;
 
     private StandInServer() {
     }
 
+    /**
+     * Also sets the schedulers: work due now runs at once on the calling thread (requests answer in order), delayed
+     * and periodic work (timers, timeouts) goes to the main looper, which Screens.idle() runs.
+     */
+    @SuppressWarnings("unchecked")
     public static synchronized void start() throws Exception {
-        if (process == null) {
-            process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", System.getProperty("server.port"))
-                    .redirectErrorStream(true).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
-            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
-            String line;
-            while ((line = out.readLine()) != null && !line.contains("listening on")) {
-                LOG.add(line);
+        synchronized (System.getProperties()) {
+            log = (List<String>) System.getProperties().get(SHARED_LOG);
+            if (log == null) {
+                log = new CopyOnWriteArrayList<>();
+                launch(log);
+                System.getProperties().put(SHARED_LOG, log);
             }
-            if (line == null) {
-                throw new IllegalStateException("the stand-in server did not start: " + LOG);
-            }
-            Thread reader = new Thread(() -> {
-                try {
-                    String next;
-                    while ((next = out.readLine()) != null) {
-                        LOG.add(next);
-                    }
-                } catch (Exception ignored) {
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
         }
         BasicConfig.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Scheduler nowOrLater = nowOrOnMainLooper();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> nowOrLater);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> nowOrLater);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> nowOrLater);
+    }
+
+    private static void launch(List<String> log) throws Exception {
+        Process process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", System.getProperty("server.port"))
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        String line;
+        while ((line = out.readLine()) != null && !line.contains("listening on")) {
+            log.add(line);
+        }
+        if (line == null) {
+            throw new IllegalStateException("the stand-in server did not start: " + log);
+        }
+        Thread reader = new Thread(() -> {
+            try {
+                String next;
+                while ((next = out.readLine()) != null) {
+                    log.add(next);
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    private static Scheduler nowOrOnMainLooper() {
+        Scheduler later = AndroidSchedulers.from(Looper.getMainLooper());
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker now = Schedulers.trampoline().createWorker();
+                Worker delayed = later.createWorker();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        return delay <= 0 ? now.schedule(run) : delayed.schedule(run, delay, unit);
+                    }
+
+                    @Override
+                    public void dispose() {
+                        now.dispose();
+                        delayed.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return delayed.isDisposed();
+                    }
+                };
+            }
+        };
     }
 
     /** The last SMS code the server sent to this phone. */
@@ -67,7 +118,7 @@ public final class StandInServer {
         Pattern pattern = Pattern.compile("SMS code for " + phone + " \\(type \\d+\\): (\\d+)");
         for (int tries = 0; tries < 50; tries++) {
             String code = null;
-            for (String line : LOG) {
+            for (String line : log) {
                 Matcher matcher = pattern.matcher(line);
                 if (matcher.find()) {
                     code = matcher.group(1);
@@ -79,6 +130,25 @@ public final class StandInServer {
             Thread.sleep(20);
         }
         throw new AssertionError("no SMS code for " + phone);
+    }
+
+    /** The last SMS code of this type the server sent to this phone, waiting for it to arrive. */
+    public static String smsCode(String phone, int type) throws InterruptedException {
+        Pattern pattern = Pattern.compile("SMS code for " + phone + " \\(type " + type + "\\): (\\d+)");
+        for (int tries = 0; tries < 50; tries++) {
+            String code = null;
+            for (String line : log) {
+                Matcher matcher = pattern.matcher(line);
+                if (matcher.find()) {
+                    code = matcher.group(1);
+                }
+            }
+            if (code != null) {
+                return code;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no SMS code of type " + type + " for " + phone);
     }
 
     /** A phone number no account has yet. */

@@ -8,8 +8,10 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.priderex.duanhun.utils.ActivityStackManager;
 import com.priderex.xchat_android_core.Env;
+import com.priderex.xchat_android_core.manager.IMMessageManager;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.im.custom.bean.CustomAttachParser;
+import com.priderex.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.priderex.xchat_android_library.utils.log.LogUtils;
 
@@ -48,6 +50,10 @@ public class XChatApplication extends Application {
 
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        // Turns incoming system messages (level up, medals, red packets, lottery, lucky money) into app events.
+        IMMessageManager.get().init();
+        // Listens from the start for the logged-in user's profile, on which it enters the public chat hall.
+        PublicChatHallModel.get();
 
         ActivityStackManager.getInstance().init(this);
 

@@ -1,19 +1,25 @@
 package com.priderex.xchat_android_core.file;
 
+import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.net.rxnet.RxNet;
+import com.priderex.xchat_android_core.interceptor.DomainInterceptor;
 
 import java.io.File;
 import java.net.URLConnection;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -25,7 +31,20 @@ import retrofit2.http.Part;
 public class FileModel extends BaseModel {
 
     private static volatile FileModel model;
-    private final Api api = RxNet.create(Api.class);
+    /**
+     * Uploads go through a client of their own: the signing ParamsInterceptor of RxNet's client
+     * replaces every POST body by its signed form, which would drop the file part.
+     */
+    private final Api api = new Retrofit.Builder()
+            .baseUrl(UriProvider.JAVA_WEB_URL.endsWith("/") ? UriProvider.JAVA_WEB_URL : UriProvider.JAVA_WEB_URL + "/")
+            .client(new OkHttpClient.Builder()
+                    .addInterceptor(new DomainInterceptor())
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(Api.class);
 
     private FileModel() {
     }

@@ -4,6 +4,7 @@ import com.priderex.xchat_android_core.DemoCache;
 import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.initial.bean.InitInfo;
+import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
@@ -51,6 +52,8 @@ public class InitialModel extends BaseModel {
                 .doOnSuccess(info -> {
                     cacheInitInfo = info;
                     DemoCache.saveInitInfo(info);
+                    PublicChatHallDataManager.get().setPublicChatHallId(info.getPublicChatRoomId());
+                    PublicChatHallDataManager.get().setPublicChatHallUid(info.getPublicChatRoomUid());
                 })
                 .compose(RxHelper.<InitInfo>handleSchedulers());
     }

@@ -42,7 +42,8 @@ public class RtcEngineManager {
     }
 
     /**
-     * 进入当前房间的音频频道, 默认观众角色
+     * 进入当前房间的音频频道, 默认观众角色. 加入频道成功后即进入房间 (IMNetEaseManager.joinAvRoom:
+     * 房间进入事件, 通知服务端 userroom/in)
      */
     public void startRtcEngine(long uid) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -50,6 +51,7 @@ public class RtcEngineManager {
             return;
         }
         joinChannel(roomInfo.getRoomId(), uid, roomInfo.getAudioQuality() == 2);
+        IMNetEaseManager.get().joinAvRoom();
     }
 
     public void reJoinChannel(long channelId, long uid) {

@@ -74,7 +74,7 @@ public class BoxPrizeFragment extends BaseBindingFragment<BoxPrizeBinding>
     private void loadPrizes(boolean toLoadMore) {
         viewModel.loadData(toLoadMore)
                 .compose(bindToLifecycle())
-                .doFinally(() -> updateEmptyState())
+                .doFinally(() -> { mBinding.executePendingBindings(); updateEmptyState(); })
                 .subscribe();
     }
 

@@ -124,7 +124,7 @@ public class AttentionFragment extends BaseFragment {
             }
 
             @Override
-            public void onSendClick(AttentionInfo attentionInfo) {
+            public void onFindHimClick(AttentionInfo attentionInfo) {
                 // 去他房间
                 if (attentionInfo.getUserInRoom() != null) {
                     AVRoomActivity.start(getContext(), attentionInfo.getUserInRoom().getUid());
@@ -132,7 +132,7 @@ public class AttentionFragment extends BaseFragment {
             }
 
             @Override
-            public void onFindHimClick(AttentionInfo attentionInfo) {
+            public void onSendClick(AttentionInfo attentionInfo) {
                 if (selectFriendActivity != null) {
 
                     selectFriendActivity.showGiftOrInviteDialog(attentionInfo.getUid() + "", attentionInfo.getAvatar(), attentionInfo.getNick());

@@ -227,6 +227,7 @@ public class MeFragment extends BaseBindingFragment<PersonalInfoBindingBase> {
      */
     private void showUserInfo(UserInfo userInfo) throws Exception {
         mBinding.setUserInfo(userInfo);
+        mBinding.executePendingBindings(); // bound now, so the friend count set below is not overwritten by the layout's expression
         // Kept for the copy-ID click in onClick.
         this.userInfo = userInfo;
         // Count first, then label. highlightCount relies on this order and on the label being two

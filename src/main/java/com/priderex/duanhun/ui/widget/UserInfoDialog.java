@@ -151,7 +151,7 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
         upMicSubscription = RxBus.get().toObservable(UpMic.class).observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
             showMicList(bean);
         });
-        EventBus.getDefault().register(this);
+        EventBusHelper.register(this);
     }
 
     /**

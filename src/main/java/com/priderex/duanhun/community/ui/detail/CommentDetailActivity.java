@@ -80,12 +80,13 @@ public class CommentDetailActivity extends BaseCommunityActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         send.setOnClickListener(v -> sendReply());
 
+        // The layout manager comes first: the head is inflated with the list as its parent.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         View headView = LayoutInflater.from(this).inflate(R.layout.community_layout_detail_head_comment, recyclerView, false);
         headHolder = new CommentDetailHeadViewHolder(headView);
         // The head's reply button performs this click: it addresses the reply to the comment.
         headView.setOnClickListener(v -> replyTo(null, null));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         replyAdapter = new CommentReplayAdapter();
         replyAdapter.addHeaderView(headView);
         replyAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -43,10 +43,10 @@ public class HomeChildFriendFragment extends BaseHomeChildFragment<HomeExpansion
     }
 
     /**
-     * Asks the presenter to show its next item.
+     * Asks the presenter for the labels; they open in the filter popup (showLabels).
      */
     public void setupList() {
-        getMvpPresenter().showNextItem();
+        getMvpPresenter().loadLabels();
     }
 
     @Override

@@ -1,0 +1,67 @@
+package com.priderex.duanhun.avroom;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.priderex.duanhun.R;
+import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.xchat_android_core.pay.PayModel;
+import com.priderex.xchat_android_core.room.model.AvRoomModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomPublicScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RoomTests.start();
+    }
+
+    private static BigDecimal purse(long uid) {
+        return new BigDecimal(PayModel.get().getWalletInfo(uid).blockingGet().getGoldNum().replace(",", ""));
+    }
+
+    /** D10: a text typed in the room's input shows on the public screen. */
+    @Test
+    public void sendText() throws Exception {
+        RoomTests.logIn("说话的人");
+        AVRoomActivity room = RoomTests.enter(1001);
+        room.findViewById(R.id.icon_room_send_msg).performClick();
+        ((EditText) room.findViewById(R.id.input_edit)).setText("大家晚上好");
+        room.findViewById(R.id.input_send).performClick();
+        Screens.idle();
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).toString().contains("大家晚上好"));
+    }
+
+    /** D12: a rose (10 gold) sent to the one user on the mic debits the sender's purse by 10. */
+    @Test
+    public void sendGiftToSeat() throws Exception {
+        long other = RoomTests.logIn("收礼的人");
+        AvRoomModel.get().userRoomIn("1001", other).blockingGet();
+        assertTrue(AvRoomModel.get().upMicroPhoneApi(2, 1001, null).blockingFirst().isSuccess());
+
+        long me = RoomTests.logIn("送礼的人");
+        BigDecimal before = purse(me);
+        AVRoomActivity room = RoomTests.enter(1001);
+        room.findViewById(R.id.icon_room_send_gift).performClick();
+        Screens.idle();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        // the one member on the mic, picked in the dialog's member list
+        ((RecyclerView) gifts.findViewById(R.id.avatar_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        gifts.findViewById(R.id.btn_send).performClick();
+        Screens.idle();
+        assertEquals(0, before.subtract(BigDecimal.TEN).compareTo(purse(me)));
+    }
+}

@@ -1,0 +1,68 @@
+package com.priderex.duanhun.avroom;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.duanhun.avroom.widget.MicroView;
+import com.priderex.xchat_android_core.StandInServer;
+import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.user.UserModel;
+import com.priderex.xchat_android_core.user.bean.UserInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+
+/** What the voice-room tests share: the server, accounts, entering a room as the app does. */
+final class RoomTests {
+
+    private RoomTests() {
+    }
+
+    static void start() throws Exception {
+        StandInServer.start();
+    }
+
+    /** A new account, logged in, its profile completed (nick, gender) as the app asks after signing up. */
+    static long logIn(String nick) throws Exception {
+        StandInServer.signUpAndLogIn("secret1");
+        UserInfo profile = new UserInfo();
+        profile.setUid(AuthModel.get().getCurrentUid());
+        profile.setNick(nick);
+        profile.setGender(1);
+        return UserModel.get().requestUpdateUserInfo(profile).blockingGet().getUid();
+    }
+
+    /** The seat list of the room screen (the RecyclerView of its MicroView). */
+    static RecyclerView seats(Activity room) {
+        return find(room.getWindow().getDecorView());
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof MicroView) {
+            return (RecyclerView) ((MicroView) view).getChildAt(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a room the way AVRoomActivity.start does. */
+    static AVRoomActivity enter(long roomUid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class);
+        intent.putExtra("ROOM_UID", roomUid);
+        intent.putExtra("fromType", 0);
+        intent.putExtra("workAuthor", "");
+        return Screens.start(AVRoomActivity.class, intent);
+    }
+}

@@ -1,0 +1,52 @@
+package com.priderex.duanhun.community;
+
+import android.content.Intent;
+
+import com.priderex.duanhun.R;
+import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.community.api.CommunityModel;
+import com.priderex.duanhun.community.ui.message.MessageListActivity;
+import com.priderex.xchat_android_core.StandInServer;
+import com.priderex.xchat_android_core.auth.AuthModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** G9: read and clear the community messages (comments and likes on my posts). */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+    @Test
+    public void aCommentOnMyPostIsListedWithTheCommenterAndClearingEmptiesTheList() throws Exception {
+        StandInServer.start();
+        String author = StandInServer.signUpAndLogIn("secret1");
+        CommunityModel.getInstance().publish("my post", null, null, null, null).blockingGet();
+        String ugcId = CommunityModel.getInstance().getUserUgcList(AuthModel.get().getCurrentUid(), 1, 10).blockingGet().get(0).getId();
+        StandInServer.signUpAndLogIn("secret2");
+        String nick = "用户" + (100000 + AuthModel.get().getCurrentUid());
+        CommunityModel.getInstance().createComment(ugcId, "great post").blockingGet();
+        AuthModel.get().login(author, "secret1").blockingGet();
+
+        // as MessageListActivity.start does from the community entry of the recent contacts
+        MessageListActivity messages = Screens.start(MessageListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
+        List<String> texts = Screens.texts(messages);
+        assertTrue(texts.toString(), texts.contains(nick) && texts.contains("great post"));
+
+        messages.findViewById(R.id.tv_clear).performClick();
+        Screens.idle();
+        Views.popup().findViewById(R.id.tv_confirm).performClick();
+        Screens.idle();
+        assertTrue(CommunityModel.getInstance().getMsgList(1, 10).blockingGet().isEmpty());
+        assertFalse(Screens.texts(messages).contains("great post"));
+        assertEquals(android.view.View.GONE, messages.findViewById(R.id.tv_clear).getVisibility());
+    }
+}

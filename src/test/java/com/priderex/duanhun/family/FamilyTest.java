@@ -1,0 +1,268 @@
+package com.priderex.duanhun.family;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priderex.duanhun.MainActivity;
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.priderex.duanhun.R;
+import com.priderex.duanhun.decoration.view.SelectFriendActivity;
+import com.priderex.xchat_android_core.im.custom.bean.InAppSharingFamilyAttachment;
+import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.family.view.activity.FamilyCurrencyActivity;
+import com.priderex.duanhun.family.view.activity.FamilyHomeActivity;
+import com.priderex.duanhun.family.view.activity.FamilyLeaveListActivity;
+import com.priderex.duanhun.family.view.activity.FamilyManageActivity;
+import com.priderex.duanhun.family.view.activity.FamilySearchActivity;
+import com.priderex.duanhun.team.view.NimTeamMessageActivity;
+import com.priderex.duanhun.ui.im.MessageRouter;
+import com.priderex.duanhun.ui.webview.WebHttpApi;
+import com.priderex.xchat_android_core.StandInServer;
+import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.family.bean.FamilyInfo;
+import com.priderex.xchat_android_core.family.model.FamilyModel;
+import com.priderex.xchat_android_core.user.UserModel;
+import com.priderex.xchat_android_core.user.bean.UserInfo;
+import com.priderex.xchat_android_library.net.retrofit.RetrofitFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** K1 a family's home, K2 joining and leaving, K3 the family group chat, K4 inviting a friend, K5 approving a leave request, K9 currency, K10 search. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+
+    /** A new account, logged in, its profile completed; returns its phone. */
+    static String logIn(String nick) throws Exception {
+        StandInServer.start();
+        String phone = StandInServer.signUpAndLogIn("secret1");
+        UserInfo profile = new UserInfo();
+        profile.setUid(AuthModel.get().getCurrentUid());
+        profile.setNick(nick);
+        profile.setGender(1);
+        UserModel.get().requestUpdateUserInfo(profile).blockingGet();
+        Screens.start(MainActivity.class);
+        return phone;
+    }
+
+    static void logInAgain(String phone) throws Exception {
+        AuthModel.get().login(phone, "secret1").blockingGet();
+        Screens.start(MainActivity.class);
+    }
+
+    /** What the family creation web page submits through the web view's HTTP bridge; returns the family id. */
+    static String createFamily(String name) {
+        return RetrofitFactory.create(WebHttpApi.class)
+                .postRequest("/family/create", Collections.singletonMap("familyName", name))
+                .blockingGet().getData().getAsString();
+    }
+
+    /** The family home as a message link of type 26 opens it (MessageRouter.route). */
+    static FamilyHomeActivity openHome(String familyId) {
+        MainActivity main = Screens.start(MainActivity.class);
+        while (Screens.nextStarted() != null) {
+            // screens started before this one
+        }
+        MessageRouter.route(main, 26, familyId);
+        Intent intent = Screens.nextStarted();
+        return Screens.start(FamilyHomeActivity.class, intent);
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tapInLatestDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), text).performClick();
+        Screens.idle();
+    }
+
+    /** The title bar's last action (the "more" menu of a member). */
+    static void tapLastTitleAction(Activity activity) {
+        ViewGroup bar = activity.findViewById(R.id.title_bar);
+        View last = null;
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(bar);
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof ImageView && v.hasOnClickListeners()) {
+                last = v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        last.performClick();
+        Screens.idle();
+    }
+
+    static FamilyInfo family(String id) {
+        return FamilyModel.Instance().loadFamilyHomeInfo(id).blockingGet();
+    }
+
+    @Test
+    public void joiningAFamilyShowsMeAmongItsMembersAndInItsGroupChat() throws Exception {
+        logIn("族长甲");
+        String name = "甲家族" + AuthModel.get().getCurrentUid();
+        String familyId = createFamily(name);
+        logIn("新人乙");
+
+        FamilyHomeActivity home = openHome(familyId);
+        assertTrue(Screens.texts(home) + " " + ShadowToast.getTextOfLatestToast(), Screens.texts(home).contains(name));
+        assertEquals(home.getString(R.string.family_member_count, "1"), ((TextView) home.findViewById(R.id.tv_member_count)).getText().toString());
+        home.findViewById(R.id.btn_entry).performClick();
+        Screens.idle();
+        tapInLatestDialog("确定");
+
+        assertEquals(home.getString(R.string.family_member_count, "2"), ((TextView) home.findViewById(R.id.tv_member_count)).getText().toString());
+        FamilyInfo joined = family(familyId);
+        assertEquals(2, joined.getMemberCount());
+        assertTrue(joined.getFamilyGroup().isExists());
+
+        home.findViewById(R.id.btn_entry).performClick();
+        Intent chat = Screens.nextStarted();
+        assertEquals(NimTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLeaveRequestCanBeCancelledOrApprovedByThePatriarch() throws Exception {
+        String patriarch = logIn("族长丙");
+        String familyId = createFamily("丙家族" + AuthModel.get().getCurrentUid());
+        logIn("成员丁");
+        long member = AuthModel.get().getCurrentUid();
+        FamilyModel.Instance().applyJoinFamily(familyId).blockingGet();
+
+        FamilyHomeActivity home = openHome(familyId);
+        tapLastTitleAction(home);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_exit).performClick();
+        Screens.idle();
+        tapInLatestDialog(home.getString(R.string.ok));
+        assertTrue(family(familyId).isApplyQuit());
+
+        tapLastTitleAction(home);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_exit).performClick();
+        Screens.idle();
+        tapInLatestDialog(home.getString(R.string.family_cancel_exit));
+        assertFalse(family(familyId).isApplyQuit());
+
+        tapLastTitleAction(home);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_exit).performClick();
+        Screens.idle();
+        tapInLatestDialog(home.getString(R.string.ok));
+
+        logInAgain(patriarch);
+        FamilyHomeActivity mine = openHome(familyId);
+        mine.findViewById(R.id.iv_family_manage).performClick();
+        FamilyManageActivity manage = Screens.start(FamilyManageActivity.class, Screens.nextStarted());
+        manage.findViewById(R.id.tv_family_leave_manager).performClick();
+        FamilyLeaveListActivity leaves = Screens.start(FamilyLeaveListActivity.class, Screens.nextStarted());
+        RecyclerView list = leaves.findViewById(R.id.rv_member);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_member_remove).performClick();
+        Screens.idle();
+        tapInLatestDialog("确定");
+
+        FamilyInfo after = family(familyId);
+        assertEquals(1, after.getMemberCount());
+        assertFalse(FamilyModel.Instance().loadFamilyMemberList(familyId, "1", "50", null, null).blockingGet().getMembers()
+                .stream().anyMatch(m -> m.getUid() == member));
+    }
+
+    @Test
+    public void invitingAFriendSendsThemTheFamilyCard() throws Exception {
+        logIn("族长寅");
+        String familyId = createFamily("寅家族" + AuthModel.get().getCurrentUid());
+        FamilyHomeActivity home = openHome(familyId);
+        // the share dialog's friend entry (its dialog is never shown from the home in the tree) opens the picker
+        home.openFriendPicker();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(SelectFriendActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picked = new Intent();
+        picked.putExtra("EXTRA_TARGET_UID", "1001");
+        picked.putExtra("EXTRA_SESSION_TYPE", SessionTypeEnum.P2P.getValue());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, picked);
+        Screens.idle();
+
+        List<IMMessage> sent = NimServer.get().history("1001", SessionTypeEnum.P2P, 0, null, 0,
+                QueryDirectionEnum.QUERY_OLD, 0, null, null, null);
+        assertTrue(sent.stream().anyMatch(m -> m.getAttachment() instanceof InAppSharingFamilyAttachment
+                && familyId.equals(((InAppSharingFamilyAttachment) m.getAttachment()).getInfo().getRouterValue())));
+    }
+
+    @Test
+    public void contributingMoreCurrencyThanIHaveIsRefused() throws Exception {
+        logIn("族长戊");
+        String familyId = createFamily("戊家族" + AuthModel.get().getCurrentUid());
+        openHome(familyId);
+        MainActivity main = Screens.start(MainActivity.class);
+        while (Screens.nextStarted() != null) {
+            // screens started before this one
+        }
+        MessageRouter.route(main, 9, "");
+        FamilyCurrencyActivity currency = Screens.start(FamilyCurrencyActivity.class, Screens.nextStarted());
+        assertEquals("0 家族币", ((TextView) currency.findViewById(R.id.tv_currency_balance)).getText().toString());
+        currency.findViewById(R.id.btn_contribute).performClick();
+        Screens.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("10");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Screens.idle();
+        assertEquals("家族币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, family(familyId).getFamilyMoney(), 0);
+    }
+
+    @Test
+    public void searchingFamiliesByNameFindsIt() throws Exception {
+        logIn("族长己");
+        String name = "己家族" + AuthModel.get().getCurrentUid();
+        String familyId = createFamily(name);
+        FamilySearchActivity search = Screens.start(FamilySearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_edit)).setText(name);
+        Screens.idle();
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).contains(name));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = Screens.nextStarted();
+        assertEquals(FamilyHomeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(familyId, opened.getStringExtra("KEY_EXTRA_1"));
+    }
+}

@@ -1,0 +1,166 @@
+package com.priderex.duanhun.home;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.priderex.duanhun.MainActivity;
+import com.priderex.duanhun.R;
+import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.duanhun.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.priderex.duanhun.ui.home.adapter.TabPagerAdapter;
+import com.priderex.duanhun.ui.home.fragment.PartyCommonFragment;
+import com.priderex.duanhun.ui.home.fragment.PartyHomeFragment;
+import com.priderex.duanhun.ui.item.ListItem;
+import com.priderex.duanhun.ui.widget.barrage.BarrageView;
+import com.priderex.xchat_android_core.StandInServer;
+import com.priderex.xchat_android_core.home.HomeModel;
+import com.priderex.xchat_android_core.home.bean.HomeItem;
+import com.priderex.xchat_android_core.home.bean.TabInfo;
+import com.priderex.xchat_android_core.initial.InitialModel;
+import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.netease.nimlib.sdk.NIMChatRoomSDK;
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.priderex.xchat_android_core.auth.AuthModel;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs C1 and C2 (Party tab of MainActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class PartyTabTest {
+
+    @After
+    public void schedulersBack() throws Exception {
+        Screens.idle();
+        StandInServer.start();
+    }
+
+    /** What SplashActivity loads before the main screen: the party tabs and the start-up settings. */
+    private static void splashData() {
+        HomeModel.get().getMainTabData().blockingGet();
+        InitialModel.get().init(true).blockingGet();
+    }
+
+    private static PartyHomeFragment openParty() throws Exception {
+        Async.realSchedulers();
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.main_party_tab).performClick();
+        Screens.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PartyHomeFragment) {
+                return (PartyHomeFragment) f;
+            }
+        }
+        throw new AssertionError("no party tab");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachCategoryTabShowsTheRoomsOfItsTag() throws Exception {
+        StandInServer.start();
+        StandInServer.signUpAndLogIn("tab123456");
+        splashData();
+
+        PartyHomeFragment party = openParty();
+        ViewPager pager = party.getView().findViewById(R.id.vp_room);
+        TabPagerAdapter tabs = (TabPagerAdapter) pager.getAdapter();
+        Field tabList = TabPagerAdapter.class.getDeclaredField("tabs");
+        tabList.setAccessible(true);
+        List<TabInfo> tabInfos = (List<TabInfo>) tabList.get(tabs);
+        int radio = -1;
+        for (int i = 0; i < tabInfos.size(); i++) {
+            if ("电台".equals(tabInfos.get(i).getName())) {
+                radio = i;
+            }
+        }
+        assertTrue("a 电台 tab", radio > 0);
+        pager.setCurrentItem(radio);
+        Screens.idle();
+        PartyCommonFragment tab = (PartyCommonFragment) tabs.instantiateItem(pager, radio);
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Async.await("rooms of the tag", () -> adapter.getData().size() > 0);
+        List<String> titles = new ArrayList<>();
+        for (Object o : adapter.getData()) {
+            titles.add(((HomeItem) o).getTitle());
+            assertEquals("电台", ((HomeItem) o).getRoomTag());
+        }
+        assertTrue(titles.toString(), titles.contains("深夜电台"));
+        assertFalse(titles.contains("星河的歌房"));
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        list.getChildAt(0).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(((HomeItem) adapter.getData().get(0)).getUid(), next.getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void barrageShowsTheHallMessagesAndOpensTheHall() throws Exception {
+        StandInServer.start();
+        splashData();
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        assertEquals("600001", hall);
+        NimServer.get().enterChatRoomAs(hall, "1002", "阿木", "", null);
+        StandInServer.signUpAndLogIn("barrage123456");
+        PartyHomeFragment party = openParty();
+        BarrageView<ListItem> barrage = party.getView().findViewById(R.id.barrage_view);
+
+        // a message said in the hall while the tab is showing runs across it
+        String live = "在线的来聊 " + System.nanoTime();
+        Async.await("in the hall", () -> inHall(hall));
+        NimServer.get().deliverChatRoomMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(hall, live), "1002");
+        Async.await("live message", () -> texts(barrage).contains(live));
+
+        barrage.performClick();
+        assertEquals(PublicChatHallHomeActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    /** Whether this account is in the hall's chat room (as the IM SDK tells it). */
+    private static boolean inHall(String hall) {
+        boolean[] online = new boolean[1];
+        NIMChatRoomSDK.getChatRoomService()
+                .fetchRoomMembersByIds(hall, Collections.singletonList(String.valueOf(AuthModel.get().getCurrentUid())))
+                .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMember> members, Throwable e) {
+                        online[0] = members != null && !members.isEmpty() && members.get(0).isOnline();
+                    }
+                });
+        return online[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> texts(BarrageView<ListItem> barrage) {
+        try {
+            Field data = BarrageView.class.getDeclaredField("data");
+            data.setAccessible(true);
+            List<String> texts = new ArrayList<>();
+            for (ListItem item : new ArrayList<>((List<ListItem>) data.get(barrage))) {
+                texts.add(item.getSubtitle());
+            }
+            return texts;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

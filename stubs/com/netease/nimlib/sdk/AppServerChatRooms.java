@@ -1,0 +1,81 @@
+// Stand-in for the NetEase NIM SDK (com.netease.nimlib): the IM server's side of the app's voice
+// rooms. On the real service the app's own server opens each room's chat room on the IM server
+// and writes into it: the extension (roomInfo: the room, micQueue: the seats' lock and mute
+// states), the seat queue (position -> holder), members, managers and black list. Here the IM
+// server runs inside the app (NimServer) and the app's server in another process (the API
+// stand-in, stubs/server/server.py), so NimServer asks the API stand-in for a chat room's state:
+// GET {api.host}/imserver/chatroom/get?roomId=... (BasicConfig setting "api.host"). It does so
+// when the app enters a room it doesn't know yet, and then about once a second while the account
+// is in it, passing changes on to the room as the IM server would (queue changes, room and seat
+// updates, members coming and going, managers, black list).
+package com.netease.nimlib.sdk;
+
+import com.google.gson.Gson;
+import com.priderex.xchat_android_library.utils.config.BasicConfig;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+final class AppServerChatRooms {
+
+    /** A chat room as the app's server keeps it on the IM server. */
+    static final class State {
+        String roomId;
+        String creator;
+        String name;
+        boolean valid;
+        Map<String, Object> extension;
+        List<QueueItem> queue;
+        List<Member> members;
+        List<String> managers;
+        List<String> blackList;
+    }
+
+    static final class QueueItem {
+        String key;
+        String value;
+    }
+
+    static final class Member {
+        String account;
+        String nick;
+        String avatar;
+    }
+
+    private static final class Reply {
+        int code;
+        State data;
+    }
+
+    private AppServerChatRooms() {
+    }
+
+    /** The chat room's state on the app's server, or null when it has no such room or can't be reached. */
+    static State fetch(String roomId) {
+        String host = BasicConfig.INSTANCE.getSetting("api.host");
+        if (host == null || roomId == null) {
+            return null;
+        }
+        try {
+            URL url = new URL(host.replaceAll("/+$", "") + "/imserver/chatroom/get?roomId="
+                    + URLEncoder.encode(roomId, "UTF-8"));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(5000);
+            try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                Reply reply = new Gson().fromJson(in, Reply.class);
+                return reply != null && reply.code == 200 ? reply.data : null;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
