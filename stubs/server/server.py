@@ -1879,7 +1879,7 @@ def week_star_room(r):
 @route('dragonBall/gen', auth=True)
 def dragon_gen(r):
     d = S.rstate(r.int('roomUid'))['dragon']
-    d[r.me] = str(random.randint(1, 6))
+    d[r.me] = str([random.randint(1, 6) for _ in range(3)])  # three balls, as "[3, 5, 1]"
     return reply({'isGen': True, 'value': d[r.me]})
 
 

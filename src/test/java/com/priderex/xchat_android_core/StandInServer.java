@@ -22,8 +22,8 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Starts the stand-in API server (stubs/server) beside the tests, once per test JVM (its log is kept in the system
@@ -40,7 +40,8 @@ public final class StandInServer {
     }
 
     /**
-     * Also sets the schedulers: work due now runs at once on the calling thread (requests answer in order), delayed
+     * Also sets the schedulers: work due now runs at once, within the call that schedules it (requests answer in
+     * order, and a blocking wait inside scheduled work does not wait on work queued behind it), delayed
      * and periodic work (timers, timeouts) goes to the main looper, which Screens.idle() runs.
      */
     @SuppressWarnings("unchecked")
@@ -90,17 +91,19 @@ public final class StandInServer {
         return new Scheduler() {
             @Override
             public Worker createWorker() {
-                Worker now = Schedulers.trampoline().createWorker();
                 Worker delayed = later.createWorker();
                 return new Worker() {
                     @Override
                     public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
-                        return delay <= 0 ? now.schedule(run) : delayed.schedule(run, delay, unit);
+                        if (delay > 0) {
+                            return delayed.schedule(run, delay, unit);
+                        }
+                        run.run();
+                        return Disposables.disposed();
                     }
 
                     @Override
                     public void dispose() {
-                        now.dispose();
                         delayed.dispose();
                     }
 

@@ -9,6 +9,7 @@ import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.xchat_android_core.im.custom.bean.FaceAttachment;
+import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ public class RoomFaceTest {
     @Test
     public void sendFace() throws Exception {
         long owner = RoomActs.openRoom("发表情的房主");
+        InitialModel.get().init(true).blockingGet(); // the start-up configuration (faces) the program loads at start
         List<FaceAttachment> sent = new ArrayList<>();
         IMNetEaseManager.get().getChatRoomMsgFlowable().subscribe(message -> {
             if (message.getAttachment() instanceof FaceAttachment) {

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -64,6 +65,11 @@ public class MainPopupsTest {
 
     /** The system account sends the logged-in user a custom message with this first/second/data. */
     private static void receive(int first, int second, JSONObject data) {
+        deliver(first, second, data);
+        Screens.idle();
+    }
+
+    private static void deliver(int first, int second, JSONObject data) {
         JSONObject json = new JSONObject();
         json.put("first", first);
         json.put("second", second);
@@ -73,7 +79,6 @@ public class MainPopupsTest {
         String wire = json.toJSONString();
         MsgAttachment attachment = send -> wire;
         NimServer.get().deliverMessage(MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, attachment), "90000");
-        Screens.idle();
     }
 
     private static boolean click(android.view.View view, String text) {
@@ -149,12 +154,15 @@ public class MainPopupsTest {
         data.put("level", 3);
         data.put("levelName", "三");
         data.put("name", "夜猫子");
-        receive(25, 251, data);
+        deliver(25, 251, data);
+        ShadowLooper.idleMainLooper();
         PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
-        System.out.println("PROBE top=" + ActivityStackManager.getInstance().getTopActivity() + " main=" + main + " showing=" + popup.isShowing() + " texts=" + Clicks.texts(popup.getContentView()));
         assertTrue(popup.isShowing());
         assertTrue(Clicks.texts(popup.getContentView()).toString(), Clicks.texts(popup.getContentView()).toString().contains("夜猫子"));
+        // it closes by itself after five seconds
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!popup.isShowing());
     }
 
     @Test
