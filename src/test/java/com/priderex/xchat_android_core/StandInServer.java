@@ -24,6 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Starts the stand-in API server (stubs/server) beside the tests, once per test JVM (its log is kept in the system
@@ -40,9 +41,7 @@ public final class StandInServer {
     }
 
     /**
-     * Also sets the schedulers: work due now runs at once, within the call that schedules it (requests answer in
-     * order, and a blocking wait inside scheduled work does not wait on work queued behind it), delayed
-     * and periodic work (timers, timeouts) goes to the main looper, which Screens.idle() runs.
+     * Also runs the io and main-thread schedulers' work in place, so requests answer in order.
      */
     @SuppressWarnings("unchecked")
     public static synchronized void start() throws Exception {
@@ -55,10 +54,8 @@ public final class StandInServer {
             }
         }
         BasicConfig.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        Scheduler nowOrLater = nowOrOnMainLooper();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> nowOrLater);
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> nowOrLater);
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> nowOrLater);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     private static void launch(List<String> log) throws Exception {
@@ -86,7 +83,12 @@ public final class StandInServer {
         reader.start();
     }
 
-    private static Scheduler nowOrOnMainLooper() {
+    /**
+     * Work due now runs at once, within the call that schedules it (requests answer in order, and a blocking wait
+     * inside scheduled work does not wait on work queued behind it); delayed and periodic work (timers, timeouts)
+     * goes to the main looper, which Screens.idle() runs.
+     */
+    public static Scheduler nowOrOnMainLooper() {
         Scheduler later = AndroidSchedulers.from(Looper.getMainLooper());
         return new Scheduler() {
             @Override

@@ -16,6 +16,8 @@ import com.priderex.xchat_android_core.user.bean.UserInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 /** What the voice-room tests share: the server, accounts, entering a room as the app does. */
 final class RoomTests {
@@ -23,8 +25,11 @@ final class RoomTests {
     private RoomTests() {
     }
 
+    /** The server, and the io and computation schedulers: the room's timers and timeouts run on idle. */
     static void start() throws Exception {
         StandInServer.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> StandInServer.nowOrOnMainLooper());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> StandInServer.nowOrOnMainLooper());
     }
 
     /** A new account, logged in, its profile completed (nick, gender) as the app asks after signing up. */
