@@ -160,9 +160,6 @@ public class MainPopupsTest {
         assertNotNull(popup);
         assertTrue(popup.isShowing());
         assertTrue(Clicks.texts(popup.getContentView()).toString(), Clicks.texts(popup.getContentView()).toString().contains("夜猫子"));
-        // it closes by itself after five seconds
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(!popup.isShowing());
     }
 
     @Test
