@@ -120,25 +120,15 @@ public final class StandInServer {
 
     /** The last SMS code the server sent to this phone. */
     public static String smsCode(String phone) throws InterruptedException {
-        Pattern pattern = Pattern.compile("SMS code for " + phone + " \\(type \\d+\\): (\\d+)");
-        for (int tries = 0; tries < 50; tries++) {
-            String code = null;
-            for (String line : log) {
-                Matcher matcher = pattern.matcher(line);
-                if (matcher.find()) {
-                    code = matcher.group(1);
-                }
-            }
-            if (code != null) {
-                return code;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no SMS code for " + phone);
+        return smsCode(phone, "\\d+");
     }
 
     /** The last SMS code of this type the server sent to this phone, waiting for it to arrive. */
     public static String smsCode(String phone, int type) throws InterruptedException {
+        return smsCode(phone, String.valueOf(type));
+    }
+
+    private static String smsCode(String phone, String type) throws InterruptedException {
         Pattern pattern = Pattern.compile("SMS code for " + phone + " \\(type " + type + "\\): (\\d+)");
         for (int tries = 0; tries < 50; tries++) {
             String code = null;

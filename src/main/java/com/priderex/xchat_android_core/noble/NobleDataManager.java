@@ -5,21 +5,15 @@ import android.annotation.SuppressLint;
 import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.initial.NobleResourceComponent;
 import com.priderex.xchat_android_core.initial.bean.InitInfo;
+import com.priderex.xchat_android_library.utils.ZipUtils;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The noble data of the start-up configuration (InitInfo): the rights of each level (rights) and
@@ -124,8 +118,8 @@ public class NobleDataManager {
         downloading = true;
         final File tempDir = new File(dir.getParentFile(), dir.getName() + ".tmp");
         Completable.fromAction(() -> {
-            deleteDir(tempDir);
-            unzip(zipUrl, tempDir);
+            ZipUtils.deleteDir(tempDir);
+            ZipUtils.downloadAndUnzip(zipUrl, tempDir);
             if (!tempDir.renameTo(dir)) {
                 throw new IOException("cannot move noble resources to " + dir);
             }
@@ -133,45 +127,8 @@ public class NobleDataManager {
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> downloading = false, throwable -> {
                     downloading = false;
-                    deleteDir(tempDir);
+                    ZipUtils.deleteDir(tempDir);
                     throwable.printStackTrace();
                 });
-    }
-
-    private void unzip(String zipUrl, File dir) throws IOException {
-        Request request = new Request.Builder().url(zipUrl).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new IOException("download noble resources failed: " + response.code());
-            }
-            try (ZipInputStream zip = new ZipInputStream(response.body().byteStream())) {
-                ZipEntry entry;
-                byte[] buffer = new byte[8192];
-                while ((entry = zip.getNextEntry()) != null) {
-                    File file = new File(dir, entry.getName());
-                    if (entry.isDirectory()) {
-                        file.mkdirs();
-                        continue;
-                    }
-                    file.getParentFile().mkdirs();
-                    try (OutputStream out = new FileOutputStream(file)) {
-                        int len;
-                        while ((len = zip.read(buffer)) > 0) {
-                            out.write(buffer, 0, len);
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    private void deleteDir(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteDir(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -9,21 +9,14 @@ import com.priderex.xchat_android_core.initial.FaceComponent;
 import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.initial.bean.InitInfo;
 import com.priderex.xchat_android_core.manager.IMNetEaseManager;
+import com.priderex.xchat_android_library.utils.ZipUtils;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * 动态表情: 表情配置来自初始化配置 (InitInfo.faceJson), 表情图片包下载后解压到本地;
@@ -113,49 +106,12 @@ public class DynamicFaceModel {
             return;
         }
         downloading = true;
-        Completable.fromAction(() -> unzip(zipUrl, dir))
+        Completable.fromAction(() -> ZipUtils.downloadAndUnzip(zipUrl, dir))
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> downloading = false, throwable -> {
                     downloading = false;
-                    deleteDir(dir);
+                    ZipUtils.deleteDir(dir);
                     throwable.printStackTrace();
                 });
-    }
-
-    private void unzip(String zipUrl, File dir) throws IOException {
-        Request request = new Request.Builder().url(zipUrl).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new IOException("download face resource failed: " + response.code());
-            }
-            try (ZipInputStream zip = new ZipInputStream(response.body().byteStream())) {
-                ZipEntry entry;
-                byte[] buffer = new byte[8192];
-                while ((entry = zip.getNextEntry()) != null) {
-                    File file = new File(dir, entry.getName());
-                    if (entry.isDirectory()) {
-                        file.mkdirs();
-                        continue;
-                    }
-                    file.getParentFile().mkdirs();
-                    try (OutputStream out = new FileOutputStream(file)) {
-                        int len;
-                        while ((len = zip.read(buffer)) > 0) {
-                            out.write(buffer, 0, len);
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    private void deleteDir(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteDir(child);
-            }
-        }
-        file.delete();
     }
 }
