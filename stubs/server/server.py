@@ -14,7 +14,8 @@ api.encrypt.key (the key of the pub_sign signature) and auth.client.id / auth.cl
 The app's server also keeps each room's NIM chat room (the IM server) in step with its rooms and
 seats. The IM stand-in runs inside the app, so it asks here instead: /imserver/chatroom/get
 gives a chat room's state (creator, name, the extension with roomInfo and micQueue, the seat
-queue, members, managers, black list) as the IM server would hold it.
+queue, members, managers, black list) as the IM server would hold it, and /imserver/msg/get the
+custom messages the server sent an account (e.g. the full-service red packet from the system account).
 
 Start: python3 stubs/server/server.py [--port N] [--settings FILE] [--seed FILE]
 """
@@ -288,6 +289,7 @@ class State:
         self.families = {}         # familyId -> family
         self.groups = {}           # groupId -> group
         self.red_packets = {}      # id -> red packet
+        self.inbox = {}            # uid -> [custom messages the server sent the user on the IM server]
         self.feedback = []
         self.withdraw = {}         # uid -> {'alipay', 'bank'}
         self.public_msgs = []
@@ -305,6 +307,8 @@ class State:
         self.seed = s = absolute_urls(self.seed)
         for u in s.get('users', []):
             self.add_user(dict(u), gold=u.get('gold', 0))
+            if u.get('phone'):   # a seeded phone account: no password until one is set (/acc/pwd/reset)
+                self.accounts[u['phone']] = {'uid': u['uid'], 'password': None}
         for r in s.get('rooms', []):
             room = self.room_defaults(r['uid'])
             room.update(r)
@@ -398,7 +402,7 @@ class State:
         return self.room_state.setdefault(int(room_uid), {
             'members': [], 'mics': {}, 'locked': set(), 'mic_closed': set(), 'managers': set(),
             'black': set(), 'queue': [], 'queue_on': False, 'charm': {}, 'charm_on': False,
-            'contrib': {}, 'received': {}, 'countdown': {}, 'dragon': {}})
+            'contrib': {}, 'received': {}, 'countdown': {}, 'dragon': {}, 'msgs': []})
 
 
 S = None  # the State, set in main()
@@ -1811,7 +1815,11 @@ SEATS = range(-1, 8)   # -1 is the owner's seat
 def seat_info(room_uid, pos):
     """RoomMicInfo of a seat."""
     st = S.rstate(room_uid)
-    return {'position': pos, 'micLock': pos in st['locked'], 'micMute': pos in st['mic_closed']}
+    info = {'position': pos, 'micLock': pos in st['locked'], 'micMute': pos in st['mic_closed']}
+    clock = st['countdown'].get(pos)
+    if clock:   # a mic countdown: the seat's holder and when the countdown ends
+        info.update(uid=clock['targetUid'], expiredTime=clock['start'] + clock['seconds'] * 1000)
+    return info
 
 
 @route('/imserver/chatroom/get')
@@ -1833,8 +1841,36 @@ def imserver_chatroom(r):
     return reply({'roomId': str(room['roomId']), 'creator': str(room_uid), 'name': room['title'],
                   'valid': room['valid'],
                   'extension': {'roomInfo': json.dumps(room_view(room_uid)), 'micQueue': json.dumps(mic_queue)},
-                  'queue': queue, 'members': members,
+                  'queue': queue, 'members': members, 'messages': st['msgs'],
                   'managers': [str(u) for u in st['managers']], 'blackList': [str(u) for u in st['black']]})
+
+
+SYSTEM_ACCOUNT = '90000000'   # the IM account the server's system notices come from (AccountConstants)
+
+
+@route('/imserver/msg/get')
+def imserver_messages(r):
+    """The custom messages the server sent an account (by IM account) on the IM server, oldest first."""
+    return reply(S.inbox.get(r.int('account'), []))
+
+
+def system_message_to_all(first, second, data):
+    """A custom message the server sends from the system account to every user (one-to-one); the
+    IM stand-in takes its account's in from /imserver/msg/get; the last 50 of each are kept."""
+    attach = json.dumps({'first': first, 'second': second, 'data': data})
+    for uid in list(S.users):
+        box = S.inbox.setdefault(uid, [])
+        box.append({'id': S.new_id(), 'from': SYSTEM_ACCOUNT, 'attach': attach, 'time': now_ms()})
+        del box[:-50]
+
+
+def room_message(room_uid, sender, first, second, data):
+    """A custom message the server sends into a room's chat room on behalf of sender (the IM
+    stand-in takes it in from /imserver/chatroom/get); the last 50 are kept."""
+    msgs = S.rstate(room_uid)['msgs']
+    msgs.append({'id': S.new_id(), 'from': str(sender),
+                 'attach': json.dumps({'first': first, 'second': second, 'data': data})})
+    del msgs[:-50]
 
 
 # -- rankings ----------------------------------------------------------------------------------
@@ -2537,13 +2573,15 @@ def family_not_in_group(r):
 @route('/family/create', auth=True)
 def family_create(r):
     """What the family creation web page (UriProvider.getCreateFamilyUrl) submits: a family led by
-    the caller, with its family group chat."""
+    the caller, with its family group chat. A family opens with its own currency (moneyName): the
+    platform issues config familyMoneyIssue into its funds, which the patriarch hands out to members
+    (/family/money/trade) and members give back (/family/money/donate)."""
     if family_of(r.me):
         fail(E_PARAM, '你已加入家族')
     fid, gid = S.new_id(), S.new_id()
     S.families[str(fid)] = {'familyId': fid, 'familyName': r.need('familyName'), 'familyIcon': r.str('familyIcon', ''),
                             'background': '', 'verifyType': 0, 'moneyName': r.str('moneyName', '家族币'),
-                            'familyMoney': 0, 'openMoney': True, 'openGame': False, 'redPacketRate': 0.1,
+                            'familyMoney': S.cfg.get('familyMoneyIssue', 0), 'openMoney': True, 'openGame': False, 'redPacketRate': 0.1,
                             'gameRate': 0.1, 'games': [], 'createTime': now_ms(),
                             'members': [{'uid': r.me, 'position': 2, 'joinTime': now_ms()}], 'memberMoney': {}}
     S.groups[str(gid)] = {'id': gid, 'tid': str(gid), 'familyId': str(fid), 'name': r.need('familyName'),
@@ -2633,13 +2671,19 @@ def family_kick(r):
 
 @route('/family/group/add', auth=True)
 def family_add_leaders(r):
-    """Makes the listed members leaders (position 1)."""
+    """Makes the listed members leaders (position 1); each new leader gets a group chat of the
+    family that they own (FamilyTeamLeaderListActivity: 新增群组长后,家族自动新增一个群聊小组)."""
     f = family(r.need('familyId'))
     need_position(f, r.me, 2)
     for uid in r.ids('leaders'):
         m = fmember(f, uid)
         if m and m['position'] == 0:
             m.update(position=1, promoteTime=now_ms())
+            gid = S.new_id()
+            S.groups[str(gid)] = {'id': gid, 'tid': str(gid), 'familyId': str(f['familyId']),
+                                  'name': '%s的小组' % S.users[uid]['nick'], 'icon': '', 'isVerify': False,
+                                  'uid': uid, 'createTime': now_ms(),
+                                  'members': [{'uid': uid, 'role': 1, 'createTime': now_ms()}]}
     return reply(None)
 
 
@@ -2932,8 +2976,9 @@ def group_money_week(r):
 # -- group red packets -------------------------------------------------------------------------
 
 def packet_view(p, viewer):
-    """LuckyMoneyInfo: status 1 while parts are left, 2 when all are claimed; claimStatus 1 when
-    the viewer has claimed one; amount is the viewer's share once claimed, else the total."""
+    """LuckyMoneyInfo: status 1 while parts are left, 2 when all are claimed; claimStatus (as
+    LuckyMoneyDialog reads it) 1 the viewer can claim, 2 the viewer has claimed, 4 none left;
+    amount is the viewer's share once claimed, else the total."""
     u = S.users.get(p['uid'], {})
     mine = next((x for x in p['claims'] if x['uid'] == viewer), None)
     return {'id': p['id'], 'senderUid': p['uid'], 'nick': u.get('nick', ''), 'avatar': u.get('avatar', ''),
@@ -2942,7 +2987,7 @@ def packet_view(p, viewer):
             'familyId': str(p.get('familyId', '')), 'teamId': p.get('tid', ''),
             'amount': mine['amount'] if mine else p['amount'], 'num': p['count'],
             'coinName': p.get('moneyName', ''), 'message': p.get('message', ''),
-            'status': 1 if p['parts'] else 2, 'claimStatus': 1 if mine else 0}
+            'status': 1 if p['parts'] else 2, 'claimStatus': 2 if mine else 1 if p['parts'] else 4}
 
 
 def split(total, count):
@@ -2977,9 +3022,9 @@ def family_packet_claim(r):
     if p is None:
         fail(E_NOT_FOUND, '红包不存在')
     if any(x['uid'] == r.me for x in p['claims']):
-        return reply(packet_view(p, r.me))
+        fail(7018, '你已领取过该红包')           # LuckyMoneyDialog: 7018 opens the detail, 7019 none left
     if not p['parts']:
-        fail(E_PARAM, '红包已领完')
+        fail(7019, '红包已领完')
     got = p['parts'].pop()
     p['claims'].append({'uid': r.me, 'amount': got, 'time': now_ms()})
     add_member_money(family(p['familyId']), r.me, got, '领红包', S.users[p['uid']]['nick'])
@@ -3324,7 +3369,14 @@ def room_packet(r, amount, count, comment):
 
 @route('/redPacket/send/room', auth=True)
 def packet_send_room(r):
-    return room_packet(r, r.int('amount'), max(1, r.int('redPacketNum', 1)), r.str('leaveComment', ''))
+    res = room_packet(r, r.int('amount'), max(1, r.int('redPacketNum', 1)), r.str('leaveComment', ''))
+    # the room is told: a public-screen row that opens the packet (RedLuckyMoneyAttachment 50/501)
+    u = S.users[r.me]
+    room_message(r.int('roomUid'), r.me, 50, 501, {
+        'redPacketId': int(res['data']), 'roomUid': r.int('roomUid'), 'uid': r.me, 'nick': u['nick'],
+        'avatar': u['avatar'], 'leaveComment': r.str('leaveComment', ''),
+        'userLevelVo': u.get('userLevelVo'), 'timestamp': now_ms()})
+    return res
 
 
 @route('/redPacket/send/fullService', auth=True)
@@ -3332,7 +3384,14 @@ def packet_send_all(r):
     style = find(S.seed.get('packetStyles', []), 'id', r.need('styleId'), E_NOT_FOUND, '红包样式不存在')
     comment = next((c['leaveComment'] for c in S.seed.get('leaveComments', [])
                     if c['id'] == r.int('commentId')), '')
-    return room_packet(r, style['amount'], style.get('count', 10), comment)
+    res = room_packet(r, style['amount'], style.get('count', 10), comment)
+    # every user is told: a popup that opens the packet in the sender's room (RedLuckyMoneyAttachment 50/502)
+    u = S.users[r.me]
+    system_message_to_all(50, 502, {
+        'redPacketId': int(res['data']), 'roomUid': r.int('roomUid'), 'uid': r.me, 'nick': u['nick'],
+        'avatar': u['avatar'], 'leaveComment': comment, 'userLevelVo': u.get('userLevelVo'),
+        'timestamp': now_ms()})
+    return res
 
 
 @route('/redPacket/receive', auth=True)

@@ -7,7 +7,10 @@
 // GET {api.host}/imserver/chatroom/get?roomId=... (BasicConfig setting "api.host"). It does so
 // when the app enters a room it doesn't know yet, and then about once a second while the account
 // is in it, passing changes on to the room as the IM server would (queue changes, room and seat
-// updates, members coming and going, managers, black list).
+// updates, members coming and going, managers, black list, custom messages the server sent).
+// Likewise the custom messages the app's server sends an account one-to-one (e.g. from the system
+// account to every user): GET {api.host}/imserver/msg/get?account=..., about once a second while
+// the account is logged in.
 package com.netease.nimlib.sdk;
 
 import com.google.gson.Gson;
@@ -35,6 +38,15 @@ final class AppServerChatRooms {
         List<Member> members;
         List<String> managers;
         List<String> blackList;
+        List<Message> messages;
+    }
+
+    /** A custom message the app's server sent into the chat room on behalf of an account, or to an account. */
+    static final class Message {
+        long id;
+        String from;
+        String attach;
+        long time;
     }
 
     static final class QueueItem {
@@ -53,24 +65,38 @@ final class AppServerChatRooms {
         State data;
     }
 
+    private static final class MessagesReply {
+        int code;
+        List<Message> data;
+    }
+
     private AppServerChatRooms() {
     }
 
     /** The chat room's state on the app's server, or null when it has no such room or can't be reached. */
     static State fetch(String roomId) {
+        Reply reply = get("/imserver/chatroom/get?roomId=", roomId, Reply.class);
+        return reply != null && reply.code == 200 ? reply.data : null;
+    }
+
+    /** The custom messages the app's server sent the account, oldest first, or null when it can't be reached. */
+    static List<Message> fetchMessages(String account) {
+        MessagesReply reply = get("/imserver/msg/get?account=", account, MessagesReply.class);
+        return reply != null && reply.code == 200 ? reply.data : null;
+    }
+
+    private static <T> T get(String path, String value, Class<T> type) {
         String host = BasicConfig.INSTANCE.getSetting("api.host");
-        if (host == null || roomId == null) {
+        if (host == null || value == null) {
             return null;
         }
         try {
-            URL url = new URL(host.replaceAll("/+$", "") + "/imserver/chatroom/get?roomId="
-                    + URLEncoder.encode(roomId, "UTF-8"));
+            URL url = new URL(host.replaceAll("/+$", "") + path + URLEncoder.encode(value, "UTF-8"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(2000);
             connection.setReadTimeout(5000);
             try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                Reply reply = new Gson().fromJson(in, Reply.class);
-                return reply != null && reply.code == 200 ? reply.data : null;
+                return new Gson().fromJson(in, type);
             } finally {
                 connection.disconnect();
             }

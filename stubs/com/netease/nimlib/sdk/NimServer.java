@@ -10,7 +10,8 @@
 // through the public "server side" methods at the end: tests and the start command use them.
 // The chat rooms of the app's voice rooms are kept in step with the app's server (the API
 // stand-in) through AppServerChatRooms: on entering and then about once a second while the
-// account is in a room, see syncFromServer.
+// account is in a room, see syncFromServer; so are the custom messages the app's server sends the
+// account (takeInServerMessages), about once a second while it is logged in.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -96,6 +97,8 @@ public final class NimServer {
     /** Every one-to-one and team message of this account, oldest first. */
     private final List<NimMessage> messages = new ArrayList<>();
     private final Map<String, RecentContact> recentContacts = new LinkedHashMap<>();
+    /** Ids of the custom messages the app's server sent the accounts (AppServerChatRooms) that were taken in. */
+    private final Set<Long> serverMessages = new HashSet<>();
     private String chattingAccount;
     private SessionTypeEnum chattingType;
 
@@ -128,6 +131,7 @@ public final class NimServer {
         }
         setStatus(StatusCode.LOGINING);
         setStatus(StatusCode.LOGINED);
+        scheduleSync();
         return NimFuture.success(info);
     }
 
@@ -490,6 +494,8 @@ public final class NimServer {
         final List<NimMessage> history = new ArrayList<>();
         /** Members the app's server put in the room (other accounts), and whether it has had this account in it. */
         final Set<String> fromServer = new HashSet<>();
+        /** Ids of the custom messages the app's server sent into the room that were taken in. */
+        final Set<Long> serverMessages = new HashSet<>();
         boolean meSeen;
 
         Room(String roomId, String creator) {
@@ -568,7 +574,10 @@ public final class NimServer {
     private android.os.Handler syncHandler;
     private final Runnable syncTick = this::syncTick;
 
-    /** Syncs the rooms this account is in again in a second, on the main thread (where the SDK calls back). */
+    /**
+     * Takes in the server's messages to this account and syncs the rooms it is in again in a second,
+     * on the main thread (where the SDK calls back).
+     */
     private void scheduleSync() {
         android.os.Looper main = android.os.Looper.getMainLooper();
         if (main == null) {
@@ -587,12 +596,33 @@ public final class NimServer {
 
     private void syncTick() {
         String me = getAccount();
-        List<String> roomIds = me == null ? Collections.<String>emptyList() : roomIdsOf(me);
-        for (String roomId : roomIds) {
+        if (me == null) {
+            return;
+        }
+        takeInServerMessages(me);
+        for (String roomId : roomIdsOf(me)) {
             syncFromServer(roomId);
         }
-        if (!roomIds.isEmpty()) {
-            scheduleSync();
+        scheduleSync();
+    }
+
+    /**
+     * The custom messages the app's server sent this account one-to-one (AppServerChatRooms), e.g.
+     * from the system account to every user, each received once.
+     */
+    private void takeInServerMessages(String me) {
+        for (AppServerChatRooms.Message sent : listOf(AppServerChatRooms.fetchMessages(me))) {
+            synchronized (this) {
+                if (!me.equals(account) || !serverMessages.add(sent.id)) {
+                    continue;
+                }
+            }
+            NimMessage message = new NimMessage(me, SessionTypeEnum.P2P, MsgTypeEnum.custom);
+            String attach = sent.attach;
+            message.setAttachment(send -> attach);
+            message.setFromAccount(sent.from);
+            message.setTime(sent.time);
+            receive(message);
         }
     }
 
@@ -600,8 +630,8 @@ public final class NimServer {
      * Brings a chat room in step with what the app's server holds for it (AppServerChatRooms) and
      * tells the room what changed, as the IM server does when the app's server writes into it:
      * room info (update type 1) and seat states (type 2) of the extension, other accounts entering
-     * and leaving, managers, the black list, and the seat queue (offer / poll). A room the server
-     * doesn't know is left as it is.
+     * and leaving, managers, the black list, the seat queue (offer / poll), and the custom messages
+     * the server sent into the room. A room the server doesn't know is left as it is.
      */
     public void syncFromServer(String roomId) {
         AppServerChatRooms.State state = AppServerChatRooms.fetch(roomId);
@@ -732,6 +762,18 @@ public final class NimServer {
         }
         for (Runnable notice : notices) {
             notice.run();
+        }
+        // Custom messages the app's server sent into the room, each taken in once.
+        for (AppServerChatRooms.Message sent : listOf(state.messages)) {
+            NimMessage message;
+            synchronized (this) {
+                if (!rooms.get(roomId).serverMessages.add(sent.id) || attachmentParser == null) {
+                    continue;
+                }
+                message = new NimMessage(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.custom);
+                message.setAttachment(attachmentParser.parse(sent.attach));
+            }
+            deliverChatRoomMessage(roomId, sent.from, message);
         }
         if (kickMe != null) {
             kickOutOfChatRoom(roomId, kickMe, null);
@@ -1432,5 +1474,6 @@ public final class NimServer {
         antiSpamKeywords.clear();
         rooms.clear();
         enterErrorCodes.clear();
+        serverMessages.clear();
     }
 }

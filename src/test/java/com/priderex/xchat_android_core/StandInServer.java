@@ -4,12 +4,14 @@ import android.os.Looper;
 
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.code.CodeModel;
+import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -144,6 +146,11 @@ public final class StandInServer {
             Thread.sleep(20);
         }
         throw new AssertionError("no SMS code of type " + type + " for " + phone);
+    }
+
+    /** The gold in this user's purse on the server. */
+    public static BigDecimal purse(long uid) {
+        return new BigDecimal(PayModel.get().getWalletInfo(uid).blockingGet().getGoldNum().replace(",", ""));
     }
 
     /** A phone number no account has yet. */

@@ -3,6 +3,9 @@
 // answered by the in-process IM server (NimServer).
 package com.netease.nimlib.sdk.chatroom;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NimServer;
@@ -90,9 +93,14 @@ public class ChatRoomService {
         return NimServer.get().pollQueue(roomId, key);
     }
 
+    /**
+     * The history is fetched from the IM server: as with the SDK, the answer reaches the callback later, on the
+     * main thread (callers set up their views after asking).
+     */
     public InvocationFuture<List<ChatRoomMessage>> pullMessageHistoryExType(String roomId, long startTime, int limit,
                                                                             QueryDirectionEnum direction,
                                                                             MsgTypeEnum[] typeEnums) {
-        return NimServer.get().chatRoomHistory(roomId, startTime, limit, direction, typeEnums);
+        InvocationFuture<List<ChatRoomMessage>> answer = NimServer.get().chatRoomHistory(roomId, startTime, limit, direction, typeEnums);
+        return callback -> new Handler(Looper.getMainLooper()).post(() -> answer.setCallback(callback));
     }
 }

@@ -12,7 +12,6 @@ import com.priderex.duanhun.avroom.goldbox.GoldBoxActivityNew;
 import com.priderex.duanhun.ui.im.MessageRouter;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
-import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.room.bean.PrizeInfo;
 import com.priderex.xchat_android_core.room.box.BoxModel;
 
@@ -43,16 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoldBoxTest {
 
-    private static BigDecimal purse(long uid) {
-        return new BigDecimal(PayModel.get().getWalletInfo(uid).blockingGet().getGoldNum().replace(",", ""));
-    }
-
     @Test
     public void smashingTenEggsDebitsTenKeysAndKeepsTheDrawnPrizes() throws Exception {
         StandInServer.start();
         StandInServer.signUpAndLogIn("secret1");
         long uid = AuthModel.get().getCurrentUid();
-        BigDecimal before = purse(uid);
+        BigDecimal before = StandInServer.purse(uid);
 
         MainActivity main = Screens.start(MainActivity.class);
         // a home banner of skip type 1 with uri "1" opens the gold box
@@ -73,7 +68,7 @@ public class GoldBoxTest {
                 goldWon += prize.getPrizeNum();
             }
         }
-        assertEquals(0, before.subtract(BigDecimal.valueOf(10 * 20 - goldWon)).compareTo(purse(uid)));
+        assertEquals(0, before.subtract(BigDecimal.valueOf(10 * 20 - goldWon)).compareTo(StandInServer.purse(uid)));
     }
 
     /** E2: auto-smash draws every 2 s in the background service until the purse runs out. */
@@ -82,7 +77,7 @@ public class GoldBoxTest {
         StandInServer.start();
         StandInServer.signUpAndLogIn("secret1");
         long uid = AuthModel.get().getCurrentUid();
-        BigDecimal before = purse(uid);
+        BigDecimal before = StandInServer.purse(uid);
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         try {
@@ -110,7 +105,7 @@ public class GoldBoxTest {
                     goldWon += prize.getPrizeNum();
                 }
             }
-            BigDecimal left = purse(uid);
+            BigDecimal left = StandInServer.purse(uid);
             assertTrue(left.intValue() < 20);
             assertEquals(0, before.subtract(BigDecimal.valueOf(20L * prizes.size() - goldWon)).compareTo(left));
         } finally {
@@ -178,7 +173,7 @@ public class GoldBoxTest {
         StandInServer.start();
         StandInServer.signUpAndLogIn("secret1");
         long uid = AuthModel.get().getCurrentUid();
-        BigDecimal before = purse(uid);
+        BigDecimal before = StandInServer.purse(uid);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoldBoxActivity.class);
         intent.putExtra("isDiamondEgg", 2);
         GoldBoxActivity box = Screens.start(GoldBoxActivity.class, intent);
@@ -196,6 +191,6 @@ public class GoldBoxTest {
                 goldWon += prize.getPrizeNum();
             }
         }
-        assertEquals(0, before.subtract(BigDecimal.valueOf(10 * 100 - goldWon)).compareTo(purse(uid)));
+        assertEquals(0, before.subtract(BigDecimal.valueOf(10 * 100 - goldWon)).compareTo(StandInServer.purse(uid)));
     }
 }

@@ -2,10 +2,11 @@ package com.priderex.duanhun.avroom;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
 import com.priderex.xchat_android_core.user.UserModel;
@@ -16,6 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
 
 /** What a user does in the room's dialogs and menus: tap the item showing a text. */
 final class RoomActs {
@@ -28,6 +31,24 @@ final class RoomActs {
         long owner = account(nick);
         AvRoomModel.get().openRoom(owner, 3, nick + "的房间", "", "", "").blockingGet();
         return owner;
+    }
+
+    /** A room whose seats 0 and 1 are held by two new users; returns the room's uid. */
+    static long roomWithTwoOnMic(String nick) throws Exception {
+        long owner = openRoom(nick);
+        for (int position = 0; position < 2; position++) {
+            long uid = RoomTests.logIn(nick + "的麦上" + position);
+            AvRoomModel.get().userRoomIn(String.valueOf(uid), owner).blockingGet();
+            assertTrue(AvRoomModel.get().upMicroPhoneApi(position, owner, null).blockingFirst().isSuccess());
+        }
+        return owner;
+    }
+
+    /** Opens the room's gift dialog from the bottom bar. */
+    static Dialog giftDialog(AVRoomActivity room) {
+        room.findViewById(R.id.icon_room_send_gift).performClick();
+        Screens.idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static final Map<Long, String> PHONES = new HashMap<>();
@@ -60,7 +81,7 @@ final class RoomActs {
 
     /** Taps the view showing the text (or its nearest clickable parent) under root. */
     static boolean tap(View root, String text) {
-        TextView found = find(root, text);
+        TextView found = Screens.findText(root, text);
         if (found == null) {
             return false;
         }
@@ -70,20 +91,5 @@ final class RoomActs {
         }
         v.performClick();
         return true;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

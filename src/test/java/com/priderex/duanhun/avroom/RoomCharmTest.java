@@ -43,7 +43,7 @@ public class RoomCharmTest {
     public void openAndClearCharm() throws Exception {
         long owner = RoomActs.openRoom("魅力房主");
         long member = RoomActs.account("有魅力的人");
-        AvRoomModel.get().userRoomIn(String.valueOf(owner), member).blockingGet();
+        AvRoomModel.get().userRoomIn(String.valueOf(member), owner).blockingGet();
         assertTrue(AvRoomModel.get().upMicroPhoneApi(0, owner, null).blockingFirst().isSuccess());
         RoomActs.logInAgain(owner);
         AVRoomActivity room = RoomTests.enter(owner);

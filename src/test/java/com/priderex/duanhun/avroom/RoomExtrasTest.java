@@ -82,6 +82,10 @@ public class RoomExtrasTest {
         clock.findViewById(R.id.tv_ok).performClick();
         Screens.idle();
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), clock.isShowing());
+        // the room's seats learn of the countdown from the chat room; the owner's seat counts down from 5 minutes
+        android.widget.TextView seatClock = ownerSeat(room).findViewById(R.id.stv_clock);
+        assertEquals(View.VISIBLE, seatClock.getVisibility());
+        assertTrue(seatClock.getText().toString(), seatClock.getText().toString().matches("0[45]:\\d\\d"));
     }
 
     /** D21: sharing the room to WeChat; the share stand-in answers cancelled and the room says so. */
@@ -150,6 +154,119 @@ public class RoomExtrasTest {
         assertEquals(com.priderex.duanhun.avroom.ktv.KtvRoomListActivity.class.getName(), next.getComponent().getClassName());
         android.app.Activity list = Screens.start(com.priderex.duanhun.avroom.ktv.KtvRoomListActivity.class, next);
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).toString().contains("KTV列表房主的房间"));
+    }
+
+    /** The device's music store: one song, as MediaStore answers the app's audio query. */
+    public static class DeviceSongs extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{7L, "月亮代表我的心", "邓丽君", "/sdcard/Music/moon.mp3", 209000L});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static <T extends android.app.Activity> T next(Class<T> type) {
+        Intent next = Screens.nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Screens.start(type, next);
+    }
+
+    private static RecyclerView laidOut(android.app.Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** D25: the owner on the mic of a KTV room picks a song of the device; it is sung first in the queue. */
+    @Test
+    public void ktvPickSong() throws Exception {
+        org.robolectric.Robolectric.buildContentProvider(DeviceSongs.class).create("media");
+        long owner = RoomActs.openRoom("点歌房主");
+        com.priderex.xchat_android_core.room.ktv.KtvModel.get().openKtvMode(owner).blockingGet();
+        AVRoomActivity room = RoomTests.enter(owner);
+        room.findViewById(R.id.stv_ktv_song).performClick();
+        Screens.idle();
+        android.app.Activity queue = next(com.priderex.duanhun.avroom.ktv.KtvSongListActivity.class);
+        queue.findViewById(R.id.tv_ktv_choose_song).performClick();
+        android.app.Activity songs = next(com.priderex.duanhun.avroom.ktv.KtvSelectSongActivity.class);
+        laidOut(songs, R.id.rv_ktv_select_songs).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_ktv_select_choose).performClick();
+        Screens.idle();
+        assertEquals("点歌成功", ShadowToast.getTextOfLatestToast());
+        laidOut(queue, R.id.rv_ktv_songs);
+        assertTrue(Screens.texts(queue).toString(), Screens.texts(queue).containsAll(
+                java.util.Arrays.asList("已点1首", "月亮代表我的心", "邓丽君", "点歌房主", "演唱中")));
+        assertEquals("已点1首", ((android.widget.TextView) room.findViewById(R.id.ktv_song_count)).getText().toString());
+    }
+
+    /** D25/D23: the KTV contribution list opens the room rank; it shows this room as the server ranks it. */
+    @Test
+    public void ktvContributionList() throws Exception {
+        long owner = RoomActs.openRoom("KTV榜房主");
+        com.priderex.xchat_android_core.room.ktv.KtvModel.get().openKtvMode(owner).blockingGet();
+        AVRoomActivity room = RoomTests.enter(owner);
+        room.findViewById(R.id.iv_ktv_contribute_list).performClick();
+        Screens.idle();
+        View rank = find(room.getSupportFragmentManager(), "dialog_fragment_room_rank").getView();
+        assertEquals("KTV榜房主的房间", ((android.widget.TextView) rank.findViewById(R.id.tv_room_rank_mine_title)).getText().toString());
+    }
+
+    /**
+     * D26: the owner on the mic has the background-music bar, with nothing playing: no screen or call of the
+     * program starts a song (PlayerModel has no play, the music list screens have no classes).
+     */
+    @Test
+    public void musicBar() throws Exception {
+        long owner = RoomActs.openRoom("音乐房主");
+        AVRoomActivity room = RoomTests.enter(owner);
+        // the owner's seat inflates the player in place of its stub
+        View bar = find(room.getWindow().getDecorView(), com.priderex.duanhun.audio.widget.MusicPlayerView.class);
+        assertNotNull(bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(Screens.texts(room).contains("未播放音乐"));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** D27: the message button in the room opens the in-room message list. */

@@ -1,11 +1,14 @@
 package com.priderex.duanhun.avroom;
 
+import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.xchat_android_core.certification.CertificationModel;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
 import com.priderex.xchat_android_core.room.model.RoomSettingModel;
 
@@ -13,10 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomGatesTest {
@@ -47,5 +52,28 @@ public class RoomGatesTest {
         pwd.getDialog().findViewById(R.id.tv_pwd_ok).performClick();
         Screens.idle();
         assertEquals(owner, AvRoomModel.get().getUserRoom(me).blockingGet().getData().getUid());
+    }
+
+    /**
+     * D1: with forced real-name certification (CertificationModel type 2; nothing in the program sets it, see the
+     * report of issue 9) a room that isn't certified is refused with a tip, and its OK closes the room screen.
+     */
+    @Test
+    public void realNameGate() throws Exception {
+        long owner = RoomActs.openRoom("实名房主");
+        long me = RoomTests.logIn("没实名的人");
+        CertificationModel.get().setCertificationType(CertificationModel.CER_TYPE_FORCE);
+        try {
+            AVRoomActivity room = RoomTests.enter(owner);
+            Dialog tip = ShadowDialog.getLatestDialog();
+            assertTrue(tip.isShowing());
+            assertEquals("你还没有实名认证", ((TextView) tip.findViewById(R.id.message)).getText().toString());
+            tip.findViewById(R.id.btn_ok).performClick();
+            Screens.idle();
+            assertTrue(room.isFinishing());
+        } finally {
+            CertificationModel.get().setCertificationType(CertificationModel.CER_TYPE_NONE);
+        }
+        assertNull(AvRoomModel.get().getUserRoom(me).blockingGet().getData());
     }
 }

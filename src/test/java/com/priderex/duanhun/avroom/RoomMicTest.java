@@ -33,7 +33,7 @@ public class RoomMicTest {
     @Test
     public void takeSeat() throws Exception {
         long other = RoomTests.logIn("麦上乙");
-        AvRoomModel.get().userRoomIn("1002", other).blockingGet();
+        AvRoomModel.get().userRoomIn(String.valueOf(other), 1002).blockingGet();
         assertTrue(AvRoomModel.get().upMicroPhoneApi(1, 1002, null).blockingFirst().isSuccess());
 
         long me = RoomTests.logIn("麦下甲");

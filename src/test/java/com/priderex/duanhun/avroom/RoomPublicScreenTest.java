@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
-import com.priderex.xchat_android_core.pay.PayModel;
+import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.Before;
@@ -29,10 +29,6 @@ public class RoomPublicScreenTest {
         RoomTests.start();
     }
 
-    private static BigDecimal purse(long uid) {
-        return new BigDecimal(PayModel.get().getWalletInfo(uid).blockingGet().getGoldNum().replace(",", ""));
-    }
-
     /** D10: a text typed in the room's input shows on the public screen. */
     @Test
     public void sendText() throws Exception {
@@ -49,11 +45,11 @@ public class RoomPublicScreenTest {
     @Test
     public void sendGiftToSeat() throws Exception {
         long other = RoomTests.logIn("收礼的人");
-        AvRoomModel.get().userRoomIn("1001", other).blockingGet();
+        AvRoomModel.get().userRoomIn(String.valueOf(other), 1001).blockingGet();
         assertTrue(AvRoomModel.get().upMicroPhoneApi(2, 1001, null).blockingFirst().isSuccess());
 
         long me = RoomTests.logIn("送礼的人");
-        BigDecimal before = purse(me);
+        BigDecimal before = StandInServer.purse(me);
         AVRoomActivity room = RoomTests.enter(1001);
         room.findViewById(R.id.icon_room_send_gift).performClick();
         Screens.idle();
@@ -62,6 +58,6 @@ public class RoomPublicScreenTest {
         ((RecyclerView) gifts.findViewById(R.id.avatar_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         gifts.findViewById(R.id.btn_send).performClick();
         Screens.idle();
-        assertEquals(0, before.subtract(BigDecimal.TEN).compareTo(purse(me)));
+        assertEquals(0, before.subtract(BigDecimal.TEN).compareTo(StandInServer.purse(me)));
     }
 }

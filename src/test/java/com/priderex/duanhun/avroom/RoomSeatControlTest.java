@@ -51,7 +51,7 @@ public class RoomSeatControlTest {
         assertFalse(seat(4).mRoomMicInfo.isMicLock());
 
         long visitor = RoomTests.logIn("想上锁麦的人");
-        AvRoomModel.get().userRoomIn(String.valueOf(owner), visitor).blockingGet();
+        AvRoomModel.get().userRoomIn(String.valueOf(visitor), owner).blockingGet();
         assertFalse(AvRoomModel.get().upMicroPhoneApi(2, owner, null).blockingFirst().isSuccess());
     }
 }

@@ -34,7 +34,7 @@ public class RoomUserCardTest {
     /** A new user who enters the room and sits on the seat at position. */
     private static long seated(String nick, long roomUid, int position) throws Exception {
         long uid = RoomActs.account(nick);
-        AvRoomModel.get().userRoomIn(String.valueOf(roomUid), uid).blockingGet();
+        AvRoomModel.get().userRoomIn(String.valueOf(uid), roomUid).blockingGet();
         assertTrue(AvRoomModel.get().upMicroPhoneApi(position, roomUid, null).blockingFirst().isSuccess());
         return uid;
     }
@@ -94,6 +94,6 @@ public class RoomUserCardTest {
         assertTrue(AvRoomDataManager.get().isRoomAdmin(String.valueOf(admin)));
         assertNull(AvRoomModel.get().getUserRoom(kicked).blockingGet().getData());
         RoomActs.logInAgain(banned);
-        assertFalse(AvRoomModel.get().userRoomIn(String.valueOf(host), banned).blockingGet().isSuccess());
+        assertFalse(AvRoomModel.get().userRoomIn(String.valueOf(banned), host).blockingGet().isSuccess());
     }
 }

@@ -2,15 +2,34 @@ package com.priderex.duanhun.family;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.family.view.activity.FamilyHomeActivity;
 import com.priderex.duanhun.family.view.activity.FamilyMemberListActivity;
 import com.priderex.duanhun.family.view.activity.FamilyLeaveListActivity;
+import com.priderex.duanhun.MainActivity;
+import com.priderex.duanhun.family.view.activity.FamilyInfoActivity;
+import com.priderex.duanhun.family.view.activity.FamilyTextInputActivity;
+import com.priderex.duanhun.luckymoney.view.LuckyMoneyDetailActivity;
+import com.priderex.duanhun.team.bean.NimTeamMember;
 import com.priderex.duanhun.team.view.CreateTeamMessageActivity;
 import com.priderex.duanhun.team.view.NimTeamManagementActivity;
+import com.priderex.duanhun.team.view.NimTeamMessageActivity;
+import com.priderex.duanhun.team.view.TeamWeeklyBillActivity;
+import com.priderex.duanhun.ui.im.MessageRouter;
+import com.priderex.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
+import com.priderex.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.priderex.xchat_android_core.team.model.TeamModel;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
@@ -19,11 +38,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K6 browsing and removing family members, K7 leaving a group (request, approval), K11 creating a family group. */
+/** K6 browsing and removing family members, K7 leaving a group and renaming it, K8 a group red packet, K11 creating a family group, K12 a group's weekly bill. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyGroupTest {
 
@@ -95,5 +121,117 @@ public class FamilyGroupTest {
 
         assertEquals(2, FamilyTest.family(familyId).getGroups().size());
         assertTrue(FamilyTest.family(familyId).getGroups().stream().anyMatch(g -> "壬家族二群".equals(g.getName())));
+    }
+
+    @Test
+    public void theOwnerRenamesTheGroupAndAMemberSeesTheNewName() throws Exception {
+        String patriarch = FamilyTest.logIn("族长丑");
+        String familyId = FamilyTest.createFamily("丑家族" + AuthModel.get().getCurrentUid());
+        String member = FamilyTest.logIn("成员寅");
+        FamilyModel.Instance().applyJoinFamily(familyId).blockingGet();
+        FamilyTest.logInAgain(patriarch);
+        FamilyTest.openHome(familyId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NimTeamManagementActivity.class);
+        intent.putExtra("EXTRA_TEAM_ID", FamilyTest.family(familyId).getFamilyGroup().getTid());
+        NimTeamManagementActivity manage = Screens.start(NimTeamManagementActivity.class, intent);
+        while (Screens.nextStarted() != null) {
+            // screens started before this one
+        }
+        manage.findViewById(R.id.rl_group_info_update).performClick();
+        FamilyInfoActivity info = Screens.start(FamilyInfoActivity.class, Screens.nextStarted());
+        info.findViewById(R.id.ll_family_name).performClick();
+        FamilyTextInputActivity input = Screens.start(FamilyTextInputActivity.class, Screens.nextStarted());
+        ((EditText) input.findViewById(R.id.et_input)).setText("丑家族新名");
+        Screens.findText(input.getWindow().getDecorView(), "保存").performClick();
+        Screens.idle();
+        assertEquals("丑家族新名", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
+
+        FamilyTest.logInAgain(member);
+        FamilyHomeActivity home = FamilyTest.openHome(familyId);
+        RecyclerView groups = home.findViewById(R.id.rv_family_group_list);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 3000);
+        assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("丑家族新名"));
+    }
+
+    @Test
+    public void theWeeklyBillOfAGroupShowsTheCurrencyItsMembersGot() throws Exception {
+        String patriarch = FamilyTest.logIn("族长卯");
+        String familyId = FamilyTest.createFamily("卯家族" + AuthModel.get().getCurrentUid());
+        FamilyTest.logIn("成员酉");
+        long memberUid = AuthModel.get().getCurrentUid();
+        FamilyModel.Instance().applyJoinFamily(familyId).blockingGet();
+        FamilyTest.openHome(familyId);   // joins the family group chat
+        FamilyTest.logInAgain(patriarch);
+        FamilyTest.openHome(familyId);
+        FamilyModel.Instance().transferCurrency(String.valueOf(memberUid), 120).blockingGet();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamWeeklyBillActivity.class);
+        intent.putExtra("EXTRA_ID", FamilyTest.family(familyId).getFamilyGroup().getTid());
+        TeamWeeklyBillActivity bill;
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());   // the screen loads on it
+        try {
+            bill = Screens.start(TeamWeeklyBillActivity.class, intent);
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        RecyclerView list = bill.findViewById(R.id.rv_family_currency);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        assertEquals("120", ((TextView) bill.findViewById(R.id.tv_team_currency_balance)).getText().toString());
+        assertTrue(Screens.texts(bill).toString(), Screens.texts(bill).contains("成员酉") && Screens.texts(bill).contains("120家族币"));
+    }
+
+    @Test
+    public void aMemberGrabsARedPacketSentToTheGroup() throws Exception {
+        String patriarch = FamilyTest.logIn("族长辰");
+        String patriarchUid = String.valueOf(AuthModel.get().getCurrentUid());
+        String familyId = FamilyTest.createFamily("辰家族" + patriarchUid);
+        String member = FamilyTest.logIn("成员巳");
+        String memberUid = String.valueOf(AuthModel.get().getCurrentUid());
+        FamilyModel.Instance().applyJoinFamily(familyId).blockingGet();
+        FamilyTest.openHome(familyId);
+        String tid = FamilyTest.family(familyId).getFamilyGroup().getTid();
+        List<TeamMember> members = new ArrayList<>();   // the IM team the server keeps for the group
+        for (String account : new String[]{patriarchUid, memberUid}) {
+            NimTeamMember m = new NimTeamMember();
+            m.setTid(tid);
+            m.setAccount(account);
+            m.setType(TeamMemberType.Normal);
+            m.setInTeam(true);
+            members.add(m);
+        }
+        NimServer.get().putTeam(new Team(tid), members);
+
+        // the patriarch sends a packet of 60 in 2 parts (LuckyMoneyCreationActivity's call); the server posts it to the group
+        FamilyTest.logInAgain(patriarch);
+        FamilyModel.Instance().transferCurrency(patriarchUid, 60).blockingGet();
+        LuckyMoneyInfo sent = TeamModel.get().sendLuckyMoney(tid, 60, 2, "大吉大利").blockingGet();
+        FamilyTest.logInAgain(member);
+        MainActivity main = Screens.start(MainActivity.class);
+        while (Screens.nextStarted() != null) {
+            // screens started before this one
+        }
+        MessageRouter.route(main, 11, tid);
+        NimTeamMessageActivity chat = Screens.start(NimTeamMessageActivity.class, Screens.nextStarted());
+        LuckyMoneyAttachment attachment = new LuckyMoneyAttachment();
+        attachment.setLuckyMoneyInfo(sent);
+        NimServer.get().deliverMessage(MessageBuilder.createCustomMessage(tid, SessionTypeEnum.Team, attachment), patriarchUid);
+        Screens.idle();
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 3000);
+        chat.findViewById(R.id.rl_lucky_money_msg_view_holder).performClick();
+        Screens.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_open).performClick();
+        Screens.idle();
+
+        double got = FamilyModel.Instance().loadFamilyBillSummary().blockingGet().getTotalAmount();
+        assertTrue(got > 0 && got < 60);
+        assertEquals("" + got, ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString());
+        dialog.findViewById(R.id.tv_other_operation).performClick();
+        LuckyMoneyDetailActivity detail = Screens.start(LuckyMoneyDetailActivity.class, Screens.nextStarted());
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("已领取1个"));
     }
 }

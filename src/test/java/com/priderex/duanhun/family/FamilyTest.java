@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,11 +20,14 @@ import com.priderex.duanhun.R;
 import com.priderex.duanhun.decoration.view.SelectFriendActivity;
 import com.priderex.xchat_android_core.im.custom.bean.InAppSharingFamilyAttachment;
 import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.family.view.activity.FamilyAddLeaderActivity;
+import com.priderex.duanhun.family.view.activity.FamilyAddLeaderSearchActivity;
 import com.priderex.duanhun.family.view.activity.FamilyCurrencyActivity;
 import com.priderex.duanhun.family.view.activity.FamilyHomeActivity;
 import com.priderex.duanhun.family.view.activity.FamilyLeaveListActivity;
 import com.priderex.duanhun.family.view.activity.FamilyManageActivity;
 import com.priderex.duanhun.family.view.activity.FamilySearchActivity;
+import com.priderex.duanhun.family.view.activity.FamilyTeamLeaderListActivity;
 import com.priderex.duanhun.team.view.NimTeamMessageActivity;
 import com.priderex.duanhun.ui.im.MessageRouter;
 import com.priderex.duanhun.ui.webview.WebHttpApi;
@@ -49,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1 a family's home, K2 joining and leaving, K3 the family group chat, K4 inviting a friend, K5 approving a leave request, K9 currency, K10 search. */
+/** K1 a family's home, K2 joining and leaving, K3 the family group chat, K4 inviting a friend, K5 approving a leave request and group leaders, K9 currency, K10 search. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
 
@@ -89,24 +93,9 @@ public class FamilyTest {
         return Screens.start(FamilyHomeActivity.class, intent);
     }
 
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void tapInLatestDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.getWindow().getDecorView(), text).performClick();
+        Screens.findText(dialog.getWindow().getDecorView(), text).performClick();
         Screens.idle();
     }
 
@@ -245,7 +234,107 @@ public class FamilyTest {
         dialog.findViewById(R.id.tv_ok).performClick();
         Screens.idle();
         assertEquals("家族币不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, family(familyId).getFamilyMoney(), 0);
+        assertEquals(10000, family(familyId).getFamilyMoney(), 0);
+    }
+
+    @Test
+    public void aMemberContributesTheCurrencyThePatriarchTransferredToThem() throws Exception {
+        String patriarch = logIn("族长卯");
+        String familyId = createFamily("卯家族" + AuthModel.get().getCurrentUid());
+        String member = logIn("成员辰");
+        long memberUid = AuthModel.get().getCurrentUid();
+        FamilyModel.Instance().applyJoinFamily(familyId).blockingGet();
+        logInAgain(patriarch);
+        FamilyModel.Instance().transferCurrency(String.valueOf(memberUid), 100).blockingGet();
+        assertEquals(9900, family(familyId).getFamilyMoney(), 0);
+
+        logInAgain(member);
+        MainActivity main = Screens.start(MainActivity.class);
+        while (Screens.nextStarted() != null) {
+            // screens started before this one
+        }
+        MessageRouter.route(main, 9, "");   // the notice of the transfer
+        FamilyCurrencyActivity currency = Screens.start(FamilyCurrencyActivity.class, Screens.nextStarted());
+        TextView balance = currency.findViewById(R.id.tv_currency_balance);
+        assertEquals("100 家族币", balance.getText().toString());
+        currency.findViewById(R.id.btn_contribute).performClick();
+        Screens.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("30");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Screens.idle();
+
+        assertEquals("70 家族币", balance.getText().toString());
+        assertEquals(9930, family(familyId).getFamilyMoney(), 0);
+        RecyclerView bills = currency.findViewById(R.id.rv_family_currency);
+        bills.measure(0, 0);
+        bills.layout(0, 0, 1080, 3000);
+        List<String> texts = Screens.texts(currency);
+        assertTrue(texts.toString(), texts.contains("贡献家族") && texts.contains("-30家族币") && texts.contains("100家族币"));
+    }
+
+    @Test
+    public void thePatriarchAppointsAGroupLeaderAndRemovesThem() throws Exception {
+        String patriarch = logIn("族长巳");
+        String familyId = createFamily("巳家族" + AuthModel.get().getCurrentUid());
+        logIn("成员午");
+        long memberUid = AuthModel.get().getCurrentUid();
+        FamilyModel.Instance().applyJoinFamily(familyId).blockingGet();
+        logInAgain(patriarch);
+
+        openHome(familyId).findViewById(R.id.iv_family_manage).performClick();
+        FamilyManageActivity manage = Screens.start(FamilyManageActivity.class, Screens.nextStarted());
+        manage.findViewById(R.id.tv_family_team_leader_manager).performClick();
+        FamilyTeamLeaderListActivity leaders = Screens.start(FamilyTeamLeaderListActivity.class, Screens.nextStarted());
+        tapLastTitleAction(leaders);
+        FamilyAddLeaderActivity add = Screens.start(FamilyAddLeaderActivity.class, Screens.nextStarted());
+        RecyclerView candidates = add.findViewById(R.id.rv_member);
+        candidates.measure(0, 0);
+        candidates.layout(0, 0, 1080, 3000);
+        assertEquals(1, candidates.getAdapter().getItemCount());
+        ((CompoundButton) candidates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_check)).setChecked(true);
+        add.findViewById(R.id.btn_entry).performClick();
+        Screens.idle();
+        tapInLatestDialog("确定");
+        assertTrue(FamilyModel.Instance().loadFamilyMemberList(familyId, "1", "50", null, FamilyModel.GET_ALL_TEAM_LEADER)
+                .blockingGet().getMembers().stream().anyMatch(m -> m.getUid() == memberUid));
+        assertEquals(2, family(familyId).getGroups().size());   // a new leader's group chat
+
+        leaders = Screens.start(FamilyTeamLeaderListActivity.class, new Intent(leaders.getIntent()));
+        RecyclerView list = leaders.findViewById(R.id.rv_member);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_member_remove).performClick();
+        Screens.idle();
+        tapInLatestDialog("确定");
+        assertEquals(0, FamilyModel.Instance().loadFamilyMemberList(familyId, "1", "50", null, FamilyModel.GET_ALL_TEAM_LEADER)
+                .blockingGet().getCount());
+    }
+
+    @Test
+    public void thePatriarchFindsAMemberByNameAndMakesThemAGroupLeader() throws Exception {
+        String patriarch = logIn("族长未");
+        String familyId = createFamily("未家族" + AuthModel.get().getCurrentUid());
+        logIn("成员申");
+        long memberUid = AuthModel.get().getCurrentUid();
+        FamilyModel.Instance().applyJoinFamily(familyId).blockingGet();
+        logInAgain(patriarch);
+        openHome(familyId);
+
+        FamilyAddLeaderActivity add = Screens.start(FamilyAddLeaderActivity.class);
+        tapLastTitleAction(add);
+        FamilyAddLeaderSearchActivity search = Screens.start(FamilyAddLeaderSearchActivity.class, Screens.nextStarted());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("成员申");
+        Screens.idle();
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 3000);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.idle();
+        tapInLatestDialog("确定");
+        assertTrue(FamilyModel.Instance().loadFamilyMemberList(familyId, "1", "50", null, FamilyModel.GET_ALL_TEAM_LEADER)
+                .blockingGet().getMembers().stream().anyMatch(m -> m.getUid() == memberUid));
     }
 
     @Test

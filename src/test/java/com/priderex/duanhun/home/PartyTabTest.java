@@ -22,11 +22,10 @@ import com.priderex.xchat_android_core.home.bean.HomeItem;
 import com.priderex.xchat_android_core.home.bean.TabInfo;
 import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
-import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NimServer;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.user.UserModel;
+import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 
 import org.junit.After;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -112,5 +110,37 @@ public class PartyTabTest {
         Intent next = Screens.nextStarted();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(((HomeItem) adapter.getData().get(0)).getUid(), next.getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void barrageShowsWhatOthersSayInTheHall() throws Exception {
+        StandInServer.start();
+        splashData();
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        String earlier = "有人一起玩吗 " + System.nanoTime();
+        NimServer.get().enterChatRoomAs(hall, "1002", "阿木", "", null);
+        NimServer.get().deliverChatRoomMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(hall, earlier), "1002");
+        StandInServer.signUpAndLogIn("barrage123456");
+        UserInfo profile = new UserInfo(); // a filled-in profile, as after FillUserInfoActivity
+        profile.setUid(AuthModel.get().getCurrentUid());
+        profile.setGender(1);
+        UserModel.get().requestUpdateUserInfo(profile).blockingGet();
+
+        BarrageView<ListItem> barrage = openParty().getView().findViewById(R.id.barrage_view);
+        Async.await("the hall's history", () -> subtitles(barrage).contains(earlier));
+        String live = "在线的来聊 " + System.nanoTime();
+        NimServer.get().deliverChatRoomMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(hall, live), "1002");
+        Async.await("a new hall message", () -> subtitles(barrage).contains(live));
+
+        barrage.performClick();
+        assertEquals(PublicChatHallHomeActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    private static List<String> subtitles(BarrageView<ListItem> barrage) {
+        List<String> texts = new ArrayList<>();
+        for (ListItem item : barrage.getData()) {
+            texts.add(item.getSubtitle());
+        }
+        return texts;
     }
 }

@@ -184,6 +184,7 @@ public class PublicChatHallTest {
                         found.addAll(result);
                     }
                 });
+        ShadowLooper.idleMainLooper(); // the SDK answers on the main thread
         assertNotNull(found.isEmpty() ? null : found.get(0));
         return found.get(0);
     }

@@ -57,7 +57,7 @@ public class ChargeTest {
         charge.findViewById(R.id.btn_buy).performClick();
         Screens.idle();
         Dialog channels = ShadowDialog.getLatestDialog();
-        Wallets.findText(channels.getWindow().getDecorView(), charge.getString(R.string.charge_alipay)).performClick();
+        Screens.findText(channels.getWindow().getDecorView(), charge.getString(R.string.charge_alipay)).performClick();
         Screens.idle();
 
         Intent pay = shadowOf(charge).getNextStartedActivityForResult().intent;

@@ -3,7 +3,6 @@ package com.priderex.duanhun.wallet;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.priderex.duanhun.MainActivity;
 import com.priderex.duanhun.Screens;
@@ -20,21 +19,6 @@ import com.priderex.xchat_android_core.user.bean.UserInfo;
 final class Wallets {
 
     private Wallets() {
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static <T extends View> T findType(View view, Class<T> type) {
@@ -56,7 +40,7 @@ final class Wallets {
     static void typePayPassword(Dialog dialog, String digits) {
         GoldPackageKeyboardView pad = findType(dialog.getWindow().getDecorView(), GoldPackageKeyboardView.class);
         for (char digit : digits.toCharArray()) {
-            findText(pad, String.valueOf(digit)).performClick();
+            Screens.findText(pad, String.valueOf(digit)).performClick();
         }
         Screens.idle();
     }

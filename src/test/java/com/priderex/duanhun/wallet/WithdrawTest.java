@@ -84,7 +84,7 @@ public class WithdrawTest {
         Wallets.clickRow(products, 0);
         withdraw.findViewById(R.id.btn_withdraw).performClick();
         Screens.idle();
-        Wallets.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Screens.idle();
         Wallets.typePayPassword(ShadowDialog.getLatestDialog(), "135790");
         assertEquals(100, PayModel.get().getWalletInfo(uid).blockingGet().getDiamondNum(), 0);

@@ -170,6 +170,7 @@ public abstract class MsgViewHolderBase {
         progressBar.setVisibility(!received && status == MsgStatusEnum.sending ? View.VISIBLE : View.GONE);
         alertButton.setVisibility(!received && status == MsgStatusEnum.fail ? View.VISIBLE : View.GONE);
 
+        inflateContentView();   // before the bubble: a holder's background may follow what it read from the message
         if (isShowBubble()) {
             int background = received ? leftBackground() : rightBackground();
             if (background != 0) {
@@ -187,7 +188,6 @@ public abstract class MsgViewHolderBase {
             contentContainer.setPadding(0, 0, 0, 0);
         }
 
-        inflateContentView();
         bindContentView();
     }
 }

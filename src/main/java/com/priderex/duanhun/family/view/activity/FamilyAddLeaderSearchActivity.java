@@ -10,7 +10,6 @@ import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 
@@ -19,6 +18,7 @@ import com.priderex.duanhun.base.BaseMvpActivity;
 import com.priderex.duanhun.common.widget.dialog.DialogHelper;
 import com.priderex.duanhun.family.presenter.FamilySearchAddLeaderPresenter;
 import com.priderex.duanhun.family.view.adapter.FamilySearchAddMemberListAdapter;
+import com.priderex.duanhun.luckymoney.SimpleTextWatcher;
 import com.priderex.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
 import com.priderex.xchat_android_library.base.annotation.PresenterBinding;
@@ -59,15 +59,7 @@ public class FamilyAddLeaderSearchActivity extends BaseMvpActivity<Object, Famil
         });
         recyclerView.setAdapter(adapter);
 
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        searchEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 adapter.setNewData(null);

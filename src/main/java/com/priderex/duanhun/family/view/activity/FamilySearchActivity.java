@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.priderex.duanhun.R;
@@ -15,6 +14,7 @@ import com.priderex.duanhun.base.BaseMvpActivity;
 import com.priderex.duanhun.family.contract.FamilyIncomeView;
 import com.priderex.duanhun.family.presenter.FamilySearchPresent;
 import com.priderex.duanhun.family.view.adapter.FamilyAdapter;
+import com.priderex.duanhun.luckymoney.SimpleTextWatcher;
 import com.priderex.xchat_android_core.family.bean.FamilyInfo;
 import com.priderex.xchat_android_library.base.annotation.PresenterBinding;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
@@ -55,15 +55,7 @@ public class FamilySearchActivity extends BaseMvpActivity<FamilyIncomeView, Fami
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        searchEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 adapter.setNewData(null);

@@ -1,0 +1,68 @@
+package com.priderex.duanhun.avroom;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.priderex.duanhun.R;
+import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.duanhun.rookieic.RookieicModel;
+import com.priderex.xchat_android_core.gift.GiftModel;
+import com.priderex.xchat_android_core.gift.bean.GiftInfo;
+import com.priderex.xchat_android_core.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftTabsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RoomTests.start();
+    }
+
+    /** D12: the 5 roses of the first-day newcomer award, on the backpack tab, 1 sent to the first member listed: 4 left, no gold spent. */
+    @Test
+    public void backpackGift() throws Exception {
+        long owner = RoomActs.roomWithTwoOnMic("礼物房主");
+        long me = RoomTests.logIn("背包送礼的人");
+        RookieicModel.get().receiveNewUserAward().blockingGet();
+        BigDecimal before = StandInServer.purse(me);
+        AVRoomActivity room = RoomTests.enter(owner);
+        Dialog gifts = RoomActs.giftDialog(room);
+        gifts.findViewById(R.id.tv_noble_gift_tab).performClick();
+        Screens.idle();
+        ((RecyclerView) gifts.findViewById(R.id.avatar_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        gifts.findViewById(R.id.btn_send).performClick();
+        Screens.idle();
+
+        List<GiftInfo> bag = GiftModel.get().requestKnapGiftInfos().blockingGet().getData();
+        assertEquals("玫瑰", bag.get(0).getGiftName());
+        assertEquals(4, bag.get(0).getCount());
+        assertEquals(0, before.compareTo(StandInServer.purse(me)));
+    }
+
+    /** D12: the lucky bag (100) on the lucky-bag tab, sent to all mics (two users and the always-listed owner): 300. */
+    @Test
+    public void luckyBagToAllMics() throws Exception {
+        long owner = RoomActs.roomWithTwoOnMic("礼物房主");
+        long me = RoomTests.logIn("送福袋的人");
+        BigDecimal before = StandInServer.purse(me);
+        AVRoomActivity room = RoomTests.enter(owner);
+        Dialog gifts = RoomActs.giftDialog(room);
+        gifts.findViewById(R.id.tv_lucky_bag_tab).performClick();
+        Screens.idle();
+        gifts.findViewById(R.id.gift_dialog_btn_all_merber).performClick();
+        gifts.findViewById(R.id.btn_send).performClick();
+        Screens.idle();
+        assertEquals(0, before.subtract(BigDecimal.valueOf(300)).compareTo(StandInServer.purse(me)));
+    }
+}

@@ -1,0 +1,71 @@
+package com.priderex.duanhun.avroom;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.priderex.duanhun.R;
+import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.duanhun.avroom.activity.RoomInviteActivity;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
+import com.priderex.xchat_android_core.room.model.AvRoomModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomInviteTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RoomTests.start();
+    }
+
+    private static String holder(int position) {
+        return AvRoomDataManager.get().getmMicQueueMemberMap().get(position).mChatRoomMember == null ? null
+                : AvRoomDataManager.get().getmMicQueueMemberMap().get(position).mChatRoomMember.getAccount();
+    }
+
+    /** Taps a seat's icon; the seat list holds the owner's seat first, then positions 0..7. */
+    private static void tapSeat(AVRoomActivity room, int position, int view) {
+        RecyclerView seats = RoomTests.seats(room);
+        seats.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(view).performClick();
+        Screens.idle();
+    }
+
+    /** D7: the owner picks the visitor from the room's members onto seat 3, then takes them off it from their card. */
+    @Test
+    public void inviteOntoAndKickOffTheMic() throws Exception {
+        long owner = RoomActs.openRoom("抱麦房主");
+        long visitor = RoomActs.account("被抱的人");
+        AvRoomModel.get().userRoomIn(String.valueOf(visitor), owner).blockingGet();
+        RoomActs.logInAgain(owner);
+        AVRoomActivity room = RoomTests.enter(owner);
+
+        tapSeat(room, 2, R.id.up_image);
+        RoomActs.pick("抱TA上麦");
+        Intent next = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(RoomInviteActivity.class.getName(), next.getComponent().getClassName());
+        RoomInviteActivity invite = Screens.start(RoomInviteActivity.class, next);
+        assertTrue(Screens.texts(invite).toString(), Screens.texts(invite).contains("在线成员(1)"));
+        RoomActs.tap(invite.getWindow().getDecorView(), "被抱的人");
+        assertTrue(invite.isFinishing());
+        shadowOf(room).receiveResult(next, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+        Screens.idle();
+        assertEquals(String.valueOf(visitor), holder(2));
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("被抱的人"));
+
+        tapSeat(room, 2, R.id.avatar);
+        RoomActs.pick("抱TA下麦");
+        assertNull(holder(2));
+        assertFalse(Screens.texts(room).toString(), Screens.texts(room).contains("被抱的人"));
+    }
+}
