@@ -80,16 +80,6 @@ public class TeenModeTest {
         return Clicks.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    private static Intent started(Class<?> type) {
-        Intent next;
-        while ((next = Screens.nextStarted()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(type.getName() + " was not started");
-    }
-
     private static void type(AdolesMoelsOpenActivity screen, String password) {
         ((TextView) screen.findViewById(R.id.input_password)).setText(password);
         screen.findViewById(R.id.btn_next).performClick();
@@ -103,9 +93,9 @@ public class TeenModeTest {
     @Test
     public void mainPromptsAndTheSamePasswordTurnsTeenModeOnAndOff() {
         MainActivity main = startMain();
-        AdolesModelOpenDialog prompt = Screens.start(AdolesModelOpenDialog.class, started(AdolesModelOpenDialog.class));
+        AdolesModelOpenDialog prompt = Screens.start(AdolesModelOpenDialog.class, Screens.started(AdolesModelOpenDialog.class));
         prompt.findViewById(R.id.tv_open_adoles_model).performClick();
-        AdolesMoelsOpenActivity screen = Screens.start(AdolesMoelsOpenActivity.class, started(AdolesMoelsOpenActivity.class));
+        AdolesMoelsOpenActivity screen = Screens.start(AdolesMoelsOpenActivity.class, Screens.started(AdolesMoelsOpenActivity.class));
 
         screen.findViewById(R.id.btn_switch).performClick();
         type(screen, "1234");
@@ -145,9 +135,9 @@ public class TeenModeTest {
         try {
             UserModel.get().getCacheLoginUserInfo();
             MainActivity main = startMain();
-            AdolesModelOpenDialog prompt = Screens.start(AdolesModelOpenDialog.class, started(AdolesModelOpenDialog.class));
+            AdolesModelOpenDialog prompt = Screens.start(AdolesModelOpenDialog.class, Screens.started(AdolesModelOpenDialog.class));
             prompt.findViewById(R.id.tv_open_adoles_model).performClick();
-            AdolesMoelsOpenActivity screen = Screens.start(AdolesMoelsOpenActivity.class, started(AdolesMoelsOpenActivity.class));
+            AdolesMoelsOpenActivity screen = Screens.start(AdolesMoelsOpenActivity.class, Screens.started(AdolesMoelsOpenActivity.class));
             screen.findViewById(R.id.btn_switch).performClick();
             type(screen, "4321");
             type(screen, "4321");

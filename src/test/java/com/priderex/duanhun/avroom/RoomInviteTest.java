@@ -7,7 +7,6 @@ import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.avroom.activity.RoomInviteActivity;
-import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.Before;
@@ -27,11 +26,6 @@ public class RoomInviteTest {
     @Before
     public void setUp() throws Exception {
         RoomTests.start();
-    }
-
-    private static String holder(int position) {
-        return AvRoomDataManager.get().getmMicQueueMemberMap().get(position).mChatRoomMember == null ? null
-                : AvRoomDataManager.get().getmMicQueueMemberMap().get(position).mChatRoomMember.getAccount();
     }
 
     /** Taps a seat's icon; the seat list holds the owner's seat first, then positions 0..7. */
@@ -60,12 +54,12 @@ public class RoomInviteTest {
         assertTrue(invite.isFinishing());
         shadowOf(room).receiveResult(next, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
         Screens.idle();
-        assertEquals(String.valueOf(visitor), holder(2));
+        assertEquals(String.valueOf(visitor), RoomTests.holder(2));
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("被抱的人"));
 
         tapSeat(room, 2, R.id.avatar);
         RoomActs.pick("抱TA下麦");
-        assertNull(holder(2));
+        assertNull(RoomTests.holder(2));
         assertFalse(Screens.texts(room).toString(), Screens.texts(room).contains("被抱的人"));
     }
 }

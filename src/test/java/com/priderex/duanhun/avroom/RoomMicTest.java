@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
-import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.Before;
@@ -24,11 +23,6 @@ public class RoomMicTest {
         RoomTests.start();
     }
 
-    private static String holder(int position) {
-        return AvRoomDataManager.get().getmMicQueueMemberMap().get(position).mChatRoomMember == null ? null
-                : AvRoomDataManager.get().getmMicQueueMemberMap().get(position).mChatRoomMember.getAccount();
-    }
-
     /** D4: one user sits on seat 2 (position 1); another enters, sees it taken, and takes seat 4 by tapping it. */
     @Test
     public void takeSeat() throws Exception {
@@ -38,14 +32,14 @@ public class RoomMicTest {
 
         long me = RoomTests.logIn("麦下甲");
         AVRoomActivity room = RoomTests.enter(1002);
-        assertEquals(String.valueOf(other), holder(1));
+        assertEquals(String.valueOf(other), RoomTests.holder(1));
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("麦上乙"));
 
         // the seat list: the owner's seat first, then positions 0..7
         RecyclerView seats = RoomTests.seats(room);
         seats.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.up_image).performClick();
         Screens.idle();
-        assertEquals(String.valueOf(me), holder(3));
+        assertEquals(String.valueOf(me), RoomTests.holder(3));
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("麦下甲"));
     }
 }

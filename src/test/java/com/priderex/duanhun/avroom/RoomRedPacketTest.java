@@ -102,17 +102,6 @@ public class RoomRedPacketTest {
         assertEquals(0, before.add(BigDecimal.valueOf(500)).compareTo(StandInServer.purse(me)));
     }
 
-    /** The next screen started of the type, skipping others. */
-    private static Intent started(Class<?> type) {
-        Intent next;
-        while ((next = Screens.nextStarted()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(type.getName() + " was not started");
-    }
-
     /**
      * D15: A sends a full-service red packet from A's room; B, on the main screen, is shown it with A's name, taps it,
      * is taken to A's room, opens it there and B's purse grows by what was drawn.
@@ -142,11 +131,11 @@ public class RoomRedPacketTest {
         AccountDataCache.get().updateTicket(myTicket);
         Screens.idle();
 
-        LuckyMoneyDialogActivityV2 tip = Screens.start(LuckyMoneyDialogActivityV2.class, started(LuckyMoneyDialogActivityV2.class));
+        LuckyMoneyDialogActivityV2 tip = Screens.start(LuckyMoneyDialogActivityV2.class, Screens.started(LuckyMoneyDialogActivityV2.class));
         assertEquals("全服撒红包的人", ((TextView) tip.findViewById(R.id.tv_user_name)).getText().toString());
         tip.findViewById(R.id.iv_open).performClick();
-        Screens.start(AVRoomActivity.class, started(AVRoomActivity.class));
-        LuckyMoneyDialogActivityV2 inRoom = Screens.start(LuckyMoneyDialogActivityV2.class, started(LuckyMoneyDialogActivityV2.class));
+        Screens.start(AVRoomActivity.class, Screens.started(AVRoomActivity.class));
+        LuckyMoneyDialogActivityV2 inRoom = Screens.start(LuckyMoneyDialogActivityV2.class, Screens.started(LuckyMoneyDialogActivityV2.class));
         inRoom.findViewById(R.id.iv_open).performClick();
         Screens.idle();
         String drawn = ((TextView) inRoom.findViewById(R.id.tv_money_num)).getText().toString().replace("+", "").trim();

@@ -11,6 +11,7 @@ import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.avroom.widget.MicroView;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 
@@ -60,6 +61,12 @@ final class RoomTests {
             }
         }
         return null;
+    }
+
+    /** The IM account on the seat at position, or null. */
+    static String holder(int position) {
+        return AvRoomDataManager.get().getmMicQueueMemberMap().get(position).mChatRoomMember == null ? null
+                : AvRoomDataManager.get().getmMicQueueMemberMap().get(position).mChatRoomMember.getAccount();
     }
 
     /** Opens a room the way AVRoomActivity.start does. */

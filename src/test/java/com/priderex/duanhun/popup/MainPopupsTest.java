@@ -95,29 +95,19 @@ public class MainPopupsTest {
         return false;
     }
 
-    private static Intent started(Class<?> type) {
-        Intent next;
-        while ((next = Screens.nextStarted()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(type.getName() + " was not started");
-    }
-
     @Test
     public void levelAndCharmLevelUpShowTheNewLevel() {
         JSONObject data = new JSONObject();
         data.put("levelSeq", "12");
         data.put("levelName", "骑士");
         receive(24, 241, data);
-        LevelUpDialog user = Screens.start(LevelUpDialog.class, started(LevelUpDialog.class));
+        LevelUpDialog user = Screens.start(LevelUpDialog.class, Screens.started(LevelUpDialog.class));
         assertTrue(Screens.texts(user).toString(), Screens.texts(user).contains("最新用户等级 ")
                 && Screens.texts(user).contains("骑士") && Screens.texts(user).contains("12"));
 
         data.put("levelName", "魅力之星");
         receive(24, 242, data);
-        LevelUpDialog charm = Screens.start(LevelUpDialog.class, started(LevelUpDialog.class));
+        LevelUpDialog charm = Screens.start(LevelUpDialog.class, Screens.started(LevelUpDialog.class));
         assertTrue(Screens.texts(charm).toString(), Screens.texts(charm).contains("最新魅力等级 ")
                 && Screens.texts(charm).contains("魅力之星"));
     }
@@ -129,11 +119,11 @@ public class MainPopupsTest {
         data.put("packetNum", 8.8);
         data.put("needAlert", true);
         receive(11, 111, data);
-        RedPacketDialog dialog = Screens.start(RedPacketDialog.class, started(RedPacketDialog.class));
+        RedPacketDialog dialog = Screens.start(RedPacketDialog.class, Screens.started(RedPacketDialog.class));
         assertEquals("收到新人红包", ((TextView) dialog.findViewById(R.id.source)).getText().toString());
         assertEquals("8.8", ((TextView) dialog.findViewById(R.id.tv_red_money)).getText().toString());
         dialog.findViewById(R.id.tv_look).performClick();
-        assertEquals(UriProvider.getRedBagRecordUrl(), started(CommonWebViewActivity.class).getStringExtra("url"));
+        assertEquals(UriProvider.getRedBagRecordUrl(), Screens.started(CommonWebViewActivity.class).getStringExtra("url"));
         assertTrue(dialog.isFinishing());
     }
 
@@ -144,7 +134,7 @@ public class MainPopupsTest {
         assertTrue(String.valueOf(dialog), dialog instanceof LotteryDialog && dialog.isShowing());
         click(dialog.getWindow().getDecorView(), "去抽奖");
         Screens.idle();
-        assertEquals(UriProvider.getLotteryActivityPage(), started(CommonWebViewActivity.class).getStringExtra("url"));
+        assertEquals(UriProvider.getLotteryActivityPage(), Screens.started(CommonWebViewActivity.class).getStringExtra("url"));
         assertTrue(!dialog.isShowing());
     }
 
@@ -170,7 +160,7 @@ public class MainPopupsTest {
         data.put("nick", "星河");
         data.put("timestamp", System.currentTimeMillis());
         receive(50, 502, data);
-        Intent next = started(LuckyMoneyDialogActivityV2.class);
+        Intent next = Screens.started(LuckyMoneyDialogActivityV2.class);
         RedLuckyMoneyAttachment tip = (RedLuckyMoneyAttachment) next.getSerializableExtra("redLuckyMoneyAttachment");
         assertEquals(77, tip.getRedPacketId());
         assertEquals(1001L, tip.getRoomUid());

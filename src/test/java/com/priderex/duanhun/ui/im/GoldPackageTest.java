@@ -1,8 +1,6 @@
 package com.priderex.duanhun.ui.im;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -70,23 +68,8 @@ public class GoldPackageTest {
     /** Taps the keys with these labels, in turn. */
     private static void tap(View keys, String... labels) {
         for (String label : labels) {
-            find(keys, label).performClick();
+            Screens.findText(keys, label).performClick();
         }
         Screens.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
