@@ -18,7 +18,7 @@ import com.priderex.xchat_android_core.home.bean.RoomRecommendInfo;
 import com.priderex.xchat_android_core.home.bean.TabInfo;
 import com.priderex.xchat_android_core.home.bean.WeekStarWinData;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.net.retrofit.ServiceFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.priderex.xchat_android_library.utils.StringUtils2;
 import com.orhanobut.logger.Logger;
@@ -65,7 +65,7 @@ public class HomeModel extends BaseModel implements IHomeModel {
     /**
      * Built once, when the singleton is constructed, and shared by every request.
      */
-    private Api api = ServiceFactory.create(Api.class);
+    private Api api = RxNet.create(Api.class);
 
     /**
      * Every returned item is tagged with item type 2, the same type getPartyRecommendList gives to

@@ -22,7 +22,7 @@ import com.priderex.xchat_android_core.manager.RoomEvent;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.net.retrofit.RetrofitFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.google.gson.Gson;
@@ -47,7 +47,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public class MagicModel extends BaseModel implements IMagicModel {
-    private Api api = RetrofitFactory.create(Api.class);
+    private Api api = RxNet.create(Api.class);
     private List<CustomAttachment> magicQueue = new ArrayList();
     private List<MagicInfo> mMagicInfos;
     /**

@@ -19,7 +19,7 @@ import com.priderex.xchat_android_core.pay.event.GetWalletInfoEvent;
 import com.priderex.xchat_android_core.pay.event.RecieveGiftKnapMsgEvent;
 import com.priderex.xchat_android_core.pay.event.UpdateWalletInfoEvent;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.net.retrofit.ApiFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.priderex.xchat_android_library.rxbus.RxBus;
 import com.priderex.xchat_android_library.utils.NetworkUtils;
 import com.google.gson.JsonObject;
@@ -58,7 +58,7 @@ public class PayModel extends BaseModel implements IPayModel {
     private Api api;
 
     private PayModel() {
-        api = ApiFactory.create(Api.class);
+        api = RxNet.create(Api.class);
         EventBus.getDefault().register(this);
 
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {

@@ -32,7 +32,7 @@ import com.priderex.xchat_android_core.user.event.RequestUserInfoUpdateErrorEven
 import com.priderex.xchat_android_core.user.event.RequestUserInfoUpdateEvent;
 import com.priderex.xchat_android_core.utils.net.BeanObserver;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.net.api.ApiFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.priderex.xchat_android_library.utils.StringUtils2;
 import com.priderex.xchat_android_library.utils.encrypt.EncryptUtils;
 
@@ -98,7 +98,7 @@ public class UserModel extends BaseModel {
     }
 
     private UserModel() {
-        api = ApiFactory.create(Api.class);
+        api = RxNet.create(Api.class);
         mUserInfoMap = new LongSparseArray<>();
         userDbCore = UserDbModel.get();
         // Registered for the life of the process; the singleton is never unregistered.

@@ -37,7 +37,7 @@ import com.priderex.xchat_android_core.family.bean.FamilyInfo;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
-import com.priderex.xchat_android_library.net.retrofit.RetrofitFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +77,7 @@ public class FamilyTest {
 
     /** What the family creation web page submits through the web view's HTTP bridge; returns the family id. */
     static String createFamily(String name) {
-        return RetrofitFactory.create(WebHttpApi.class)
+        return RxNet.create(WebHttpApi.class)
                 .postRequest("/family/create", Collections.singletonMap("familyName", name))
                 .blockingGet().getData().getAsString();
     }

@@ -13,7 +13,7 @@ import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.file.FileModel;
 import com.priderex.xchat_android_core.home.bean.BannerInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.net.client.ServiceFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.google.gson.Gson;
 
 import io.reactivex.SingleSource;
@@ -38,7 +38,7 @@ public class CommunityModel extends BaseModel {
      * constructor body.
      */
     private CommunityModel() {
-        api = ServiceFactory.create(WorksService.class);
+        api = RxNet.create(WorksService.class);
     }
 
     private Gson gson = new Gson();

@@ -4,7 +4,7 @@ import com.priderex.duanhun.utils.UserHelper;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.msg.sys.ApproveMsgInfo;
 import com.priderex.xchat_android_core.msg.sys.ErbanSysMsgModel;
-import com.priderex.xchat_android_library.net.service.ServiceFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class ApproveMsgModel {
     private ErbanSysMsgModel.Api api;
     public ApproveMsgModel() {
-        api = ServiceFactory.create(ErbanSysMsgModel.Api.class);
+        api = RxNet.create(ErbanSysMsgModel.Api.class);
     }
 
     public Single<ApproveMsgInfo> getApproveMsgInfo(String url, int code, Map<String, String> params){

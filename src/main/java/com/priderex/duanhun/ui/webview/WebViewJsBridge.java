@@ -37,7 +37,7 @@ import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.utils.GsonUtils;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_core.web.bean.WebJsBeanInfo;
-import com.priderex.xchat_android_library.net.retrofit.RetrofitFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.priderex.xchat_android_library.record.AudioRecordConfig;
 import com.priderex.xchat_android_library.record.ExtAudioRecorder;
 import com.priderex.xchat_android_library.utils.AppUtils;
@@ -99,7 +99,7 @@ public abstract class WebViewJsBridge {
     }
 
     private void initHttpApi() {
-        httpApi = RetrofitFactory.create(WebHttpApi.class);
+        httpApi = RxNet.create(WebHttpApi.class);
     }
 
 

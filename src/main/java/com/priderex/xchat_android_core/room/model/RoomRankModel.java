@@ -6,7 +6,7 @@ import com.priderex.xchat_android_core.room.bean.RoomRankHalfHourDataInfo;
 import com.priderex.xchat_android_core.room.bean.RoomRankWeekStarDataInfo;
 import com.priderex.xchat_android_core.room.model.inteface.IRoomRankModel;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.net.rxnet.ServiceFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
 import io.reactivex.Single;
 
@@ -24,7 +24,7 @@ public class RoomRankModel extends BaseModel implements IRoomRankModel {
     /**
      * Built once with the instance, so one Api proxy serves every call.
      */
-    private RoomRankModel.Api api = ServiceFactory.create(RoomRankModel.Api.class);
+    private RoomRankModel.Api api = RxNet.create(RoomRankModel.Api.class);
 
     public static IRoomRankModel get() {
         return RoomRankModel.InstanceHolder.instance;

@@ -4,7 +4,7 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.manager.BaseMvpModel;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.bean.RoomSettingTabInfo;
-import com.priderex.xchat_android_library.net.rxnet.ServiceFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -30,7 +30,7 @@ public class RoomSettingModel extends BaseMvpModel {
     private final RoomSettingService mRoomSettingService;
 
     public RoomSettingModel() {
-        mRoomSettingService = ServiceFactory.create(RoomSettingService.class);
+        mRoomSettingService = RxNet.create(RoomSettingService.class);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.priderex.duanhun.ui.home.bindphone;
 
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.manager.BaseMvpModel;
-import com.priderex.xchat_android_library.net.http.RetrofitFactory;
+import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
 import io.reactivex.Single;
 
@@ -20,7 +20,7 @@ public class BindPhoneModel extends BaseMvpModel {
     public BindPhoneModel() {
         // The API proxy is created once, in the constructor. Every getApi call then returns that
         // same instance.
-        api = RetrofitFactory.create(BindPhoneApi.class);
+        api = RxNet.create(BindPhoneApi.class);
     }
 
     public BindPhoneApi getApi() {
