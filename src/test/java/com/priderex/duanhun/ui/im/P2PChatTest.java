@@ -21,7 +21,6 @@ import com.priderex.duanhun.ui.im.avtivity.NimP2PMessageActivity;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.im.custom.bean.GiftAttachment;
-import com.priderex.xchat_android_core.pay.PayModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +57,6 @@ public class P2PChatTest {
         return NimServer.get().history(PEER, SessionTypeEnum.P2P, 0, null, 0, QueryDirectionEnum.QUERY_OLD, 0, null, null, null);
     }
 
-    private static BigDecimal purse() {
-        return new BigDecimal(PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).blockingGet().getGoldNum().replace(",", ""));
-    }
-
     @Test
     public void textGoesOutAndReplyComesInRead() throws Exception {
         NimP2PMessageActivity chat = openChat();
@@ -86,7 +81,7 @@ public class P2PChatTest {
     @Test
     public void giftFromPlusBarDebitsPurseAndShowsAsGiftMessage() throws Exception {
         NimP2PMessageActivity chat = openChat();
-        BigDecimal before = purse();
+        BigDecimal before = StandInServer.purse(AuthModel.get().getCurrentUid());
 
         chat.findViewById(R.id.buttonMoreFunctionInText).performClick();
         ((android.view.ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
@@ -95,7 +90,7 @@ public class P2PChatTest {
         dialog.findViewById(R.id.btn_send).performClick();
         Screens.idle();
 
-        assertNotEquals(0, before.compareTo(purse()));
+        assertNotEquals(0, before.compareTo(StandInServer.purse(AuthModel.get().getCurrentUid())));
         IMMessage last = history().get(0);
         assertEquals(MsgTypeEnum.custom, last.getMsgType());
         assertTrue(last.getAttachment() instanceof GiftAttachment);
