@@ -279,6 +279,7 @@ class State:
         self.label_likes = {}      # (targetUid, labelId) -> set(uids)
         self.nameplates = {}       # uid -> [UserNameplateVo]
         self.medals = {}           # uid -> set(medal ids)
+        self.tallies = {}          # uid -> {'giftGoldSent', 'giftGoldReceived', 'giftsReceived'} (medals, levels)
         self.keys = {}             # (uid, boxType) -> key count
         self.prize_records = {}    # uid -> [PrizeInfo records]
         self.rooms = {}            # roomUid (owner uid) -> RoomInfo fields
@@ -1012,6 +1013,34 @@ def medal_detail(r):
     fail(E_NOT_FOUND, '勋章不存在')
 
 
+def honours(sender, target, value):
+    """After a paid gift or magic worth `value` gold: the sender's gold sent and the receiver's gold
+    received grow; each seeded medal whose condition the user's tallies now meet is granted, and the
+    wealth (sent) and charm (received) levels rise by the seed's thresholds, each with its notice from
+    the system account (25/251 medal won, 24/241 and 24/242 level up)."""
+    for uid, key, table, vo, second in ((sender, 'giftGoldSent', 'wealth', 'exper', 241),
+                                        (target, 'giftGoldReceived', 'charm', 'charm', 242)):
+        t = S.tallies.setdefault(uid, {'giftGoldSent': 0, 'giftGoldReceived': 0})
+        t[key] += value
+        t['giftsReceived'] = sum(S.gift_wall.get(uid, {}).values())
+        got = S.medals.setdefault(uid, set())
+        for m in [m for c in medal_catalogs() for m in c['medals']]:
+            cond = m.get('condition') or {}
+            if m['id'] not in got and cond and all(t.get(k, 0) >= n for k, n in cond.items()):
+                got.add(m['id'])
+                level = '一二三四五六七八九十'[m['level'] - 1]
+                im_notice(uid, SYSTEM_ACCOUNT, 25, 251, {
+                    'level': m['level'], 'levelName': level, 'name': m['name'], 'url': m['url'],
+                    'message': '恭喜你获得%s级荣耀“%s”' % (level, m['name'])})
+        u = S.users[uid]
+        reached = [lv for lv in S.seed.get('levels', {}).get(table, []) if t[key] >= lv['gold']]
+        if reached and reached[-1]['levelSeq'] > u['userLevelVo'][vo + 'LevelSeq']:
+            lv = reached[-1]
+            u['userLevelVo'] = dict(u['userLevelVo'], **{vo + 'LevelSeq': lv['levelSeq'], vo + 'Url': lv['url']})
+            im_notice(uid, SYSTEM_ACCOUNT, 24, second, {'levelSeq': str(lv['levelSeq']),
+                                                        'levelName': lv['levelName'], 'levelUrl': lv['url']})
+
+
 # ---------------------------------------------------------------------------------------------
 # gifts and magic (IGiftApi, GiftModel, MagicModel)
 
@@ -1051,6 +1080,7 @@ def give(sender, target, value, room_uid, what, pic=''):
             st['charm'][target] = st['charm'].get(target, 0) + value
         room = S.rooms[int(room_uid)]
         room['heatValue'] = str(int(room['heatValue'] or 0) + value)
+    honours(sender, target, value)
 
 
 def send_gifts(r, targets, backpack, free=False, gift_info=None):
@@ -1846,6 +1876,7 @@ def imserver_chatroom(r):
 
 
 SYSTEM_ACCOUNT = '90000000'   # the IM account the server's system notices come from (AccountConstants)
+COMMUNITY_ACCOUNT = '90000001'   # the one of the community notices (comments, likes, @ on posts)
 
 
 @route('/imserver/msg/get')
@@ -1855,13 +1886,30 @@ def imserver_messages(r):
 
 
 def system_message_to_all(first, second, data):
-    """A custom message the server sends from the system account to every user (one-to-one); the
-    IM stand-in takes its account's in from /imserver/msg/get; the last 50 of each are kept."""
-    attach = json.dumps({'first': first, 'second': second, 'data': data})
+    """A custom message the server sends from the system account to every user (one-to-one)."""
     for uid in list(S.users):
-        box = S.inbox.setdefault(uid, [])
-        box.append({'id': S.new_id(), 'from': SYSTEM_ACCOUNT, 'attach': attach, 'time': now_ms()})
-        del box[:-50]
+        im_notice(uid, SYSTEM_ACCOUNT, first, second, data)
+
+
+def im_notice(uid, sender, first, second, data):
+    """A custom message the server sends the user one-to-one from the IM account sender; the IM
+    stand-in takes its account's in from /imserver/msg/get; the last 50 of each are kept."""
+    box = S.inbox.setdefault(int(uid), [])
+    box.append({'id': S.new_id(), 'from': str(sender), 'time': now_ms(),
+                'attach': json.dumps({'first': first, 'second': second, 'data': data})})
+    del box[:-50]
+
+
+@route('/imserver/chatroom/copy')
+def imserver_copy(r):
+    """The IM server's copy of a custom message an account sent into a chat room (attach): one in the
+    public chat hall that @s users (28/282) reaches each of them as the private @-me notice (28/284)
+    from the hall's account."""
+    hall, msg = S.seed.get('init', {}), json.loads(r.need('attach'))
+    if r.int('roomId') == hall.get('publicChatRoomId') and (msg.get('first'), msg.get('second')) == (28, 282):
+        for uid in msg['data'].get('atUids') or []:
+            im_notice(uid, hall['publicChatRoomUid'], 28, 284, {'content': msg['data'].get('content', '')})
+    return reply(None)
 
 
 def room_message(room_uid, sender, first, second, data):
@@ -3195,6 +3243,10 @@ def work_msg(to, source, w, kind, text, ref=None):
         'refId': str(ref['id']) if ref else str(w['id']), 'refType': 2 if ref else 1, 'type': kind,
         'typeDesc': text, 'content': ref['content'] if ref else w.get('content', ''),
         'refIsDeleted': False, 'createTime': now_ms()})
+    # the IM notice of the community account, which brings its entry into the Messages tab
+    im_notice(to, COMMUNITY_ACCOUNT, 38, 381, {
+        'title': s.get('nick', '') + text, 'msg': S.work_msgs[to][0]['content'], 'cover': s.get('avatar', ''),
+        'routerType': 23, 'routerValue': str(w['id']), 'createTime': str(now_ms())})
 
 
 def like(target, field, uid, n):

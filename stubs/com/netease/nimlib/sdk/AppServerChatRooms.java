@@ -10,7 +10,8 @@
 // updates, members coming and going, managers, black list, custom messages the server sent).
 // Likewise the custom messages the app's server sends an account one-to-one (e.g. from the system
 // account to every user): GET {api.host}/imserver/msg/get?account=..., about once a second while
-// the account is logged in.
+// the account is logged in. The custom messages the account sends into chat rooms are copied to it
+// (GET {api.host}/imserver/chatroom/copy?roomId=...&attach=...).
 package com.netease.nimlib.sdk;
 
 import com.google.gson.Gson;
@@ -83,6 +84,14 @@ final class AppServerChatRooms {
     static List<Message> fetchMessages(String account) {
         MessagesReply reply = get("/imserver/msg/get?account=", account, MessagesReply.class);
         return reply != null && reply.code == 200 ? reply.data : null;
+    }
+
+    /**
+     * Copies a custom message the account sent into a chat room to the app's server, as the IM server
+     * copies messages to it (the server acts on some, e.g. @ in the public chat hall).
+     */
+    static void copyMessage(String roomId, String attach) {
+        get("/imserver/chatroom/copy?roomId=" + roomId + "&attach=", attach, MessagesReply.class);
     }
 
     private static <T> T get(String path, String value, Class<T> type) {

@@ -985,6 +985,9 @@ public final class NimServer {
             sent.setChatRoomMessageExtension(new ChatRoomMessageExtension(me.getNick(), me.getAvatar(), me.getExtension()));
             room.history.add(sent);
         }
+        if (sent.getMsgType() == MsgTypeEnum.custom && sent.getAttachment() != null) {
+            AppServerChatRooms.copyMessage(sent.getSessionId(), sent.getAttachment().toJson(false));
+        }
         return NimFuture.success(null);
     }
 

@@ -1,7 +1,10 @@
 package com.priderex.duanhun.community;
 
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.priderex.duanhun.MainActivity;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.community.api.CommunityModel;
@@ -12,7 +15,6 @@ import com.priderex.xchat_android_core.auth.AuthModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G9: read and clear the community messages (comments and likes on my posts). */
+/** G9: the community notice of a comment on my post, then read and clear the community messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
 
@@ -35,9 +37,14 @@ public class MessageListTest {
         CommunityModel.getInstance().createComment(ugcId, "great post").blockingGet();
         AuthModel.get().login(author, "secret1").blockingGet();
 
-        // as MessageListActivity.start does from the community entry of the recent contacts
-        MessageListActivity messages = Screens.start(MessageListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
+        // the server's notice from the community account brings its entry into the Messages tab
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.main_msg_tab).performClick();
+        Screens.idle();
+        View entry = ((RecyclerView) main.findViewById(R.id.recent_contacts_list)).getChildAt(0);
+        assertEquals(nick + "评论了你的动态", ((TextView) entry.findViewById(R.id.recent_item_message)).getText().toString());
+        entry.performClick();
+        MessageListActivity messages = Screens.start(MessageListActivity.class, Screens.started(MessageListActivity.class));
         List<String> texts = Screens.texts(messages);
         assertTrue(texts.toString(), texts.contains(nick) && texts.contains("great post"));
 
@@ -47,6 +54,6 @@ public class MessageListTest {
         Screens.idle();
         assertTrue(CommunityModel.getInstance().getMsgList(1, 10).blockingGet().isEmpty());
         assertFalse(Screens.texts(messages).contains("great post"));
-        assertEquals(android.view.View.GONE, messages.findViewById(R.id.tv_clear).getVisibility());
+        assertEquals(View.GONE, messages.findViewById(R.id.tv_clear).getVisibility());
     }
 }

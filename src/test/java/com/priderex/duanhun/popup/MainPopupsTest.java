@@ -3,7 +3,6 @@ package com.priderex.duanhun.popup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +18,6 @@ import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.duanhun.ui.widget.LevelUpDialog;
 import com.priderex.duanhun.ui.widget.LotteryDialog;
 import com.priderex.duanhun.ui.widget.RedPacketDialog;
-import com.priderex.duanhun.user.Clicks;
 import com.priderex.duanhun.utils.ActivityStackManager;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.UriProvider;
@@ -33,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The popups Main shows when the IM delivers system messages (jobs M1 to M5). */
@@ -136,20 +132,6 @@ public class MainPopupsTest {
         Screens.idle();
         assertEquals(UriProvider.getLotteryActivityPage(), Screens.started(CommonWebViewActivity.class).getStringExtra("url"));
         assertTrue(!dialog.isShowing());
-    }
-
-    @Test
-    public void aWonMedalPopsUp() {
-        JSONObject data = new JSONObject();
-        data.put("level", 3);
-        data.put("levelName", "三");
-        data.put("name", "夜猫子");
-        deliver(25, 251, data);
-        ShadowLooper.idleMainLooper();
-        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        assertTrue(popup.isShowing());
-        assertTrue(Clicks.texts(popup.getContentView()).toString(), Clicks.texts(popup.getContentView()).toString().contains("夜猫子"));
     }
 
     @Test

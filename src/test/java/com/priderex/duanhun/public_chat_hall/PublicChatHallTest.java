@@ -1,13 +1,9 @@
 package com.priderex.duanhun.public_chat_hall;
 
 import android.support.v7.app.AlertDialog;
-import android.content.Intent;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.priderex.duanhun.MainActivity;
 import com.priderex.duanhun.ui.im.avtivity.NimP2PMessageActivity;
 import com.priderex.xchat_android_core.gift.bean.GiftReceiveInfo;
-import com.priderex.xchat_android_core.public_chat_hall.attachment.AitMeAttachment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,7 +56,7 @@ public class PublicChatHallTest {
 
     @After
     public void schedulersBack() throws Exception {
-        Screens.idle();
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS); // also past the hall's 12 s between messages
         StandInServer.start();
     }
 
@@ -126,27 +122,40 @@ public class PublicChatHallTest {
                 (long) Double.parseDouble(PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).blockingGet().getGoldNum()));
     }
 
-    /** C4: the notice that someone @-ed me in the hall (28/284) shows in the private chat and leads to the hall. */
+    /** C4: B @s A in the hall; A gets the @-me notice (28/284) in a private chat, and it leads to the hall. */
     @Test
-    public void atMeNoticeShowsInPrivateChat() throws Exception {
+    public void atInTheHallReachesThatUserAsANoticeLeadingToTheHall() throws Exception {
         StandInServer.start();
+        InitialModel.get().init(true).blockingGet(); // as SplashActivity does
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        String phone = StandInServer.signUpAndLogIn("aitme123456");
+        String a = String.valueOf(AuthModel.get().getCurrentUid());
+        String hello = "小A来了 " + System.nanoTime();
+        NimServer.get().enterChatRoomAs(hall, a, "小A", "", null); // A talks in the hall from another phone
+        NimServer.get().deliverChatRoomMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(hall, hello), a);
         StandInServer.signUpAndLogIn("aitme123456");
-        String me = String.valueOf(AuthModel.get().getCurrentUid());
-        MainActivity main = Screens.start(MainActivity.class); // registers the IM message views
-        AitMeAttachment.AitMeInfo info = new AitMeAttachment.AitMeInfo();
-        info.setContent("@你 快来大厅");
-        AitMeAttachment notice = new AitMeAttachment();
-        notice.setAitMeInfo(info);
-        NimServer.get().deliverMessage(MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, notice), "1004");
+        UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true).blockingGet();
 
-        NimP2PMessageActivity.start(main, "1004");
-        Intent intent = Screens.nextStarted();
-        while (!NimP2PMessageActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = Screens.nextStarted();
-        }
-        NimP2PMessageActivity chat = Screens.start(NimP2PMessageActivity.class, intent);
-        List<String> texts = Screens.texts(chat);
-        assertTrue(texts.toString(), texts.contains("有人在公聊大厅@了你：@你 快来大厅"));
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(null);
+        PublicChatHallHomeActivity activity = Screens.start(PublicChatHallHomeActivity.class);
+        await(() -> contents((RecyclerView) activity.findViewById(R.id.recycler_view)).contains(hello));
+        activity.findViewById(R.id.tv_ait).performClick();
+        pickFirst();
+        ((EditText) activity.findViewById(R.id.et_input)).append("来聊天");
+        activity.findViewById(R.id.btn_send).performClick();
+        await(() -> lastInHall(hall).getAttachment() instanceof AitFriendsAttachment);
+
+        StandInServer.start();
+        AuthModel.get().login(phone, "aitme123456").blockingGet();
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.main_msg_tab).performClick();
+        Screens.idle();
+        ((RecyclerView) main.findViewById(R.id.recent_contacts_list)).getChildAt(0).performClick();
+        NimP2PMessageActivity chat = Screens.start(NimP2PMessageActivity.class, Screens.started(NimP2PMessageActivity.class));
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("有人在公聊大厅@了你：@小A 来聊天"));
+        chat.findViewById(R.id.message_item_content).performClick();
+        Screens.started(PublicChatHallHomeActivity.class);
     }
 
     /** Picks the first person of the list dialog the hall shows. */

@@ -10,13 +10,16 @@ import com.priderex.duanhun.MainActivity;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.decoration.view.DecorationStoreActivity;
+import com.priderex.duanhun.ui.medal.UserMedalAdapter;
 import com.priderex.duanhun.ui.medal.UserMedalFragment;
 import com.priderex.duanhun.ui.user.ShowPhotoActivity;
+import com.priderex.duanhun.ui.widget.LevelUpDialog;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.decoration.car.CarModel;
 import com.priderex.xchat_android_core.gift.GiftModel;
+import com.priderex.xchat_android_core.medal.bean.UserMedal;
 import com.priderex.xchat_android_core.user.UserLabelModel;
 import com.priderex.xchat_android_core.user.bean.LabelInfo;
 import com.priderex.xchat_android_core.user.bean.UserLabel;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,12 +71,22 @@ public class ProfileInfoTest {
                 .getUserLabelVos().get(0).getLikeCount());
     }
 
+    /** H6, M1, M4: gifts past a medal's condition and a level's threshold bring their popups, and the medal shows. */
     @Test
-    public void myMedalsAndTheirDetailsShow() {
-        PersonalHomepageActivity page = myPageFromMe();
+    public void giftsWinAMedalAndALevelThatPopUpAndTheMedalShowsWithItsDetails() throws Exception {
+        MainActivity main = MeTest.openMeTab();
+        GiftModel.get().sendPersonalGift(2, 1002, 2, "", false).blockingGet(); // 104 gold, as the chat's gift action
+        Screens.idle();
+        LevelUpDialog level = Screens.start(LevelUpDialog.class, Screens.started(LevelUpDialog.class));
+        assertTrue(Screens.texts(level).toString(), Screens.texts(level).containsAll(Arrays.asList("最新用户等级 ", "骑士", "2")));
+        PopupWindow won = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(won.isShowing() && Clicks.texts(won.getContentView()).toString().contains("一级荣耀“初出茅庐”"));
+
+        main.findViewById(R.id.iv_user_head).performClick();
+        PersonalHomepageActivity page = Clicks.start(PersonalHomepageActivity.class, Screens.started(PersonalHomepageActivity.class));
         ((ViewPager) page.findViewById(R.id.vp_personal_homepage)).setCurrentItem(2);
         Screens.idle();
-        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("已获得荣耀(0)"));
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("已获得荣耀(1)"));
         RecyclerView medals = null;
         for (android.support.v4.app.Fragment tab : page.getSupportFragmentManager().getFragments()) {
             if (tab instanceof UserMedalFragment) {
@@ -80,6 +94,7 @@ public class ProfileInfoTest {
             }
         }
         assertEquals(2, medals.getAdapter().getItemCount());
+        assertEquals(1, ((UserMedal) ((UserMedalAdapter) medals.getAdapter()).getItem(0)).getUserHasGet());
         medals.getChildAt(0).performClick();
         Screens.idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
