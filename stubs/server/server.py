@@ -3013,6 +3013,7 @@ def family_packet_send(r):
          'amount': amount, 'count': count, 'parts': parts, 'claims': [], 'message': r.str('message', ''),
          'moneyName': f.get('moneyName', ''), 'kind': 'family'}
     S.red_packets[str(p['id'])] = p
+    team_message(g, r.me, 21, 211, packet_view(p, 0))
     return reply(packet_view(p, r.me))
 
 
@@ -3025,9 +3026,11 @@ def family_packet_claim(r):
         fail(7018, '你已领取过该红包')           # LuckyMoneyDialog: 7018 opens the detail, 7019 none left
     if not p['parts']:
         fail(7019, '红包已领完')
+    g = group(p['tid'])
     got = p['parts'].pop()
     p['claims'].append({'uid': r.me, 'amount': got, 'time': now_ms()})
     add_member_money(family(p['familyId']), r.me, got, '领红包', S.users[p['uid']]['nick'])
+    team_message(g, r.me, 21, 212, packet_view(p, r.me))   # the tip of who claimed
     return reply(packet_view(p, r.me))
 
 
@@ -3041,6 +3044,48 @@ def family_packet_record(r):
                                'avatar': S.users.get(x['uid'], {}).get('avatar', ''), 'amount': x['amount'],
                                'createTime': x['time'], 'luckiest': not p['parts'] and x['amount'] == best}
                               for x in p['claims']]})
+
+
+# -- family groups as IM teams, IM friends and profiles (read by the IM stand-in) ---------------
+# Each family group is an IM team (tid) with the group's name, icon and members; the IM server
+# holds it as the groups above are changed. Role 1 owner, 2 manager (leader), 3 member.
+
+TEAM_MEMBER_TYPES = {1: 'Owner', 2: 'Manager', 3: 'Normal'}
+
+
+def im_team(g):
+    return {'tid': str(g.get('tid', g['id'])), 'name': g['name'], 'icon': g.get('icon', ''),
+            'members': [{'account': str(m['uid']), 'type': TEAM_MEMBER_TYPES[m['role']]} for m in g['members']]}
+
+
+def im_friends(uid):
+    """IM friends: two users who follow each other (unfollowing ends it, PersonalHomepageActivity)."""
+    return [str(x) for x in S.follows.get(uid, []) if uid in S.follows.get(x, [])]
+
+
+@route('/imserver/contacts/get')
+def imserver_contacts(r):
+    """An account's friends and the teams it is in, as the IM server holds them."""
+    uid = r.int('account')
+    return reply({'friends': im_friends(uid), 'teams': [im_team(g) for g in S.groups.values() if gmember(g, uid)]})
+
+
+@route('/imserver/user/get')
+def imserver_users(r):
+    """The IM profiles (nick and avatar) of the accounts (comma separated) the server knows."""
+    return reply([{'account': str(u), 'nick': S.users[u]['nick'], 'avatar': S.users[u]['avatar']}
+                  for u in r.ids('accounts') if u in S.users])
+
+
+def team_message(g, sender, first, second, data):
+    """A custom message the server posts into a group's team on behalf of sender: each member
+    gets it (the IM stand-in takes its account's in from /imserver/msg/get, by tid)."""
+    attach = json.dumps({'first': first, 'second': second, 'data': data})
+    for m in g['members']:
+        box = S.inbox.setdefault(m['uid'], [])
+        box.append({'id': S.new_id(), 'from': str(sender), 'tid': str(g.get('tid', g['id'])),
+                    'attach': attach, 'time': now_ms()})
+        del box[:-50]
 
 
 # ---------------------------------------------------------------------------------------------

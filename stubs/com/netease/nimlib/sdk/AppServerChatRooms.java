@@ -9,11 +9,14 @@
 // is in it, passing changes on to the room as the IM server would (queue changes, room and seat
 // updates, members coming and going, managers, black list, custom messages the server sent).
 // Likewise the custom messages the app's server sends an account one-to-one (e.g. from the system
-// account to every user): GET {api.host}/imserver/msg/get?account=..., about once a second while
-// the account is logged in.
+// account to every user) or into a team it is in: GET {api.host}/imserver/msg/get?account=...,
+// about once a second while the account is logged in; and the account's friends and teams (the
+// family groups): GET {api.host}/imserver/contacts/get?account=..., at login and as often; and
+// the profiles (nick, avatar) of accounts: GET {api.host}/imserver/user/get?accounts=a,b,...
 package com.netease.nimlib.sdk;
 
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 
 import java.io.InputStreamReader;
@@ -45,6 +48,8 @@ final class AppServerChatRooms {
     static final class Message {
         long id;
         String from;
+        /** The team the message was posted into; null when it was sent to the account one-to-one. */
+        String tid;
         String attach;
         long time;
     }
@@ -58,6 +63,34 @@ final class AppServerChatRooms {
         String account;
         String nick;
         String avatar;
+    }
+
+    /** An account's friends and the teams it is in, as the app's server keeps them on the IM server. */
+    static final class Contacts {
+        List<String> friends;
+        List<TeamState> teams;
+    }
+
+    static final class TeamState {
+        String tid;
+        String name;
+        String icon;
+        List<TeamMemberState> members;
+    }
+
+    static final class TeamMemberState {
+        String account;
+        TeamMemberType type;
+    }
+
+    private static final class ContactsReply {
+        int code;
+        Contacts data;
+    }
+
+    private static final class MembersReply {
+        int code;
+        List<Member> data;
     }
 
     private static final class Reply {
@@ -82,6 +115,18 @@ final class AppServerChatRooms {
     /** The custom messages the app's server sent the account, oldest first, or null when it can't be reached. */
     static List<Message> fetchMessages(String account) {
         MessagesReply reply = get("/imserver/msg/get?account=", account, MessagesReply.class);
+        return reply != null && reply.code == 200 ? reply.data : null;
+    }
+
+    /** The account's friends and teams on the app's server, or null when it can't be reached. */
+    static Contacts fetchContacts(String account) {
+        ContactsReply reply = get("/imserver/contacts/get?account=", account, ContactsReply.class);
+        return reply != null && reply.code == 200 ? reply.data : null;
+    }
+
+    /** The profiles (account, nick, avatar) the app's server keeps for the accounts, or null when it can't be reached. */
+    static List<Member> fetchProfiles(List<String> accounts) {
+        MembersReply reply = get("/imserver/user/get?accounts=", String.join(",", accounts), MembersReply.class);
         return reply != null && reply.code == 200 ? reply.data : null;
     }
 

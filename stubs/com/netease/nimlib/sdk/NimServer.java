@@ -11,7 +11,8 @@
 // The chat rooms of the app's voice rooms are kept in step with the app's server (the API
 // stand-in) through AppServerChatRooms: on entering and then about once a second while the
 // account is in a room, see syncFromServer; so are the custom messages the app's server sends the
-// account (takeInServerMessages), about once a second while it is logged in.
+// account (takeInServerMessages), about once a second while it is logged in, and the account's
+// friends and teams (syncContactsFromServer), at login and as often; profiles are fetched from it.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -49,6 +50,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.sdk.util.Entry;
+import com.priderex.duanhun.team.bean.NimTeamMember;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +62,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public final class NimServer {
@@ -109,6 +112,8 @@ public final class NimServer {
     private final Map<String, Team> teams = new HashMap<>();
     private final Map<String, Map<String, TeamMember>> teamMembers = new HashMap<>();
     private final Set<String> antiSpamKeywords = new HashSet<>();
+    /** The last state of each team the app's server listed for this account (as JSON), by team id. */
+    private final Map<String, String> serverTeams = new HashMap<>();
 
     private final Map<String, Room> rooms = new HashMap<>();
     private final Map<String, Integer> enterErrorCodes = new HashMap<>();
@@ -131,6 +136,7 @@ public final class NimServer {
         }
         setStatus(StatusCode.LOGINING);
         setStatus(StatusCode.LOGINED);
+        syncContactsFromServer(info.getAccount());
         scheduleSync();
         return NimFuture.success(info);
     }
@@ -440,19 +446,41 @@ public final class NimServer {
         return userInfos.get(target);
     }
 
-    /** The profiles of the given accounts; an account the IM server has no data for gets an empty one. */
-    public synchronized List<NimUserInfo> fetchUserInfo(List<String> accounts) {
+    /**
+     * The profiles of the given accounts with the nick and avatar the app's server keeps for them
+     * (AppServerChatRooms); an account it has no data for gets an empty one. The observers are told
+     * of the profiles that changed afterwards, as the SDK answers later.
+     */
+    public List<NimUserInfo> fetchUserInfo(List<String> accounts) {
         List<NimUserInfo> list = new ArrayList<>();
         if (accounts == null) {
             return list;
         }
-        for (String target : accounts) {
-            NimUserInfo info = userInfos.get(target);
-            if (info == null) {
-                info = new NimUserInfo(target);
-                userInfos.put(target, info);
+        Map<String, AppServerChatRooms.Member> profiles = new HashMap<>();
+        for (AppServerChatRooms.Member profile : listOf(AppServerChatRooms.fetchProfiles(accounts))) {
+            profiles.put(profile.account, profile);
+        }
+        List<NimUserInfo> changed = new ArrayList<>();
+        synchronized (this) {
+            for (String target : accounts) {
+                NimUserInfo info = userInfos.get(target);
+                AppServerChatRooms.Member profile = profiles.get(target);
+                if (info == null || (profile != null && !(Objects.equals(profile.nick, info.getName())
+                        && Objects.equals(profile.avatar, info.getAvatar())))) {
+                    info = new NimUserInfo(target);
+                    if (profile != null) {
+                        info.setName(profile.nick);
+                        info.setAvatar(profile.avatar);
+                    }
+                    userInfos.put(target, info);
+                    changed.add(info);
+                }
+                list.add(info);
             }
-            list.add(info);
+        }
+        android.os.Looper main = android.os.Looper.getMainLooper();
+        if (main != null && !changed.isEmpty()) {
+            new android.os.Handler(main).post(() -> userInfoUpdateObservers.notify(changed));
         }
         return list;
     }
@@ -599,6 +627,7 @@ public final class NimServer {
         if (me == null) {
             return;
         }
+        syncContactsFromServer(me);
         takeInServerMessages(me);
         for (String roomId : roomIdsOf(me)) {
             syncFromServer(roomId);
@@ -617,7 +646,8 @@ public final class NimServer {
                     continue;
                 }
             }
-            NimMessage message = new NimMessage(me, SessionTypeEnum.P2P, MsgTypeEnum.custom);
+            NimMessage message = sent.tid == null ? new NimMessage(me, SessionTypeEnum.P2P, MsgTypeEnum.custom)
+                    : new NimMessage(sent.tid, SessionTypeEnum.Team, MsgTypeEnum.custom);
             String attach = sent.attach;
             message.setAttachment(send -> attach);
             message.setFromAccount(sent.from);
@@ -1266,6 +1296,80 @@ public final class NimServer {
         chatRoomMessageObservers.notify(Collections.<ChatRoomMessage>singletonList(message.copy()));
     }
 
+    // ---------------------------------------------------------------- friends and teams kept by the app's server
+
+    /** A team as the IM server holds it, after this account's teams are brought in step (TeamService.queryTeam). */
+    public Team fetchTeam(String tid) {
+        String me = getAccount();
+        if (me != null) {
+            syncContactsFromServer(me);
+        }
+        return team(tid);
+    }
+
+    /**
+     * Brings this account's friends and teams in step with what the app's server holds for it
+     * (AppServerChatRooms): its friends are the ones listed; each listed team that changed (name,
+     * icon, members and their roles) is put anew; a team no longer listed loses this account and
+     * stays, no longer its team. Observers are told of what changed.
+     */
+    private void syncContactsFromServer(String me) {
+        AppServerChatRooms.Contacts contacts = AppServerChatRooms.fetchContacts(me);
+        if (contacts == null) {
+            return;
+        }
+        List<String> added = new ArrayList<>();
+        List<AppServerChatRooms.TeamState> changed = new ArrayList<>();
+        List<Team> left = new ArrayList<>();
+        synchronized (this) {
+            if (!me.equals(account)) {
+                return;
+            }
+            for (String friend : listOf(contacts.friends)) {
+                if (friends.add(friend)) {
+                    added.add(friend);
+                }
+            }
+            friends.retainAll(listOf(contacts.friends));
+            Set<String> listed = new HashSet<>();
+            for (AppServerChatRooms.TeamState state : listOf(contacts.teams)) {
+                listed.add(state.tid);
+                String json = new com.google.gson.Gson().toJson(state);
+                if (!json.equals(serverTeams.put(state.tid, json))) {
+                    changed.add(state);
+                }
+            }
+            for (String tid : teams.keySet()) {
+                if (!listed.contains(tid) && teamMembers.get(tid).remove(me) != null) {
+                    serverTeams.remove(tid);
+                    teams.get(tid).setMemberCount(teamMembers.get(tid).size());
+                    left.add(team(tid));
+                }
+            }
+        }
+        if (!added.isEmpty()) {
+            friendAddedObservers.notify(added);
+        }
+        for (AppServerChatRooms.TeamState state : changed) {
+            Team team = new Team(state.tid);
+            team.setName(state.name);
+            team.setIcon(state.icon);
+            List<TeamMember> members = new ArrayList<>();
+            for (AppServerChatRooms.TeamMemberState held : listOf(state.members)) {
+                NimTeamMember member = new NimTeamMember();
+                member.setTid(state.tid);
+                member.setAccount(held.account);
+                member.setType(held.type);
+                member.setInTeam(true);
+                members.add(member);
+            }
+            putTeam(team, members);
+        }
+        if (!left.isEmpty()) {
+            teamUpdateObservers.notify(left);
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private void store(NimMessage message) {
@@ -1349,13 +1453,6 @@ public final class NimServer {
             userInfos.put(info.getAccount(), info);
         }
         userInfoUpdateObservers.notify(Collections.singletonList(info));
-    }
-
-    public void addFriend(String target) {
-        synchronized (this) {
-            friends.add(target);
-        }
-        friendAddedObservers.notify(Collections.singletonList(target));
     }
 
     public void putTeam(Team team, List<TeamMember> members) {
@@ -1475,5 +1572,6 @@ public final class NimServer {
         rooms.clear();
         enterErrorCodes.clear();
         serverMessages.clear();
+        serverTeams.clear();
     }
 }

@@ -6,12 +6,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.netease.nimlib.sdk.NimServer;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.team.constant.TeamMemberType;
-import com.netease.nimlib.sdk.team.model.Team;
-import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
@@ -22,14 +16,11 @@ import com.priderex.duanhun.MainActivity;
 import com.priderex.duanhun.family.view.activity.FamilyInfoActivity;
 import com.priderex.duanhun.family.view.activity.FamilyTextInputActivity;
 import com.priderex.duanhun.luckymoney.view.LuckyMoneyDetailActivity;
-import com.priderex.duanhun.team.bean.NimTeamMember;
 import com.priderex.duanhun.team.view.CreateTeamMessageActivity;
 import com.priderex.duanhun.team.view.NimTeamManagementActivity;
 import com.priderex.duanhun.team.view.NimTeamMessageActivity;
 import com.priderex.duanhun.team.view.TeamWeeklyBillActivity;
 import com.priderex.duanhun.ui.im.MessageRouter;
-import com.priderex.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
-import com.priderex.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.priderex.xchat_android_core.team.model.TeamModel;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
@@ -43,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +96,9 @@ public class FamilyGroupTest {
         Screens.idle();
         FamilyTest.tapInLatestDialog("确定");
         assertEquals(1, TeamModel.get().getTeamInfo(tid).blockingGet().getMemberCount());
+        NimTeamMessageActivity.start(owner, tid);   // the group's IM team lost the member too
+        NimTeamMessageActivity chat = Screens.start(NimTeamMessageActivity.class, Screens.started(NimTeamMessageActivity.class));
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).stream().anyMatch(t -> t.endsWith("(1人)")));
     }
 
     @Test
@@ -188,25 +180,14 @@ public class FamilyGroupTest {
         String patriarchUid = String.valueOf(AuthModel.get().getCurrentUid());
         String familyId = FamilyTest.createFamily("辰家族" + patriarchUid);
         String member = FamilyTest.logIn("成员巳");
-        String memberUid = String.valueOf(AuthModel.get().getCurrentUid());
         FamilyModel.Instance().applyJoinFamily(familyId).blockingGet();
         FamilyTest.openHome(familyId);
         String tid = FamilyTest.family(familyId).getFamilyGroup().getTid();
-        List<TeamMember> members = new ArrayList<>();   // the IM team the server keeps for the group
-        for (String account : new String[]{patriarchUid, memberUid}) {
-            NimTeamMember m = new NimTeamMember();
-            m.setTid(tid);
-            m.setAccount(account);
-            m.setType(TeamMemberType.Normal);
-            m.setInTeam(true);
-            members.add(m);
-        }
-        NimServer.get().putTeam(new Team(tid), members);
 
         // the patriarch sends a packet of 60 in 2 parts (LuckyMoneyCreationActivity's call); the server posts it to the group
         FamilyTest.logInAgain(patriarch);
         FamilyModel.Instance().transferCurrency(patriarchUid, 60).blockingGet();
-        LuckyMoneyInfo sent = TeamModel.get().sendLuckyMoney(tid, 60, 2, "大吉大利").blockingGet();
+        TeamModel.get().sendLuckyMoney(tid, 60, 2, "大吉大利").blockingGet();
         FamilyTest.logInAgain(member);
         MainActivity main = Screens.start(MainActivity.class);
         while (Screens.nextStarted() != null) {
@@ -214,10 +195,6 @@ public class FamilyGroupTest {
         }
         MessageRouter.route(main, 11, tid);
         NimTeamMessageActivity chat = Screens.start(NimTeamMessageActivity.class, Screens.nextStarted());
-        LuckyMoneyAttachment attachment = new LuckyMoneyAttachment();
-        attachment.setLuckyMoneyInfo(sent);
-        NimServer.get().deliverMessage(MessageBuilder.createCustomMessage(tid, SessionTypeEnum.Team, attachment), patriarchUid);
-        Screens.idle();
         RecyclerView messages = chat.findViewById(R.id.messageListView);
         messages.measure(0, 0);
         messages.layout(0, 0, 1080, 3000);

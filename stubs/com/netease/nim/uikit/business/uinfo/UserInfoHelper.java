@@ -25,9 +25,16 @@ public final class UserInfoHelper {
         return getUserName(id);
     }
 
-    /** An account's IM nick, or the account itself while its profile is unknown or has no nick. */
+    /**
+     * An account's IM nick (a profile not at hand is fetched from the IM server; the profile
+     * observers are told when it comes), or the account itself while it has none.
+     */
     public static String getUserName(String account) {
         NimUserInfo info = NimUserInfoCache.getInstance().getUserInfo(account);
+        if (info == null && account != null) {
+            NimUserInfoCache.getInstance().getUserInfoFromRemote(account, null);
+            info = NimUserInfoCache.getInstance().getUserInfo(account);
+        }
         return info == null || TextUtils.isEmpty(info.getName()) ? account : info.getName();
     }
 }

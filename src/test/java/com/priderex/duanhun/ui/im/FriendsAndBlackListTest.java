@@ -10,34 +10,47 @@ import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.ui.im.avtivity.BlackListManageActivity;
 import com.priderex.duanhun.ui.im.avtivity.FriendListActivity;
 import com.priderex.duanhun.ui.setting.SettingActivity;
+import com.priderex.xchat_android_core.StandInServer;
+import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.praise.PraiseModel;
+import com.priderex.xchat_android_core.user.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-import java.util.List;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F10 the friends list from the Me tab, F6 the black list managed from Settings. */
+/** F10 the friends list from the Me tab, F6 the black list managed from Settings (rows by nick). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndBlackListTest {
 
+    /** Two users who follow each other are friends; following alone makes none. */
     @Test
     public void meTabCountsFriendsAndListsThem() throws Exception {
-        MainActivity main = ImScreens.logInToMain();
-        NimServer.get().addFriend("1001");
-        NimServer.get().addFriend("1003");
+        StandInServer.start();
+        String friendPhone = StandInServer.signUpAndLogIn("pass1234");
+        long friend = AuthModel.get().getCurrentUid();
+        String myPhone = StandInServer.signUpAndLogIn("pass1234");
+        long me = AuthModel.get().getCurrentUid();
+        PraiseModel.get().praise(friend, true).blockingGet();
+        Screens.idle();
+        assertTrue(NimServer.get().friendAccounts().isEmpty());
+        AuthModel.get().login(friendPhone, "pass1234").blockingGet();
+        PraiseModel.get().praise(me, true).blockingGet();
+        AuthModel.get().login(myPhone, "pass1234").blockingGet();
+
+        MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.main_me_tab).performClick();
         Screens.idle();
-        assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("2好友"));
-
+        assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("1好友"));
         main.findViewById(R.id.tv_user_friend).performClick();
         FriendListActivity friends = Screens.start(FriendListActivity.class, ImScreens.nextStarted(FriendListActivity.class));
-        List<String> texts = Screens.texts(friends);
-        assertTrue(texts.toString(), texts.contains("星河") && texts.contains("小鹿"));
+        String nick = UserModel.get().getUserInfo(friend, true).blockingGet().getNick();
+        assertTrue(Screens.texts(friends).toString(), Screens.texts(friends).contains(nick));
     }
 
     @Test
@@ -54,6 +67,7 @@ public class FriendsAndBlackListTest {
 
         RecyclerView list = manage.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(manage).toString(), Screens.texts(manage).containsAll(Arrays.asList("阿木", "小鹿")));
         View row = list.getChildAt(0);
         View remove = row.findViewById(R.id.tv_remove);
         row.findViewById(R.id.rl_content).setTranslationX(-remove.getWidth()); // swiped open

@@ -43,7 +43,6 @@ public class GoldPackageTest {
         AuthModel.get().login(AGENT_PHONE, "agent123").blockingGet();
         UserModel.get().setPayPwd("135790").blockingGet();
         UserModel.get().updateCurrentUserInfo().blockingGet();
-        NimServer.get().addFriend(FRIEND);
         BigDecimal agentBefore = StandInServer.purse(1001);
         BigDecimal friendBefore = StandInServer.purse(1002);
 

@@ -16,14 +16,16 @@ import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.praise.PraiseModel;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
+import com.priderex.xchat_android_core.user.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** F1: the Messages tab lists conversations with their unread counts, and the followed users now in a room. */
+/** F1: the Messages tab lists conversations by the other's nick with their unread counts, and the followed users now in a room; F2 the chat's title. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactsTest {
 
@@ -50,6 +52,8 @@ public class RecentContactsTest {
         View item = recent.getChildAt(0);
         assertEquals("hello", ((TextView) item.findViewById(R.id.recent_item_message)).getText().toString());
         assertEquals("1", ((TextView) item.findViewById(R.id.recent_item_unread)).getText().toString());
+        String hostNick = UserModel.get().getUserInfo(host, true).blockingGet().getNick();   // the IM server's, as the app's server wrote it
+        assertEquals(hostNick, ((TextView) item.findViewById(R.id.recent_item_name)).getText().toString());
 
         item.performClick();
         Intent next = Screens.nextStarted();
@@ -57,5 +61,7 @@ public class RecentContactsTest {
             next = Screens.nextStarted();
         }
         assertEquals(String.valueOf(host), next.getStringExtra("account"));
+        NimP2PMessageActivity chat = Screens.start(NimP2PMessageActivity.class, next);
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains(hostNick));
     }
 }
