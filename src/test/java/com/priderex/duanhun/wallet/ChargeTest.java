@@ -18,6 +18,7 @@ import com.priderex.duanhun.ui.pay.ChargeSuccessDialog;
 import com.priderex.duanhun.ui.pay.activity.ChargeActivity;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.gift.GiftModel;
+import com.priderex.xchat_android_core.initial.InitialModel;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.priderex.xchat_android_core.pay.PaymentActivity;
 
@@ -48,6 +49,7 @@ public class ChargeTest {
     @Test
     public void alipayChargeEndsUnpaidAndThePurseStays() throws Exception {
         Wallets.logIn("secret1");
+        InitialModel.get().init(true).blockingGet(); // the start-up configuration, as SplashActivity keeps it
         double before = gold();
 
         ChargeActivity charge = Screens.start(ChargeActivity.class);
@@ -57,7 +59,9 @@ public class ChargeTest {
         charge.findViewById(R.id.btn_buy).performClick();
         Screens.idle();
         Dialog channels = ShadowDialog.getLatestDialog();
-        Screens.findText(channels.getWindow().getDecorView(), charge.getString(R.string.charge_alipay)).performClick();
+        TextView alipay = Screens.findText(channels.getWindow().getDecorView(), charge.getString(R.string.charge_alipay));
+        assertTrue(alipay.getWidth() > 0); // shown below WeChat pay, not squeezed out beside it
+        alipay.performClick();
         Screens.idle();
 
         Intent pay = shadowOf(charge).getNextStartedActivityForResult().intent;
