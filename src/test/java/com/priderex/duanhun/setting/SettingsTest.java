@@ -91,10 +91,11 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsTheVersion() {
+        assertTrue(Screens.texts(settings).toString(), Screens.texts(settings).contains("V1.0.0"));
         Intent next = click(R.id.rly_update);
         AboutActivity about = Screens.start(AboutActivity.class, next);
         assertTrue(Screens.texts(about).toString(), Screens.texts(about).contains("关于我们"));
-        assertTrue(Screens.texts(about).toString(), ((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("V"));
+        assertTrue(Screens.texts(about).toString(), "V1.0.0".contentEquals(((TextView) about.findViewById(R.id.tv_version)).getText()));
     }
 
     @Test
