@@ -14,11 +14,12 @@ import com.priderex.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.priderex.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.priderex.xchat_android_library.utils.log.LogUtils;
+import com.tencent.bugly.Bugly;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * The program's start: the app context and environment, the server hosts, the IM SDK and the
+ * The program's start: the app context and environment, the server hosts, Bugly, the IM SDK and the
  * activity stack are set up here before the launcher screen opens.
  */
 public class XChatApplication extends Application {
@@ -47,6 +48,9 @@ public class XChatApplication extends Application {
         String apiHost = BasicConfig.INSTANCE.getSetting("api.host");
         UriProvider.initUri(apiHost, apiHost);
         UriProvider.IM_SERVER_URL = BasicConfig.INSTANCE.getSetting("h5.host");
+
+        // Crash reports and the upgrade check of Settings; Main sets the user id.
+        Bugly.init(this, BasicConfig.INSTANCE.getSetting("bugly.app.id"), debuggable);
 
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());

@@ -20,6 +20,7 @@ import com.priderex.duanhun.ui.setting.VerifyPhoneActivity;
 import com.priderex.xchat_android_core.Env;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.tencent.bugly.beta.Beta;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -76,10 +79,17 @@ public class SettingsTest {
         return url;
     }
 
+    /** Bugly asks its server on its own thread; here the server can't be reached, and Bugly says so as it does offline. */
     @Test
-    public void checkingForAnUpdateStaysOnTheSettings() {
+    public void checkingForAnUpdateStaysOnTheSettings() throws Exception {
         assertEquals(null, click(R.id.rly_check));
         assertTrue(!settings.isFinishing());
+        List<String> answers = Arrays.asList(Beta.strToastYourAreTheLatestVersion, Beta.strToastCheckUpgradeError);
+        for (int i = 0; i < 100 && !answers.contains(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            Screens.idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), answers.contains(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
