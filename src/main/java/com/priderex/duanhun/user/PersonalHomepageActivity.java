@@ -517,7 +517,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileView, Perso
             } else {
                 mUerIDTV.setCompoundDrawables(null, null, null, null);
             }
-            mUerIDTV.setText(String.format("", String.valueOf(userInfo.getErbanNo())));//id
+            mUerIDTV.setText(String.format("ID:%s", String.valueOf(userInfo.getErbanNo())));//id
             if (userInfo.getUserLevelVo() != null) {
                 ImageLoader.loadImageSimple(context, userInfo.getUserLevelVo().getExperUrl(), mLevelExperImage);
                 ImageLoader.loadImageSimple(context, userInfo.getUserLevelVo().getCharmUrl(), mLevelCharmImage);

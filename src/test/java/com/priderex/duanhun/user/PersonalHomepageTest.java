@@ -51,6 +51,8 @@ public class PersonalHomepageTest {
     public void followingAndUnfollowingFromAProfileChangesTheirFans() {
         PersonalHomepageActivity page = open(other);
         assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains(otherNick));
+        long otherId = UserModel.get().getUserInfo(other, true).blockingGet().getErbanNo();
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("ID:" + otherId));
 
         page.findViewById(R.id.attention_layout).performClick();
         Screens.idle();
