@@ -14,7 +14,10 @@ import com.priderex.duanhun.ui.login.dialog.RecommendAnchorDialog;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.user.AttentionModel;
+import com.priderex.xchat_android_core.user.UserLabelModel;
 import com.priderex.xchat_android_core.user.UserModel;
+import com.priderex.xchat_android_core.user.bean.LabelInfo;
+import com.priderex.xchat_android_core.user.bean.UserLabel;
 import com.priderex.xchat_android_core.user.bean.AttentionInfo;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 
@@ -40,7 +43,7 @@ public class FirstLoginTest {
         StandInServer.start();
     }
 
-    /** Main of a new account (no gender yet) opens the profile form; saving it sends the chosen gender and labels. */
+    /** Main of a new account (no gender yet) opens the profile form; saving it sends the chosen gender and the labels shown chosen. */
     @Test
     public void aNewAccountCompletesItsProfileFromMain() throws Exception {
         StandInServer.signUpAndLogIn("abc12345");
@@ -57,20 +60,27 @@ public class FirstLoginTest {
         Screens.idle();
         RecyclerView rows = form.findViewById(R.id.receiver_container);
         assertEquals(2, rows.getChildCount());
+        // each row shows its first label chosen; un-choosing the first row's leaves that row with none
+        LabelsView first = rows.getChildAt(0).findViewById(R.id.labels_view);
+        first.getChildAt(0).performClick();
         form.findViewById(R.id.btn_save).performClick();
         Screens.idle();
         assertEquals("至少选择一个", ShadowToast.getTextOfLatestToast());
 
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            LabelsView labels = rows.getChildAt(i).findViewById(R.id.labels_view);
-            labels.getChildAt(1).performClick();
-        }
+        first.getChildAt(1).performClick();
         form.findViewById(R.id.btn_save).performClick();
         Screens.idle();
 
         assertTrue(form.isFinishing());
         UserInfo saved = UserModel.get().requestUserInfo(uid).blockingGet();
         assertEquals(2, saved.getGender());
+        List<Integer> labels = new ArrayList<>();
+        for (LabelInfo type : UserLabelModel.get().getListUserLabelRecordVos(uid).blockingGet().getData()) {
+            for (UserLabel label : type.getUserLabelVos()) {
+                labels.add(label.getLabelId());
+            }
+        }
+        assertEquals("[102, 201]", labels.toString());
         assertEquals(saved.getNick(), UserModel.get().getCacheLoginUserInfo().getNick());
         assertTrue(started().contains(RecommendAnchorDialog.class.getName()));
     }

@@ -44,7 +44,7 @@ public class SelectLabelListAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_label_type, labels.getTip());
         ArrayList<String> labelNames = new ArrayList<>();
         // Ends as the index of the last label flagged isTypeMaxPlatformCount. If none is flagged,
-        // index 0 is selected in the view, but no id is recorded.
+        // index 0 is selected in the view, and recorded below.
         int defaultSelect = 0;
         for (int i = 0; i < labels.getUserLabelVos().size(); i++) {
             UserLabel label = labels.getUserLabelVos().get(i);
@@ -60,6 +60,10 @@ public class SelectLabelListAdapter extends BaseQuickAdapter {
         }
         labelsView.setLabels(labelNames);
         labelsView.setSelects(defaultSelect);
+        if (!labelNames.isEmpty() && !selectedLabelTypes.contains(labels.getUserLabelVos().get(0).getLabelType())) {
+            selectedLabelIds.add(labels.getUserLabelVos().get(0).getLabelId());
+            selectedLabelTypes.add(labels.getUserLabelVos().get(0).getLabelType());
+        }
         // Flips the view's own selected state on each change report.
         labelsView.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
