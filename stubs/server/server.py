@@ -1494,8 +1494,8 @@ ROOM_FIELDS = ('title', 'roomDesc', 'introduction', 'roomPwd', 'roomTag')
 def update_room(r, room_uid):
     room = S.room(room_uid)
     for f in ROOM_FIELDS:
-        if r.str(f) is not None:
-            room[f] = r.str(f)
+        if f in r.p:  # as sent, an empty one too: an empty roomPwd opens the room
+            room[f] = r.p[f]
     if r.has('tagId'):
         room['tagId'] = r.int('tagId')
         tag = next((t for t in S.seed.get('roomTags', []) if t['id'] == room['tagId']), None)

@@ -10,6 +10,7 @@ import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.avroom.activity.RoomSettingActivity;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
+import com.priderex.xchat_android_core.room.model.RoomSettingModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,17 +77,20 @@ public class RoomMoreTest {
         assertEquals("星空", server(owner).getBackground().getName());
     }
 
-    /** D19: the owner saves a new title and notice in the settings screen; the server's room has them. */
+    /** D19: the owner saves a new title and notice and clears the password in the settings screen; the server's room has them. */
     @Test
     public void changeTitle() throws Exception {
         long owner = RoomActs.openRoom("改名房主");
+        new RoomSettingModel().updateRoomInfo("改名房主的房间", "", "", "8888", "", 0, owner, "", false, 0).blockingGet();
         RoomTests.enter(owner);
         RoomSettingActivity settings = Screens.start(RoomSettingActivity.class);
         ((EditText) settings.findViewById(R.id.et_room_setting_title)).setText("深夜电台");
         ((EditText) settings.findViewById(R.id.et_room_setting_desc)).setText("欢迎来聊");
+        ((EditText) settings.findViewById(R.id.et_room_setting_pwd)).setText("");
         settings.findViewById(R.id.tv_room_setting_save).performClick();
         Screens.idle();
         assertEquals("深夜电台", server(owner).getTitle());
         assertEquals("欢迎来聊", server(owner).getRoomDesc());
+        assertEquals("", server(owner).getRoomPwd());
     }
 }
