@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -40,7 +41,7 @@ public class RoomRedPacketTest {
         RoomTests.start();
     }
 
-    /** D14: a room red packet of 1000 gold in 2 parts, paid with the payment password, debits the sender by 1000. */
+    /** D14: a room red packet of 1000 gold in 2 parts, paid with the payment password (after a wrong one), debits the sender by 1000. */
     @Test
     public void sendRoomRedPacket() throws Exception {
         long host = RoomActs.openRoom("红包房主");
@@ -62,7 +63,11 @@ public class RoomRedPacketTest {
         ((EditText) send.findViewById(R.id.et_greeting)).setText("恭喜发财");
         send.findViewById(R.id.btn_ready_to_send).performClick();
         Screens.idle();
-        for (String digit : new String[]{"1", "2", "3", "4", "5", "6"}) {
+        for (String digit : "654321".split("")) {
+            RoomActs.pick(digit);
+        }
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        for (String digit : "123456".split("")) {
             RoomActs.pick(digit);
         }
         Screens.idle();

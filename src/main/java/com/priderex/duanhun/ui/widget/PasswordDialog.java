@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.priderex.duanhun.ui.widget.keyBoard.GoldPackageKeyboardView;
 
 /**
- * Bottom dialog asking for the six-digit payment password on its own number pad. When six digits
- * are in, the listener gets the password and the dialog closes.
+ * Bottom dialog asking for the six-digit payment password on its own number pad, empty each time it
+ * shows. When six digits are in, the dialog closes and the listener gets the password.
  */
 public class PasswordDialog extends Dialog {
 
@@ -73,10 +73,11 @@ public class PasswordDialog extends Dialog {
 
             @Override
             public void onInputFinished(String password) {
+                // Closes first, so that a listener asking again (a wrong password) shows it anew.
+                dismiss();
                 if (listener != null) {
                     listener.onPasswordInput(password);
                 }
-                dismiss();
             }
         });
 
@@ -106,6 +107,7 @@ public class PasswordDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
+        passwordView.clear();
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
