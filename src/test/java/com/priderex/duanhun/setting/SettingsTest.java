@@ -20,6 +20,7 @@ import com.priderex.duanhun.ui.setting.VerifyPhoneActivity;
 import com.priderex.xchat_android_core.Env;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.tencent.bugly.beta.Beta;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -76,10 +79,17 @@ public class SettingsTest {
         return url;
     }
 
+    /** Bugly asks its server on its own thread; here the server can't be reached, and Bugly says so as it does offline. */
     @Test
-    public void checkingForAnUpdateStaysOnTheSettings() {
+    public void checkingForAnUpdateStaysOnTheSettings() throws Exception {
         assertEquals(null, click(R.id.rly_check));
         assertTrue(!settings.isFinishing());
+        List<String> answers = Arrays.asList(Beta.strToastYourAreTheLatestVersion, Beta.strToastCheckUpgradeError);
+        for (int i = 0; i < 100 && !answers.contains(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            Screens.idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), answers.contains(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -91,10 +101,11 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsTheVersion() {
+        assertTrue(Screens.texts(settings).toString(), Screens.texts(settings).contains("V1.0.0"));
         Intent next = click(R.id.rly_update);
         AboutActivity about = Screens.start(AboutActivity.class, next);
         assertTrue(Screens.texts(about).toString(), Screens.texts(about).contains("关于我们"));
-        assertTrue(Screens.texts(about).toString(), ((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("V"));
+        assertTrue(Screens.texts(about).toString(), "V1.0.0".contentEquals(((TextView) about.findViewById(R.id.tv_version)).getText()));
     }
 
     @Test
