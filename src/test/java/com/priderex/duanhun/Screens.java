@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,10 +36,12 @@ public final class Screens {
         return activity;
     }
 
-    /** Runs the main thread's queued work, including work posted up to a few seconds ahead. */
+    /** Runs the main thread's queued work, then 3 seconds of it frame by frame, as a device draws. */
     public static void idle() {
         ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (int frame = 0; frame < 200; frame++) {
+            ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
+        }
     }
 
     /** The next screen the app started from anywhere, or null. */

@@ -97,8 +97,10 @@ public class RoomExtrasTest {
         intent.putExtra("fromType", 0);
         intent.putExtra("workAuthor", "");
         // the share sheet opens only while the room has window focus
-        AVRoomActivity room = org.robolectric.Robolectric.buildActivity(AVRoomActivity.class, intent)
-                .setup().windowFocusChanged(true).get();
+        org.robolectric.android.controller.ActivityController<AVRoomActivity> controller =
+                org.robolectric.Robolectric.buildActivity(AVRoomActivity.class, intent).setup();
+        Screens.idle();
+        AVRoomActivity room = controller.windowFocusChanged(true).get();
         Screens.idle();
         room.findViewById(R.id.iv_share).performClick();
         Screens.idle();

@@ -1,7 +1,6 @@
 package com.priderex.duanhun.avroom;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
@@ -28,13 +27,6 @@ public class RoomInviteTest {
         RoomTests.start();
     }
 
-    /** Taps a seat's icon; the seat list holds the owner's seat first, then positions 0..7. */
-    private static void tapSeat(AVRoomActivity room, int position, int view) {
-        RecyclerView seats = RoomTests.seats(room);
-        seats.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(view).performClick();
-        Screens.idle();
-    }
-
     /** D7: the owner picks the visitor from the room's members onto seat 3, then takes them off it from their card. */
     @Test
     public void inviteOntoAndKickOffTheMic() throws Exception {
@@ -44,7 +36,7 @@ public class RoomInviteTest {
         RoomActs.logInAgain(owner);
         AVRoomActivity room = RoomTests.enter(owner);
 
-        tapSeat(room, 2, R.id.up_image);
+        RoomTests.tapSeat(room, 2, R.id.up_image);
         RoomActs.pick("抱TA上麦");
         Intent next = shadowOf(room).getNextStartedActivityForResult().intent;
         assertEquals(RoomInviteActivity.class.getName(), next.getComponent().getClassName());
@@ -57,7 +49,7 @@ public class RoomInviteTest {
         assertEquals(String.valueOf(visitor), RoomTests.holder(2));
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("被抱的人"));
 
-        tapSeat(room, 2, R.id.avatar);
+        RoomTests.tapSeat(room, 2, R.id.avatar);
         RoomActs.pick("抱TA下麦");
         assertNull(RoomTests.holder(2));
         assertFalse(Screens.texts(room).toString(), Screens.texts(room).contains("被抱的人"));

@@ -16,6 +16,7 @@ import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -26,11 +27,16 @@ final class RoomTests {
     private RoomTests() {
     }
 
-    /** The server, and the io and computation schedulers: the room's timers and timeouts run on idle. */
+    /**
+     * The server, and the io and computation schedulers: the room's timers and timeouts run on idle. Frames follow the
+     * clock, as on a device, rather than each frame moving it on: the room's endless animations (the stars of the empty
+     * king seat) run for the time Screens.idle() lets pass, so idling ends.
+     */
     static void start() throws Exception {
         StandInServer.start();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> StandInServer.nowOrOnMainLooper());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> StandInServer.nowOrOnMainLooper());
+        ShadowChoreographer.setPaused(true);
     }
 
     /** A new account, logged in, its profile completed (nick, gender) as the app asks after signing up. */
@@ -61,6 +67,12 @@ final class RoomTests {
             }
         }
         return null;
+    }
+
+    /** Taps a seat's view; the seat list holds the owner's seat first, then positions 0..7. */
+    static void tapSeat(Activity room, int position, int view) {
+        seats(room).findViewHolderForAdapterPosition(position + 1).itemView.findViewById(view).performClick();
+        Screens.idle();
     }
 
     /** The IM account on the seat at position, or null. */
