@@ -96,6 +96,8 @@ public class TeenModeTest {
         AdolesModelOpenDialog prompt = Screens.start(AdolesModelOpenDialog.class, Screens.started(AdolesModelOpenDialog.class));
         prompt.findViewById(R.id.tv_open_adoles_model).performClick();
         AdolesMoelsOpenActivity screen = Screens.start(AdolesMoelsOpenActivity.class, Screens.started(AdolesMoelsOpenActivity.class));
+        assertEquals(screen.getString(R.string.adoles_not_open), ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(screen.getString(R.string.adoles_switch_open), ((TextView) screen.findViewById(R.id.btn_switch)).getText().toString());
 
         screen.findViewById(R.id.btn_switch).performClick();
         type(screen, "1234");
