@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.priderex.duanhun.R;
+
 /**
  * 页面顶部的标题栏: 左侧返回按钮, 居中的标题 (标题下方可有副标题), 右侧一排操作按钮 (文字或图标), 底部分割线.
  * 沉浸式 (setImmersive(true)) 时顶部留出状态栏的高度.
@@ -29,7 +31,7 @@ public class TitleBar extends FrameLayout {
     private static final int DEFAULT_TEXT_COLOR = Color.BLACK;
     private static final int DEFAULT_DIVIDER_COLOR = 0xFFE5E5E5;
 
-    private final ImageView leftView;
+    private final TextView leftView;
     private final TextView titleView;
     private final TextView subTitleView;
     private final LinearLayout actionsLayout;
@@ -52,8 +54,9 @@ public class TitleBar extends FrameLayout {
         barHeight = dp2px(DEFAULT_BAR_HEIGHT_DP);
         horizontalPadding = dp2px(DEFAULT_PADDING_DP);
 
-        leftView = new ImageView(context);
-        leftView.setScaleType(ImageView.ScaleType.CENTER);
+        leftView = new TextView(context);
+        leftView.setGravity(Gravity.CENTER_VERTICAL);
+        leftView.setText(R.string.label_back);
         leftView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         leftView.setVisibility(GONE);
         addView(leftView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight, Gravity.START | Gravity.TOP));
@@ -108,7 +111,7 @@ public class TitleBar extends FrameLayout {
      * 左侧按钮的图标; 设置后按钮显示
      */
     public void setLeftImageResource(int resId) {
-        leftView.setImageResource(resId);
+        leftView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         leftView.setVisibility(VISIBLE);
     }
 

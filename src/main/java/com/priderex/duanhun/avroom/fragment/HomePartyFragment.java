@@ -154,8 +154,9 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         roomSettingPresenter.attachMvpView(this);
         getMvpPresenter().attachMvpView(this);
         treasureBoxView = mView.findViewById(R.id.iv_treasure_box);
-        // The treasure box is hidden while GoldBoxUtils reports the box as locked.
+        // The treasure box and its label are hidden while GoldBoxUtils reports the box as locked.
         treasureBoxView.setVisibility(GoldBoxUtils.isBoxLocked() ? View.GONE : View.VISIBLE);
+        mView.findViewById(R.id.tv_treasure_box).setVisibility(treasureBoxView.getVisibility());
     }
 
 
@@ -589,6 +590,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                 binding.showDragonView.setImageResource(R.drawable.dragon_show);
                 // The show button also stays hidden whenever BasicConfig reports check mode.
                 binding.showDragonView.setVisibility(!BasicConfig.INSTANCE.isCheck() && onMic ? View.VISIBLE : View.GONE);
+                mView.findViewById(R.id.tv_show_dragon).setVisibility(binding.showDragonView.getVisibility());
                 if (!onMic) {
                     binding.cancelDragonView.setVisibility(View.GONE);
                     binding.playDragonView.setVisibility(View.GONE);
@@ -983,6 +985,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             binding.cancelDragonView.setVisibility(View.GONE);
             binding.playDragonView.setVisibility(View.GONE);
             binding.showDragonView.setVisibility(View.GONE);
+            mView.findViewById(R.id.tv_show_dragon).setVisibility(View.GONE);
             binding.microView.hideDragonBall();
             binding.microView.resetDragonBall();
         }

@@ -377,6 +377,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             binding.avatarList.setVisibility(View.GONE);
             binding.sendText.setVisibility(View.GONE);
             binding.closeIcon.setVisibility(View.GONE);
+            binding.getRoot().findViewById(R.id.tv_all_mic).setVisibility(View.GONE);
             //对nick进行判空
             if (StringUtil.isEmpty(nick) || StringUtil.isEmpty(avatarUrl)) {
                 UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(targetUid);

@@ -192,6 +192,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 } else {
                     closeButton.setVisibility(View.GONE);
                 }
+                findViewById(R.id.tv_close).setVisibility(closeButton.getVisibility());
                 super.onPageFinished(webView1, s);
             }
         });

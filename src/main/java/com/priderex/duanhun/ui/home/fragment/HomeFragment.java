@@ -330,8 +330,9 @@ public class HomeFragment extends BaseMvpFragment<HomePageView, HomePresenter> i
 
     @Override
     public void setLoading(boolean loading) {
-        // The loading flag only toggles the rookie room-entry icon.
+        // The loading flag only toggles the rookie room-entry icon and its label.
         ivRookieicRoomIn.setVisibility(loading ? View.VISIBLE : View.GONE);
+        getView().findViewById(R.id.tv_rookieic_room_in).setVisibility(ivRookieicRoomIn.getVisibility());
     }
 
     @Override
