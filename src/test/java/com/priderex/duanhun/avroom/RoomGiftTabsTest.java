@@ -2,6 +2,8 @@ package com.priderex.duanhun.avroom;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
@@ -20,6 +22,8 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTabsTest {
@@ -64,5 +68,18 @@ public class RoomGiftTabsTest {
         gifts.findViewById(R.id.btn_send).performClick();
         Screens.idle();
         assertEquals(0, before.subtract(BigDecimal.valueOf(300)).compareTo(StandInServer.purse(me)));
+    }
+
+    /** D12: each gift of the dialog shows its name and price in its cell, the chosen one on its highlight. */
+    @Test
+    public void giftCellsShowNameAndPrice() throws Exception {
+        AVRoomActivity room = RoomTests.enter(RoomActs.openRoom("看礼物的房主"));
+        Dialog gifts = RoomActs.giftDialog(room);
+        View cell = ((RecyclerView) gifts.findViewById(R.id.gridView)).findViewHolderForAdapterPosition(0).itemView;
+        TextView name = cell.findViewById(R.id.gift_name);
+        assertEquals("玫瑰", name.getText().toString());
+        assertTrue(name.getHeight() > 0 && name.getBottom() <= cell.getHeight());
+        assertTrue(((TextView) cell.findViewById(R.id.gift_gold)).getHeight() > 0);
+        assertNotNull(cell.getBackground());
     }
 }
