@@ -1,6 +1,8 @@
 package com.priderex.duanhun.setting;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +80,18 @@ public class SettingsTest {
         }
         Screens.start(CommonWebViewActivity.class, next);
         return url;
+    }
+
+    /** Each row says what it opens; the page scrolls to the rows below the screen. */
+    @Test
+    public void rowsSayWhatTheyOpenAndLoggingOutIsScrolledTo() {
+        assertTrue(Screens.texts(settings).toString(), Screens.texts(settings).containsAll(Arrays.asList("手机号", "支付宝账号",
+                "银行卡", "登录密码", "支付密码", "注销账号", "帮助", "意见反馈", "用户协议", "隐私政策", "联系我们", "检查更新", "实验室")));
+        View logOut = settings.findViewById(R.id.btn_login_out);
+        assertFalse(logOut.getGlobalVisibleRect(new Rect()));
+        logOut.requestRectangleOnScreen(new Rect(0, 0, logOut.getWidth(), logOut.getHeight()), true);
+        Screens.idle();
+        assertTrue(logOut.getGlobalVisibleRect(new Rect()));
     }
 
     /** Bugly asks its server on its own thread; here the server can't be reached, and Bugly says so as it does offline. */
