@@ -1,6 +1,7 @@
 package com.priderex.duanhun.adolesmodel;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.priderex.duanhun.MainActivity;
@@ -98,6 +99,7 @@ public class TeenModeTest {
         AdolesMoelsOpenActivity screen = Screens.start(AdolesMoelsOpenActivity.class, Screens.started(AdolesMoelsOpenActivity.class));
         assertEquals(screen.getString(R.string.adoles_not_open), ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(screen.getString(R.string.adoles_switch_open), ((TextView) screen.findViewById(R.id.btn_switch)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_password).getVisibility());
 
         screen.findViewById(R.id.btn_switch).performClick();
         type(screen, "1234");

@@ -126,6 +126,7 @@ public class GoldBoxTest {
         PrizeInfo won = BoxModel.get().getPrizeRecord(1, 10, "time", AuthModel.get().getCurrentUid(), 1)
                 .blockingGet().getData().get(0);
 
+        assertTrue(Screens.texts(box).toString(), Screens.texts(box).containsAll(Arrays.asList("活动奖品", "排行榜", "更多")));
         box.findViewById(R.id.iv_switch).performClick();
         GoldBoxActivityDiaLog pool = Screens.start(GoldBoxActivityDiaLog.class, Screens.nextStarted());
         System.out.println("POOL " + Screens.texts(pool));

@@ -1,6 +1,7 @@
 package com.priderex.duanhun.user;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +64,7 @@ public class PersonalHomepageTest {
 
         page.findViewById(R.id.attention_layout).performClick();
         Screens.idle();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cb_notice).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Screens.idle();
         assertEquals(0, UserModel.get().getUserInfo(other, true).blockingGet().getFansNum());
@@ -82,7 +86,7 @@ public class PersonalHomepageTest {
         next = Screens.nextStarted();
         assertEquals(FansListActivity.class.getName(), next.getComponent().getClassName());
         FansListActivity fans = Screens.start(FansListActivity.class, next);
-        assertTrue(Screens.texts(fans).toString(), Screens.texts(fans).contains(myNick));
+        assertTrue(Screens.texts(fans).toString(), Screens.texts(fans).containsAll(Arrays.asList(myNick, "关注")));
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ public class ProfileInfoTest {
         RecyclerView cars = page.findViewById(R.id.car_recycler_view);
         assertEquals(1, cars.getAdapter().getItemCount());
 
+        assertFalse(texts.toString(), texts.contains("购买座驾"));
         page.findViewById(R.id.tv_car_send2).performClick();
         Intent next = Screens.nextStarted();
         assertEquals(DecorationStoreActivity.class.getName(), next.getComponent().getClassName());
