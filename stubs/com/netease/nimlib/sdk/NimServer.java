@@ -578,6 +578,8 @@ public final class NimServer {
             return NimFuture.failed(ResponseCode.RES_EPARAM);
         }
         syncFromServer(data.getRoomId());
+        // The member bears the nick and avatar the app's server holds now (a profile edited after login).
+        NimUserInfo profile = fetchUserInfo(Collections.singletonList(me)).get(0);
         EnterChatRoomResultData result;
         synchronized (this) {
             Room room = room(data.getRoomId(), me);
@@ -588,7 +590,7 @@ public final class NimServer {
                 return NimFuture.failed(ResponseCode.RES_CHATROOM_BLACKLIST);
             }
             enterErrorCodes.remove(data.getRoomId());
-            member = putOnline(room, me, null, null, data.getExtension());
+            member = putOnline(room, me, profile.getName(), profile.getAvatar(), data.getExtension());
             result = new EnterChatRoomResultData(data.getRoomId(), roomInfo(room), new ChatRoomMember(member), ResponseCode.RES_SUCCESS);
         }
         notifyRoom(data.getRoomId(), me, NotificationType.ChatRoomMemberIn, Collections.singletonList(me), null);

@@ -54,6 +54,7 @@ public class RoomFromHomeTest {
         assertNotNull(RoomTests.seats(room).findViewHolderForAdapterPosition(8));
         assertTrue(room.findViewById(R.id.message_view).getHeight() > 0);
         assertTrue(room.findViewById(R.id.icon_room_send_gift).getBottom() > 0);
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).toString().contains("换麦的人 通过官方推荐进入了房间"));
 
         RoomTests.tapSeat(room, 7, R.id.up_image);
         assertEquals(String.valueOf(me), RoomTests.holder(7));
