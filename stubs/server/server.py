@@ -3120,9 +3120,12 @@ def imserver_contacts(r):
 
 @route('/imserver/user/get')
 def imserver_users(r):
-    """The IM profiles (nick and avatar) of the accounts (comma separated) the server knows."""
+    """The IM profiles (nick and avatar) of the accounts (comma separated) the server knows: its users
+    and the official accounts that only the IM side has (system, community and activity notices)."""
+    official = {str(a['account']): a for a in S.seed.get('imAccounts', [])}
     return reply([{'account': str(u), 'nick': S.users[u]['nick'], 'avatar': S.users[u]['avatar']}
-                  for u in r.ids('accounts') if u in S.users])
+                  for u in r.ids('accounts') if u in S.users]
+                 + [official[str(u)] for u in r.ids('accounts') if str(u) in official])
 
 
 def team_message(g, sender, first, second, data):

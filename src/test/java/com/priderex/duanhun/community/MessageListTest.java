@@ -43,6 +43,7 @@ public class MessageListTest {
         Screens.idle();
         View entry = ((RecyclerView) main.findViewById(R.id.recent_contacts_list)).getChildAt(0);
         assertEquals(nick + "评论了你的动态", ((TextView) entry.findViewById(R.id.recent_item_message)).getText().toString());
+        assertEquals("社区消息", ((TextView) entry.findViewById(R.id.recent_item_name)).getText().toString());
         entry.performClick();
         MessageListActivity messages = Screens.start(MessageListActivity.class, Screens.started(MessageListActivity.class));
         List<String> texts = Screens.texts(messages);
