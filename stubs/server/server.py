@@ -1891,12 +1891,14 @@ def system_message_to_all(first, second, data):
         im_notice(uid, SYSTEM_ACCOUNT, first, second, data)
 
 
-def im_notice(uid, sender, first, second, data):
-    """A custom message the server sends the user one-to-one from the IM account sender; the IM
-    stand-in takes its account's in from /imserver/msg/get; the last 50 of each are kept."""
+def im_notice(uid, sender, first, second, data, tid=None):
+    """A custom message the server sends the user one-to-one from the IM account sender, or into the
+    team tid; the IM stand-in takes its account's in from /imserver/msg/get; the last 50 of each are kept."""
     box = S.inbox.setdefault(int(uid), [])
     box.append({'id': S.new_id(), 'from': str(sender), 'time': now_ms(),
                 'attach': json.dumps({'first': first, 'second': second, 'data': data})})
+    if tid is not None:
+        box[-1]['tid'] = tid
     del box[:-50]
 
 
@@ -3130,13 +3132,9 @@ def imserver_users(r):
 
 def team_message(g, sender, first, second, data):
     """A custom message the server posts into a group's team on behalf of sender: each member
-    gets it (the IM stand-in takes its account's in from /imserver/msg/get, by tid)."""
-    attach = json.dumps({'first': first, 'second': second, 'data': data})
+    gets it."""
     for m in g['members']:
-        box = S.inbox.setdefault(m['uid'], [])
-        box.append({'id': S.new_id(), 'from': str(sender), 'tid': str(g.get('tid', g['id'])),
-                    'attach': attach, 'time': now_ms()})
-        del box[:-50]
+        im_notice(m['uid'], sender, first, second, data, str(g.get('tid', g['id'])))
 
 
 # ---------------------------------------------------------------------------------------------
