@@ -2515,7 +2515,7 @@ def family_view(f, viewer):
              enterStatus=1 if me else 0, memberCount=len(f['members']),
              familyMoney=f.get('familyMoney', 0), leader=member_view(f, leader) if leader else None,
              members=[member_view(f, m) for m in f['members'][:10]],
-             groups=[group_view(g, viewer) for g in groups],
+             groups=[family_chat_view(g, viewer) for g in groups],
              familyGroup=family_chat_view(groups[0], viewer) if groups else None,
              applyQuit=q is not None, quitTime=q['validTime'] if q else 0,
              full=len(f['members']) >= f.get('maxMembers', 500))
@@ -2523,7 +2523,7 @@ def family_view(f, viewer):
 
 
 def family_chat_view(g, viewer):
-    """The family's own group chat (its first group): whether the viewer is in it, whether it is full."""
+    """A group of the family as its home lists it: whether the viewer is in it, whether it is full."""
     return dict(group_view(g, viewer), isExists=any(m['uid'] == viewer for m in g['members']),
                 full=len(g['members']) >= S.cfg.get('maxGroupMembers', 500))
 
@@ -2838,7 +2838,7 @@ def team_member_view(g, m):
     return {'id': '%s_%s' % (g['id'], m['uid']), 'familyId': str(g['familyId']), 'groupId': str(g['id']),
             'tid': str(g.get('tid', g['id'])), 'uid': m['uid'], 'role': m['role'],
             'isPromt': m.get('isPromt', False), 'isDisable': m.get('isDisable', False),
-            'createTime': m.get('createTime', 0), 'money': member_money(f, m['uid']) if f else 0,
+            'createTime': m.get('createTime', 0), 'money': int(member_money(f, m['uid'])) if f else 0,
             'erbanNo': u.get('erbanNo', 0), 'avatar': u.get('avatar', ''), 'nick': u.get('nick', ''),
             'gender': u.get('gender', 0), 'position': fm['position'] if fm else 0,
             'userLevelVo': u.get('userLevelVo')}

@@ -2,9 +2,11 @@ package com.priderex.duanhun.avroom;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.priderex.duanhun.R;
@@ -12,6 +14,7 @@ import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.avroom.activity.RoomMsgActivity;
 import com.priderex.duanhun.avroom.adapter.RoomRealLoveRankDiaLog;
+import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 
 import org.junit.Before;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -283,12 +289,16 @@ public class RoomExtrasTest {
         assertNotNull(Screens.start(RoomMsgActivity.class, next));
     }
 
-    /** D28: the server's activity banner shows in the room. */
+    /** D28: the server's activity banner shows in the room, and tapping it opens its page. */
     @Test
     public void actionBanner() throws Exception {
         RoomTests.logIn("看活动的人");
+        // the room asks for its banner as it adds its content: the answer comes back through the main looper, as in the app
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
         AVRoomActivity room = RoomTests.enter(1001);
-        Screens.idle();
-        assertEquals(View.VISIBLE, room.findViewById(R.id.roll_view).getVisibility());
+        ViewGroup banner = room.findViewById(R.id.roll_view);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(CommonWebViewActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 }

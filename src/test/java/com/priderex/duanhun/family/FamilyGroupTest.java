@@ -7,6 +7,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.family.view.activity.FamilyHomeActivity;
@@ -16,9 +20,11 @@ import com.priderex.duanhun.MainActivity;
 import com.priderex.duanhun.family.view.activity.FamilyInfoActivity;
 import com.priderex.duanhun.family.view.activity.FamilyTextInputActivity;
 import com.priderex.duanhun.luckymoney.view.LuckyMoneyDetailActivity;
+import com.priderex.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.priderex.duanhun.team.view.CreateTeamMessageActivity;
 import com.priderex.duanhun.team.view.NimTeamManagementActivity;
 import com.priderex.duanhun.team.view.NimTeamMessageActivity;
+import com.priderex.duanhun.team.view.TeamMemberListActivity;
 import com.priderex.duanhun.team.view.TeamWeeklyBillActivity;
 import com.priderex.duanhun.ui.im.MessageRouter;
 import com.priderex.xchat_android_core.team.model.TeamModel;
@@ -210,5 +216,17 @@ public class FamilyGroupTest {
         dialog.findViewById(R.id.tv_other_operation).performClick();
         LuckyMoneyDetailActivity detail = Screens.start(LuckyMoneyDetailActivity.class, Screens.nextStarted());
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("已领取1个"));
+        // the claim tip is in the group's chat, and no one-to-one chat bears the team's id
+        assertTrue(NimServer.get().history(tid, SessionTypeEnum.Team, 0, null, 0, QueryDirectionEnum.QUERY_OLD, 0, null, null,
+                null).stream().anyMatch(m -> m.getAttachment() instanceof LuckyMoneyTipsAttachment));
+        assertTrue(NimServer.get().recentContacts().stream()
+                .noneMatch(c -> tid.equals(c.getContactId()) && c.getSessionType() == SessionTypeEnum.P2P));
+
+        // the group's member list (management, 群组成员) lists both, the member's coins now having cents
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), NimTeamManagementActivity.class);
+        manage.putExtra("EXTRA_TEAM_ID", tid);
+        Screens.start(NimTeamManagementActivity.class, manage).findViewById(R.id.rl_team_member_count).performClick();
+        TeamMemberListActivity list = Screens.start(TeamMemberListActivity.class, Screens.started(TeamMemberListActivity.class));
+        assertEquals(2, ((BaseQuickAdapter) ((RecyclerView) list.findViewById(R.id.rv_member)).getAdapter()).getData().size());
     }
 }

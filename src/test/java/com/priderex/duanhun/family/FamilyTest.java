@@ -146,6 +146,11 @@ public class FamilyTest {
         home.findViewById(R.id.btn_entry).performClick();
         Intent chat = Screens.nextStarted();
         assertEquals(NimTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
+        // the home opened again: the row of the group I am in offers to enter it
+        RecyclerView groups = openHome(familyId).findViewById(R.id.rv_family_group_list);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 3000);
+        assertEquals("进群组", ((TextView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_join_group)).getText().toString());
     }
 
     @Test
@@ -198,21 +203,36 @@ public class FamilyTest {
     public void invitingAFriendSendsThemTheFamilyCard() throws Exception {
         logIn("族长寅");
         String familyId = createFamily("寅家族" + AuthModel.get().getCurrentUid());
+        String tid = family(familyId).getFamilyGroup().getTid();
         FamilyHomeActivity home = openHome(familyId);
-        // the share dialog's friend entry (its dialog is never shown from the home in the tree) opens the picker
-        home.openFriendPicker();
-        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(SelectFriendActivity.class.getName(), picker.getComponent().getClassName());
-        Intent picked = new Intent();
-        picked.putExtra("EXTRA_TARGET_UID", "1001");
-        picked.putExtra("EXTRA_SESSION_TYPE", SessionTypeEnum.P2P.getValue());
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, picked);
-        Screens.idle();
+        assertTrue(sharedFamily(shareFamily(home, "1001", false), familyId));
+        assertTrue(sharedFamily(shareFamily(home, tid, true), familyId));
+    }
 
-        List<IMMessage> sent = NimServer.get().history("1001", SessionTypeEnum.P2P, 0, null, 0,
+    /**
+     * Shares the family from its home through the friend picker (the share dialog's friend entry; its dialog is never
+     * shown from the home in the tree), picking the target as a friend's or a group's row does; what its chat holds.
+     */
+    private static List<IMMessage> shareFamily(FamilyHomeActivity home, String target, boolean group) {
+        home.openFriendPicker();
+        Intent pickerIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(SelectFriendActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        SelectFriendActivity picker = Screens.start(SelectFriendActivity.class, pickerIntent);
+        if (group) {
+            picker.showShareDialog(target, "", "群组");
+        } else {
+            picker.showGiftOrInviteDialog(target, "", "好友");
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(home).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Screens.idle();
+        return NimServer.get().history(target, group ? SessionTypeEnum.Team : SessionTypeEnum.P2P, 0, null, 0,
                 QueryDirectionEnum.QUERY_OLD, 0, null, null, null);
-        assertTrue(sent.stream().anyMatch(m -> m.getAttachment() instanceof InAppSharingFamilyAttachment
-                && familyId.equals(((InAppSharingFamilyAttachment) m.getAttachment()).getInfo().getRouterValue())));
+    }
+
+    private static boolean sharedFamily(List<IMMessage> chat, String familyId) {
+        return chat.stream().anyMatch(m -> m.getAttachment() instanceof InAppSharingFamilyAttachment
+                && familyId.equals(((InAppSharingFamilyAttachment) m.getAttachment()).getInfo().getRouterValue()));
     }
 
     @Test
