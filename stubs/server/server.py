@@ -3080,7 +3080,6 @@ def family_packet_claim(r):
     got = p['parts'].pop()
     p['claims'].append({'uid': r.me, 'amount': got, 'time': now_ms()})
     add_member_money(family(p['familyId']), r.me, got, '领红包', S.users[p['uid']]['nick'])
-    team_message(g, r.me, 21, 212, packet_view(p, r.me))   # the tip of who claimed
     return reply(packet_view(p, r.me))
 
 

@@ -216,9 +216,9 @@ public class FamilyGroupTest {
         dialog.findViewById(R.id.tv_other_operation).performClick();
         LuckyMoneyDetailActivity detail = Screens.start(LuckyMoneyDetailActivity.class, Screens.nextStarted());
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("已领取1个"));
-        // the claim tip is in the group's chat, and no one-to-one chat bears the team's id
-        assertTrue(NimServer.get().history(tid, SessionTypeEnum.Team, 0, null, 0, QueryDirectionEnum.QUERY_OLD, 0, null, null,
-                null).stream().anyMatch(m -> m.getAttachment() instanceof LuckyMoneyTipsAttachment));
+        // the claim tip is in the group's chat, once, and no one-to-one chat bears the team's id
+        assertEquals(1, NimServer.get().history(tid, SessionTypeEnum.Team, 0, null, 0, QueryDirectionEnum.QUERY_OLD, 0, null,
+                null, null).stream().filter(m -> m.getAttachment() instanceof LuckyMoneyTipsAttachment).count());
         assertTrue(NimServer.get().recentContacts().stream()
                 .noneMatch(c -> tid.equals(c.getContactId()) && c.getSessionType() == SessionTypeEnum.P2P));
 
