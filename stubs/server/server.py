@@ -3076,7 +3076,7 @@ def family_packet_claim(r):
         fail(7018, '你已领取过该红包')           # LuckyMoneyDialog: 7018 opens the detail, 7019 none left
     if not p['parts']:
         fail(7019, '红包已领完')
-    g = group(p['tid'])
+    group(p['tid'])                           # a removed group's packet can't be claimed
     got = p['parts'].pop()
     p['claims'].append({'uid': r.me, 'amount': got, 'time': now_ms()})
     add_member_money(family(p['familyId']), r.me, got, '领红包', S.users[p['uid']]['nick'])
