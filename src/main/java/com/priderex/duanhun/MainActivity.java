@@ -300,7 +300,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
                 .doOnError(e -> {
                     onAutoLoginError(e);
                 })
-                .subscribe();
+                .subscribe(result -> {}, e -> {});
         initViews();
         initAvatarListeners();
         handleIntentExtras();
@@ -404,7 +404,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
             UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true).compose(bindToLifecycle())
                     .subscribe(userInfo -> {
                         onUserInfoLoaded(userInfo);
-                    });
+                    }, throwable -> Log.e("MainActivity", "loadCurrentUserInfo failed", throwable));
         } else {
             checkAdolesPrompt();
         }
@@ -785,7 +785,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     public void onKickedOutEvent(SessionKickOutEvent event) {
         toast("您已被踢下线，若非正常行为，请及时修改密码");
         // A session kick-out also logs out, while KickOutEvent above only shows the toast.
-        AuthModel.get().logout().subscribe();
+        AuthModel.get().logout().subscribe(result -> {}, e -> {});
     }
 
     /**
