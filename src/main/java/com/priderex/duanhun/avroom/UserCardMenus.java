@@ -369,7 +369,8 @@ public class UserCardMenus {
 
         AvRoomModel.get().getUserRoom(userId)
                 .flatMap((RoomResult roomResult) -> toRoomObservable(roomResult))
-                .subscribe((RoomInfo roomInfo) -> enterRoom(context, roomInfo));
+                .subscribe((RoomInfo roomInfo) -> enterRoom(context, roomInfo),
+                        (Throwable throwable) -> ToastUtils.show("用户不在任何房间内"));
     }
 
     private static SingleSource<RoomInfo> toRoomObservable(RoomResult data) throws Exception {
