@@ -90,7 +90,7 @@ public abstract class AbstractMicAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public void clearDisposables() {
         // Cancels every countdown and bus subscription started by bind.
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
@@ -248,6 +248,9 @@ public abstract class AbstractMicAdapter extends RecyclerView.Adapter<RecyclerVi
                     nickText.setText("");
                 }
                 positionText.setBackgroundResource(R.drawable.shape_circle_whire14);
+                crownImage.setVisibility(View.GONE);
+                if (clockText != null)
+                    clockText.setVisibility(View.GONE);
                 return;
             }
 
@@ -345,7 +348,8 @@ public abstract class AbstractMicAdapter extends RecyclerView.Adapter<RecyclerVi
                                     .subscribe(aLong -> {
                                         // The remaining milliseconds are formatted as minutes and
                                         // seconds, e.g. 90000 ms gives "01:30".
-                                        String time = new SimpleDateFormat("mm:ss").format(roomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime());
+                                        long left = roomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime();
+                                        String time = String.format("%02d:%02d", left / 60000, left / 1000 % 60);
                                         clockText.setText(time);
                                     });
                             clockText.setTag(disposable);
