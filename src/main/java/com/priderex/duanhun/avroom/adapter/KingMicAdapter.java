@@ -246,6 +246,7 @@ public class KingMicAdapter extends AbstractMicAdapter {
                 starIndex = 0;
                 kingFrame.setVisibility(View.GONE);
                 if (starAnimator != null) {
+                    starAnimator.removeAllListeners();
                     starAnimator.cancel();
                 }
                 kingBgFrame.setVisibility(View.VISIBLE);
@@ -292,6 +293,7 @@ public class KingMicAdapter extends AbstractMicAdapter {
         @Override
         public void reset() {
             super.reset();
+            starIndex = 0;
             if (rotateAnimation != null) rotateAnimation.cancel();
             if (starAnimator != null) {
                 starAnimator.removeAllListeners();
@@ -433,6 +435,7 @@ public class KingMicAdapter extends AbstractMicAdapter {
                                         if (serviceResult.getCode() == 200) {
                                             onlineNumView.setText("热度值:" + serviceResult.getData());
                                         }
+                                    }, throwable -> {
                                     });
                             disposables.add(heatValueDisposable);
 
