@@ -18,6 +18,8 @@ import com.priderex.xchat_android_library.rxbus.RxBus;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * KTV房间麦位的Adapter，中间为老板麦
  */
@@ -90,6 +92,7 @@ public class KtvMicAdapter extends AbstractMicAdapter {
     class KtvMicViewHolder extends MicViewHolder {
 
         SuperTextView singerText;
+        Disposable singerDisposable;
 
         KtvMicViewHolder(View view) {
             super(view);
@@ -110,11 +113,15 @@ public class KtvMicAdapter extends AbstractMicAdapter {
             updateSingerVisibility(model.mChatRoomMember);
             // This subscription lives in the shared disposables, so it ends when the adapter is
             // detached.
-            disposables.add(RxBus.get().toObservable(MusicCountEvent.class)
+            if (singerDisposable != null) {
+                disposables.remove(singerDisposable);
+            }
+            singerDisposable = RxBus.get().toObservable(MusicCountEvent.class)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(event -> {
                         updateSingerVisibility(model.mChatRoomMember);
-                    }));
+                    });
+            disposables.add(singerDisposable);
         }
 
         private void updateSingerVisibility(ChatRoomMember chatRoomMember) {
