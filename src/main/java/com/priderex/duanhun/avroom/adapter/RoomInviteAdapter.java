@@ -92,13 +92,15 @@ public class RoomInviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         NimUserInfo nimUserInfo = (NimUserInfo) NimUserInfoCache.getInstance().getUserInfo(member.getAccount());
 
         ImageView sexView = holder.sexView;
+        sexView.setTag(member.getAccount());
         if (nimUserInfo == null) {
             // With no cached info, the gender icon is set only when the remote result arrives. A
-            // null result leaves the icon unchanged.
+            // null result leaves the icon hidden.
+            sexView.setVisibility(View.GONE);
             NimUserInfoCache.getInstance().getUserInfoFromRemote(member.getAccount(), new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int code, NimUserInfo userInfo, Throwable exception) {
-                    if (userInfo != null) {
+                    if (userInfo != null && Objects.equals(sexView.getTag(), member.getAccount())) {
                         if (userInfo.getGenderEnum() == GenderEnum.MALE) {
                             sexView.setVisibility(View.VISIBLE);
                             sexView.setImageResource(R.drawable.icon_home_page_male);
