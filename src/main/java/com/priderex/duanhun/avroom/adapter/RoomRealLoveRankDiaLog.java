@@ -168,4 +168,14 @@ public class RoomRealLoveRankDiaLog extends BaseBindingActivity<ActivityRealLove
         webView.loadUrl(path);
     }
 
+    @Override
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE && filePathCallback != null) {
+            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback = null;
+        }
+    }
+
 }
