@@ -51,6 +51,7 @@ public class UpMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // This runs after the seat icon is set, so an occupied seat always shows this icon,
             // position 7 included.
             micViewHolder.micIcon.setImageResource(R.drawable.icon_room_up_micro2);
+            micViewHolder.micIcon.setOnClickListener(null);
             micViewHolder.posText.setTextColor(Color.parseColor("#f7f7f7"));
         }
         micViewHolder.posText.setText((position + 1) + "号麦位");
