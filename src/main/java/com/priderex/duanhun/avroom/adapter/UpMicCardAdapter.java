@@ -43,6 +43,7 @@ public class UpMicCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             micViewHolder.micIcon.setOnClickListener(view -> onMicClicked(position, view));
         } else {
             micViewHolder.cover.setVisibility(View.VISIBLE);
+            micViewHolder.micIcon.setOnClickListener(null);
         }
         if (position == 0) {
             micViewHolder.posText.setText("房主位");
