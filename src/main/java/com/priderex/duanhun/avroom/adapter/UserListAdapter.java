@@ -83,6 +83,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
         // The level and charm icons load only when the level object exists and its URL is
         // non-empty.
+        GlideApp.with(context).clear(holder.levelIcon);
+        GlideApp.with(context).clear(holder.charmIcon);
         if (user.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(user.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(context).load(user.getUserLevelVo().getExperUrl()).into(holder.levelIcon);
