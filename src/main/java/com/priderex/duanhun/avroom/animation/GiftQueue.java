@@ -27,6 +27,7 @@ public abstract class GiftQueue<V extends SVGAImageView, T> extends Handler {
      */
     private final WeakReference<V> viewRef;
     private final List<GiftItem> queue;
+    private boolean isPlaying;
 
 
     public GiftQueue(V view) {
@@ -42,6 +43,7 @@ public abstract class GiftQueue<V extends SVGAImageView, T> extends Handler {
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
         if (isViewInvalid()) {
+            isPlaying = false;
             return;
         }
 
@@ -58,6 +60,7 @@ public abstract class GiftQueue<V extends SVGAImageView, T> extends Handler {
                 public void onSuccess(SVGAVideoEntity videoEntity) {
                     // The load is asynchronous, so the view may have gone away in the meantime.
                     if (isViewInvalid()) {
+                        isPlaying = false;
                         return;
                     }
                     view.setVisibility(View.VISIBLE);
@@ -94,21 +97,24 @@ public abstract class GiftQueue<V extends SVGAImageView, T> extends Handler {
         }
 
         queue.add(toGiftItem(gift));
-        // Only the first queued item starts playback, and only when a() returns false. Later items
-        // wait for the chain.
-        if (queue.size() == 1 && !viewRef.get().isAnimating()) {
+        // Playback starts only when no item is loading or playing and the view is not animating.
+        // Later items wait for the chain.
+        if (!isPlaying && !viewRef.get().isAnimating()) {
             playNext();
         }
     }
 
     protected void playNext() {
         if (isViewInvalid()) {
+            isPlaying = false;
             return;
         }
 
         if (queue.size() == 0) {
+            isPlaying = false;
             return;
         }
+        isPlaying = true;
 
         // Oldest item first. It is posted as a message, so playback runs in a later handler turn
         // rather than inside the caller.
@@ -137,6 +143,8 @@ public abstract class GiftQueue<V extends SVGAImageView, T> extends Handler {
     public void clear() {
         // A null token removes every pending message of this handler.
         removeCallbacksAndMessages(null);
+        queue.clear();
+        isPlaying = false;
         if (viewRef.get() != null) {
             viewRef.get().stopAnimation();
 
