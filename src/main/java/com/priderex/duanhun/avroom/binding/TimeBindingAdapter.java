@@ -20,6 +20,7 @@ public class TimeBindingAdapter {
         if (time == 0) {
             tvDraw.setVisibility(View.GONE);
         } else {
+            tvDraw.setVisibility(View.VISIBLE);
             tvDraw.setText(DateUtils.formatTime(BasicConfig.INSTANCE.getAppContext(), time, true, false));
         }
     }
