@@ -13,6 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,5 +63,23 @@ public class RoomLeaveTest {
         assertTrue(room.isFinishing());
         assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
         assertNull(AvRoomModel.get().getUserRoom(me).blockingGet().getData());
+    }
+
+    /** D3: the owner leaves while pairing; after the pause is confirmed the room is left as well. */
+    @Test
+    public void leaveRoomWhilePairing() throws Exception {
+        long owner = RoomActs.openRoom("配对退房房主");
+        AVRoomActivity room = RoomTests.enter(owner);
+        // the button ignores taps within 500 ms of the last tap anywhere
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        room.findViewById(R.id.show_dragon).performClick();
+        Screens.idle();
+        assertTrue(AvRoomDataManager.get().haveStartDragon);
+        room.findViewById(R.id.room_more).performClick();
+        RoomActs.pick("退出房间");
+        RoomActs.pick("确定");
+        assertTrue(room.isFinishing());
+        assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
+        assertNull(AvRoomModel.get().getUserRoom(owner).blockingGet().getData());
     }
 }

@@ -274,7 +274,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                     .compose(bindToLifecycle())
                     .subscribe(userInfo -> {
                         playCarEffectForUser(userInfo);
-                    });
+                    }, Throwable::printStackTrace);
         } else {
             carSvgaHelper.enqueue(effect);
         }
@@ -387,6 +387,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                         private void stopDragonAndContinue(String string) throws Exception {
                             HomePartyPresenter mvpPresenter = (HomePartyPresenter) roomMessageFragment.getMvpPresenter();
                             mvpPresenter.sendDragonEnd();
+                            ((AVRoomActivity) getActivity()).exitRoom();
                         }
                     }
             );
@@ -509,6 +510,9 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             treasureAnimator.cancel();
             treasureAnimator.end();
         }
+        if (boxTimerSubscription != null) {
+            boxTimerSubscription.dispose();
+        }
     }
 
     @Override
@@ -614,7 +618,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         TextView view = (TextView) inflater.inflate(R.layout.layout_box_notify, null);
         RoomBoxPrizeAttachment attachment = (RoomBoxPrizeAttachment) message.getAttachment();
         int boxType = attachment.getBoxType();
-        String nick = attachment.getNick();
+        String nick = attachment.getNick() == null ? "" : attachment.getNick();
         // Long nicks are cut to their first four characters plus an ellipsis, for example
         // "abcdefg" becomes "abcd...".
         if (nick.length() > 4)
