@@ -128,6 +128,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     //是否是ktv模式
     private boolean ktvMode;
     private Disposable ktvDisposable;
+    private Disposable musicCountDisposable;
     private RoomTitleDialogFragment roomTitleDialog;
     private boolean messageEnabled = true;
     private ImageView treasureBoxView;
@@ -969,7 +970,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .filter(ktvEvent -> ktvEvent.getType() == 1)
                 .subscribe(this::onKtvEvent);
-        RxBus.get().toObservable(MusicCountEvent.class)
+        musicCountDisposable = RxBus.get().toObservable(MusicCountEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMusicCount);
@@ -1014,11 +1015,13 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         AvRoomDataManager.get().isKTV = false;
         binding.ktvLayout.setVisibility(View.GONE);
         binding.ktvSongCount.setVisibility(View.GONE);
-        binding.rollView.setVisibility(View.VISIBLE);
+        binding.rollView.setVisibility(CollectionUtils.isEmpty(actionDialogInfos) ? View.GONE : View.VISIBLE);
         ktvMode = false;
         binding.microView.exitKtvLayout();
         if (ktvDisposable != null)
             ktvDisposable.dispose();
+        if (musicCountDisposable != null)
+            musicCountDisposable.dispose();
         // The music player is shown again only for a user who is on the mic.
         if (musicPlayerView != null && AvRoomDataManager.get().isOnMic(currentUid)) {
             musicPlayerView.setVisibility(View.VISIBLE);
