@@ -3,6 +3,7 @@ package com.priderex.duanhun.avroom;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priderex.duanhun.R;
@@ -17,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -24,6 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTabsTest {
@@ -81,5 +86,23 @@ public class RoomGiftTabsTest {
         assertTrue(name.getHeight() > 0 && name.getBottom() <= cell.getHeight());
         assertTrue(((TextView) cell.findViewById(R.id.gift_gold)).getHeight() > 0);
         assertNotNull(cell.getBackground());
+    }
+
+    /** D12: a custom amount too big for an int is refused with a tip, the amount shown stays as it was. */
+    @Test
+    public void customAmountTooBigIsRefused() throws Exception {
+        AVRoomActivity room = RoomTests.enter(RoomActs.openRoom("自定数量的房主"));
+        Dialog gifts = RoomActs.giftDialog(room);
+        TextView number = gifts.findViewById(R.id.gift_number_text);
+        String shown = number.getText().toString();
+        gifts.findViewById(R.id.gift_number_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.number_custom).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_number)).setText("99999999999");
+        input.findViewById(R.id.btn_ok).performClick();
+        Screens.idle();
+        assertEquals("请输入礼物数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, number.getText().toString());
     }
 }

@@ -425,7 +425,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 }
             }
         });
-        updateTagDrawables(1);
+        updateTagDrawables(binding.tab2.isChecked() ? 2 : 1);
         // Attached last so the setChecked calls above do not trigger it. The initial tag drawable
         // is set explicitly just before.
         binding.tabGroup.setOnCheckedChangeListener((RadioGroup group, int checkedId) -> onTabChecked(group, checkedId));
@@ -667,8 +667,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                             @Override
                             public void onConfirm(String text) {
                                 // Text that is not a valid int, including anything above
-                                // 2147483647, throws from Integer.valueOf.
-                                if (TextUtils.isEmpty(text) || Integer.valueOf(text) <= 0) {
+                                // 2147483647, is rejected like an empty amount.
+                                if (TextUtils.isEmpty(text) || parseAmount(text) <= 0) {
                                     ToastUtils.show("请输入礼物数量");
                                     return;
                                 }
@@ -722,7 +722,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 // With targetUid > 0 the first member is used. Otherwise the index is the
                 // selection count minus one, and nothing opens when it is out of range or members
                 // is null.
-                int selectedIndex = targetUid > 0 ? 0 : micAdapter.countSelected() - 1;
+                int selectedIndex = targetUid > 0 ? 0 : (micAdapter == null ? -1 : micAdapter.countSelected() - 1);
                 if (members != null && selectedIndex >= 0 && selectedIndex < members.size()) {
                     DecorationStoreActivity.start(context, members.get(selectedIndex).getUid());
                 }
@@ -975,6 +975,14 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         return null;
     }
 
+    private int parseAmount(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void setGiftCount(int newCount) {
         giftCount = newCount;
         binding.giftNumberText.setText("" + giftCount);
@@ -1098,7 +1106,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             giftAdapter.setSelectedIndex(0);
             if (giftAdapter.getGifts().size() == 0) {
                 selectedGift = null;
-                if (useAllCount && selectedGift != null && binding.tab3.isChecked()) {
+                if (useAllCount && binding.tab3.isChecked()) {
                     setGiftCount(0);
                 }
             } else {
@@ -1122,7 +1130,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     public void onRequestUserInfo(OtherUserInfoEvent event) {
         UserInfo userInfo = event.getData();
         // Only clears the list in single-target mode.
-        if (targetUid > 0) {
+        if (targetUid > 0 && members != null) {
             members.clear();
         }
     }
