@@ -72,10 +72,14 @@ public class BoxHelpFragment extends BaseBindingFragment<RadioTabsBinding> {
     private void loadRule(int type) {
         // The field is overwritten on every tab change. Adding each request to
         // mCompositeDisposable keeps earlier ones tracked.
+        if (ruleDisposable != null) {
+            ruleDisposable.dispose();
+        }
         ruleDisposable = BoxModel.get().getRule(type)
                 .compose(bindToLifecycle())
                 .doOnError(new ErrorConsumer(true))
-                .subscribe(configImgUrl -> showRuleImage(configImgUrl));
+                .subscribe(configImgUrl -> showRuleImage(configImgUrl), throwable -> {
+                });
 
         mCompositeDisposable.add(ruleDisposable);
     }
