@@ -75,7 +75,7 @@ public class BoxPrizeFragment extends BaseBindingFragment<BoxPrizeBinding>
         viewModel.loadData(toLoadMore)
                 .compose(bindToLifecycle())
                 .doFinally(() -> { mBinding.executePendingBindings(); updateEmptyState(); })
-                .subscribe();
+                .subscribe(result -> { }, throwable -> { });
     }
 
     private void updateEmptyState() throws Exception {
