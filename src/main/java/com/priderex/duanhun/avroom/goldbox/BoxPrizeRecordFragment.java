@@ -114,6 +114,7 @@ public class BoxPrizeRecordFragment extends BaseBindingFragment<BoxPrizeRecordBi
 
                 @Override
                 public void onPageSelected(int position) {
+                    selectedIndex = position;
                     // This keeps the sort radios in step when the user swipes instead of tapping.
                     if (position == 0) {
                         mBinding.rbTime.setChecked(true);
