@@ -154,7 +154,7 @@ public class EggChooseActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toast(e.getMessage());
                     }
                 });
     }
