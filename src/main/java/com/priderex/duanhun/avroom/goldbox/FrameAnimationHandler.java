@@ -20,10 +20,9 @@ public class FrameAnimationHandler extends Handler {
     private int frameIndex;
     private int frameDelay;
     /**
-     * Static, so every instance shares the frame list and the latest constructor replaces it for
-     * all.
+     * Frame list of this instance only.
      */
-    private static int[] frames;
+    private int[] frames;
     private Bitmap reusableBitmap;
     private SoftReference<ImageView> viewRef;
     private BitmapFactory.Options decodeOptions;
@@ -34,7 +33,7 @@ public class FrameAnimationHandler extends Handler {
      */
     public FrameAnimationHandler(ImageView imageView, @ArrayRes int[] frameIds, int frameDelay) {
         this.viewRef = new SoftReference<>(imageView);
-        FrameAnimationHandler.frames = frameIds;
+        this.frames = frameIds;
         this.frameDelay = frameDelay;
         BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
         reusableBitmap = drawable.getBitmap();
@@ -94,15 +93,17 @@ public class FrameAnimationHandler extends Handler {
         try {
             decodeOptions.inBitmap = reusableBitmap;
             bitmap = BitmapFactory.decodeResource(imageView.getResources(), resId, decodeOptions);
-            reusableBitmap = bitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (bitmap != null) {
+            reusableBitmap = bitmap;
             imageView.setImageBitmap(bitmap);
         } else {
             imageView.setImageResource(resId);
-            reusableBitmap.recycle();
+            if (reusableBitmap != null) {
+                reusableBitmap.recycle();
+            }
             reusableBitmap = null;
         }
     }
