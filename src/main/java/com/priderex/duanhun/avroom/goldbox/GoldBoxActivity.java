@@ -240,6 +240,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
                 .doOnError(new ErrorConsumer(true))
                 .subscribe(imgUrl -> {
                     loadRuleImage(imgUrl);
+                }, throwable -> {
                 });
 
         layoutHelp.setVisibility(View.VISIBLE);
