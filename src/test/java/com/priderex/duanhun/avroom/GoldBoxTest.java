@@ -16,6 +16,7 @@ import com.priderex.xchat_android_core.room.bean.PrizeInfo;
 import com.priderex.xchat_android_core.room.box.BoxModel;
 
 import com.priderex.duanhun.service.OpenEgg1Service;
+import com.priderex.duanhun.service.OpenEgg3Service;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +110,37 @@ public class GoldBoxTest {
             assertTrue(left.intValue() < 20);
             assertEquals(0, before.subtract(BigDecimal.valueOf(20L * prizes.size() - goldWon)).compareTo(left));
         } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+    }
+
+    /** E2: auto-smash of the normal box starts while the super box's auto-smash runs. */
+    @Test
+    public void autoSmashOfTheNormalBoxStartsWhileTheSuperBoxRuns() throws Exception {
+        StandInServer.start();
+        StandInServer.signUpAndLogIn("secret1");
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            MainActivity main = Screens.start(MainActivity.class);
+            MessageRouter.routeLink(main, 1, "1");
+            GoldBoxActivityNew box = Screens.start(GoldBoxActivityNew.class, Screens.nextStarted());
+            box.findViewById(R.id.iv_super_box).performClick();
+            Screens.idle();
+            box.findViewById(R.id.rb_auto).performClick();
+            box.findViewById(R.id.iv_open).performClick();
+            Intent superService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(OpenEgg3Service.class, superService).create().startCommand(0, 1);
+            assertTrue(OpenEgg3Service.running);
+
+            box.findViewById(R.id.iv_normal_box).performClick();
+            Screens.idle();
+            box.findViewById(R.id.rb_auto).performClick();
+            box.findViewById(R.id.iv_open).performClick();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(service);
+            assertEquals(OpenEgg1Service.class.getName(), service.getComponent().getClassName());
+        } finally {
+            OpenEgg3Service.running = false;
             RxJavaPlugins.setComputationSchedulerHandler(null);
         }
     }

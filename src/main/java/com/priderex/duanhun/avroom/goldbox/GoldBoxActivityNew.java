@@ -375,7 +375,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
                 openBox2(100, boxType);
                 break;
             case 4:
-                if (!OpenEgg3Service.running) {
+                if (!(boxType == 1 ? OpenEgg1Service.running : boxType == 2 ? OpenEgg2Service.running : OpenEgg3Service.running)) {
                     switch (boxType) {
                         case 1:
                             StatUtil.onEvent("open_box_auto", "自动挖铜矿");
@@ -404,7 +404,10 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
         // show an older value.
         this.pointsNum = pointsNum;
         mBinding.tvPoints.setText(pointsNum);
-        PayModel.get().getCurrentWalletInfo().setPointsNum(pointsNum);
+        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setPointsNum(pointsNum);
+        }
     }
 
 
@@ -471,7 +474,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
         boxDisposable = BoxModel.get().getKeyInfo(newBoxType)
                 .compose(bindToLifecycle())
                 .doOnError(new ErrorConsumer())
-                .subscribe(keyInfo -> onKeyInfoLoaded(keyInfo));
+                .subscribe(keyInfo -> onKeyInfoLoaded(keyInfo), throwable -> {});
 
         // Only type 1 reloads the status list here. Types 2 and 3 reuse the cached
         // diamondActInfos.
@@ -606,7 +609,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
                 .doOnError(throwable -> {
                     handleOpenError(throwable);
                 })
-                .subscribe(openBoxResult -> onOpenBoxSuccess(openBoxResult));
+                .subscribe(openBoxResult -> onOpenBoxSuccess(openBoxResult), throwable -> {});
         mCompositeDisposable.add(disposable);
     }
 
@@ -663,7 +666,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<ActivityGoldNewBindi
     public void onStart() {
         super.onStart();
         //刷新魔力币信息
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe(walletInfo -> {}, throwable -> {});
     }
 
     @Override
