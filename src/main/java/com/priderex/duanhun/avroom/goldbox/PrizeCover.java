@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -66,6 +67,14 @@ public class PrizeCover extends FrameLayout {
 
     private Disposable disposable;
 
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        compositeDisposable.clear();
+    }
+
     /**
      * A null or empty list does nothing.
      */
@@ -81,6 +90,7 @@ public class PrizeCover extends FrameLayout {
             String prizeTypeDesc = prizeInfo.getPrizeTypeDesc();
             if (prizeTypeDesc.contains("全麦礼物")) {
                 iterator.remove();
+                continue;
             }
             prizeInfoArray[i] = prizeInfo;
             i++;
@@ -98,6 +108,7 @@ public class PrizeCover extends FrameLayout {
                 .subscribe(imageUrl -> {
                     loadPrizeImage(imageUrl);
                 });
+        compositeDisposable.add(disposable);
     }
 
     private void loadPrizeImage(String imageUrl) throws Exception {
