@@ -107,7 +107,8 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
         keyInfoDisposable = BoxModel.get().getKeyInfo(2)
                 .compose(bindToLifecycle())
                 .doOnError(new ErrorConsumer())
-                .subscribe(keyInfo -> applyKeyInfo(keyInfo));
+                .subscribe(keyInfo -> applyKeyInfo(keyInfo), throwable -> {
+                });
 
         failReceiver = new BroadcastReceiver() {
             @Override
@@ -241,8 +242,8 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
         // in the other direction.
         mBinding.checkBox.setChecked(!OpenEgg2Service.autoOpen);
         mBinding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoOpenChanged(buttonView, isChecked));
-        mBinding.rbAutoOpen.setChecked(OpenEgg2Service.running);
         mBinding.rgOpenMode.setOnCheckedChangeListener((group, checkId) -> onOpenModeChanged(group, checkId));
+        mBinding.rbAutoOpen.setChecked(OpenEgg2Service.running);
 
         // This expects the arguments set by newInstance and reads false if the key is absent.
         startFromFind = getArguments().getBoolean("isStartFromFind", false);
@@ -276,7 +277,8 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
         model.openBox(num, autoSell, 2)
                 .compose(bindToLifecycle())
                 .doOnError(error -> handleOpenError(error))
-                .subscribe(openResult -> handleOpenResult(openResult));
+                .subscribe(openResult -> handleOpenResult(openResult), throwable -> {
+                });
     }
 
     private void handleOpenError(Throwable error) throws Exception {
@@ -300,7 +302,10 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
         mBinding.tvPoints.setText(this.pointsNum + "");
         // Writing back into the shared cached wallet lets other readers of PayModel see the new
         // balance.
-        PayModel.get().getCurrentWalletInfo().setPointsNum(this.pointsNum);
+        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setPointsNum(this.pointsNum);
+        }
     }
 
     private void showChargeDialog() {
@@ -390,8 +395,10 @@ public class SmashDiamondEggFragment extends BaseBindingFragment<SmashDiamondEgg
     public void onStart() {
         super.onStart();
         // "no-cache" forces a fresh wallet fetch each time the fragment starts. The returned
-        // stream is subscribed without handlers.
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe();
+        // stream is subscribed with empty handlers.
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe(walletInfo -> {
+        }, throwable -> {
+        });
         getFragmentManager().addOnBackStackChangedListener(this);
     }
 }
