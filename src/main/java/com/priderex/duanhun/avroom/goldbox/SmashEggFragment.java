@@ -128,7 +128,7 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
         keyInfoDisposable = BoxModel.get().getKeyInfo(1)
                 .compose(bindToLifecycle())
                 .doOnError(new ErrorConsumer())
-                .subscribe(this::handleKeyInfo);
+                .subscribe(this::handleKeyInfo, Throwable::printStackTrace);
 
         // Stops auto opening and offers a recharge when the service reports a failed open
         autoOpenFailedReceiver = new BroadcastReceiver() {
@@ -266,9 +266,12 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
         // initial value does not fire onAutoOpenChecked.
         mBinding.checkBox.setChecked(!OpenEgg1Service.autoOpen);
         mBinding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoOpenChecked(buttonView, isChecked));
-        // The mode listener is attached after this call, so the initial check leaves openMode at
-        // 1.
+        // The mode listener is attached after this call, so openMode is set here to match the
+        // initial check.
         mBinding.rbAutoOpen.setChecked(OpenEgg1Service.running);
+        if (OpenEgg1Service.running) {
+            openMode = 4;
+        }
         mBinding.rgOpenMode.setOnCheckedChangeListener((radioGroup, checkId) -> onOpenModeChanged(radioGroup, checkId));
 
         startFromFind = getArguments().getBoolean("isStartFromFind", false);
@@ -298,7 +301,7 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
         BoxModel model = BoxModel.get();
         // One checkbox drives both flags: checked gives autoOpen false and needConfirm false.
         boolean needConfirm = !startFromFind && !mBinding.checkBox.isChecked();
-        model.openBox(count, needConfirm, 1).compose(bindToLifecycle()).doOnError(this::handleOpenError).subscribe(this::handleOpenResult);
+        model.openBox(count, needConfirm, 1).compose(bindToLifecycle()).doOnError(this::handleOpenError).subscribe(this::handleOpenResult, throwable -> { });
     }
 
     private void handleOpenError(Throwable throwable) throws Exception {
@@ -316,13 +319,15 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
     }
 
     /**
-     * Writes the balance back into the cached WalletInfo. getCurrentWalletInfo() must be non-null
-     * here.
+     * Writes the balance back into the cached WalletInfo when one is cached.
      */
     private void updatePoints(String pointsNum) {
         this.pointsNum = pointsNum;
         mBinding.tvPoints.setText("" + this.pointsNum);
-        PayModel.get().getCurrentWalletInfo().setPointsNum(pointsNum);
+        WalletInfo info = PayModel.get().getCurrentWalletInfo();
+        if (info != null) {
+            info.setPointsNum(pointsNum);
+        }
     }
 
     private void showRechargeDialog() {
@@ -408,7 +413,7 @@ public class SmashEggFragment extends BaseBindingFragment<FragmentSmashEggBindin
         super.onStart();
         // Refetches the wallet with "no-cache" on every start so the balance is current after
         // returning.
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe(walletInfo -> { }, Throwable::printStackTrace);
         getFragmentManager().addOnBackStackChangedListener(this);
     }
 }
