@@ -124,7 +124,7 @@ public class SuperGiftFragment extends BaseBindingFragment<FragmentSuper1GiftBin
         keyInfoDisposable = BoxModel.get().getKeyInfo(3)
                 .compose(bindToLifecycle())
                 .doOnError(new ErrorConsumer())
-                .subscribe(this::handleKeyInfo);
+                .subscribe(this::handleKeyInfo, throwable -> { });
         // Stops auto opening and offers a recharge when the service reports a failed open
         autoOpenFailedReceiver = new BroadcastReceiver() {
             @Override
@@ -260,9 +260,12 @@ public class SuperGiftFragment extends BaseBindingFragment<FragmentSuper1GiftBin
         // initial value does not fire onAutoOpenChecked.
         mBinding.checkBox.setChecked(!OpenEgg3Service.autoOpen);
         mBinding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoOpenChecked(buttonView, isChecked));
-        // The mode listener is attached after this call, so the initial check leaves openMode at
-        // 1.
+        // The mode listener is attached after this call, so openMode is set here to match the
+        // initial check.
         mBinding.rbAutoOpen.setChecked(OpenEgg3Service.running);
+        if (OpenEgg3Service.running) {
+            openMode = 4;
+        }
         mBinding.rgOpenMode.setOnCheckedChangeListener((radioGroup, checkId) -> onOpenModeChanged(radioGroup, checkId));
         startFromFind = getArguments().getBoolean("isStartFromFind", false);
         if (startFromFind) {
@@ -294,7 +297,7 @@ public class SuperGiftFragment extends BaseBindingFragment<FragmentSuper1GiftBin
         model.openBox(count, needConfirm, 3)
                 .compose(bindToLifecycle())
                 .doOnError(this::handleOpenError)
-                .subscribe(this::handleOpenResult);
+                .subscribe(this::handleOpenResult, throwable -> { });
     }
 
     private void handleOpenError(Throwable throwable) throws Exception {
@@ -312,13 +315,15 @@ public class SuperGiftFragment extends BaseBindingFragment<FragmentSuper1GiftBin
     }
 
     /**
-     * Writes the balance back into the cached WalletInfo. getCurrentWalletInfo() must be non-null
-     * here.
+     * Writes the balance back into the cached WalletInfo when one is cached.
      */
     private void updatePoints(String pointsNum) {
         this.pointsNum = pointsNum;
         mBinding.tvPoints.setText("" + this.pointsNum);
-        PayModel.get().getCurrentWalletInfo().setPointsNum(pointsNum);
+        WalletInfo info = PayModel.get().getCurrentWalletInfo();
+        if (info != null) {
+            info.setPointsNum(pointsNum);
+        }
     }
 
     private void showRechargeDialog() {
@@ -404,7 +409,9 @@ public class SuperGiftFragment extends BaseBindingFragment<FragmentSuper1GiftBin
         super.onStart();
         // Refetches the wallet with "no-cache" on every start so the balance is current after
         // returning.
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache").subscribe();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), "no-cache")
+                .compose(bindToLifecycle())
+                .subscribe(walletInfo -> { }, new ErrorConsumer());
         getFragmentManager().addOnBackStackChangedListener(this);
     }
 }
