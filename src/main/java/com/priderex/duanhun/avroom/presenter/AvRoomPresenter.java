@@ -165,7 +165,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
     /**
      * Maps an enter error code, carried as the Throwable message, to a view callback, then logs it
-     * and posts room event 20. A null message makes the string switch throw NullPointerException.
+     * and posts room event 20. A null message is handled by the default case.
      */
     private void handleEnterError(Throwable e) {
         e.printStackTrace();
@@ -173,7 +173,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // For most codes this is the target room's uid, because joinRoom assigned it before
         // entering. For "13002" it is whatever room was current before.
         String errorStr = AvRoomDataManager.get().mCurrentRoomInfo != null ? String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getUid()) : "";
-        switch (e.getMessage()) {
+        switch (String.valueOf(e.getMessage())) {
             case "414":
                 realReason = "参数错误";
                 if (getMvpView() != null) {
@@ -281,7 +281,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                 ChatRoomMember chatRoomMember = new ChatRoomMember();
                 if (mMicInfoObject.has("uid")) {
                     JsonElement uidJA = mMicInfoObject.get("uid");
-                    int jsonUid = uidJA.getAsInt();
+                    long jsonUid = uidJA.getAsLong();
                     String uid = String.valueOf(jsonUid);
                     members.add(uid);
                     chatRoomMember.setAccount(uid);
