@@ -157,13 +157,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (!unlockInProgress) {
             return;
         }
-        unlockInProgress = false;
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
             return;
         }
         final long ownerUid = roomInfo.getUid();
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(ownerUid)) {
+            unlockInProgress = false;
             // Uses the same model call as lockMic, with 0 in place of 1, on the room owner's uid.
             homePartyModel.lockMicroPhone(micPosition, roomInfo.getUid(), 0, new ResultCallback() {
                 @Override
@@ -224,7 +224,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             if (receiveInfoServiceResult.getData().getGoldNum() > 0) {
                 IMNetEaseManager.get().sendLuckyMoneyMsgToIM(redLuckyMoneyAttachment);
             }
-            getMvpView().showLuckyMoney(redLuckyMoneyAttachment, receiveInfoServiceResult, throwable1);
+            if (getMvpView() != null) {
+                getMvpView().showLuckyMoney(redLuckyMoneyAttachment, receiveInfoServiceResult, throwable1);
+            }
         } else {
             ToastUtils.show(throwable1.getMessage());
         }
@@ -302,6 +304,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                             return;
                         }
                         CharmValueResult charmValueResult = result.getData();
+                        if (charmValueResult == null) {
+                            return;
+                        }
                         CharmValueInfo charmValueInfo = new CharmValueInfo();
                         charmValueInfo.setGiftValue(0);
                         charmValueInfo.setUid(uid);
@@ -680,7 +685,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                         menuItems.add(itemSparseArray.get(3));
                         menuItems.add(itemSparseArray.get(9));
                     } else {
-                        if (!onMic) {
+                        if (!onMic && !menuItems.contains(itemSparseArray.get(12))) {
                             menuItems.add(itemSparseArray.get(12));
                         }
                     }
@@ -806,7 +811,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                         }
                         // On success, the view is notified before the message is added to the
                         // local list.
-                        getMvpView().onTextSent();
+                        if (getMvpView() != null) {
+                            getMvpView().onTextSent();
+                        }
                         IMNetEaseManager.get().addMessagesImmediately(data);
                         Logger.i("发送房间信息成功:" + data);
                     }
