@@ -374,7 +374,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.EffectList
                 // the one looked up in GiftModel.
                 GiftInfo gift = multiLists.get(0).getGift();
                 // 不是点开就有特效的礼物 才播放刷屏
-                if (!gift.isHasEffect() || StringUtil.isEmpty(gift.getVggUrl())) {
+                if (gift == null || !gift.isHasEffect() || StringUtil.isEmpty(gift.getVggUrl())) {
                     Message message = Message.obtain();
                     message.what = MSG_LUCKY_BAG;
                     message.obj = multiLists.get(0); // 随便第一条礼物去刷屏
@@ -443,7 +443,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.EffectList
             if (sumPrice >= 520 && sumNum >= 3) {
                 GiftInfo gift = multiLists.get(0).getGift();
                 // 不是点开就有特效的礼物 才播放刷屏
-                if (!gift.isHasEffect() || StringUtil.isEmpty(gift.getVggUrl())) {
+                if (gift == null || !gift.isHasEffect() || StringUtil.isEmpty(gift.getVggUrl())) {
                     Message message = Message.obtain();
                     message.what = MSG_RAIN;
                     // MSG_RAIN carries the whole list while MSG_LUCKY_BAG carries a single
