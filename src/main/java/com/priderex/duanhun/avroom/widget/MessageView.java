@@ -219,12 +219,13 @@ public class MessageView extends FrameLayout {
         bottomTip.setTextColor(BasicConfig.INSTANCE.getAppContext().getResources().getColor(R.color.pink_ff4362));
         bottomTip.setLayoutParams(layoutParams);
         bottomTip.setVisibility(GONE);
-        // The tip jumps straight to the newest row. It does not touch autoScroll, which only the
-        // scroll listener changes.
+        // The tip jumps straight to the newest row and turns auto-scroll back on, since the jump
+        // fires no idle callback for the scroll listener.
         bottomTip.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomTip.setVisibility(GONE);
+                autoScroll = true;
                 messageList.scrollToPosition(adapter.getItemCount() - 1);
             }
         });
@@ -277,15 +278,14 @@ public class MessageView extends FrameLayout {
         // The new message is the last element, so its position is the item count minus one after
         // the add. Example: with 10 items before the add, it is inserted at 9.
         adapter.notifyItemInserted(adapter.getItemCount() - 1);
-        // Scrolling is throttled to once per quiet gap. It only happens when more than 300 ms have
-        // passed since the previous message, and lastMessageTime is refreshed on every message, so
-        // a steady burst scrolls once at its start and then waits. Example: after a quiet spell,
-        // messages at 0, 200 and 400 ms scroll only for the first; one at 1000 ms scrolls again,
-        // since 600 > 300.
+        // Scrolling is throttled to once per 300 ms. It only happens when more than 300 ms have
+        // passed since the previous scroll, and lastMessageTime is refreshed only when scrolling,
+        // so a steady burst scrolls about every 300 ms. Example: after a quiet spell, messages at
+        // 0, 200 and 400 ms scroll for the first and the third, since 400 > 300.
         if(System.currentTimeMillis() - lastMessageTime > 300) {
             scrollToLatest();
+            lastMessageTime = System.currentTimeMillis();
         }
-        lastMessageTime = System.currentTimeMillis();
     }
 
     /**
