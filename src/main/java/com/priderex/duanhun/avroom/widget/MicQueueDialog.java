@@ -149,6 +149,16 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Re-showing after onStop needs a fresh container and the room-event subscription again.
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+            observeRoomEvents();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Disposes of every pending load and the room-event subscription at once. Nulling the
@@ -216,6 +226,9 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
      * 刷新麦序
      */
     private void refreshMicQueue() {
+        if (disposables == null) {
+            return;
+        }
         noMoreData = false;
         // Clearing noMoreData first lets paging resume after an earlier result ran out.
         io.reactivex.disposables.Disposable disposable = loadPageHelper.refreshData().subscribe(this::onRefreshResult);
@@ -388,7 +401,7 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
                         @Override
                         public void onOk() {
                             MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                                    .subscribe(this::onQuitQueueResult);
+                                    .subscribe(this::onQuitQueueResult, throwable -> ToastUtils.show(throwable.getMessage()));
                         }
 
                         private void onQuitQueueResult(String queuingMicListInfo) throws Exception {
@@ -402,7 +415,7 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
             } else {
                 if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                     MicQueueModel.get().applyForQueuing(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                            .subscribe(this::onApplyQueueResult);
+                            .subscribe(this::onApplyQueueResult, throwable -> ToastUtils.show(throwable.getMessage()));
                 }
             }
         }
@@ -450,7 +463,7 @@ public class MicQueueDialog extends BottomSheetDialog implements LoadPageDataHel
     public void onMicQueueChangeEvent(MicQueueChangeEvent event) {
         // Each event schedules its own refresh after 1000 ms, so three quick events cause three
         // reloads.
-        Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe(this::onDelayedRefresh);
+        disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe(this::onDelayedRefresh));
     }
 
     private void onDelayedRefresh(Long aLong) throws Exception {
