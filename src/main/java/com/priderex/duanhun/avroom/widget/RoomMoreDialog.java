@@ -117,7 +117,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                     // 末尾追加一项，作为进入装扮商城的入口
                     backgrounds.add(new BgInfo());
                     themeAdapter.setNewData(backgrounds);
-                });
+                }, new ErrorConsumer(true));
 
         disposables.add(disp);
     }
@@ -201,6 +201,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                             .doOnError(new ErrorConsumer(true))
                             .subscribe(s -> {
                                 dismissAfterCancel(s);
+                            }, throwable -> {
                             });
                     disposables.add(disp);
 
@@ -249,7 +250,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                             })
                             .subscribe(s -> {
                                 dismissAfterUse(s);
-                            });
+                            }, new ErrorConsumer(true));
                     disposables.add(disp);
                 }
             }
