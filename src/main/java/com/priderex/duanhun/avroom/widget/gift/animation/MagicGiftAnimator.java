@@ -109,6 +109,7 @@ public class MagicGiftAnimator extends BaseMicGiftHelper {
         String pathAnim = resolvePathAnim(magicReceivedInfo.getMagicId(),
                 magicReceivedInfo.getPathAnim());
         if (TextUtils.isEmpty(pathAnim)) {
+            svgaPool.recycleView(svgaImageView);
             return;
         }
         GiftLruCacheSingle.getInstance().loadSVGA(pathAnim, new GiftLruCacheSingle.SvgaLoadCallback() {
@@ -117,6 +118,7 @@ public class MagicGiftAnimator extends BaseMicGiftHelper {
                 // The load can finish after the room effects were turned off or the container was
                 // detached. In that case nothing plays.
                 if (!isGiftEffectEnabled()) {
+                    stopAndRecycle(svgaImageView);
                     return;
                 }
                 if (!container.isAttachedToWindow()) {
