@@ -57,7 +57,9 @@ public abstract class BaseListViewModel<B extends ViewDataBinding, T> extends Ba
      */
     public Single<List<T>> loadData(final boolean isLoadMore) {
         final int requestPage = isLoadMore ? page + 1 : FIRST_PAGE;
+        final int[] previousPage = new int[1];
         return Single.defer(() -> {
+            previousPage[0] = page;
             page = requestPage;
             return getSingle();
         })
@@ -65,7 +67,12 @@ public abstract class BaseListViewModel<B extends ViewDataBinding, T> extends Ba
                 .compose(RxHelper.<List<T>>handleSchedulers())
                 .doOnSubscribe(disposable -> loading.set(true))
                 .doOnSuccess(list -> onLoaded(isLoadMore, list))
-                .doOnError(throwable -> onLoadFailed(isLoadMore, requestPage, throwable))
+                .doOnError(throwable -> {
+                    if (!isLoadMore && page == requestPage) {
+                        page = previousPage[0];
+                    }
+                    onLoadFailed(isLoadMore, requestPage, throwable);
+                })
                 .doFinally(() -> loading.set(false));
     }
 
