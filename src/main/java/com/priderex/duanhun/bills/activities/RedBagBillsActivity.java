@@ -61,9 +61,14 @@ public class RedBagBillsActivity extends BillBaseActivity<ActivityBillsBinding> 
     @Override
     protected void loadData() {
         // 50 is the page size and must stay equal to the check in showRedBagList.
-        BillModel.get().getRedBagBills(pageIndex, 50, time)
+        final int requestPage = pageIndex;
+        final long requestDate = time;
+        BillModel.get().getRedBagBills(requestPage, 50, requestDate)
                 .compose(this.<RedBagResult>bindToLifecycle())
                 .subscribe((data, throwable) -> {
+                    if (requestPage != pageIndex || requestDate != time) {
+                        return;
+                    }
                     // Errors from the request and from the server both go to onLoadError. A null
                     // result with no error does nothing.
                     if (throwable != null) {
@@ -123,6 +128,8 @@ public class RedBagBillsActivity extends BillBaseActivity<ActivityBillsBinding> 
                 // turned off.
                 if (redBagBillItemEntities.size() < 50 && pageIndex == 1) {
                     adapter.setEnableLoadMore(false);
+                } else if (redBagBillItemEntities.isEmpty()) {
+                    adapter.loadMoreEnd(true);
                 }
                 adapter.addData(redBagBillItemEntities);
             } else {
