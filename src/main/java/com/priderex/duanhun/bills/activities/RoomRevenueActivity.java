@@ -84,9 +84,14 @@ public class RoomRevenueActivity extends BillBaseActivity<ActivityBillsGiftBindi
     @Override
     protected void loadData() {
         // Page size 50, matching the first-page check in showEarningsList.
-        BillModel.get().getEarningsRecord(pageIndex, 50, time)
+        final int requestPage = pageIndex;
+        final long requestDate = time;
+        BillModel.get().getEarningsRecord(requestPage, 50, requestDate)
                 .compose(this.<ServiceResult>bindToLifecycle())
                 .subscribe((data, throwable) -> {
+                    if (requestPage != pageIndex || requestDate != time) {
+                        return;
+                    }
                     if (throwable != null) {
                         onLoadError(throwable.getMessage());
                     } else {
@@ -182,10 +187,14 @@ public class RoomRevenueActivity extends BillBaseActivity<ActivityBillsGiftBindi
     private long toDayStartMillis(long millis, String timeZoneId) {
         // An id Java's TimeZone does not recognise falls back to GMT.
         TimeZone timeZone = TimeZone.getTimeZone(TextUtils.isEmpty(timeZoneId) ? "GMT+8" : timeZoneId);
-        // Truncates to a UTC day, then subtracts the raw offset, which ignores daylight saving.
-        // Example: 90,000,000 (01:00 UTC on day 1) gives 86,400,000, and minus 28,800,000 for
-        // GMT+8 gives 57,600,000, which is 00:00 GMT+8 on day 1.
-        return millis - millis % TimeUnit.DAYS.toMillis(1L) - timeZone.getRawOffset();
+        // Adds the raw offset, truncates to a local day, then subtracts the offset again. The
+        // raw offset ignores daylight saving.
+        // Example: 90,000,000 (01:00 UTC on day 1) plus 28,800,000 for GMT+8 is 118,800,000,
+        // which truncates to 86,400,000, and minus 28,800,000 gives 57,600,000, which is
+        // 00:00 GMT+8 on day 1.
+        long offset = timeZone.getRawOffset();
+        long localMillis = millis + offset;
+        return localMillis - localMillis % TimeUnit.DAYS.toMillis(1L) - offset;
     }
 
     @Override
