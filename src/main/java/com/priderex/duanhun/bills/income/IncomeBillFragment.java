@@ -184,7 +184,13 @@ public class IncomeBillFragment extends BaseBindingFragment<FragmentXRecyclerVie
     @SuppressLint("CheckResult")
     private void loadBills() {
         // The page size of 50 must match the "items.size() < 50" check in onBillsLoaded.
-        BillModel.get().getMagicGiftConsumption(page, 50, queryTime).compose(bindToLifecycle()).subscribe((res, err) -> onBillResult(res, err));
+        final int requestPage = page;
+        final long requestDate = queryTime;
+        BillModel.get().getMagicGiftConsumption(requestPage, 50, requestDate).compose(bindToLifecycle()).subscribe((res, err) -> {
+            if (requestPage == page && requestDate == queryTime) {
+                onBillResult(res, err);
+            }
+        });
         // The builder is recreated on every load, so the dialog always picks up this fragment as
         // its callback.
         datePicker = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH_DAY)
@@ -244,6 +250,8 @@ public class IncomeBillFragment extends BaseBindingFragment<FragmentXRecyclerVie
                 // is switched off. For example, 12 rows turns it off and 50 rows leaves it on.
                 if (items.size() < 50 && page == 1) {
                     adapter.setEnableLoadMore(false);
+                } else if (items.isEmpty()) {
+                    adapter.loadMoreEnd(true);
                 }
                 adapter.addData(items);
             } else {
@@ -263,6 +271,7 @@ public class IncomeBillFragment extends BaseBindingFragment<FragmentXRecyclerVie
             swipeRefreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
