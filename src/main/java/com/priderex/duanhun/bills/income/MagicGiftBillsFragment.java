@@ -206,9 +206,15 @@ public class MagicGiftBillsFragment extends BaseBindingFragment<FragmentXRecycle
     private void loadData() {
         // 50 is the page size, and showBills uses the same number to detect a short first page.
         // bindToLifecycle drops the response once the view's lifecycle ends.
-        BillModel.get().getMagicGiftIncome(page, 50, dateMillis)
+        final int requestPage = page;
+        final long requestDate = dateMillis;
+        BillModel.get().getMagicGiftIncome(requestPage, 50, requestDate)
                 .compose(bindToLifecycle())
-                .subscribe((result, throwable) -> handleResult(result, throwable));
+                .subscribe((result, throwable) -> {
+                    if (requestPage == page && requestDate == dateMillis) {
+                        handleResult(result, throwable);
+                    }
+                });
 
         // The builder is rebuilt on every load, and this fragment is its callback, so a picked
         // date arrives in onDateSet.
@@ -287,6 +293,8 @@ public class MagicGiftBillsFragment extends BaseBindingFragment<FragmentXRecycle
             // when one comes back empty.
             if (itemEntities.size() < 50 && page == 1) {
                 adapter.setEnableLoadMore(false);
+            } else if (itemEntities.isEmpty()) {
+                adapter.loadMoreEnd(true);
             }
             adapter.addData(itemEntities);
 
@@ -310,6 +318,7 @@ public class MagicGiftBillsFragment extends BaseBindingFragment<FragmentXRecycle
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
