@@ -64,6 +64,10 @@ public class WithdrawBillsFragment extends BaseBindingFragment<FragmentXRecycler
     private List<BillItemEntity> billItems = new ArrayList<>();
     protected int page = 1;
     /**
+     * Bumped by every loadData call; only the response to the latest request is handled.
+     */
+    private int requestSeq;
+    /**
      * Query date in epoch millis. It starts at now and is replaced by BillRecord events of kind 0.
      */
     protected long dateMillis = System.currentTimeMillis();
@@ -151,9 +155,14 @@ public class WithdrawBillsFragment extends BaseBindingFragment<FragmentXRecycler
     private void loadData() {
         // 50 is the page size, and showBills uses the same number to detect a short first page.
         // bindToLifecycle drops the response once the view's lifecycle ends.
+        int seq = ++requestSeq;
         BillModel.get().getWithdrawBills(page, 50, dateMillis)
                 .compose(bindToLifecycle())
-                .subscribe((result, throwable) -> handleResult(result, throwable));
+                .subscribe((result, throwable) -> {
+                    if (seq == requestSeq) {
+                        handleResult(result, throwable);
+                    }
+                });
     }
 
     /**
@@ -214,6 +223,8 @@ public class WithdrawBillsFragment extends BaseBindingFragment<FragmentXRecycler
             // when one comes back empty.
             if (itemEntities.size() < 50 && page == 1) {
                 adapter.setEnableLoadMore(false);
+            } else if (itemEntities.isEmpty()) {
+                adapter.loadMoreEnd(true);
             }
             adapter.addData(itemEntities);
 
@@ -229,7 +240,7 @@ public class WithdrawBillsFragment extends BaseBindingFragment<FragmentXRecycler
 
     /**
      * A failure on page 1 replaces the list with the network error state. A failure on a later
-     * page only marks load-more as failed.
+     * page steps the page back and marks load-more as failed.
      */
     public void showError() {
 
@@ -238,6 +249,7 @@ public class WithdrawBillsFragment extends BaseBindingFragment<FragmentXRecycler
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
