@@ -206,9 +206,10 @@ public class PairAnimationView extends RelativeLayout {
         ObjectAnimator in1 = ObjectAnimator.ofFloat(pairView, "scaleY", 0, 1);
         ObjectAnimator in2 = ObjectAnimator.ofFloat(pairView, "scaleX", 0, 1);
 
-        // The shared set is ended first, so a running scale finishes at its end values before the
-        // new pair is added.
+        // The shared set is ended first, so a running scale finishes at its end values before a
+        // fresh set takes the new pair.
         animatorSet.end();
+        animatorSet = new AnimatorSet();
         animatorSet.play(in1).with(in2);
         // At 10 ms the scale-in is practically instant.
         animatorSet.setDuration(10);
