@@ -148,7 +148,7 @@ public class DialogHelper {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         // Every show builds a new dialog from the shared builder, so listeners must read the
         // dialog field and never hold the previous instance.
@@ -317,7 +317,7 @@ public class DialogHelper {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(cancelable);
@@ -336,12 +336,12 @@ public class DialogHelper {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Here the callback runs first, and cancel then acts on whatever dialog the field
-                // holds at that moment.
+                // Cancel runs before the callback, so a dialog opened by the callback stays
+                // visible.
+                dialog.cancel();
                 if (callback != null) {
                     callback.onOk();
                 }
-                dialog.cancel();
             }
         });
     }
@@ -380,10 +380,10 @@ public class DialogHelper {
         lable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.cancel();
                 if (callback != null) {
                     callback.onOk();
                 }
-                dialog.cancel();
             }
         });
     }
@@ -403,7 +403,7 @@ public class DialogHelper {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
 
         if (contextRef.get() == null) return;
@@ -421,7 +421,7 @@ public class DialogHelper {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
 
         if (contextRef.get() == null) return;
@@ -463,7 +463,7 @@ public class DialogHelper {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         // The titled dialog can never be closed by back or outside touch; only its two buttons
@@ -516,7 +516,7 @@ public class DialogHelper {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         // isCansel controls both back-key cancel and outside-touch cancel.
@@ -557,7 +557,7 @@ public class DialogHelper {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(cancellable);
@@ -657,7 +657,7 @@ public class DialogHelper {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         // reuseDialog is never changed in this class, so a new dialog is always created here.
         if (reuseDialog) {
@@ -668,12 +668,16 @@ public class DialogHelper {
         if (contextRef != null) {
                 dialog.show();
                 // Only one timeout is pending at a time. Each show restarts the 10-second (10 *
-                // 1000 ms) limit, after which dismissDialog closes the dialog.
+                // 1000 ms) limit, after which dismissDialog closes the dialog if it is still the
+                // current one.
                 handler.removeCallbacksAndMessages(null);
+                final Dialog progressDialog = dialog;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismissDialog();
+                        if (dialog == progressDialog) {
+                            dismissDialog();
+                        }
                     }
                 }, 10 * 1000);
         }
