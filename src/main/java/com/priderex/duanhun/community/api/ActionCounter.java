@@ -105,11 +105,11 @@ public class ActionCounter {
                     int count = getOrDefault(likeCounts, worksId, 0);
                     // A count of 0 sends nothing.
                     if (count > 0) {
-                        // The entry stays in the map until the callback given to c removes the
-                        // whole entry.
+                        // The entry stays in the map until the callback given to c subtracts the
+                        // count that was sent.
                         CommunityModel.getInstance().updateUgcState(worksId, count)
-                                .doOnSuccess(result -> removeLike(worksId, result))
-                                .subscribe();
+                                .doOnSuccess(result -> removeSent(likeCounts, worksId, count))
+                                .subscribe(result -> { }, error -> { });
                     }
                     break;
                 }
@@ -118,7 +118,7 @@ public class ActionCounter {
                     int count = getOrDefault(unlikeCounts, worksId, 0);
                     if (count > 0) {
                         CommunityModel.getInstance().updateUgcVisibility(worksId, count)
-                                .doOnSuccess(result -> removeUnlike(worksId, result))
+                                .doOnSuccess(result -> removeSent(unlikeCounts, worksId, count))
                                 .subscribe();
                     }
                     break;
@@ -128,7 +128,7 @@ public class ActionCounter {
                     int count = getOrDefault(shareCounts, worksId, 0);
                     if (count > 0) {
                         CommunityModel.getInstance().updateCommentState(worksId, count)
-                                .doOnSuccess(result -> removeShare(worksId, result))
+                                .doOnSuccess(result -> removeSent(shareCounts, worksId, count))
                                 .subscribe();
                     }
                     break;
@@ -138,7 +138,7 @@ public class ActionCounter {
                     int count = getOrDefault(commentCounts, worksId, 0);
                     if (count > 0) {
                         CommunityModel.getInstance().updateCommentVisibility(worksId, count)
-                                .doOnSuccess(result -> removeComment(worksId, result))
+                                .doOnSuccess(result -> removeSent(commentCounts, worksId, count))
                                 .subscribe();
                     }
                     break;
@@ -162,6 +162,15 @@ public class ActionCounter {
 
         private void removeLike(String worksId, Object result) throws Exception {
             likeCounts.remove(worksId);
+        }
+
+        private void removeSent(Map<String, Integer> counts, String worksId, int sent) {
+            int left = getOrDefault(counts, worksId, 0) - sent;
+            if (left > 0) {
+                counts.put(worksId, left);
+            } else {
+                counts.remove(worksId);
+            }
         }
     };
 
