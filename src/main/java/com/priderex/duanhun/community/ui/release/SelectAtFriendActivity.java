@@ -20,7 +20,12 @@ public class SelectAtFriendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans);
         initTitleBar("我的好友");
-        FriendFragmentFactory fragment = FriendFragmentFactory.create(false, 0);
+        FriendFragmentFactory fragment = (FriendFragmentFactory) getSupportFragmentManager()
+                .findFragmentByTag(RelationFragmentFactory.class.getSimpleName());
+        boolean isNew = fragment == null;
+        if (isNew) {
+            fragment = FriendFragmentFactory.create(false, 0);
+        }
         fragment.setSelectListener(new FriendFragmentFactory.FriendSelectListener() {
             @Override
             public void onFriendSelected(UserInfo userInfo) {
@@ -32,9 +37,11 @@ public class SelectAtFriendActivity extends BaseActivity {
         });
         // commitAllowingStateLoss does not throw if state was already saved, but the commit may
         // then be lost.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment, RelationFragmentFactory.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (isNew) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, RelationFragmentFactory.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 
 }
