@@ -177,7 +177,8 @@ public class CommunityActionHelper {
                 // Subscribed only to start the request; its result is not used.
                 CommunityModel.getInstance()
                         .updateUgcExtra(ugc.getId(), shareType.getPlatform(), ugc.getUid())
-                        .subscribe();
+                        .subscribe(result -> {
+                        }, Throwable::printStackTrace);
             }
 
             private void onShareError(Throwable throwable) throws Exception {
