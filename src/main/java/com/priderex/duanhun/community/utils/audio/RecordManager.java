@@ -152,6 +152,11 @@ public class RecordManager {
         } catch (Exception e) {
             e.printStackTrace();
             stopRecord(false);
+            audioManager.abandonAudioFocus(null);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
         // Any path that did not reach recording.set(true), including the exception path, ends in
         // STATE_ERROR.
@@ -194,15 +199,31 @@ public class RecordManager {
     }
 
     /**
-     * Clears queued messages and quits the looper. Later start() or requestStop() messages are not
-     * handled.
+     * Clears queued messages, stops any active recorder and quits the looper. Later start() or
+     * requestStop() messages are not handled.
      */
     public void release() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (recorder != null) {
+                        try {
+                            recorder.stop();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        recorder.release();
+                        recorder = null;
+                        audioManager.abandonAudioFocus(null);
+                    }
+                    recording.set(false);
+                }
+            });
         }
         if (handlerThread != null) {
-            handlerThread.getLooper().quit(); // 退出looper循环
+            handlerThread.quitSafely(); // 退出looper循环
         }
     }
 
