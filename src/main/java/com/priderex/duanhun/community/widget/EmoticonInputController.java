@@ -98,7 +98,7 @@ public class EmoticonInputController implements IEmoticonSelectedListener {
             // A negative selection start is clamped to 0 so replace() inserts at the start of the
             // text.
             start = (start < 0 ? 0 : start);
-            end = (start < 0 ? 0 : end);
+            end = (end < 0 ? 0 : end);
             mEditable.replace(start, end, key);
         }
     }
