@@ -118,7 +118,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                         firstFullSpanIndex = position;
                     }
                 }
-                boolean top = position >= spanCount || fullspan && position != 0 || firstFullSpanIndex != -1 && position != 0;
+                boolean top = position >= spanCount || fullspan && position != 0 || firstFullSpanIndex != -1 && position != 0 && position >= firstFullSpanIndex;
                 if (top) {
                     outRect.top = spacing;
                 }
