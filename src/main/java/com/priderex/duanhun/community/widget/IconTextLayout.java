@@ -60,7 +60,9 @@ public class IconTextLayout extends LinearLayout {
         spacer.setLayoutParams(new LayoutParams(spacing, spacing));
         textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        textView.setTextColor(textColor);
+        if (null != textColor) {
+            textView.setTextColor(textColor);
+        }
         textView.setText(text);
         textView.setLines(maxLine);
         textView.setEllipsize(TextUtils.TruncateAt.END);
