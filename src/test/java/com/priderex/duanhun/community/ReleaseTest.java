@@ -135,6 +135,24 @@ public class ReleaseTest {
         assertEquals("[cats, dogs]", contents(pk.getVoteAndBattleInfo().getOptionList()).toString());
     }
 
+    @Test
+    public void aPollDraftWithOnlyATitleComesBackOnTheNextVisit() throws Exception {
+        ReleaseActivity release = open();
+        Views.withText(release.getWindow().getDecorView(), "投票").performClick();
+        Screens.idle();
+        ((EditText) fragment(release, ReleaseVoteFragment.class).getView().findViewById(R.id.et_title)).setText("weekend");
+        release.onBackPressed();
+        Screens.idle();
+        Views.popup().findViewById(R.id.tv_confirm).performClick();
+        Screens.idle();
+
+        release = open();
+        Views.withText(release.getWindow().getDecorView(), "投票").performClick();
+        Screens.idle();
+        View vote = fragment(release, ReleaseVoteFragment.class).getView();
+        assertEquals("weekend", ((EditText) vote.findViewById(R.id.et_title)).getText().toString());
+    }
+
     private static <T extends Fragment> T fragment(ReleaseActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

@@ -160,7 +160,7 @@ public class VoteOptionsView extends LinearLayout {
             }
         }
 
-        List<String> remains = options.subList(j, options.size());
+        List<String> remains = options.subList(Math.min(j, options.size()), options.size());
         for (int i = 0; i < remains.size(); i++) {
             if (canAddOption()) {
                 addOptionItem().setContent(remains.get(i));
