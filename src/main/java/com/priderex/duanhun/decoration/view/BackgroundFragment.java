@@ -92,15 +92,15 @@ public class BackgroundFragment extends BaseBindingFragment<FragmentRecyclerBind
     }
 
     /**
-     * Load-more and refresh pass false, so they only clear the visibility hint and report nothing
-     * to the store.
+     * Load-more and refresh pass the current visibility hint, so the store is told of the selection
+     * only while this tab is shown.
      */
     private void onLoadMore() {
-        loadItems(true, false);
+        loadItems(true, getUserVisibleHint());
     }
 
     private void onRefresh() {
-        loadItems(false, false);
+        loadItems(false, getUserVisibleHint());
     }
 
     private void loadItems(boolean isLoaMore, boolean isVisibleToUser) {
@@ -115,6 +115,6 @@ public class BackgroundFragment extends BaseBindingFragment<FragmentRecyclerBind
      * The loaded list is not used here. Only the visibility hint is replayed.
      */
     private void onDataLoaded(boolean isVisibleToUser, List list) throws Exception {
-        setUserVisibleHint(isVisibleToUser);
+        setUserVisibleHint(isVisibleToUser && getUserVisibleHint());
     }
 }
