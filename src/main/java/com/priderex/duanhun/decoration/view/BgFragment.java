@@ -156,11 +156,11 @@ public class BgFragment extends BaseBindingFragment<FragmentRecyclerBinding>
                            + bgInfo.getPrice() + "D币有效期" + bgInfo.getDays() + "天";
         }
         beanCost = new SpannableString(text);
-        // Colours from just after the first ” through the first 币, i.e. the newline, price and
+        // Colours from just after the last ” through the last 币, i.e. the newline, price and
         // "D币". Example: name "A", renew price 30, 7 days gives "您将续费“A”\n30D币有效期7天"; ” is at 6
-        // and 币 at 11, so the span is 7..12. A name containing ” or 币 moves the span.
+        // and 币 at 11, so the span is 7..12. A name containing ” or 币 does not move the span.
         beanCost.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.appColor)),
-                text.indexOf("”") + 1, text.indexOf("币") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                text.lastIndexOf("”") + 1, text.lastIndexOf("币") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         getDialogManager().showTitledOkCancelDialog("购买提示", beanCost, "确定", "取消", new DialogHelper.DefaultDialogListener()
         {
             @Override
