@@ -38,8 +38,8 @@ public class CarFragment extends BaseBindingFragment<StatusRecyclerBindingBase>
     private boolean firstLoad = true;
     public CarFragment() {}
     /**
-     * presenter is set only here and setUserVisibleHint dereferences it, so instances should come
-     * from this factory rather than the bare constructor.
+     * presenter is set only here and the list loads only when it is present, so instances should
+     * come from this factory rather than the bare constructor.
      */
     public static CarFragment newInstance(CarDecorationView presenter)
     {
@@ -88,7 +88,7 @@ public class CarFragment extends BaseBindingFragment<StatusRecyclerBindingBase>
         super.setUserVisibleHint(isVisibleToUser);
         // The list is fetched whenever the presenter asks for it, each time the page becomes
         // visible.
-        if (isVisibleToUser && presenter.takePendingInit())
+        if (isVisibleToUser && presenter != null && presenter.takePendingInit())
         {
             load();
         }
