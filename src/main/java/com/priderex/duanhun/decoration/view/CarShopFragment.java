@@ -129,6 +129,8 @@ public class CarShopFragment extends BaseBindingFragment<FragmentRecyclerBinding
      * exist.
      */
     private void onDataLoaded(boolean isVisibleToUser) throws Exception {
-        setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 }
