@@ -96,7 +96,7 @@ public class FloatScreenFragment extends BaseBindingFragment<StatusRecyclerListB
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Fetches when the presenter reports needsReload, each time the page becomes visible.
-        if (isVisibleToUser && presenter.takePendingRefresh()) {
+        if (isVisibleToUser && presenter != null && presenter.takePendingRefresh()) {
             load();
         }
 
