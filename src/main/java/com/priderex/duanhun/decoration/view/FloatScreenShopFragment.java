@@ -131,6 +131,8 @@ public class FloatScreenShopFragment extends BaseBindingFragment<FragmentRecycle
      * exist.
      */
     private void onDataLoaded(boolean isVisibleToUser) throws Exception {
-        setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            setUserVisibleHint(true);
+        }
     }
 }
