@@ -119,6 +119,11 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
     }
     private void onWearBought(HeadWearInfo headWearInfo, String response, Throwable err) throws Exception
     {
+        if (err != null)
+        {
+            new ErrorConsumer(true).accept(err);
+            return;
+        }
         // 更新列表中的佩戴状态
         for (int i = 0; i < headWearAdapter.getData().size(); i++)
         {
@@ -187,11 +192,11 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
                            + headWearInfo.getPrice() + "D币有效期" + headWearInfo.getDays() + "天";
         }
         beanCost = new SpannableString(text);
-        // Colours from after the first ” through the first 币. Example: name "B", price 50, 30 days
+        // Colours from after the last ” through the last 币. Example: name "B", price 50, 30 days
         // gives "您将再次购买“B”\n50D币有效期30天"; ” is at 8 and 币 at 13, so the span is 9..14, covering
         // "\n50D币".
         beanCost.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.appColor)),
-                text.indexOf("”") + 1, text.indexOf("币") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                text.lastIndexOf("”") + 1, text.lastIndexOf("币") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         getDialogManager().showTitledOkCancelDialog("购买提示", beanCost, "确定", "取消", new DialogHelper.DefaultDialogListener()
         {
             @Override
