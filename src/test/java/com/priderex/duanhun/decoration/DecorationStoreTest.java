@@ -159,6 +159,22 @@ public class DecorationStoreTest {
     }
 
     @Test
+    public void aCarCanBeRenewedFromItsTryDrivePreview() {
+        assertEquals(200, CarModel.get().buyThisCar(1).blockingGet().getCode());
+        openStore().findViewById(R.id.tv_edit).performClick();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
+        MyDecorationActivity mine = Screens.start(MyDecorationActivity.class, Screens.nextStarted());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clickItem(mine, "小黄鸭");
+        clickInItem(mine, "小黄鸭", R.id.tv_try_drive);
+        mine.findViewById(R.id.tv_buy_now).performClick();
+        Screens.idle();
+        clickDialog(R.id.btn_ok);
+        assertEquals(50, gold());
+        assertEquals(13, CarModel.get().getMyCars().blockingGet().getData().get(1).getRemainingDay());
+    }
+
+    @Test
     public void aFloatScreenIsPreviewedOnMyProfile() {
         DecorationStoreActivity store = openStore();
         ((ViewPager) store.findViewById(R.id.view_pager)).setCurrentItem(3);

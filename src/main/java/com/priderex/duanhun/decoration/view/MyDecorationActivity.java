@@ -192,7 +192,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
             hidePreview();
         } else if (view.getId() == R.id.tv_buy_cancel) {
             hidePreview();
-        } else if (view.getId() == R.id.tv_buy) {
+        } else if (view.getId() == R.id.tv_buy || view.getId() == R.id.tv_buy_now) {
             // The juvenile check blocks every purchase here. It is repeated in each buy dialog's
             // confirm handler.
             if (UserModel.get().getCacheLoginUserInfo().isJuvenileStatus()) {
