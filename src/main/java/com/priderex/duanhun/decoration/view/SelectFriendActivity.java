@@ -285,7 +285,7 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBase
         GoodsSendViewModel.getInstance().sendGoods(selectedGoods, uid)
                 .compose(bindToLifecycle())
                 .doOnSuccess(this::onGiftSent)
-                .subscribe();
+                .subscribe(resp -> { }, throwable -> { });
     }
 
     /**
