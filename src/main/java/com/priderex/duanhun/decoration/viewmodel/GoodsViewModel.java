@@ -79,6 +79,8 @@ public class GoodsViewModel extends BaseViewModel {
         // The gift tip can be replaced by the limited branch below, which rewrites tvTip.
         if (gift) {
             showTip("赠送", true);
+        } else {
+            showTip("", false);
         }
         // E.g. 30 days shows "/30天"; limited items overwrite this with limitDesc.
         binding.tvDays.setText("/" + car.getDays() + "天");
@@ -86,7 +88,7 @@ public class GoodsViewModel extends BaseViewModel {
             if (car.getLabelType() == 2) {
                 binding.setLimited(false);
                 binding.tvOriginalPrice.setText(car.getOriginalPrice() + "/" + car.getDays() + "天");
-                binding.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                binding.tvOriginalPrice.setPaintFlags(binding.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 boolean renew = (car.getStatus() == 3);
                 showPrice(renew, renew ? car.getRenewPrice() + "" : car.getPrice() + "");
             } else {
@@ -110,13 +112,15 @@ public class GoodsViewModel extends BaseViewModel {
         binding.tvOriginalPrice.setText("");
         if (gift) {
             showTip("赠送", true);
+        } else {
+            showTip("", false);
         }
         binding.tvDays.setText("/" + floatScreen.getDays() + "天");
         if (floatScreen.getLabelType() != 0 && floatScreen.getLabelType() != 1) {
             if (floatScreen.getLabelType() == 2) {
                 binding.setLimited(false);
                 binding.tvOriginalPrice.setText(floatScreen.getOriginalPrice() + "/" + floatScreen.getDays() + "天");
-                binding.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                binding.tvOriginalPrice.setPaintFlags(binding.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 boolean renew = (floatScreen.getStatus() == 3);
                 showPrice(renew, renew ? floatScreen.getRenewPrice() + "" : floatScreen.getPrice() + "");
             } else {
@@ -140,13 +144,15 @@ public class GoodsViewModel extends BaseViewModel {
         binding.tvOriginalPrice.setText("");
         if (gift) {
             showTip("赠送", true);
+        } else {
+            showTip("", false);
         }
         binding.tvDays.setText("/" + background.getDays() + "天");
         if (background.getLabelType() != 0 && background.getLabelType() != 1) {
             if (background.getLabelType() == 2) {
                 binding.setLimited(false);
                 binding.tvOriginalPrice.setText(background.getOriginalPrice() + "/" + background.getDays() + "天");
-                binding.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                binding.tvOriginalPrice.setPaintFlags(binding.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 boolean renew = (background.getStatus() == 1);
                 showPrice(renew, renew ? background.getRenewPrice() + "" : background.getPrice() + "");
             } else {
@@ -172,6 +178,8 @@ public class GoodsViewModel extends BaseViewModel {
         binding.tvOriginalPrice.setText("");
         if (gift) {
             showTip("赠送", true);
+        } else {
+            showTip("", false);
         }
         NobleUtil.loadHeadWearsV2(R.id.head_tag_id, headWear.getEffect(), headWear.getTimeInterval(), binding.ivHeadWear);
         binding.tvDays.setText("/" + headWear.getDays() + "天");
@@ -179,7 +187,7 @@ public class GoodsViewModel extends BaseViewModel {
             if (headWear.getLabelType() == 2) {
                 binding.setLimited(false);
                 binding.tvOriginalPrice.setText(headWear.getOriginalPrice() + "/" + headWear.getDays() + "天");
-                binding.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                binding.tvOriginalPrice.setPaintFlags(binding.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 boolean renew = (headWear.getStatus() == 1);
                 showPrice(renew, renew ? headWear.getRenewPrice() + "" : headWear.getPrice() + "");
             } else {
