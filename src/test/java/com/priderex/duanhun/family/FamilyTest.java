@@ -294,6 +294,36 @@ public class FamilyTest {
     }
 
     @Test
+    public void aMemberPagesThroughEveryTransferInTheirBills() throws Exception {
+        String patriarch = logIn("族长亥");
+        String familyId = createFamily("亥家族" + AuthModel.get().getCurrentUid());
+        String member = logIn("成员戌");
+        long memberUid = AuthModel.get().getCurrentUid();
+        FamilyModel.Instance().applyJoinFamily(familyId).blockingGet();
+        logInAgain(patriarch);
+        for (int i = 0; i < 31; i++) {   // more than two pages of 15
+            FamilyModel.Instance().transferCurrency(String.valueOf(memberUid), 1).blockingGet();
+        }
+
+        logInAgain(member);
+        MainActivity main = Screens.start(MainActivity.class);
+        while (Screens.nextStarted() != null) {
+            // screens started before this one
+        }
+        MessageRouter.route(main, 9, "");
+        FamilyCurrencyActivity currency = Screens.start(FamilyCurrencyActivity.class, Screens.nextStarted());
+        RecyclerView bills = currency.findViewById(R.id.rv_family_currency);
+        for (int page = 1; page <= 4; page++) {   // scrolled to the end each time a page arrives
+            bills.measure(0, 0);
+            bills.layout(0, 0, 1080, 100000);
+            Screens.idle();
+        }
+        bills.measure(0, 0);
+        bills.layout(0, 0, 1080, 100000);
+        assertEquals(31, Collections.frequency(Screens.texts(currency), "家族转让"));
+    }
+
+    @Test
     public void thePatriarchAppointsAGroupLeaderAndRemovesThem() throws Exception {
         String patriarch = logIn("族长巳");
         String familyId = createFamily("巳家族" + AuthModel.get().getCurrentUid());

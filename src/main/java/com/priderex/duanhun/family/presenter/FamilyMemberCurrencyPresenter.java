@@ -110,6 +110,7 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<BillView> {
                     monthlyRecords.clear();
                     billItems.clear();
                 }
+                int monthCount = tradeRecords.getRecordMonVos().size();
                 if (tradeRecords.getRecordMonVos().size() > 0) {
                     appendMonthlyRecords(tradeRecords.getRecordMonVos());
                 }
@@ -119,7 +120,7 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<BillView> {
                     addEmptyMonthItem(Long.parseLong(uid));
                 // The view gets the page that was just loaded and the number of months it
                 // returned; page is advanced only after that.
-                getMvpView().onBillsLoaded(billItems, FamilyMemberCurrencyPresenter.this.page, tradeRecords.getRecordMonVos().size());
+                getMvpView().onBillsLoaded(billItems, FamilyMemberCurrencyPresenter.this.page, monthCount);
                 FamilyMemberCurrencyPresenter.this.page++;
             }
 
