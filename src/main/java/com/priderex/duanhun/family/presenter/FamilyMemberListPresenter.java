@@ -74,8 +74,7 @@ public class FamilyMemberListPresenter extends BaseMvpPresenter<FamilyListView> 
         FamilyInfo myFamily = FamilyModel.Instance().getMyFamily();
         if (null == myFamily)
             return Single.error(new Throwable("没有家族信息"));
-        this.page = 1;
-        return requestMembers(myFamily.getFamilyId(), page);
+        return requestMembers(myFamily.getFamilyId(), 1);
     }
 
     public Single<RespFamilymember> loadMoreMembers() {
