@@ -25,7 +25,9 @@ public class FamilyTeamLeaderListPresenter extends BaseMvpPresenter<FamilyHonorV
     if (family == null) {
       return Single.error(new Throwable("没有家族信息"));
     }
-    currentPage = 1;
+    if (!loading) {
+      currentPage = 1;
+    }
 
     return loadMembers(family.getFamilyId(), 1);
   }
