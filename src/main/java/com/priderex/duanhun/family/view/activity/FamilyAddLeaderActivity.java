@@ -172,7 +172,7 @@ public class FamilyAddLeaderActivity extends
 
   @Override
   public void onLoadMoreRequested() {
-    // An empty page ends load-more with its footer hidden. An error only shows a toast.
+    // An empty page ends load-more with its footer hidden. An error shows a toast and marks load-more failed.
     getMvpPresenter().loadNextPage()
         .subscribe(new SingleObserver<RespFamilymember>() {
           @Override
@@ -198,6 +198,7 @@ public class FamilyAddLeaderActivity extends
           @Override
           public void onError(Throwable e) {
             toast(e.getMessage());
+            adapter.loadMoreFail();
           }
         });
   }
