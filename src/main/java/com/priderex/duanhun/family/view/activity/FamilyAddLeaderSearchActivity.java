@@ -35,6 +35,7 @@ import java.util.List;
 public class FamilyAddLeaderSearchActivity extends BaseMvpActivity<Object, FamilySearchAddLeaderPresenter> {
 
     private FamilySearchAddMemberListAdapter adapter;
+    private String searchKeyword;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, FamilyAddLeaderSearchActivity.class);
@@ -64,6 +65,7 @@ public class FamilyAddLeaderSearchActivity extends BaseMvpActivity<Object, Famil
             public void afterTextChanged(Editable editable) {
                 adapter.setNewData(null);
                 String keyword = editable.toString().trim();
+                searchKeyword = keyword;
                 if (TextUtils.isEmpty(keyword)) {
                     hideStatus();
                     return;
@@ -76,7 +78,14 @@ public class FamilyAddLeaderSearchActivity extends BaseMvpActivity<Object, Famil
     private void search(String keyword) {
         showLoading();
         getMvpPresenter().searchMembers(keyword)
-                .subscribe(this::showMembers, throwable -> {
+                .subscribe(members -> {
+                    if (keyword.equals(searchKeyword)) {
+                        showMembers(members);
+                    }
+                }, throwable -> {
+                    if (!keyword.equals(searchKeyword)) {
+                        return;
+                    }
                     hideStatus();
                     toast(throwable.getMessage());
                 });
