@@ -27,6 +27,7 @@ import com.priderex.duanhun.team.view.NimTeamMessageActivity;
 import com.priderex.duanhun.team.view.TeamMemberListActivity;
 import com.priderex.duanhun.team.view.TeamWeeklyBillActivity;
 import com.priderex.duanhun.ui.im.MessageRouter;
+import com.priderex.xchat_android_core.team.bean.TeamInfo;
 import com.priderex.xchat_android_core.team.model.TeamModel;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
@@ -143,6 +144,9 @@ public class FamilyGroupTest {
         Screens.findText(input.getWindow().getDecorView(), "保存").performClick();
         Screens.idle();
         assertEquals("丑家族新名", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
+        TeamInfo team = (TeamInfo) info.getIntent().getSerializableExtra("teamInfo");
+        info.updateFamilyInfo(team.getId(), "http://127.0.0.1:" + System.getProperty("server.port") + "/img/icon.png");   // as the icon upload does
+        Screens.idle();
 
         FamilyTest.logInAgain(member);
         FamilyHomeActivity home = FamilyTest.openHome(familyId);

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Screen that shows a family's icon and name and lets the user replace either. Both edits call
- * modifyFamilyInfo2, and the field not being changed is taken from teamInfo.
+ * modifyFamilyInfo2, and the field not being changed is taken from the last saved values.
  */
 @PresenterBinding(presenterClass = FamilyInfoPresenter.class)
 public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyInfoPresenter>
@@ -46,6 +46,8 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
     private TextView nameText;
 
     private TeamInfo teamInfo;
+    private String familyName;
+    private String familyIcon;
 
     /**
      * The TeamInfo travels as a Serializable extra under "teamInfo". onCreate reads the same key,
@@ -84,6 +86,8 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
                 .into(coverImage);
 
         nameText.setText(teamInfo.getName());
+        familyName = teamInfo.getName();
+        familyIcon = teamInfo.getIcon();
     }
 
     @Override
@@ -102,10 +106,11 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
             FamilyTextInputActivity.start(FamilyInfoActivity.this, teamInfo.getName(), new FamilyTextInputActivity.ResultCallback() {
                 @Override
                 public void onTextSaved(String name) {
-                    getMvpPresenter().modifyFamilyInfo2(teamInfo.getId(), teamInfo.getIcon(), name)
+                    getMvpPresenter().modifyFamilyInfo2(teamInfo.getId(), familyIcon, name)
                             .subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSuccess(String result) {
+                                    familyName = name;
                                     nameText.setText(name);
                                     toast("修改成功");
                                 }
@@ -135,7 +140,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
 
     /**
      * The cover shows the new icon at once, before modifyFamilyInfo2 answers. The name sent is the
-     * one held in teamInfo.
+     * last saved name.
      */
     public void updateFamilyInfo(String id, String icon) {
         getDialogManager().dismissDialog();
@@ -143,10 +148,11 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
                 .load(icon)
                 .error(R.drawable.default_user_head)
                 .into(coverImage);
-        getMvpPresenter().modifyFamilyInfo2(id, icon, teamInfo.getName())
+        getMvpPresenter().modifyFamilyInfo2(id, icon, familyName)
                 .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String result) {
+                        familyIcon = icon;
                         toast("修改成功");
                     }
 
@@ -177,6 +183,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
         getDialogManager().showProgressDialogWithMessage(this, "请稍后");
         File file = new File(result.getImage().getCompressPath());
         if (!file.exists()) {
+            getDialogManager().dismissDialog();
             return;
         }
         BitmapUtils.processImage(file)
@@ -184,7 +191,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRoomView, FamilyIn
                 .compose(bindToLifecycle())
                 .compose(RxHelper.handleSchedulers())
                 .doOnError(this::onUploadError)
-                .subscribe(this::updateIcon);
+                .subscribe(this::updateIcon, throwable -> { });
 
     }
 
