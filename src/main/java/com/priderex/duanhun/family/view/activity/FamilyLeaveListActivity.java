@@ -116,9 +116,7 @@ public class FamilyLeaveListActivity extends BaseMvpActivity<FamilyRankView, Fam
                             s = FamilyModel.Instance().agreeAndRemoveFromGroup(String.valueOf(applyInfo.getId()),groupId);
                         }
                         s.doOnSubscribe((Consumer<Disposable>) this::subscribeDisposable)
-                        .doOnSuccess(this::onAgreeSuccess)
-                        .doOnError(this::onAgreeError)
-                        .subscribe();
+                        .subscribe(this::onAgreeSuccess, this::onAgreeError);
                     }
 
                     private void subscribeDisposable(Disposable d) throws Exception {
@@ -217,6 +215,7 @@ public class FamilyLeaveListActivity extends BaseMvpActivity<FamilyRankView, Fam
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
+                        adapter.loadMoreFail();
                     }
                 });
     }
