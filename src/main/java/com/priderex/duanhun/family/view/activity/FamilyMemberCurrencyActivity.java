@@ -116,6 +116,8 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<BillView, Fami
 
     @Override
     public void onBillError(String error) {
+        refreshLayout.setRefreshing(false);
+        adapter.loadMoreFail();
         toast(error);
     }
 
