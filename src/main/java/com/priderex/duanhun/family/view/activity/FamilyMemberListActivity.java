@@ -198,6 +198,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyListView, Fa
             @Override
             public void onError(Throwable e) {
                 toast(e.getMessage());
+                adapter.loadMoreFail();
             }
         });
     }
