@@ -182,12 +182,18 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyApplyView,
 
                     @Override
                     public void onSuccess(List<FamilyMemberInfo> memberInfos) {
+                        if (!keyword.equals(searchEdit.getText().toString())) {
+                            return;
+                        }
                         handleMembers(memberInfos);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
+                        if (keyword.equals(searchEdit.getText().toString())) {
+                            showNoData();
+                        }
                     }
 
                     public void handleMembers(List<FamilyMemberInfo> result) {
