@@ -29,6 +29,7 @@ public class FamilySearchActivity extends BaseMvpActivity<FamilyIncomeView, Fami
         implements FamilyIncomeView {
 
     private FamilyAdapter adapter;
+    private String currentKeyword;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, FamilySearchActivity.class);
@@ -60,6 +61,7 @@ public class FamilySearchActivity extends BaseMvpActivity<FamilyIncomeView, Fami
             public void afterTextChanged(Editable editable) {
                 adapter.setNewData(null);
                 String keyword = editable.toString().trim();
+                currentKeyword = keyword;
                 if (TextUtils.isEmpty(keyword)) {
                     hideStatus();
                     return;
@@ -72,7 +74,14 @@ public class FamilySearchActivity extends BaseMvpActivity<FamilyIncomeView, Fami
     private void search(String keyword) {
         showLoading();
         getMvpPresenter().searchFamilies(keyword)
-                .subscribe(this::showFamilies, throwable -> {
+                .subscribe(families -> {
+                    if (keyword.equals(currentKeyword)) {
+                        showFamilies(families);
+                    }
+                }, throwable -> {
+                    if (!keyword.equals(currentKeyword)) {
+                        return;
+                    }
                     hideStatus();
                     toast(throwable.getMessage());
                 });
