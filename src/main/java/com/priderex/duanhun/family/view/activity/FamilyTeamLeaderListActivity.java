@@ -111,7 +111,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity<FamilyHonorVie
 
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override
@@ -206,7 +206,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity<FamilyHonorVie
                     public void onSuccess(RespFamilymember respFamilymember) {
                         List<FamilyMemberInfo> currentList = respFamilymember.getMembers();
                         // An empty or null page ends paging with loadMoreEnd(true). A non-empty
-                        // page is appended and paging stays enabled. Errors only show a toast.
+                        // page is appended and paging stays enabled. Errors show a toast and mark the load failed.
                         if (!CollectionUtils.isEmpty(currentList)) {
                             memberAdapter.addData(currentList);
                             memberAdapter.loadMoreComplete();
@@ -223,6 +223,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity<FamilyHonorVie
                     @Override
                     public void onError(Throwable throwable) {
                         toast(throwable.getMessage());
+                        memberAdapter.loadMoreFail();
                     }
                 });
     }
