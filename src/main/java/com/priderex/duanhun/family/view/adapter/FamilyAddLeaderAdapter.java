@@ -94,6 +94,8 @@ public class FamilyAddLeaderAdapter extends BaseQuickAdapter<FamilyMemberInfo, B
         idTv.setText(String.format(this.context.getResources().getString(R.string.family_member_erban_id),
                 String.valueOf(item.getErbanNo()), item.getJoinTime()));
 
+        GlideApp.with(this.context).clear((ImageView) baseViewHolder.getView(R.id.iv_level));
+        GlideApp.with(this.context).clear((ImageView) baseViewHolder.getView(R.id.iv_charm_level));
         if (item.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(item.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(this.context)
@@ -141,10 +143,10 @@ public class FamilyAddLeaderAdapter extends BaseQuickAdapter<FamilyMemberInfo, B
                         }
                         return;
                     }
-                    if (!isSelected(baseViewHolder.getLayoutPosition(), item)) {
+                    if (selectedMembers != null && !isSelected(baseViewHolder.getLayoutPosition(), item)) {
                         selectedMembers[baseViewHolder.getLayoutPosition()] = item;
                     }
-                } else {
+                } else if (selectedMembers != null) {
                     selectedMembers[baseViewHolder.getLayoutPosition()] = null;
                 }
                 if (selectListener != null) {
