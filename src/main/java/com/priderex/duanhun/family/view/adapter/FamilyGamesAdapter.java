@@ -28,7 +28,7 @@ public class FamilyGamesAdapter extends BaseQuickAdapter<FamilyGameInfo, BaseVie
         RoundedImageView imageView = (RoundedImageView) helper.getView(R.id.riv_cover);
         TextView nameTv = (TextView) helper.getView(R.id.tv_name);
 
-        GlideApp.with(context)
+        GlideApp.with(imageView.getContext())
                 .load(TextUtils.isEmpty(item.getIcon()) ? R.drawable.default_cover : item.getIcon())
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
