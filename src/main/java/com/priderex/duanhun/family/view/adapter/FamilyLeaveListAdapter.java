@@ -69,6 +69,10 @@ public class FamilyLeaveListAdapter extends BaseQuickAdapter<FamilyApplyExitInfo
 
         UserLevelVo userLevelVo = apply.getUserLevelVo();
         // Each badge loads only when level info exists and its URL is non-empty.
+        GlideApp.with(context).clear((ImageView) holder.getView(R.id.iv_level));
+        ((ImageView) holder.getView(R.id.iv_level)).setImageDrawable(null);
+        GlideApp.with(context).clear((ImageView) holder.getView(R.id.iv_charm_level));
+        ((ImageView) holder.getView(R.id.iv_charm_level)).setImageDrawable(null);
         if (userLevelVo != null) {
             if (!TextUtils.isEmpty(userLevelVo.getExperUrl())) {
                 ImageView levelView = (ImageView) holder.getView(R.id.iv_level);
