@@ -102,12 +102,19 @@ public class FamilyMemberListAdapter extends BaseQuickAdapter<FamilyMemberInfo, 
             if(!TextUtils.isEmpty(member.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(context).load(member.getUserLevelVo().getExperUrl())
                         .into((ImageView) helper.getView(R.id.iv_level));
+            } else {
+                GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_level));
             }
 
             if(!TextUtils.isEmpty(member.getUserLevelVo().getCharmUrl())) {
                 GlideApp.with(context).load(member.getUserLevelVo().getCharmUrl())
                         .into((ImageView) helper.getView(R.id.iv_charm_level));
+            } else {
+                GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_charm_level));
             }
+        } else {
+            GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_level));
+            GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_charm_level));
         }
        
 
