@@ -69,6 +69,10 @@ public class FamilySearchAddMemberListAdapter extends BaseQuickAdapter<FamilyMem
         tvErbanId.setText(String.format(context.getResources().getString(R.string.family_member_erban_id),String.valueOf(member.getErbanNo()),member.getJoinTime()));
 
         // Without level data neither level icon is loaded.
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_level));
+        ((ImageView) helper.getView(R.id.iv_level)).setImageDrawable(null);
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_charm_level));
+        ((ImageView) helper.getView(R.id.iv_charm_level)).setImageDrawable(null);
         if (member.getUserLevelVo() != null){
             if(!TextUtils.isEmpty(member.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(context).load(member.getUserLevelVo().getExperUrl())
