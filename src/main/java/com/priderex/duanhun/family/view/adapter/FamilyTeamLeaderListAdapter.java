@@ -64,6 +64,8 @@ public class FamilyTeamLeaderListAdapter extends BaseQuickAdapter<FamilyMemberIn
         // Shows the promotion time in place of the member number and join time.
         tvErbanId.setText(String.format(context.getResources().getString(R.string.family_team_leader_join_time), member.getPromoteTime()));
 
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_level));
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_charm_level));
         if (member.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(member.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(context).load(member.getUserLevelVo().getExperUrl())
