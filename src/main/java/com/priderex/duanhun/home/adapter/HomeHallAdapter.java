@@ -39,6 +39,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter {
     protected View getItemView(int layoutResId, ViewGroup parent) {
         // Inflating with a null parent drops the XML root's layout params, which is why bindItem
         // sets them on every bind.
+        context = parent.getContext();
         return LayoutInflater.from(context).inflate(layoutResId, null);
     }
 
