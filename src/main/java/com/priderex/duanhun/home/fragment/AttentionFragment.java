@@ -175,10 +175,11 @@ public class AttentionFragment extends BaseFragment {
 
     private void loadAttentions() {
         // Page size 15 must match the size check in onAttentionLoaded.
+        final int requestPage = page;
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 15)
                 .compose(bindToLifecycle())
-                .doOnError(this::onLoadError)
-                .subscribe(this::onLoadSuccess);
+                .subscribe(attentionInfos -> onAttentionLoaded(attentionInfos, requestPage),
+                        this::onLoadError);
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
@@ -230,27 +231,28 @@ public class AttentionFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page--;
             adapter.loadMoreFail();
             toast(error);
         }
     }
 
     /**
-     * These events reload the current page number, not page 1.
+     * These events reload the list from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(long attentionUid) {
-        loadAttentions();
+        reset();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCanceledPraise(long attentionUid) {
-        loadAttentions();
+        reset();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoUpdate(UserInfo userInfo) {
-        loadAttentions();
+        reset();
     }
 
     @Override
