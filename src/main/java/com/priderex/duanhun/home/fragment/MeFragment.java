@@ -91,7 +91,8 @@ public class MeFragment extends BaseBindingFragment<PersonalInfoBindingBase> {
         mBinding.setClickListener(this);
         // The banner view stays hidden unless this returns a non-empty list.
         HomeModel.get().getPersonalBannerInfo()
-                .subscribe(this::onBannersLoaded);
+                .compose(bindToLifecycle())
+                .subscribe(this::onBannersLoaded, throwable -> { });
     }
 
 
@@ -219,7 +220,7 @@ public class MeFragment extends BaseBindingFragment<PersonalInfoBindingBase> {
         // Bound to the lifecycle, so a late response is dropped once the fragment is gone.
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
                 .compose(bindToLifecycle())
-                .subscribe(this::showUserInfo);
+                .subscribe(this::showUserInfo, throwable -> { });
     }
 
     /**
