@@ -132,6 +132,10 @@ public class MsgFragment extends BaseFragment {
      * Render list of attended rooms.
      */
     public void showAttentionList(List<HomeAttentionIn> list) {
+        // A load may finish after onDestroyView has unbound the views.
+        if (rvLivingRoom == null) {
+            return;
+        }
         if (list == null || list.size() == 0) {
             rvLivingRoom.setVisibility(View.GONE);
             return;
