@@ -55,6 +55,8 @@ public class LuckyMoneyDrawListAdapter extends BaseAdapter {
         // resolve to the first position, and each bind scans the list.
         if (mData != null && mData.size() > 0 && mData.indexOf(record) == mData.size() - 1) {
             helper.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
 
     }
