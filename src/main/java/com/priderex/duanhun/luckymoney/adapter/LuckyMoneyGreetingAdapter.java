@@ -60,6 +60,8 @@ public class LuckyMoneyGreetingAdapter extends BaseAdapter {
         // hides the view with id drive.
         if (getData().size() - 1 == position) {
             helper.getView(R.id.drive).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.drive).setVisibility(View.VISIBLE);
         }
     }
 
