@@ -54,6 +54,8 @@ public class LuckyMoneyMemberListAdapter extends BaseAdapter {
         // to the first index.
         if (mData != null && mData.size() > 0 && mData.indexOf(luckyMoneyUserInfo) == mData.size() - 1) {
             helper.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
 
     }
