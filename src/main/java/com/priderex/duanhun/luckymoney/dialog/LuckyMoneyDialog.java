@@ -175,6 +175,10 @@ public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickLis
                 // Claimed with amount 0: the draw layout is skipped and the detail page opens
                 // directly.
                 if (info.getAmount() == 0) {
+                    IMNetEaseManager.get().updateLuckyMoneyMessage(msgUuid, luckyMoneyInfo);
+                    RxBus.get().post(new TeamEvent()
+                            .setOperation(3)
+                            .setMsgUuid(msgUuid));
                     dismiss();
                     openDetail();
                     return;
