@@ -413,6 +413,11 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 					}
 				});
 		} else {
+			if (selectedComment == null) {
+				getDialogManager().dismissDialog();
+				ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), "请选择留言");
+				return;
+			}
 			LuckyMoneyModel.get().sendAllServiceLuckyMoney(uid, roomId, serviceType, selectedComment.getId(), DESAndBase64(password))
 				.subscribe((result, throwable) -> {
 					getDialogManager().dismissDialog();
