@@ -54,8 +54,15 @@ public class LuckyMoneyCreationActivity extends BaseActivity {
             toast("请输入金额和个数");
             return;
         }
-        double amount = Double.parseDouble(amountStr);
-        int count = Integer.parseInt(countStr);
+        double amount;
+        int count;
+        try {
+            amount = Double.parseDouble(amountStr);
+            count = Integer.parseInt(countStr);
+        } catch (NumberFormatException e) {
+            toast("请输入金额和个数");
+            return;
+        }
         if (amount <= 0 || count <= 0) {
             toast("请输入金额和个数");
             return;
