@@ -40,8 +40,11 @@ public class ChatRoomMsgViewHolderGiftText extends ChatRoomMsgViewHolderBase {
     protected void bindContentView() {
         GiftAttachment giftAttachment = (GiftAttachment) message.getAttachment();
         giftReceiveInfo = giftAttachment.getGiftReceiveInfo();
-        // Without receive info nothing is bound, and the null field makes clicks do nothing.
+        // Without receive info the views are cleared, and the null field makes clicks do nothing.
         if (giftReceiveInfo == null) {
+            giftTitleView.setText("");
+            giftImageView.setImageDrawable(null);
+            giftNumView.setText("");
             return;
         }
         giftTitleView.setText("赠送" + giftReceiveInfo.getTargetNick());
@@ -53,6 +56,8 @@ public class ChatRoomMsgViewHolderGiftText extends ChatRoomMsgViewHolderBase {
         }
         if (giftInfo != null) {
             ImageLoader.loadImageSimple(context,giftInfo.getGiftUrl(),  giftImageView);
+        } else {
+            giftImageView.setImageDrawable(null);
         }
         giftNumView.setText("x" + String.valueOf(giftReceiveInfo.getGiftNum()));
     }
