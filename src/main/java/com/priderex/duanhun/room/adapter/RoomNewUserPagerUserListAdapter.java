@@ -87,15 +87,21 @@ public class RoomNewUserPagerUserListAdapter extends BaseQuickAdapter<RoomNewUse
 
 
     /**
-     * Age is the difference of calendar years in the device time zone. A birthday not yet reached
-     * this year still counts, so a December birth shows 1 in the following January.
+     * Age is the difference of calendar years in the device time zone, less one while this year's
+     * birthday is not yet reached, so a December birth shows 0 in the following January.
      */
     private int getAge(long birth) {
         Calendar birthday = Calendar.getInstance();
         birthday.setTimeInMillis(birth);
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(CurrentTimeUtils.getCurrentTime());
-        return today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+        int age = today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+        if (today.get(Calendar.MONTH) < birthday.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birthday.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 
     @Nullable
