@@ -87,7 +87,13 @@ public class RoomNewUserPagerUserListLoadMoreAdapter extends BaseQuickAdapter<Ro
         birthday.setTimeInMillis(birth);
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(CurrentTimeUtils.getCurrentTime());
-        return today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+        int age = today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+        if (today.get(Calendar.MONTH) < birthday.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birthday.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 
     @Nullable
