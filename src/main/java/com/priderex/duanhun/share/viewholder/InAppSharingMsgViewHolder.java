@@ -94,7 +94,7 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
         }
 
         // When the info is null none of this runs. The views and router fields keep whatever an
-        // earlier bind left, and this bind sets no click listener.
+        // earlier bind left, and the click listener is cleared.
         if (inAppSharingInfo != null) {
             if (isReceivedMessage()) {
                 action.setTextColor(Color.BLACK);
@@ -110,6 +110,8 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
             routerValue = inAppSharingInfo.getRouterValue();
 
             layout.setOnClickListener(this);
+        } else {
+            layout.setOnClickListener(null);
         }
     }
 }
