@@ -51,10 +51,14 @@ public class InAppSharingMsgViewHolderVoice extends MsgViewHolderBase implements
         if (message.getAttachment() instanceof InAppSharingVoiceAttachment) {
             InAppSharingVoiceAttachment inAppSharingVoiceAttachment = (InAppSharingVoiceAttachment) message.getAttachment();
             // Both the share info and its nested works info are required. If either is missing,
-            // the bind stops before the listener and router fields are set, so these keep whatever
-            // an earlier bind left.
+            // the views are cleared and the listener removed before the bind stops.
             if (inAppSharingVoiceAttachment == null || inAppSharingVoiceAttachment.getInfo() == null
                     || inAppSharingVoiceAttachment.getInfo().getInfo() == null) {
+                title.setText(null);
+                avatar.setImageDrawable(null);
+                nick.setText(null);
+                content.setText(null);
+                layout.setOnClickListener(null);
                 return;
             }
 
