@@ -91,7 +91,9 @@ public class TeamMemberListAdapter extends BaseQuickAdapter {
         tvErbanId.setText(String.format(context.getResources().getString(R.string.family_team_member_erban_id), String.valueOf(item.getErbanNo()), item.getCreateTime()));
 
         // Each level icon loads only when its URL is non-empty; otherwise that view is left
-        // untouched.
+        // cleared.
+        GlideApp.with(context).clear((ImageView) holder.getView(R.id.iv_level));
+        GlideApp.with(context).clear((ImageView) holder.getView(R.id.iv_charm_level));
         if (item.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(item.getUserLevelVo().getExperUrl()))
                 GlideApp.with(context).load(item.getUserLevelVo()
