@@ -76,6 +76,8 @@ public class TeamWeeklyBillAdapter extends BaseAdapter {
         // that false match.
         if (mData != null && mData.size() > 0 && mData.indexOf(item) == mData.size() - 1) {
             holder.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
 
     }
