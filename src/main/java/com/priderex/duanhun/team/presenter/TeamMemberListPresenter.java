@@ -59,8 +59,7 @@ public class TeamMemberListPresenter extends BaseMvpPresenter<FamilyDetailView> 
 
     public Single<RespTeamMember> reloadFirstPage(String teamId){
         // Resetting to 1 restarts paging. A successful response then moves page to 2.
-        page = 1;
-        return loadPage(teamId,page);
+        return loadPage(teamId,1);
     }
 
     public Single<RespTeamMember> loadNextPage(String teamId){
