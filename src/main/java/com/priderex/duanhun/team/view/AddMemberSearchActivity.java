@@ -76,7 +76,7 @@ public class AddMemberSearchActivity extends BaseBindingActivity<ActivityAddTeam
     private boolean handleEditorAction(TextView v, int actionId, KeyEvent event) {
         // Either the IME search action or a hardware Enter key triggers a search.
         if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-            if (!search(v.getText().toString())) {
+            if (search(v.getText().toString())) {
                 return false;
             }
             hideIME();
