@@ -59,6 +59,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Crea
                     if (editable.toString().length() <= 15){
                         mBinding.createButton.setEnabled(true);
                     }else {
+                        mBinding.createButton.setEnabled(false);
                         toast("最多15字");
                     }
                 }else {
