@@ -86,8 +86,8 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         mBinding.switchOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (teamInfo == null || isChecked == teamInfo.isPromt()) return;
                 mBinding.switchOption.setEnabled(false);// disable switch
-                if (teamInfo == null) return;
                 // The previous value is kept so a failed request can put the switch back.
                 boolean oldPrompt = teamInfo.isPromt();
                 // The disposable goes into mCompositeDisposable and is also bound to the
