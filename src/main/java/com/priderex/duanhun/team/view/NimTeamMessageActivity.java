@@ -316,7 +316,8 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
             // The parameter shadows the field, so the open team is reached through the outer
             // instance. The removed team still goes through updateTeam, so its isMyTeam state
             // drives the invalid tip.
-            if (team.getId().equals(NimTeamMessageActivity.this.team.getId())) {
+            if (NimTeamMessageActivity.this.team != null
+                    && team.getId().equals(NimTeamMessageActivity.this.team.getId())) {
                 updateTeam(team);
             }
         }
