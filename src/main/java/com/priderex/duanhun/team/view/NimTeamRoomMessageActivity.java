@@ -252,7 +252,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
 
         @Override
         public void onRemoveTeam(Team team) {
-            if (team == null) {
+            if (team == null || NimTeamRoomMessageActivity.this.team == null) {
                 return;
             }
             // The parameter shadows the field, so the open team is reached through the outer
