@@ -85,9 +85,14 @@ public class TeamListFragment extends BaseBindingFragment<TeamListBinding> {
     }
 
     private void onTeamsLoaded(List<TeamInfo> data, Throwable throwable) throws Exception {
-        // An empty result, or a failed query that arrives with null data, keeps the list already
-        // shown.
+        // A failed query keeps the list already shown and tells the user; an empty result clears it.
+        if (throwable != null) {
+            toast(throwable.getMessage());
+            return;
+        }
         if (CollectionUtils.isEmpty(data)) {
+            adapter.setNewData(null);
+            adapter.notifyDataSetChanged();
             return;
         }
         adapter.setNewData(data);
