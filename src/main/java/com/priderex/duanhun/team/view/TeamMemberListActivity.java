@@ -196,7 +196,7 @@ public class TeamMemberListActivity extends BaseMvpActivity<FamilyDetailView, Te
 
     /**
      * Appends the next page to the current rows. An empty page ends load-more, and a failed
-     * request only shows a toast.
+     * request shows a toast and marks load-more as failed.
      */
     @Override
     public void onLoadMoreRequested() {
@@ -225,6 +225,7 @@ public class TeamMemberListActivity extends BaseMvpActivity<FamilyDetailView, Te
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
+                        adapter.loadMoreFail();
                     }
                 });
     }
