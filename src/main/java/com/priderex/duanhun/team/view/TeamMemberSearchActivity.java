@@ -45,6 +45,7 @@ public class TeamMemberSearchActivity extends BaseMvpActivity<FamilyStarView, Te
     private RecyclerView recyclerView;
     private TextView cancelView;
     private EditText searchEdit;
+    private Disposable searchDisposable;
 
     private TeamMemberListAdapter adapter;
 
@@ -126,6 +127,9 @@ public class TeamMemberSearchActivity extends BaseMvpActivity<FamilyStarView, Te
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (searchDisposable != null) {
+                searchDisposable.dispose();
+            }
             adapter.setNewData(null);
             adapter.notifyDataSetChanged();
 
@@ -143,10 +147,18 @@ public class TeamMemberSearchActivity extends BaseMvpActivity<FamilyStarView, Te
 
     private void searchMembers(String keyword) {
         // Every keystroke with non-empty text starts its own request.
+        if (teamInfo == null) {
+            showNoData();
+            return;
+        }
         getMvpPresenter().searchMembers(keyword, teamInfo.getId())
                 .subscribe(new SingleObserver<List<FamilyTeamMember>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (searchDisposable != null) {
+                            searchDisposable.dispose();
+                        }
+                        searchDisposable = d;
                         mCompositeDisposable.add(d);
                     }
 
@@ -158,6 +170,7 @@ public class TeamMemberSearchActivity extends BaseMvpActivity<FamilyStarView, Te
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
+                        hideStatus();
                     }
                 });
     }
