@@ -117,7 +117,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
 
     /**
      * Returns true when the keyword is empty, meaning no search. Otherwise it shows loading and
-     * starts a load for the current page.
+     * starts a load from page 1.
      */
     private boolean validateKeyword(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
@@ -126,7 +126,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
         }
 
         showLoading();
-        loadBill();
+        resetPageAndLoad();
         return false;
     }
 
