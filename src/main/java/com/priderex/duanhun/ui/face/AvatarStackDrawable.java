@@ -28,9 +28,9 @@ public class AvatarStackDrawable extends Drawable {
 
     private List<String> urls;
 
-    private List<BitmapItem> items;
+    private List<BitmapItem> items = new ArrayList<>();
 
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private int width;
 
@@ -81,7 +81,7 @@ public class AvatarStackDrawable extends Drawable {
 
         // By default each avatar is shifted half its width past the previous one.
         scale = 0.5f;
-        if ((int) (len / 2f + 0.5f) * w > width) {
+        if (w * ((len - 1) * scale + 1) > width) {
             // Narrows the step so the stack spans exactly width; len is at least 2 here. Example:
             // width 250, w 100, len 6 gives (150 / 5) / 100 = 0.3.
             scale = ((width - w) / (len - 1) + 0.0f) / w;
@@ -102,6 +102,9 @@ public class AvatarStackDrawable extends Drawable {
                 bitmap = future.get();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                continue;
             }
 
             BitmapItem item = new BitmapItem(bitmap, computeBounds(bitmap, i));
