@@ -65,9 +65,9 @@ public class FaceDrawableLoader {
         }
         int startIndex = faceInfo.getAnimationIndexStart();
         int endIndex = faceInfo.getAnimationIndexEnd();
-        // This is the per-frame time. For example, a duration of 1000 over indexes 0..10 gives 100
+        // This is the per-frame time. For example, a duration of 1100 over indexes 0..10 gives 100
         // ms. The loop below is inclusive, so one pass holds end - start + 1 frames.
-        int interval = (int) ((0f + faceInfo.getAnimationDuration()) / (endIndex - startIndex));
+        int interval = (int) ((0f + faceInfo.getAnimationDuration()) / (endIndex - startIndex + 1));
         int repeat = faceInfo.getRepeatCount();
         if (needAnima) {
             SingleFaceDrawable animationPre;
