@@ -77,6 +77,8 @@ public class GridFaceDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (bitmap == null)
+                continue;
             Tile tile = new Tile(bitmap, computeRect(bitmap, i));
             tiles.add(tile);
         }
@@ -98,8 +100,8 @@ public class GridFaceDrawable extends Drawable {
 
     private Rect computeRect(Bitmap bitmap, int index) {
         Rect rect = new Rect();
-        // Tiles sit edge to edge by bitmap width. draw adds one fixed spacing to every tile.
-        rect.left = index * bitmap.getWidth() + offsetX;
+        // Tiles are placed by bitmap width with one spacing between neighbours.
+        rect.left = index * (bitmap.getWidth() + spacing) + offsetX;
         rect.top = 0;
         rect.right = rect.left + bitmap.getWidth();
         rect.bottom = bitmap.getHeight();
@@ -112,7 +114,7 @@ public class GridFaceDrawable extends Drawable {
             canvas.drawBitmap(backgroundBitmap, 0, 0, paint);
 
         for (int i = 0; i < tiles.size(); i++) {
-            canvas.drawBitmap(tiles.get(i).bitmap, spacing + tiles.get(i).rect.left, offsetY + tiles.get(i).rect.top,
+            canvas.drawBitmap(tiles.get(i).bitmap, tiles.get(i).rect.left, offsetY + tiles.get(i).rect.top,
                     paint);
         }
     }
