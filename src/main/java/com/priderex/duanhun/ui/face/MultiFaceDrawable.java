@@ -47,10 +47,10 @@ public class MultiFaceDrawable extends Drawable {
         tiles = new ArrayList<>();
         final int size = paths.size();
 
-        // Layout by count: 1 gives 1x1, 2 gives 1x2, 3 gives 2x2, 4 or 5 give 2 rows by 3 columns,
+        // Layout by count: 1 gives 1x1, 2 gives 1x2, 3 or 4 give 2x2, 5 gives 2 rows by 3 columns,
         // and 6 or more give 3x3.
         int row = size < 3 ? 1 : (size < 6 ? 2 : 3);
-        int column = size <= 3 ? size == 1 ? 1 : 2 : 3;
+        int column = size <= 4 ? size == 1 ? 1 : 2 : 3;
         // This is the tile count along the longer side of the grid. Each tile is scaled to 1/ratio
         // of the box along that side.
         int ratio = Math.max(row, column);
@@ -79,6 +79,8 @@ public class MultiFaceDrawable extends Drawable {
                 bitmap = target.get();
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmap = Bitmap.createBitmap(Math.max(1, tileWidth > square ? square : tileWidth),
+                        Math.max(1, (int) (options.outHeight / r)), Bitmap.Config.ARGB_8888);
             }
             Tile tile = new Tile(bitmap, computeRect(bitmap, i));
             tiles.add(tile);
@@ -92,8 +94,8 @@ public class MultiFaceDrawable extends Drawable {
     private Rect computeRect(Bitmap bitmap, int index) {
         int count = paths.size();
         Rect rect = new Rect();
-        // Only counts 1 to 5 are placed. Any other count keeps an all-zero Rect, so each such tile
-        // is drawn at the offset origin.
+        // Counts 1 to 5 have their own placement. Any other count fills a grid three tiles wide,
+        // row by row.
         switch (count) {
             case 1: {
                 rect.left = 0;
@@ -154,6 +156,14 @@ public class MultiFaceDrawable extends Drawable {
                     rect.right = rect.left + bitmap.getWidth();
                     rect.bottom = rect.top + bitmap.getHeight();
                 }
+                break;
+            }
+
+            default: {
+                rect.left = (index % 3) * bitmap.getWidth();
+                rect.top = (index / 3) * bitmap.getHeight();
+                rect.right = rect.left + bitmap.getWidth();
+                rect.bottom = rect.top + bitmap.getHeight();
                 break;
             }
         }
