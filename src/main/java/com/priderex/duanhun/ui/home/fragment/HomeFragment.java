@@ -353,7 +353,7 @@ public class HomeFragment extends BaseMvpFragment<HomePageView, HomePresenter> i
         getMvpPresenter().refreshUserInfo();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_rookieic_room_in, R.id.iv_open_room, R.id.v_filter, R.id.iv_rank, R.id.v_dynamic_filter, R.id.iv_search})
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.iv_rookieic_room_in:
