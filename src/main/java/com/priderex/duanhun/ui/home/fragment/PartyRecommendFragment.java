@@ -96,7 +96,7 @@ public class PartyRecommendFragment extends BaseMvpFragment<BaseView, BaseMvpPre
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toast(e.getMessage());
                     }
                 });
 
