@@ -332,11 +332,11 @@ public class HomePresenter extends BaseMvpPresenter<HomePageView> {
         HomeModel.get()
                 .getHomeBanners()
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .subscribe(this::showHomeBanners);
+                .subscribe(this::showHomeBanners, Throwable::printStackTrace);
     }
 
     /**
-     * Banner errors have no handler in loadHomeBanners; only results reach the view.
+     * Banner errors are only logged in loadHomeBanners; only results reach the view.
      */
     private void showHomeBanners(List result) throws Exception {
         mMvpView.showBanners(result);
