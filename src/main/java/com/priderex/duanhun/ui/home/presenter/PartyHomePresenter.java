@@ -107,12 +107,13 @@ public class PartyHomePresenter extends BaseMvpPresenter<HomeTabView> {
         boolean check = BasicConfig.INSTANCE.isCheck();
         UserInfo info = UserModel.get().getCacheLoginUserInfo();
         // Check mode replaces the list entirely and never adds the "推荐" tab. Otherwise
-        // non-juvenile users get a tab with id -1 at index 0. That tab is inserted into the same
-        // list object that was passed in, not a copy.
+        // non-juvenile users get a tab with id -1 at index 0. That tab is inserted into a copy,
+        // not the list object that was passed in.
         if (check) {
             tabInfoList = TabInfo.getTabCheckVersion();
         } else {
             if (info == null || !info.isJuvenileStatus()) {
+                tabInfoList = new ArrayList<>(tabInfoList);
                 tabInfoList.add(0, new TabInfo(-1, "推荐"));
             }
         }
