@@ -101,7 +101,8 @@ public class MessageRouter {
                 // The screen opens only after the withdraw info arrives; startWithdrawBind handles
                 // the null and phone checks.
                 WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                        .subscribe(withdrawInfo -> startWithdrawBind(context, withdrawInfo));
+                        .subscribe(withdrawInfo -> startWithdrawBind(context, withdrawInfo),
+                                Throwable::printStackTrace);
                 break;
             case 17://换绑手机
                 // Any successful reply opens phone verification whatever its value, and any error
