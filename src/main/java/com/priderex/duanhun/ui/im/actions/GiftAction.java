@@ -129,6 +129,8 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
                         // giftInfo1, which may be the server's copy.
                         PayModel.get().minusGold(giftInfo1.getGoldPrice() * giftCount);
                     }
+                }, throwable -> {
+                    // Already handled in doOnError above.
                 });
     }
 
