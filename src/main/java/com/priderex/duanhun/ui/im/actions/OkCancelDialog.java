@@ -53,8 +53,12 @@ public class OkCancelDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Both buttons go to the listener. The dialog never dismisses itself, so the listener must
-        // call dismiss.
+        // Both buttons go to the listener, which must call dismiss. A recreated instance has no
+        // listener, so it dismisses itself.
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         listener.onClick(v, this);
     }
 
