@@ -112,7 +112,8 @@ public class AddBlackListActivity extends BaseMvpActivity<BlackListStateView, Ad
         } else if (v.getId() == R.id.tv_add_black_list) {
             // The button toggles. An account not in the list opens the add confirmation; otherwise
             // the remove confirmation opens.
-            if (!BlackListManager.getInstance().getBlackList2().contains(account)) { // 添加黑名单
+            List<String> blacks = BlackListManager.getInstance().getBlackList2();
+            if (blacks == null || !blacks.contains(account)) { // 添加黑名单
                 showAddDialog();
             } else {
                 showRemoveDialog();
