@@ -19,7 +19,9 @@ public class FriendListActivity extends BaseActivity {
         initTitleBar("我的好友");
         // commitAllowingStateLoss does not throw if state was already saved. The fragment is
         // tagged with RelationFragmentFactory's simple name.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FriendFragmentFactory.newInstance(false,
-                0), RelationFragmentFactory.class.getSimpleName()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FriendFragmentFactory.newInstance(false,
+                    0), RelationFragmentFactory.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 }
