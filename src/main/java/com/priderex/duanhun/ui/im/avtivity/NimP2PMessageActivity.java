@@ -151,6 +151,8 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         // This must be assigned before the refresh calls below, which all read account.
         account = newAccount;
         initRightButton();
+        luckyButton.setVisibility(View.GONE);
+        initLuckyButton();
         // title
         refreshTitle();
         refreshSubTitle();
@@ -261,7 +263,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                 }
             });
         } else {
-            AddBlackListActivity.start(this, getIntent().getStringExtra("account"));
+            AddBlackListActivity.start(this, account);
         }
     }
 
@@ -332,7 +334,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     }
 
     private void onLuckyClick(View view) {
-        if (UserModel.get().getCacheLoginUserInfo().isJuvenileStatus()) {
+        if (UserModel.get().getCacheLoginUserInfo() != null && UserModel.get().getCacheLoginUserInfo().isJuvenileStatus()) {
             ToastUtils.show(getString(R.string.adoles_model_toast));
             return;
         }
