@@ -83,6 +83,7 @@ public class SwipeDeleteLayout extends FrameLayout {
                     // velocity.
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     settleSwipe(velocityTracker.getXVelocity());
+                    swiping = false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
