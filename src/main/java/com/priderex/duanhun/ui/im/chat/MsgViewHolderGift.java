@@ -54,6 +54,8 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
         giftTitleView.setText((isReceivedMessage() ? "送给你" : "送出") + giftName);
         if (giftInfo != null) {
             ImageLoader.loadGiftIcon(giftImageView, giftInfo.getGiftUrl());
+        } else {
+            giftImageView.setImageDrawable(null);
         }
         giftNumView.setText("x" + giftReceiveInfo.getGiftNum());
     }
