@@ -35,6 +35,8 @@ public class MsgViewHolderText extends MsgViewHolderBase {
         // reused view's earlier text in place.
         String msg = "";
         MsgAttachment attachment = message.getAttachment();
+        mCarAttachment = null;
+        awardAttachment = null;
         if (attachment instanceof CarAttachment) {
             mCarAttachment = (CarAttachment) attachment;
             msg = mCarAttachment.msg;
