@@ -53,6 +53,11 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
             time.setText(TimeUtil.getTimeShowString(message.getTime(), false));
             button.setOnClickListener(this);
             layout.setOnClickListener(this);
+        } else {
+            sysMsgInfo = null;
+            title.setText("");
+            content.setText("");
+            time.setText("");
         }
     }
 
