@@ -235,11 +235,11 @@ public class ImageLoader {
                     }
 
                     // Returning true stops Glide from setting the resource on the view itself, so
-                    // the drawable is set here. The fade runs only when isFirstResource is false.
+                    // the drawable is set here. The fade runs only when isFirstResource is true.
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         imageView1.setImageDrawable(resource);
 
-                        if (!isFirstResource) {
+                        if (isFirstResource) {
                             imageView1.setAlpha(0f);
                             imageView1.animate().alpha(1f).setDuration(500).start();
                         }
