@@ -155,11 +155,13 @@ public class RxTransformers {
         }).doAfterSuccess( new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
+                resetRefresh(refreshLayout);
                 handleListResult(listApplier, pageState, adapter, o);
             }
         }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                resetRefresh(refreshLayout);
                 handleListError(pageState, adapter, throwable);
             }
         }).doOnDispose(new Action() {
