@@ -39,7 +39,7 @@ public class IncomePresenter extends PayPresenter<IncomeView> {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onWalletLoaded);
+                .subscribe(this::onWalletLoaded, e -> getMvpView().showWalletError("请求错误"));
     }
 
     /**
@@ -66,7 +66,7 @@ public class IncomePresenter extends PayPresenter<IncomeView> {
                 .flatMap((Function<ServiceResult, SingleSource<String>>) IncomePresenter::toBindResult)
                 .compose(bindToLifecycle())
                 .doOnError(this::onBindCheckError)
-                .subscribe(this::onPhoneBoundResult);
+                .subscribe(this::onPhoneBoundResult, e -> { });
     }
 
     /**
