@@ -78,7 +78,7 @@ public class BinderPhoneActivity extends BaseActivity {
                 Number number = null;
                 try {
                     // A failed parse leaves number null; the error is only logged.
-                    number = NumberFormat.getIntegerInstance().parse(phone);
+                    number = phone.matches("\\d+") ? NumberFormat.getIntegerInstance().parse(phone) : null;
                 } catch (Exception e) {
                     Log.e("bind phone", e.getMessage(), e);
                 }
@@ -156,7 +156,8 @@ public class BinderPhoneActivity extends BaseActivity {
 
             // Ignores the bind result and asks UserModel to update the current user info.
             private void refreshUserInfo(String s) throws Exception {
-                UserModel.get().updateCurrentUserInfo().subscribe();
+                UserModel.get().updateCurrentUserInfo().subscribe(info -> {
+                }, e -> Log.e("bind phone", "refresh user info failed", e));
             }
         });
     }
