@@ -81,7 +81,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
         // 数据填充
         UserLabelModel.get().getAllEnableUserLabelInfos()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(this::setLabels);
+                .subscribe(this::setLabels, throwable -> ToastUtils.show(throwable.getMessage()));
     }
 
     private void setLabels(List infos) throws Exception {
