@@ -157,8 +157,7 @@ public class ForgetPswActivity extends BaseActivity implements TextWatcher, View
                         //网络请求
                         AuthModel.get().requestResetPsw(phone, code, psw)
                                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                                .doOnError(error -> handleResetError(error))
-                                .subscribe(info -> handleResetSuccess(info));
+                                .subscribe(info -> handleResetSuccess(info), error -> handleResetError(error));
                     } else {
                         toast(errorMessage);
                     }
@@ -172,7 +171,7 @@ public class ForgetPswActivity extends BaseActivity implements TextWatcher, View
     }
 
     /**
-     * Declared to throw Exception so it fits the Rx Consumer lambda passed to doOnError.
+     * Declared to throw Exception so it fits the Rx Consumer lambda passed to subscribe.
      */
     private void handleResetError(Throwable error) throws Exception {
                             showResetError(error.getMessage());
