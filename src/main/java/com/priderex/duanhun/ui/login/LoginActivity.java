@@ -307,7 +307,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 AuthModel.get().login(mBinding.etPhone.getText().toString(), mBinding.etPassword.getText().toString())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doOnError(error -> onPhoneLoginError(error))
-                        .subscribe(info -> onPhoneLoginSuccess(info));
+                        .subscribe(info -> onPhoneLoginSuccess(info), error -> { });
                 // The dialog can be cancelled by touch, and the dismiss listener does nothing, so
                 // cancelling does not stop the login request.
                 showLoadingDialog("正在登录...",
@@ -422,8 +422,8 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // Any LoginEvent closes this screen, whichever path completed the login. The main tab
-        // request is subscribed with no observer, so its result is not used here.
-        HomeModel.get().getMainTabData().subscribe();
+        // request is subscribed with empty callbacks, so its result is not used here.
+        HomeModel.get().getMainTabData().subscribe(data -> { }, error -> { });
         //登录完成，取消dialog并关闭登录页
         getDialogManager().dismissDialog();
         finish();
@@ -503,7 +503,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         AuthModel.get().loginFromOneKey(token)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnError(error -> onOneKeyLoginError(error))
-                .subscribe(info -> onOneKeyLoginSuccess(info));
+                .subscribe(info -> onOneKeyLoginSuccess(info), error -> { });
     }
 
     private void onOneKeyLoginError(Throwable error) throws Exception {
