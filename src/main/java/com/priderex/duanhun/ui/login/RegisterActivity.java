@@ -38,6 +38,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
      * its ticks stop touching the button.
      */
     private VerifyCodeTimer codeTimer;
+    /**
+     * The pending registration request, if any. onDestroy disposes it so its callbacks stop
+     * touching the activity.
+     */
+    private Disposable registerDisposable;
 
 
     @Override
@@ -69,6 +74,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         super.onDestroy();
         if (codeTimer != null) {
             codeTimer.cancel();
+        }
+        if (registerDisposable != null) {
+            registerDisposable.dispose();
         }
         // Closes the registration progress dialog if the activity goes away while the request is
         // still pending.
@@ -175,7 +183,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                 .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        registerDisposable = d;
                     }
 
                     @Override
