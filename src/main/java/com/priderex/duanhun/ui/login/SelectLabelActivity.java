@@ -88,7 +88,8 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SelectLabelListAdapter(R.layout.item_select_label, null);
         recyclerView.setAdapter(adapter);
-        UserLabelModel.get().getAllEnableUserLabelInfos().subscribe(this::showLabels);
+        UserLabelModel.get().getAllEnableUserLabelInfos().subscribe(this::showLabels,
+                throwable -> SingleToastUtil.showToast("标签加载失败，请重试"));
     }
 
     private void showLabels(List list) throws Exception {
@@ -183,7 +184,10 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
         // null.
         UserModel.get().requestCompleteUserInfo(
                 String.valueOf(userInfo.getGender()),
-                labels, null).subscribe(info -> { }, throwable -> getDialogManager().dismissDialog());
+                labels, null).subscribe(info -> { }, throwable -> {
+                    getDialogManager().dismissDialog();
+                    SingleToastUtil.showToast("保存失败，请重试");
+                });
 
     }
 
