@@ -10,8 +10,10 @@ import com.priderex.duanhun.ui.image.ImageLoader;
 import com.priderex.xchat_android_core.user.bean.LabelUserInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Set;
 
 /**
  * Grid adapter for recommended users. Every bound user starts out selected, and selectedUserIds
@@ -20,6 +22,8 @@ import java.util.ListIterator;
 public class ItemRecommentAnchorAdapter extends BaseAdapter {
 
     private List<Long> selectedUserIds = new ArrayList<>();
+
+    private Set<Long> boundUserIds = new HashSet<>();
 
 
     public ItemRecommentAnchorAdapter(Context context) {
@@ -44,15 +48,17 @@ public class ItemRecommentAnchorAdapter extends BaseAdapter {
     }
 
     /**
-     * Binding adds the uid and marks the item selected, so a user counts as chosen until clicked
+     * The first bind adds the uid and marks the item selected, so a user counts as chosen until clicked
      * off.
      */
     protected void bindAnchor(BindingViewHolder helper, LabelUserInfo user) {
         ImageLoader.loadAvatar(mContext, user.getPicUrl(), helper.getView(R.id.iv_user_avatar));
         helper.setText(R.id.tv_user_name, user.getNick());
         helper.setText(R.id.tv_label, user.getLabelName());
-        selectedUserIds.add(user.getUid());
-        helper.getView(R.id.iv_is_select).setSelected(true);
+        if (boundUserIds.add(user.getUid())) {
+            selectedUserIds.add(user.getUid());
+        }
+        helper.getView(R.id.iv_is_select).setSelected(selectedUserIds.contains(user.getUid()));
         helper.getView(R.id.layout_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
