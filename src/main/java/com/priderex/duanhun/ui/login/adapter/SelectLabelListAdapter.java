@@ -21,6 +21,7 @@ public class SelectLabelListAdapter extends BaseQuickAdapter {
 
     private List<Integer> selectedLabelIds = new ArrayList<>();
     private List<Integer> selectedLabelTypes = new ArrayList<>();
+    private List<LabelInfo> defaultsRecorded = new ArrayList<>();
 
     public SelectLabelListAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
@@ -46,13 +47,19 @@ public class SelectLabelListAdapter extends BaseQuickAdapter {
         // Ends as the index of the last label flagged isTypeMaxPlatformCount. If none is flagged,
         // index 0 is selected in the view, and recorded below.
         int defaultSelect = 0;
+        boolean firstBind = !defaultsRecorded.contains(labels);
+        if (firstBind) {
+            defaultsRecorded.add(labels);
+        }
         for (int i = 0; i < labels.getUserLabelVos().size(); i++) {
             UserLabel label = labels.getUserLabelVos().get(i);
             if (label.isTypeMaxPlatformCount()) {
-                selectedLabelIds.add(label.getLabelId());
-                // Types are kept unique while binding.
-                if (!selectedLabelTypes.contains(label.getLabelType())) {
-                    selectedLabelTypes.add(label.getLabelType());
+                if (firstBind) {
+                    selectedLabelIds.add(label.getLabelId());
+                    // Types are kept unique while binding.
+                    if (!selectedLabelTypes.contains(label.getLabelType())) {
+                        selectedLabelTypes.add(label.getLabelType());
+                    }
                 }
                 defaultSelect = i;
             }
