@@ -74,7 +74,7 @@ public class RecommendAnchorDialog extends BaseActivity implements View.OnClickL
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         UserLabelModel.get().recommendUsersByUid()
-                .subscribe(list -> showRecommendUsers(list));
+                .subscribe(list -> showRecommendUsers(list), e -> ToastUtils.showToast(e.getMessage()));
     }
 
     private void showRecommendUsers(List list) throws Exception {
@@ -97,7 +97,7 @@ public class RecommendAnchorDialog extends BaseActivity implements View.OnClickL
                     return;
                 }
                 FCModel.get().batchFollow(uidStr)
-                        .subscribe(msg -> onFollowDone(msg));
+                        .subscribe(msg -> onFollowDone(msg), e -> ToastUtils.showToast(e.getMessage()));
                 break;
         }
     }
