@@ -91,7 +91,7 @@ public class UserMedalFragment extends BaseBindingFragment<FragmentUserMedalBind
         MedalModel.get().getList(uid)
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(RxTransformers.refreshTransformer(mBinding.refreshLayout))
-                .subscribe(this::onMedalsLoaded);
+                .subscribe(this::onMedalsLoaded, Throwable::printStackTrace);
     }
 
     private void onMedalsLoaded(UserMedalResponse response) throws Exception {
