@@ -13,6 +13,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
+import com.priderex.duanhun.rookieic.RookieicModel;
 import com.priderex.duanhun.ui.pay.CDKEYChargeActivity;
 import com.priderex.duanhun.ui.pay.ChargeSuccessDialog;
 import com.priderex.duanhun.ui.pay.activity.ChargeActivity;
@@ -97,6 +98,15 @@ public class ChargeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发送异常", ((TextView) dialog.findViewById(R.id.tv1)).getText().toString());
         assertEquals("十分抱歉，勋章发放异常,请您联系客服", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void firstChargeTipsListTheRewardsOfBothTiers() throws Exception {
+        Wallets.logIn("secret1");
+        RookieicModel.get().loadFirstRecharge().blockingGet(); // as MainActivity loads it on login
+        ChargeActivity charge = Screens.start(ChargeActivity.class);
+        assertEquals("8元档：首充8元即可获赠:玫瑰\n48元档：首充48元即可获赠:棒棒糖",
+                ((TextView) charge.findViewById(R.id.tv_tips_first_charge)).getText().toString());
     }
 
     @Test

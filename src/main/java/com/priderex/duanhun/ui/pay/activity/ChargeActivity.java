@@ -415,6 +415,7 @@ public class ChargeActivity extends BaseMvpActivity<PayView, ChargePresenter> im
             }
             // Removes the comma after the last reward name.
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            tv_tips_first_charge.setText(stringBuilder.toString());
             tv_tips_first_charge.setVisibility(View.VISIBLE);
             tv_Tips_first_charge_text.setVisibility(View.VISIBLE);
         } else if (!firstRecharge.firstRechargeInfo.chargeFortyEight && firstRecharge.firstRechargeInfo.chargeEight) {
@@ -425,6 +426,7 @@ public class ChargeActivity extends BaseMvpActivity<PayView, ChargePresenter> im
                 stringBuilder.append(",");
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            tv_tips_first_charge.setText(stringBuilder.toString());
             tv_tips_first_charge.setVisibility(View.VISIBLE);
             tv_Tips_first_charge_text.setVisibility(View.VISIBLE);
         } else if (!firstRecharge.firstRechargeInfo.chargeFortyEight && !firstRecharge.firstRechargeInfo.chargeEight) {
@@ -442,6 +444,7 @@ public class ChargeActivity extends BaseMvpActivity<PayView, ChargePresenter> im
                 stringBuilder.append(",");
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            tv_tips_first_charge.setText(stringBuilder.toString());
             tv_tips_first_charge.setVisibility(View.VISIBLE);
             tv_Tips_first_charge_text.setVisibility(View.VISIBLE);
         }
