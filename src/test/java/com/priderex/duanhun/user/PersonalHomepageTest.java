@@ -27,6 +27,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Profiles, follows, fans and followings (jobs H1, H2, H3, H9). */
@@ -87,6 +88,18 @@ public class PersonalHomepageTest {
         assertEquals(FansListActivity.class.getName(), next.getComponent().getClassName());
         FansListActivity fans = Screens.start(FansListActivity.class, next);
         assertTrue(Screens.texts(fans).toString(), Screens.texts(fans).containsAll(Arrays.asList(myNick, "关注")));
+    }
+
+    @Test
+    public void followingAFanBackTakesAwayTheirFollowButton() throws Exception {
+        PraiseModel.get().praise(other, true).blockingGet();
+        AuthModel.get().login(otherPhone, "abc12345").blockingGet();
+        MeTest.openMeTab().findViewById(R.id.tv_user_fans).performClick();
+        FansListActivity fans = Screens.start(FansListActivity.class, Screens.nextStarted());
+        assertEquals(View.VISIBLE, fans.findViewById(R.id.attention_img).getVisibility());
+        fans.findViewById(R.id.attention_img).performClick();
+        Screens.idle(); // the IM server makes us friends within a second
+        assertNotEquals(View.VISIBLE, fans.findViewById(R.id.attention_img).getVisibility());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.contact.ContactChangedObserver;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.RoomNavigator;
 import com.priderex.duanhun.base.BaseFragment;
@@ -109,7 +111,35 @@ public class RelationFragmentFactory extends BaseFragment {
         });
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         refreshLayout.setOnRefreshListener(this::refresh);
+        // A followed-back fan becomes a friend once the IM server says so; the follow button reads that.
+        NimUIKit.getContactChangedObservable().registerObserver(contactChangedObserver, true);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        NimUIKit.getContactChangedObservable().registerObserver(contactChangedObserver, false);
+    }
+
+    private final ContactChangedObserver contactChangedObserver = new ContactChangedObserver() {
+        @Override
+        public void onAddedOrUpdatedFriends(List<String> accounts) {
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onDeletedFriends(List<String> accounts) {
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onAddUserToBlackList(List<String> accounts) {
+        }
+
+        @Override
+        public void onRemoveUserFromBlackList(List<String> accounts) {
+        }
+    };
 
     @Override
     public void initiate() {
