@@ -139,12 +139,24 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
         AvRoomModel.get().roomSearch(keyword, page, 15)
                 .compose(bindToLifecycle())
                 .compose(RxHelper.handleBeanData())
-                .doOnError(throwable -> onSearchError(throwable))
-                .subscribe(roomSimpleInfos -> onSearchResult(roomSimpleInfos));
+                .doOnError(throwable -> {
+                    if (keyword.equals(this.keyword)) {
+                        onSearchError(throwable);
+                    }
+                })
+                .subscribe(roomSimpleInfos -> {
+                    if (keyword.equals(this.keyword)) {
+                        onSearchResult(roomSimpleInfos);
+                    }
+                }, throwable -> {
+                });
     }
 
     private void onSearchError(Throwable throwable) throws Exception {
-        listHelper.onLoadError(true);
+        listHelper.onLoadError(page == 1);
+        if (page > 1) {
+            page--;
+        }
     }
 
     private void onSearchResult(List result) throws Exception {
