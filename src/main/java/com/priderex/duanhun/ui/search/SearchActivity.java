@@ -166,6 +166,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * of precedence.
      */
     private void onSearchResult(ServiceResult result, Throwable throwable) throws Exception {
+        if (page > 1 && (throwable != null || result == null || !result.isSuccess())) {
+            page--;
+            adapter.loadMoreFail();
+            return;
+        }
         if (throwable != null) {
             showError(throwable.getMessage());
         } else if (result != null && result.isSuccess()) {
@@ -193,7 +198,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 results.addAll(searchResultInfos);
                 adapter.notifyDataSetChanged();
             }
-        } else {
+        } else if (searchResultInfos != null) {
             adapter.addData(searchResultInfos);
         }
         adapter.loadMoreComplete();
@@ -303,7 +308,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .sendGoods(goods, target)
                 .compose(bindToLifecycle())
                 .doOnSuccess(s -> onGiftSent(s))
-                .subscribe();
+                .subscribe(s -> {
+                }, e -> {
+                    getDialogManager().dismissDialog();
+                    toast(e.getMessage());
+                });
     }
 
     private void onGiftSent(String result) throws Exception {
