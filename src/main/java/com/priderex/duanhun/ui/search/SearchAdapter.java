@@ -44,10 +44,8 @@ public class SearchAdapter extends BaseQuickAdapter<SearchRoomInfo, BaseViewHold
     protected void bindItem(BaseViewHolder holder, final SearchRoomInfo info) {
         holder.setText(R.id.user_name, info.getNick());
         ImageLoader.loadCardImage(mContext, info.getAvatar(), (ImageView) holder.getView(R.id.avatar));
-        // room_title is only hidden here. Nothing in this method makes it visible again.
-        if (!info.isValid()) {
-            holder.getView(R.id.room_title).setVisibility(View.GONE);
-        }
+        // room_title is hidden for invalid items and shown again for valid ones.
+        holder.getView(R.id.room_title).setVisibility(info.isValid() ? View.VISIBLE : View.GONE);
         holder.setText(R.id.erban_no, "ID:" + info.getErbanNo());
 
         // 是否漂亮ID
