@@ -63,14 +63,14 @@ public class SettingActivity extends BaseActivity {
             public void accept(UserInfo userInfo) throws Exception {
                 showUserInfo(userInfo);
             }
-        });
+        }, throwable -> { });
 
         WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).compose(bindToLifecycle()).subscribe(new Consumer<WithdrawInfo>() {
             @Override
             public void accept(WithdrawInfo withdrawInfo) throws Exception {
                 showWithdrawInfo(withdrawInfo);
             }
-        });
+        }, throwable -> { });
     }
 
     /**
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity {
                 // verification. Either path dismisses the progress dialog first.
                 AuthModel.get().isBindPhone().compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doOnError(throwable -> onBindCheckFailed(throwable))
-                        .subscribe(s -> onBindCheckSucceeded(s));
+                        .subscribe(s -> onBindCheckSucceeded(s), throwable -> { });
                 break;
             case R.id.rly_pay_pwd:
                 if (UserModel.get().getCacheLoginUserInfo().isBindPhone()) {
