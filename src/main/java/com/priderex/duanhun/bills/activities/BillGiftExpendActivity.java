@@ -77,9 +77,15 @@ public class BillGiftExpendActivity extends BillBaseActivity<ActivityBillsGiftBi
     protected void loadData() {
         // Requests 50 rows per page for the selected date. The same 50 decides below whether more
         // pages exist.
-        BillModel.get().getGiftExpendBills(pageIndex, 50, time)
+        final int requestPage = pageIndex;
+        final long requestDate = time;
+        BillModel.get().getGiftExpendBills(requestPage, 50, requestDate)
                 .compose(bindToLifecycle())
-                .subscribe((result, throwable) -> onExpendResult(result, throwable));
+                .subscribe((result, throwable) -> {
+                    if (requestPage == pageIndex && requestDate == time) {
+                        onExpendResult(result, throwable);
+                    }
+                });
     }
 
     /**
