@@ -79,9 +79,15 @@ public class BillGiftInComeActivity extends BillBaseActivity<ActivityBillsGiftBi
     @Override
     @SuppressLint("CheckResult")
     protected void loadData() {
-        BillModel.get().getGiftIncomeBills(pageIndex, 50, time)
+        final int requestPage = pageIndex;
+        final long requestDate = time;
+        BillModel.get().getGiftIncomeBills(requestPage, 50, requestDate)
                 .compose(bindToLifecycle())
-                .subscribe((result, throwable) -> onIncomeResult(result, throwable));
+                .subscribe((result, throwable) -> {
+                    if (requestPage == pageIndex && requestDate == time) {
+                        onIncomeResult(result, throwable);
+                    }
+                });
     }
 
     /**
