@@ -70,9 +70,14 @@ public class ChargeBillsActivity extends BillBaseActivity<ActivityBillsBinding> 
     protected void loadData() {
         // Page size 50 must match the threshold in showExpendList, which turns off load-more when
         // the first page comes back short.
-        BillModel.get().getBlendBills(pageIndex, 50, time)
+        final int requestPage = pageIndex;
+        final long requestDate = time;
+        BillModel.get().getBlendBills(requestPage, 50, requestDate)
                 .compose(this.<ChargeResult>bindToLifecycle())
                 .subscribe((data, throwable) -> {
+                    if (requestPage != pageIndex || requestDate != time) {
+                        return;
+                    }
                     // A transport failure and a server-side failure both end in onLoadError. A
                     // null result with no error changes nothing.
                     if (throwable != null) {
