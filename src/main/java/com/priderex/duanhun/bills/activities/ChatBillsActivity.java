@@ -61,9 +61,14 @@ public class ChatBillsActivity extends BillBaseActivity<ActivityBillsBinding> {
     protected void loadData() {
         // The 50 here is the page size that showIncomeList compares against to decide whether more
         // pages exist.
-        BillModel.get().getChatBills(pageIndex, 50, time)
+        final int requestPage = pageIndex;
+        final long requestDate = time;
+        BillModel.get().getChatBills(requestPage, 50, requestDate)
                 .compose(this.<IncomedResult>bindToLifecycle())
                 .subscribe((data, throwable) -> {
+                    if (requestPage != pageIndex || requestDate != time) {
+                        return;
+                    }
                     // Network errors and unsuccessful results both go to onLoadError. A null
                     // result without an error is ignored.
                     if (throwable != null) {
