@@ -124,6 +124,8 @@ public class HeadWearShopFragment extends BaseBindingFragment<FragmentRecyclerBi
      * The loaded list is not used. Only the visibility hint is replayed.
      */
     private void onDataLoaded(boolean isVisibleToUser, List list) throws Exception {
-        setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            setUserVisibleHint(true);
+        }
     }
 }
