@@ -20,8 +20,7 @@ public class FamilyLeaveListPresenter extends BaseMvpPresenter<FamilyRankView> {
     private boolean loading;
 
     public Single<List<FamilyApplyExitInfo>> refreshLeaveList(String groupId) {
-        this.page = 1;
-        return loadLeaveList(groupId, this.page);
+        return loadLeaveList(groupId, 1);
     }
 
     public Single<List<FamilyApplyExitInfo>> loadMoreLeaveList(String groupId) {
