@@ -168,6 +168,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<BillView, FamilyMemb
     @Override
     public void onBillError(String error) {
         refreshLayout.setRefreshing(false);
+        adapter.loadMoreFail();
         toast(error);
     }
 
