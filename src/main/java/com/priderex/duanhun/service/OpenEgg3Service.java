@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
 import com.priderex.xchat_android_core.pay.PayModel;
+import com.priderex.xchat_android_core.pay.bean.WalletInfo;
 import com.priderex.xchat_android_core.room.bean.OpenBoxResult;
 import com.priderex.xchat_android_core.room.box.BoxModel;
 import com.priderex.xchat_android_core.utils.net.BalanceNotEnoughExeption;
@@ -83,7 +84,8 @@ public class OpenEgg3Service extends Service {
         disposable = Observable.interval(0L, 2L, TimeUnit.SECONDS)
                 .flatMap((Function<Long, ObservableSource<OpenBoxResult>>) l -> requestOpenBox(l))
                 .doOnError((Consumer<Throwable>) e -> onOpenFailed(e))
-                .subscribe((Consumer<OpenBoxResult>) result -> onOpenSuccess(result));
+                .subscribe((Consumer<OpenBoxResult>) result -> onOpenSuccess(result),
+                        (Consumer<Throwable>) e -> running = false);
 
         // The base Service implementation returns START_STICKY.
         return super.onStartCommand(intent, flags, startId);
@@ -118,7 +120,10 @@ public class OpenEgg3Service extends Service {
      * so RxBus subscribers see which service the result came from.
      */
     private static void onOpenSuccess(OpenBoxResult result) throws Exception {
-        PayModel.get().getCurrentWalletInfo().setGoldNum(result.getGoldNum());
+        WalletInfo info = PayModel.get().getCurrentWalletInfo();
+        if (info != null) {
+            info.setGoldNum(result.getGoldNum());
+        }
         result.setType(3);
         RxBus.get().post(result);
     }
