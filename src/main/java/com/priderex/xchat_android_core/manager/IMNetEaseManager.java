@@ -1433,7 +1433,7 @@ public final class IMNetEaseManager {
     private ChatRoomMember parseChatRoomMember(JsonObject jsonObject, RoomQueueInfo info) {
         ChatRoomMember chatRoomMember = new ChatRoomMember();
         if (jsonObject.has("uid")) {
-            int uid = jsonObject.get("uid").getAsInt();
+            long uid = jsonObject.get("uid").getAsLong();
             chatRoomMember.setAccount(String.valueOf(uid));
         }
         if (jsonObject.has("nick")) {
@@ -2155,7 +2155,7 @@ public final class IMNetEaseManager {
             if (jsonObject != null) {
                 ChatRoomMember member = new ChatRoomMember();
                 if (jsonObject.has("uid")) {
-                    int uid = jsonObject.get("uid").getAsInt();
+                    long uid = jsonObject.get("uid").getAsLong();
                     accounts.add(String.valueOf(uid));
                     member.setAccount(String.valueOf(uid));
                 }
