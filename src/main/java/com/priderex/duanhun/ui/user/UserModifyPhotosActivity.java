@@ -167,7 +167,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity
                     .doOnError(throwable -> {
                         onDeletePhotoError(throwable);
                     })
-                    .subscribe(serviceResult -> onDeletePhotoSuccess(serviceResult));
+                    .subscribe(serviceResult -> onDeletePhotoSuccess(serviceResult), throwable -> {});
         }
     }
 
@@ -245,7 +245,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity
                 })
                 .subscribe(data -> {
                     showUploadSuccess(data);
-                });
+                }, throwable -> {});
 
     }
 
@@ -284,6 +284,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity
         File file = new File(result.getImage().getCompressPath());
 
         if (!file.exists()) {
+            getDialogManager().dismissDialog();
             return;
         }
 
@@ -296,7 +297,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity
                 .doOnError(throwable -> {
                     onUploadFileError(throwable);
                 })
-                .subscribe(s -> uploadPhoto(s));
+                .subscribe(s -> uploadPhoto(s), throwable -> {});
     }
 
     private static SingleSource<String> uploadFile3(File file) throws Exception {
