@@ -78,7 +78,7 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.Phot
         ImageLoader.loadImageSimple(holder.itemView.getContext(), photo.getPhotoUrl(), holder.photoImage);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onPhotoClick(photoIndex, photo);
+                listener.onPhotoClick(photos.indexOf(photo), photo);
             }
         });
         holder.deleteImage.setVisibility(deletable ? View.VISIBLE : View.GONE);
