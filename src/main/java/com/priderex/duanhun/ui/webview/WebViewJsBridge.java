@@ -201,7 +201,8 @@ public abstract class WebViewJsBridge {
      */
     @JavascriptInterface
     public int getTeenagers() {//是否未成年
-        return UserModel.get().getCacheLoginUserInfo().isJuvenileStatus() ? 1 : 0;
+        UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
+        return userInfo != null && userInfo.isJuvenileStatus() ? 1 : 0;
     }
 
     @JavascriptInterface
@@ -273,6 +274,10 @@ public abstract class WebViewJsBridge {
 
     @JavascriptInterface
     public boolean startRecode() {
+        if (audioRecorder != null) {
+            audioRecorder.stop();
+            audioRecorder.release();
+        }
         AudioRecordConfig recordConfig = new AudioRecordConfig.Builder().setEnabled(true).build();
         audioRecorder = new ExtAudioRecorder(recordConfig);
         File downloadDir = new File(activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + File.separator + "wewawa");
@@ -296,8 +301,10 @@ public abstract class WebViewJsBridge {
         }
         audioRecorder.stop();
         audioRecorder.release();
+        audioRecorder = null;
         String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
         recordFile.delete();
+        recordFile = null;
         Log.i(TAG, "stopRecord: url: " + url);
         return url;
     }
@@ -463,7 +470,8 @@ public abstract class WebViewJsBridge {
                     JsonElement resultData = serviceResult.getData();
                     infoJsonObject.add("data", resultData);
                     final String info = infoJsonObject.toString();
-                    Object obj = JSONObject.parseObject(resultData.toString()).get("appPayRequest");
+                    JSONObject dataObject = resultData != null && resultData.isJsonObject() ? JSONObject.parseObject(resultData.toString()) : null;
+                    Object obj = dataObject == null ? null : dataObject.get("appPayRequest");
 
                     if (obj != null) {
                         com.chinaums.pppay.unify.UnifyPayPlugin payPlugin = com.chinaums.pppay.unify.UnifyPayPlugin.getInstance(BasicConfig.INSTANCE.getAppContext());
@@ -476,19 +484,19 @@ public abstract class WebViewJsBridge {
                             public void onResult(String s, String s1) {
                             }
                         });
-                        if (null != webView) {
-                            webView.evaluateJavascript("h5PayResponse(" + info + ")", new ValueCallback() {
-                                @Override
-                                public void onReceiveValue(Object value) {
-                                    handleResult((String) value);
-                                }
+                    }
+                    if (null != webView) {
+                        webView.evaluateJavascript("h5PayResponse(" + info + ")", new ValueCallback() {
+                            @Override
+                            public void onReceiveValue(Object value) {
+                                handleResult((String) value);
+                            }
 
-                                public void handleResult(String result) {
+                            public void handleResult(String result) {
 
-                                }
+                            }
 
-                            });
-                        }
+                        });
                     }
 
                 } else {
