@@ -39,8 +39,8 @@ public class Banner extends RollPagerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // This runs for every action, including UP and CANCEL. Once a touch reaches the banner,
-        // this class leaves the refresh layout disabled.
+        // This runs for every action, including UP and CANCEL. While a touch is on the banner,
+        // the refresh layout stays disabled.
         touching = true;
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setEnabled(false);
@@ -84,6 +84,8 @@ public class Banner extends RollPagerView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
+                if (swipeRefreshLayout != null)
+                    swipeRefreshLayout.setEnabled(true);
                 break;
 
         }
