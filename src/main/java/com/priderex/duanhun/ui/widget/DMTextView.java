@@ -18,7 +18,7 @@ public class DMTextView extends AppCompatTextView {
     }
 
     public DMTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DMTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
