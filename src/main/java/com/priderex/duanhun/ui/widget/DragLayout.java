@@ -60,6 +60,10 @@ public class DragLayout extends RelativeLayout {
 
                 downRawX = lastRawX;
                 downRawY = lastRawY;
+                viewLeft = getLeft();
+                viewTop = getTop();
+                viewRight = getRight();
+                viewBottom = getBottom();
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -67,10 +71,10 @@ public class DragLayout extends RelativeLayout {
                 deltaX = (int) ev.getRawX() - lastRawX;
                 deltaY = (int) ev.getRawY() - lastRawY;
 
-                viewLeft = getLeft() + deltaX;
-                viewTop = getTop() + deltaY;
-                viewRight = getRight() + deltaX;
-                viewBottom = getBottom() + deltaY;
+                viewLeft = viewLeft + deltaX;
+                viewTop = viewTop + deltaY;
+                viewRight = viewRight + deltaX;
+                viewBottom = viewBottom + deltaY;
 
                 ViewGroup parent = (ViewGroup) getParent();
                 if (parent != null) {
@@ -155,6 +159,10 @@ public class DragLayout extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                viewLeft = getLeft();
+                viewTop = getTop();
+                viewRight = getRight();
+                viewBottom = getBottom();
                 //手指点下后记录按下的坐标
                 lastRawX = (int) event.getRawX();
                 lastRawY = (int) event.getRawY();
@@ -168,10 +176,10 @@ public class DragLayout extends RelativeLayout {
                 deltaX = (int) event.getRawX() - lastRawX;
                 deltaY = (int) event.getRawY() - lastRawY;
 
-                viewLeft = getLeft() + deltaX;
-                viewTop = getTop() + deltaY;
-                viewRight = getRight() + deltaX;
-                viewBottom = getBottom() + deltaY;
+                viewLeft = viewLeft + deltaX;
+                viewTop = viewTop + deltaY;
+                viewRight = viewRight + deltaX;
+                viewBottom = viewBottom + deltaY;
 
                 ViewGroup parent = (ViewGroup) getParent();
                 if (parent != null) {
