@@ -78,6 +78,9 @@ public class MyRv extends RecyclerView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 touching = false;
+                if (null!=refreshLayout){
+                    refreshLayout.setEnabled(true);
+                }
                 break;
         }
         return super.dispatchTouchEvent(ev);
