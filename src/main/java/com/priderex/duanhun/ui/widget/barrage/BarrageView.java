@@ -159,8 +159,8 @@ public class BarrageView<T> extends FrameLayout {
     }
 
     /**
-     * Cycles through data. An index left out of range, for example -1 after a removal, restarts at
-     * 0.
+     * Cycles through data. An index left out of range, for example past the end after a removal,
+     * restarts at 0.
      */
     private T getNextData() {
         if (data == null || data.size() == 0) {
@@ -217,14 +217,14 @@ public class BarrageView<T> extends FrameLayout {
     }
 
     /**
-     * dataIndex may drop to -1 here; getNextData then restarts at 0.
+     * dataIndex may end up past the end here; getNextData then restarts at 0.
      */
     public void removeData(int position) {
         if (data == null) {
             data = new ArrayList<>();
         }
         data.remove(position);
-        if (position <= dataIndex) {
+        if (position < dataIndex) {
             dataIndex--;
         }
     }
