@@ -38,9 +38,9 @@ public class LeBubbleTextViews extends LeBubbleView implements Runnable {
         View previousView = null;
         for (String line : lines) {
             textView = new TextView(context);
-            // The first view gets id 0. Later views get generated ids, which the BELOW rule of the
-            // next line refers to.
-            textView.setId(index);
+            // Every view gets a generated id, which the BELOW rule of the next line refers to;
+            // RelativeLayout ignores a rule whose anchor id is 0. index only marks the first line.
+            textView.setId(View.generateViewId());
 
             textView.setTextColor(contentColor);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
@@ -59,6 +59,8 @@ public class LeBubbleTextViews extends LeBubbleView implements Runnable {
 
                 textView.setLayoutParams(params);
                 contentLayout.addView(textView, params);
+            } else {
+                contentLayout.addView(textView);
             }
 
             textViews.add(textView);
