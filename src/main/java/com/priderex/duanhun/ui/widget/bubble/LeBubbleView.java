@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
  * subclasses fill with their own content in {@link #setupContent}. Posted as a Runnable (for
  * example with postDelayed), it hides itself.
  */
-public class LeBubbleView extends RelativeLayout {
+public class LeBubbleView extends RelativeLayout implements Runnable {
 
     private static final int BUBBLE_COLOR = Color.parseColor("#CC000000");
 
