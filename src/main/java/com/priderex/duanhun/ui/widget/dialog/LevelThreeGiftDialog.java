@@ -78,7 +78,7 @@ public class LevelThreeGiftDialog extends GiftAllServiceDialog {
         if (bean != null) {
             binding.ivClose.setOnClickListener(this::onCloseClick);
             binding.ivGoto.setOnClickListener(this::enterRoom);
-            Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
+            timerDisposable = Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
             // Each image is replaced only when its URL is non-empty; otherwise the layout's
             // default stays. Background views fall back to the given drawable.
             if (!TextUtils.isEmpty(bean.getBaseImg())) {
@@ -119,9 +119,8 @@ public class LevelThreeGiftDialog extends GiftAllServiceDialog {
     }
 
     private void slideMessage(DialogInterface dialog) {
-        // Because of Objects.equals, a null message still slides. Only an exact empty string hides
-        // the view.
-        if (bean.isSendMsg() && !Objects.equals(bean.getMsg(), "")) {
+        // A null or empty message hides the view.
+        if (bean.isSendMsg() && !TextUtils.isEmpty(bean.getMsg())) {
             // Starts just past the right edge of the screen.
             binding.messageView.setX(screenWidth);
             // Travels the screen width plus its own width, ending fully past the left edge. A
