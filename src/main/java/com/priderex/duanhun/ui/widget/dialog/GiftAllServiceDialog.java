@@ -18,6 +18,11 @@ import com.priderex.duanhun.databinding.GiftAllServiceBinding;
 import com.priderex.duanhun.ui.widget.magicindicator.buildins.DensityUtil;
 import com.priderex.xchat_android_core.noble.AllServiceGiftProtocol;
 
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * 全服礼物动画dialog
  */
@@ -29,6 +34,11 @@ public class GiftAllServiceDialog extends BaseDialog {
     protected int level = 1;
     protected AllServiceGiftProtocol.DataBean bean;
     private GiftAllServiceBinding binding;
+    /**
+     * The stay timer, which closes the dialog; the subclasses start it in onCreate. It stops with
+     * the dialog and starts again when the dialog is shown again.
+     */
+    protected Disposable timerDisposable;
 
     public GiftAllServiceDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -59,6 +69,17 @@ public class GiftAllServiceDialog extends BaseDialog {
         window.setDimAmount(0.f);
         // 点击空白关闭失效
         setCanceledOnTouchOutside(false);
+        if (bean != null && (timerDisposable == null || timerDisposable.isDisposed())) {
+            timerDisposable = Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(time -> dismiss());
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        super.onStop();
     }
 
     // 外部触摸事件不消费

@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class LevelTwoGiftDialog extends GiftAllServiceDialog {
         }
         if (bean != null) {
             binding.enterRoomView.setOnClickListener(this::enterRoom);
-            Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
+            timerDisposable = Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
             binding.setBean(bean);
             // GONE here, so the row collapses when roomUid is 0. Level three keeps that space
             // instead.
@@ -88,9 +89,8 @@ public class LevelTwoGiftDialog extends GiftAllServiceDialog {
     }
 
     private void slideMessage(DialogInterface dialog) {
-        // Because of Objects.equals, a null message still slides. Only an exact empty string hides
-        // the view.
-        if (bean.isSendMsg() && !Objects.equals(bean.getMsg(), "")) {
+        // A null or empty message hides the view.
+        if (bean.isSendMsg() && !TextUtils.isEmpty(bean.getMsg())) {
             binding.messageView.setX(screenWidth);
             // Moves screenWidth plus the view width, from off the right edge to off the left; 1080
             // + 600 gives 1680px. The duration is seconds times 1000 computed in float, then
