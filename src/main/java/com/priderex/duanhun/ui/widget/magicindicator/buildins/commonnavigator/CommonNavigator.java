@@ -298,6 +298,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void onPageScrollStateChanged(int state) {
         scrollState = state;
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            applySelection(selectedIndex, true);
+        }
         if (indicator != null) {
             indicator.onPageScrollStateChanged(state);
         }
