@@ -128,4 +128,12 @@ public class AddBankCardActivity extends BaseBindingActivity<AddBankCardBinding>
         toast("绑定成功");
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
