@@ -145,7 +145,7 @@ public class BinderAlipayActivity extends BaseActivity {
         WithdrawModel.get()
                 .binderAlipay(phoneEdit.getText().toString(), name, smsCodeEdit.getText().toString())
                 .doOnError(this::onBindError)
-                .subscribe(this::onBindDone);
+                .subscribe(this::onBindDone, e -> { });
     }
 
     private void onBindError(Throwable e) throws Exception {
@@ -165,7 +165,7 @@ public class BinderAlipayActivity extends BaseActivity {
 
             char ch = str.charAt(i);
 
-            if (!(19968 <= ch && ch < 40869)) {
+            if (!(19968 <= ch && ch <= 40869)) {
 
                 flag = false;
 
