@@ -234,6 +234,7 @@ public class PersonalHomepageUserInfoFragment
         if (userInfo != null && userInfo.getUserNameplateVoList() != null && userInfo.getUserNameplateVoList().size() > 0) {
             showNameplates(mNamePlateVo, userInfo.getUserNameplateVoList());//显示铭牌
         } else {
+            nameplateVoList.clear();
             mNamePlateVo.removeAllViews();
             TextView textView = new TextView(mNamePlateVo.getContext());
             textView.setText("还没有铭牌哟~");
@@ -334,6 +335,7 @@ public class PersonalHomepageUserInfoFragment
      */
     private void showNameplates(FlexboxLayout layout, List<UserNameplateVo> nameplateVos) {
         layout.removeAllViews();
+        nameplateVoList.clear();
         nameplateVoList.addAll(nameplateVos);
         Collections.reverse(nameplateVos);
         for (UserNameplateVo nameplateVo : nameplateVos) {
