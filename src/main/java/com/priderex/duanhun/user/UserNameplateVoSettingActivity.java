@@ -84,7 +84,7 @@ public class UserNameplateVoSettingActivity extends BaseActivity {
         // hideStatus in the callback ends this loading state.
         showLoading();
         UserLabelModel.get().getUserNameplateVoList()
-                .subscribe(result -> onNameplatesLoaded(result));
+                .subscribe(result -> onNameplatesLoaded(result), throwable -> hideStatus());
     }
 
     /**
