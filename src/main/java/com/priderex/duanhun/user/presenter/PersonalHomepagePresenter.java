@@ -53,6 +53,10 @@ public class PersonalHomepagePresenter extends BaseMvpPresenter<ProfileView> {
      * Read by handleUserInfo: a non-empty source suppresses the floating-screen message.
      */
     private String source;
+    /**
+     * Current room-event listener; replaced by each listenRoomEvents call.
+     */
+    private Subscription roomEventSubscription;
 
     /**
      * Call before loadUserInfo delivers its result, or the floating-screen check sees the old
@@ -224,8 +228,8 @@ public class PersonalHomepagePresenter extends BaseMvpPresenter<ProfileView> {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Room events are subscribed as soon as the request starts, so a kick-out
-                        // that arrives before the room info still reaches the view. Each call adds
-                        // another listener, and each one lives until DESTROY.
+                        // that arrives before the room info still reaches the view. Each call
+                        // replaces the previous listener, and the last one lives until DESTROY.
                         listenRoomEvents();
                     }
 
@@ -271,7 +275,10 @@ public class PersonalHomepagePresenter extends BaseMvpPresenter<ProfileView> {
                 .subscribe(new FlowableSubscriber() {
                     @Override
                     public void onSubscribe(Subscription s) {
-
+                        if (roomEventSubscription != null) {
+                            roomEventSubscription.cancel();
+                        }
+                        roomEventSubscription = s;
                     }
 
                     @Override
