@@ -80,11 +80,11 @@ public class AllNotifyManager {
                 return;//礼物协议参数缺失，不予显示
             }
 
-            // levelNum is parsed with Integer.parseInt only for juvenile users. That throws on a
-            // non-numeric value.
+            // levelNum is parsed with AccountUtils.toInt only for juvenile users, the same lenient
+            // parse used when choosing the gift dialog.
             if (UserModel.get().getCacheLoginUserInfo() != null
                     && UserModel.get().getCacheLoginUserInfo().isJuvenileStatus()
-                    && (Integer.parseInt(dataBean.getLevelNum()) == 2 || Integer.parseInt(dataBean.getLevelNum()) == 3)
+                    && (AccountUtils.toInt(dataBean.getLevelNum()) == 2 || AccountUtils.toInt(dataBean.getLevelNum()) == 3)
             ) {
                 return;//未成年不显示2，3级礼物全服通知
             }
