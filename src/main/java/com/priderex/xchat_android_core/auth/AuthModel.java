@@ -439,7 +439,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 logout();
             } else if (code.shouldReLogin()) {
                 if (getCurrentUid() != 0) {
-                    imLogin().subscribe();
+                    imLogin().subscribe(s -> {
+                    }, throwable -> Logger.e(TAG, "IM重新登录失败：" + throwable.toString()));
                     IMNetEaseManager.get().noticeImNetReLogin(null);
                 }
             }
