@@ -15,7 +15,7 @@ import lombok.ToString;
 /**
  * 头戴信息
  */
-@EqualsAndHashCode(callSuper = true)
+@EqualsAndHashCode(callSuper = false)
 @ToString
 public class HeadWearInfo extends RealmObject implements IGoods, Serializable {
 
