@@ -31,8 +31,7 @@ public class FamilyInfoInUserInfo extends RealmObject implements Serializable {
         if (!(o instanceof FamilyInfoInUserInfo)) return false;
         FamilyInfoInUserInfo other = (FamilyInfoInUserInfo) o;
         if (!other.canEqual((Object) this)) return false;
-        // Equality also requires super.equals to agree, not just the four fields below.
-        if (!super.equals(o)) return false;
+        // Equality is decided by the four fields below.
         java.lang.String this$familyId = this.getFamilyId();
         java.lang.String other$familyId = other.getFamilyId();
         if (this$familyId == null ? other$familyId != null : !this$familyId.equals(other$familyId))
@@ -55,9 +54,8 @@ public class FamilyInfoInUserInfo extends RealmObject implements Serializable {
     @Override
     public int hashCode() {
         final int PRIME = 59;
-        // The hash starts from super.hashCode, which keeps it consistent with equals also
-        // consulting super.equals.
-        int result = super.hashCode();
+        // The hash is built from the same four fields that equals compares.
+        int result = 1;
         final java.lang.Object $familyId = this.getFamilyId();
         result = result * PRIME + ($familyId == null ? 43 : $familyId.hashCode());
         final java.lang.Object $familyName = this.getFamilyName();
