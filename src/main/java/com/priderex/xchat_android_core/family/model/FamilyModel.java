@@ -286,7 +286,13 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
             public void accept(FamilyMineEvent familyMineEvent) throws Exception {
                 // Every FamilyMineEvent starts a resync of myFamily first, whatever its type. The
                 // value returned by b() is not kept.
-                syncMyFamilyFromServer().subscribe();
+                syncMyFamilyFromServer().subscribe(new io.reactivex.functions.BiConsumer<String, Throwable>() {
+                    @Override
+                    public void accept(String s, Throwable throwable) throws Exception {
+                        if (throwable != null)
+                            Logger.e("同步家族信息出错了..");
+                    }
+                });
 
                 // Only types 11, 12, 9 and 10 also send a FamilyCurrencyUpdateEvent. Other types
                 // only refresh the family data.
@@ -314,11 +320,12 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                     public SingleSource<FamilyInfo> apply(ServiceResult<FamilyInfo> serviceResult) throws Exception {
                         if (serviceResult.isSuccess()) {
                             FamilyInfo info = serviceResult.getData();
-                            // With no family on the server, a blank FamilyInfo lets the chain
-                            // finish with "同步成功" without calling setMyFamily, so any family cached
-                            // earlier stays in place.
-                            if (info==null)
+                            // With no family on the server, the cached family is cleared and a
+                            // blank FamilyInfo lets the chain finish with "同步成功".
+                            if (info==null) {
+                                setMyFamily(null);
                                 return Single.just(new FamilyInfo());
+                            }
 
                             // The detail call stores its result through setMyFamily on the way,
                             // which is the real effect of the sync.
@@ -438,7 +445,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     @Override
     public Single<String> cancelExitFamily() {
         // Same familyId and uid rules as exitFamily.
-        String familyId;
+        final String familyId;
         if (myFamily == null) {
             UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
             if (userInfo == null || StringUtil.isEmpty(userInfo.getBelongFamilyId()))
@@ -469,7 +476,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                                     if (throwable != null) {
                                         Logger.e("获取用户信息出错了..");
                                     } else {
-                                        userInfo.setBelongFamilyId("0");
+                                        userInfo.setBelongFamilyId(familyId);
                                     }
                                 }
                             });
