@@ -39,10 +39,10 @@ public class CarAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        // Writes effect, nick and uid only; msg is read by parseData but is not included in the
-        // packed data.
+        // Writes effect, msg, nick and uid, matching the keys read by parseData.
         JSONObject data = new JSONObject();
         data.put("effect", effect);
+        data.put("msg", msg);
         data.put("nick", nick);
         data.put("uid", uid);
         return data;
