@@ -24,11 +24,9 @@ public class LevelUpAttachment extends CustomAttachment {
         super.parseData(data);
         levelSeq = data.getString("levelSeq");
         levelName = data.getString("levelName");
-        // The image URL may arrive as levelUrl; a non-null thumbnail value replaces it.
+        // The image URL arrives as levelUrl; the thumbnail value is kept in its own field.
         url = data.getString("levelUrl");
-        if (data.getString("thumbnail") != null) {
-            url = data.getString("thumbnail");
-        }
+        thumbnail = data.getString("thumbnail");
     }
 
     @Override
