@@ -92,11 +92,16 @@ public class RoomBoxPrizeAttachment extends CustomAttachment {
         if (StringUtil.isEmpty(prizeName))
             prizeName = "未知";
         data.put("prizeName", prizeName);
-        // The packed shape is nested, with uid at the top level and prizeName inside "data". nick,
-        // roomUid, prizeNum and boxType are not written.
+        // The packed shape is nested, with uid at the top level and prizeName inside "data". All
+        // fields read by parseData are also written flat at the top level.
         JSONObject json = new JSONObject();
         json.put("uid", uid);
         json.put("data", data);
+        json.put("prizeName", prizeName);
+        json.put("nick", nick);
+        json.put("roomUid", roomUid);
+        json.put("prizeNum", prizeNum);
+        json.put("boxType", boxType);
         return json;
     }
 
