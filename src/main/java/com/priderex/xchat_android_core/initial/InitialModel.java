@@ -64,7 +64,7 @@ public class InitialModel extends BaseModel {
      */
     public InitInfo getCacheInitInfo() {
         if (cacheInitInfo == null) {
-            cacheInitInfo = DemoCache.readInitInfo();
+            return DemoCache.readInitInfo();
         }
         return cacheInitInfo;
     }
