@@ -26,9 +26,10 @@ public final class NoParamsInterceptor implements Interceptor {
             HttpUrl urlBuilder = new HttpUrl.Builder()
                     .scheme(original.url().scheme())
                     .host(original.url().host())
+                    .port(original.url().port())
                     .encodedPath(original.url().encodedPath())
                     .build();
-            // A fresh builder is used, so only the three URL parts copied above are carried over
+            // A fresh builder is used, so only the four URL parts copied above are carried over
             // from the original request.
             Request.Builder aaBuilder = new Request.Builder();
             aaBuilder.url(urlBuilder);
