@@ -114,6 +114,15 @@ public class ParamsInterceptor implements Interceptor {
                         body.writeTo(buffer);
                         Map<String, String> unFormDataMap = APIEncryptUtil.urlEncodeToMap(buffer.readString(StandardCharsets.UTF_8));
                         rawParams.putAll(unFormDataMap);
+                        for (Map.Entry<String, String> entry : unFormDataMap.entrySet()) {
+                            builder.add(entry.getKey(), entry.getValue());
+                            if (entry.getKey().equals("uid")) {
+                                existUid = true;
+                            }
+                            if (entry.getKey().equals("ticket")) {
+                                existTicket = true;
+                            }
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -185,13 +194,30 @@ public class ParamsInterceptor implements Interceptor {
             }
         }
 
-        // GET keeps its original body. Any other method gets the form built above, which is only
-        // filled for POST.
+        // GET keeps its original body. A multipart body keeps its parts and gets the form fields
+        // as extra parts. Any other method gets the form built above, which is only filled for
+        // POST.
+        RequestBody newBody = builder.build();
+        if (body instanceof MultipartBody) {
+            newBody = withFormFields((MultipartBody) body, (FormBody) newBody);
+        }
         return chain.proceed(original.newBuilder()
-                .method(original.method(), "GET".equals(method) ? body : builder.build())
+                .method(original.method(), "GET".equals(method) ? body : newBody)
                 .headers(localHeaders)
                 .url(urlBuilder.build())
                 .build());
+    }
+
+    private static RequestBody withFormFields(MultipartBody multipartBody, FormBody formBody) {
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder(multipartBody.boundary())
+                .setType(multipartBody.type());
+        for (MultipartBody.Part part : multipartBody.parts()) {
+            multipartBuilder.addPart(part);
+        }
+        for (int i = 0; i < formBody.size(); i++) {
+            multipartBuilder.addFormDataPart(formBody.name(i), formBody.value(i));
+        }
+        return multipartBuilder.build();
     }
 
 }
