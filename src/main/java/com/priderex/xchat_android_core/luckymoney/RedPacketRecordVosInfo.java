@@ -1,9 +1,11 @@
 package com.priderex.xchat_android_core.luckymoney;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class RedPacketRecordVosInfo  {
+public class RedPacketRecordVosInfo implements Serializable {
     private String avatar;
     private String nick;
     private int goldAmount;
