@@ -77,7 +77,14 @@ public class MagicModel extends BaseModel implements IMagicModel {
     private MagicModel() {
         // Warms the in-memory catalogue as soon as the singleton exists; only the doOnSuccess side
         // effects use the result.
-        this.getRemoteMagicList().subscribe();
+        this.getRemoteMagicList().subscribe(new Consumer<List<MagicInfo>>() {
+            public void accept(List<MagicInfo> list) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            public void accept(Throwable throwable) throws Exception {
+                // A failed warm-up is ignored; getLocalMagicList fetches again while the list is empty.
+            }
+        });
         this.mSharePreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("magic_info_data", 0);
     }
 
