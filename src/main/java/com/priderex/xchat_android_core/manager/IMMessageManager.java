@@ -163,12 +163,12 @@ public class IMMessageManager {
                         {
                             if (customAttachment.getSecond() == 502) {
 
-                                // This is return, not break, so a juvenile-mode user skips every
-                                // remaining message in this batch, not just this one. A missing
-                                // cached user counts as not juvenile.
+                                // A juvenile-mode user skips only this message, and the rest of
+                                // the batch is still handled. A missing cached user counts as not
+                                // juvenile.
                                 if (UserModel.get().getCacheLoginUserInfo() != null && UserModel.get().getCacheLoginUserInfo().isJuvenileStatus()) {
                                     //未成年模式不处理办公刷屏
-                                    return;
+                                    break;
                                 }
                                 RedLuckyMoneyAttachment gifAttachment = (RedLuckyMoneyAttachment) imMessage.getAttachment();
                                 // Tips older than 30 minutes are dropped, since 1000 * 60 * 30 =
@@ -254,6 +254,9 @@ public class IMMessageManager {
                         for (IMMessage msg : list) {
                             if (msg.getMsgType() == MsgTypeEnum.custom) {
                                 CustomAttachment customAttachment = (CustomAttachment) msg.getAttachment();
+                                if (customAttachment == null) {
+                                    continue;
+                                }
                                 int second = customAttachment.getSecond();
                                 switch (customAttachment.getFirst()) {
                                     case 21:
@@ -284,6 +287,9 @@ public class IMMessageManager {
             for (IMMessage imMessage : imMessages) {
                 if (imMessage.getMsgType() == MsgTypeEnum.custom) {
                     CustomAttachment customAttachment = (CustomAttachment) imMessage.getAttachment();
+                    if (customAttachment == null) {
+                        continue;
+                    }
                     int second = customAttachment.getSecond();
                     switch (customAttachment.getFirst()) {
                         case 21:
