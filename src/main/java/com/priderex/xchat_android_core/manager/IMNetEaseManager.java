@@ -196,6 +196,9 @@ public final class IMNetEaseManager {
         NIMClient.getService(MsgService.class).registerIMMessageFilter(message -> {
             if (message.getMsgType() == MsgTypeEnum.custom) {
                 CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
+                if (customAttachment == null) {
+                    return false;
+                }
                 int second = customAttachment.getSecond();
                 if (customAttachment.getFirst() == 21 && second == 212) {
                     LuckyMoneyTipsAttachment dataAttachment = (LuckyMoneyTipsAttachment) message.getAttachment();
@@ -231,7 +234,7 @@ public final class IMNetEaseManager {
                                 //更新是否是管理员用户信息
                                 RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                                 if (roomInfo == null || roomInfo.getRoomId() == 0) {
-                                    return;
+                                    continue;
                                 }
                                 updateMyRoomRole();
                             }
@@ -421,10 +424,10 @@ public final class IMNetEaseManager {
                 RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(uid));
                 if (roomQueueInfo == null) {
                     map.put("is_on_mic", "1");
-                    return;
+                } else {
+                    map.put("is_on_mic", "2");
+                    mCacheRoomQueueInfo = new RoomQueueInfo(roomQueueInfo.mRoomMicInfo, roomQueueInfo.mChatRoomMember);
                 }
-                map.put("is_on_mic", "2");
-                mCacheRoomQueueInfo = new RoomQueueInfo(roomQueueInfo.mRoomMicInfo, roomQueueInfo.mChatRoomMember);
             } else {
                 map.put("is_on_mic", "0");
             }
@@ -503,7 +506,7 @@ public final class IMNetEaseManager {
         for (ChatRoomMessage message : messageList) {
             boolean filter = filterAnotherChatRoom(message);
             if (filter) {
-                return;
+                continue;
             }
             if (message.getMsgType() == MsgTypeEnum.notification) {
                 NotificationAttachment sessionInfo = (NotificationAttachment) message.getAttachment();
@@ -517,7 +520,7 @@ public final class IMNetEaseManager {
                 } else if (sessionInfo.getType() == NotificationType.ChatRoomMemberIn) {
                     List<String> nameList = ((ChatRoomNotificationAttachment) sessionInfo).getTargets();
                     if (NobleUtil.isSuperTubeStatus(message, nameList.get(0))) {
-                        return;
+                        continue;
                     }
                     sendDescMessage(message);
                     chatRoomMemberIn(nameList.get(0), message);
@@ -554,7 +557,7 @@ public final class IMNetEaseManager {
             } else if (message.getMsgType() == MsgTypeEnum.custom) {
                 attachment = message.getAttachment();
                 if (attachment == null) {
-                    return;
+                    continue;
                 }
 
                 CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
@@ -937,10 +940,11 @@ public final class IMNetEaseManager {
         //判断用户成员是否是管理员用户
         ListIterator<ChatRoomMember> iterator = AvRoomDataManager.get().mRoomAllMemberList.listIterator();
         while (iterator.hasNext()) {
-            removeMember = iterator.next();
-            if (Objects.equals(removeMember.getAccount(), account)) {
-                if (removeMember.getMemberType() == MemberType.ADMIN) {
+            ChatRoomMember member = iterator.next();
+            if (Objects.equals(member.getAccount(), account)) {
+                if (member.getMemberType() == MemberType.ADMIN) {
                     manager = true;
+                    removeMember = member;
                 }
                 iterator.remove();
             }
@@ -1701,10 +1705,23 @@ public final class IMNetEaseManager {
         if (roomInfo == null) {
             return null;
         }
-        downMicroPhoneByApi(position, null);
-        return Single.create((SingleOnSubscribe<String>) emitter -> {
-            emitter.onSuccess("下麦回调成功");
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Single<String> result = Single.create((SingleOnSubscribe<String>) emitter -> {
+            downMicroPhoneByApi(position, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(String data) {
+                    emitter.onSuccess("下麦回调成功");
+                }
+
+                @Override
+                public void onFail(int code, String error) {
+                    emitter.onError(new Exception(error));
+                }
+            });
+        }).cache();
+        result.subscribe(s -> {
+        }, throwable -> {
+        });
+        return result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
