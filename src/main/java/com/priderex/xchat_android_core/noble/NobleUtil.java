@@ -44,6 +44,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -563,7 +564,7 @@ public class NobleUtil {
             try {
                 // Bubble files are decoded synchronously on the calling thread. All other types go
                 // through Glide.
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(readurl));
+                bitmap = decodeFile(readurl);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             }
@@ -1112,13 +1113,25 @@ public class NobleUtil {
         Bitmap bitmap = null;
         try {
             // A missing file is only logged. The returned drawable then wraps a null bitmap.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(resurl));
+            bitmap = decodeFile(resurl);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
 
         Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         return drawable;
+    }
+
+    private static Bitmap decodeFile(String file) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -1218,8 +1231,8 @@ public class NobleUtil {
         if (TextUtils.isEmpty(account)){
             return false;
         }
-        // The account must be a numeric string, or Integer.valueOf throws.
-        return canShowHaloOrNot(Integer.valueOf(account));
+        // The level is read from the member's extension.
+        return canShowHaloOrNot(getLevel(member));
     }
 
     // 判断是否可以显示麦位光环,入参是等级
