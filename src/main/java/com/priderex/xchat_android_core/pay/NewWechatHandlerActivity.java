@@ -74,7 +74,7 @@ public class NewWechatHandlerActivity extends WechatHandlerActivity implements I
                 Log.d("2222222", "baseResp.errCode "+baseResp.errCode);
                 Log.d("2222222", "baseResp.errStr "+baseResp.errStr);
                 // 根据返回结果发送充值结果事件
-                if(extraData.contains("0000")){
+                if(extraData != null && extraData.contains("0000")){
                     EventBus.getDefault().post(new UMSWXCallBack("充值成功", true));
 
                 }else {
