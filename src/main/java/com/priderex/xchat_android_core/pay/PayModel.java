@@ -116,7 +116,8 @@ public class PayModel extends BaseModel implements IPayModel {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent loginEvent) {
-        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).subscribe();
+        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).subscribe(info -> {
+        }, throwable -> Log.e(TAG, "getWalletInfo failed", throwable));
     }
 
     public void onRecieveGiftKnapMsg() {
@@ -156,7 +157,7 @@ public class PayModel extends BaseModel implements IPayModel {
 
     @Override
     public Single<WalletInfo> getWalletInfo(long uid, String cacheStrategy) {
-        return api.getMyWallet(uid, AuthModel.get().getTicket(), CACHE_STRATEGY_MAX_STALE)
+        return api.getMyWallet(uid, AuthModel.get().getTicket(), cacheStrategy)
                 .compose(RxHelper.handleBeanData())
                 .compose(RxHelper.handleSchedulers())
                 .doOnSuccess(walletInfo -> {
