@@ -161,10 +161,11 @@ public class PaymentActivity extends Activity implements UnifyPayListener, IPaym
                         // 支付方式 02:支付宝
                         paymentInfo.payChannel = "02";
                         paymentInfo.payData = payInfo;
+                        // Records "0" before the order is handed over, before the payment outcome is
+                        // known. onResult, even when it comes at once, reports that outcome and closes
+                        // the activity.
+                        setResult(RESULT_OK, getIntent().putExtra(KEY_PAY_RESULT, new PaymentResult("0", "")));
                         com.chinaums.pppay.unify.UnifyPayPlugin.getInstance(BasicConfig.INSTANCE.getAppContext()).sendPayRequest(paymentInfo);
-                        // Returns "0" as soon as the order is handed over, before the payment
-                        // outcome is known. onResult reports that outcome separately.
-                        back("0","");
                     } else {
                         if (throwable instanceof NotRealNameYetException) {
                             NotRealNameYetException exception = (NotRealNameYetException) throwable;
@@ -182,7 +183,7 @@ public class PaymentActivity extends Activity implements UnifyPayListener, IPaym
 
     @SuppressLint("CheckResult")
     public void requestAliPay(Activity activity,String chargeProdId) {
-        AliPayModel.get().requestAliPay(activity, chargeProdId, chargeExpandOne, chargeExpandTwo).subscribe((response, throwable) -> {
+        Disposable subscribe = AliPayModel.get().requestAliPay(activity, chargeProdId, chargeExpandOne, chargeExpandTwo).subscribe((response, throwable) -> {
             if (throwable == null) {
                 requestAliPaySuccess(new AliPayResult(response));
             } else {
@@ -196,6 +197,7 @@ public class PaymentActivity extends Activity implements UnifyPayListener, IPaym
                 }
             }
         });
+        mCompositeDisposable.add(subscribe);
     }
 
 
@@ -322,8 +324,8 @@ public class PaymentActivity extends Activity implements UnifyPayListener, IPaym
                     EventBus.getDefault().post(new UMSWXCallBack("手机当前未安装支付宝，请使用其它支付方式。",false));
                     break;
                 case "wx":
-                    back("-1","手机当前未安装支付宝，请使用其它支付方式。");
-                    EventBus.getDefault().post(new UMSWXCallBack("手机当前未安装支付宝，请使用其它支付方式。",false));
+                    back("-1","手机当前未安装微信，请使用其它支付方式。");
+                    EventBus.getDefault().post(new UMSWXCallBack("手机当前未安装微信，请使用其它支付方式。",false));
                     break;
             }
 
