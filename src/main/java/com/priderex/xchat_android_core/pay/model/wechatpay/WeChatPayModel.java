@@ -112,6 +112,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                         }
                         if (result.isSuccess()) {
                             TimeZone timeZone = TimeZone.getTimeZone("GMT+8");
+                            TimeZone previousTimeZone = TimeZone.getDefault();
                             TimeZone.setDefault(timeZone);
 
                             WeChatAppParam data = result.getData();
@@ -132,6 +133,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                             // true here is not a payment success, since the payment outcome is not
                             // returned by this call.
                             boolean success = api.sendReq(request);
+                            TimeZone.setDefault(previousTimeZone);
                             return Single.just(success);
                         } else if (result.getCode() == 10108) {
                             // Code 10108 maps to NotRealNameYetException, as in AliPayModel.
