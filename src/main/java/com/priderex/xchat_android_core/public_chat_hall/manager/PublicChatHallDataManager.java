@@ -141,11 +141,11 @@ public class PublicChatHallDataManager {
 
         for (ChatRoomMessage message : chatRoomMessages) {
             if (filterAnotherChatRoom(message)) {
-                return;
+                continue;
             }
             if (message.getMsgType() == MsgTypeEnum.custom) {
                 if (message.getAttachment() == null) {
-                    return;
+                    continue;
                 }
                 CustomAttachment attachment = (CustomAttachment) message.getAttachment();
                 Logger.i("自定义消息:" + attachment);
@@ -154,7 +154,7 @@ public class PublicChatHallDataManager {
                 switch (attachment.getFirst()) {
                     case 28:
                         // The private chat level message updates and persists the cached init
-                        // info. It returns before addMessages, so it is never cached.
+                        // info. It skips addMessages, so it is never cached.
                         if (second == 286) {
                             PrivateChatLevelAttachment attachment1 = (PrivateChatLevelAttachment) attachment;
                             // Assumes init info is already cached; a null here would throw.
@@ -162,7 +162,7 @@ public class PublicChatHallDataManager {
                             cacheInitInfo.setPrivateChatLevelNo(attachment1.getPrivateChatLevel());
                             DemoCache.saveInitInfo(cacheInitInfo);
                             EventBus.getDefault().post(new PrivateChatLevelEvent());
-                            return;
+                            continue;
                         }
                         switch (second) {
                             case 281://礼物消息
@@ -286,7 +286,7 @@ public class PublicChatHallDataManager {
     private void keepSizeUnderLimit() {
         // Runs after every single insert, so the list is never more than one over the limit.
         while (messages.size() > MAX_MESSAGE_SIZE) {
-            messages.remove(0);
+            messages.remove(messages.size() - 1);
         }
     }
 
@@ -341,8 +341,8 @@ public class PublicChatHallDataManager {
                              IMMessage messageIndex,
                              RequestCallback<List<ChatRoomMessage>> callback) {
         // Anchored at messageIndex's time in the room given by container.account. On code 200 the
-        // cache is replaced by this page and onSuccess is called; no other callback method is ever
-        // invoked.
+        // cache is replaced by this page and onSuccess is called; otherwise onException or onFailed
+        // is invoked.
         NIMClient.getService(ChatRoomService.class)
                 .pullMessageHistoryExType(
                         container.account, messageIndex.getTime(), LOAD_MESSAGE_COUNT,
@@ -354,6 +354,10 @@ public class PublicChatHallDataManager {
                             PublicChatHallDataManager.this.messages.clear();
                             PublicChatHallDataManager.this.messages.addAll(messages);
                             callback.onSuccess(messages);
+                        } else if (exception != null) {
+                            callback.onException(exception);
+                        } else {
+                            callback.onFailed(code);
                         }
                     }
                 });
@@ -423,7 +427,7 @@ public class PublicChatHallDataManager {
         for (ChatRoomMessage message : messages) {
             if (message.getMsgType() == MsgTypeEnum.custom) {
                 if (message.getAttachment() == null) {
-                    return;
+                    continue;
                 }
                 CustomAttachment attachment = (CustomAttachment) message.getAttachment();
                 switch (attachment.getFirst()) {
