@@ -111,7 +111,7 @@ public class PublicChatHallModel extends BaseModel {
             Map<String, Object> extension = null;
             if (cacheUserInfo == null) {
                 emitter.onError(new Throwable("userInfo is null"));
-                UserInfo userInfo = UserModel.get().getUserInfo(uid, false).blockingGet();
+                UserModel.get().getUserInfo(uid, false).subscribe(userInfo -> {}, Throwable::printStackTrace);
             } else {
                 extension = getUserExtension(cacheUserInfo,null);
             }
@@ -224,7 +224,7 @@ public class PublicChatHallModel extends BaseModel {
             Map<String, Object> extensionMap = chatRoomMessage.getRemoteExtension();
             if (cacheUserInfo == null) {
                 singleEmitter.onError(new Throwable("userInfo is null"));
-                UserInfo userInfo = UserModel.get().getUserInfo(uid, false).blockingGet();
+                UserModel.get().getUserInfo(uid, false).subscribe(userInfo -> {}, Throwable::printStackTrace);
                 return;
             } else {
                 extensionMap = getUserExtension(cacheUserInfo, extensionMap);
