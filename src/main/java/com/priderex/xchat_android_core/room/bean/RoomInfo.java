@@ -860,7 +860,7 @@ public class RoomInfo implements Parcelable, Serializable {
      * RoomInfo.writeToParcel never writes it, so a parcelled RoomInfo comes back with background
      * null.
      */
-    public static class BackgroundBean implements Parcelable {
+    public static class BackgroundBean implements Parcelable, Serializable {
 
         private int id;
         private String name;
