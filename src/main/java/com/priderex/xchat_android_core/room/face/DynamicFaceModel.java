@@ -111,6 +111,9 @@ public class DynamicFaceModel {
                 .subscribe(() -> downloading = false, throwable -> {
                     downloading = false;
                     ZipUtils.deleteDir(dir);
+                    synchronized (DynamicFaceModel.this) {
+                        faceInfos = null;
+                    }
                     throwable.printStackTrace();
                 });
     }
