@@ -10,6 +10,7 @@ import com.priderex.xchat_android_library.net.rxnet.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.orhanobut.logger.Logger;
 
@@ -46,6 +47,10 @@ public class HomePartyModel extends RoomBaseModel {
                 .setCallback(new RequestCallbackWrapper<Void>() {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
+                        if (code != ResponseCode.RES_SUCCESS || exception != null) {
+                            Logger.e(exception, "%1$s房间更新麦序%2$s失败, code=%3$d", roomId, micPosition, code);
+                            return;
+                        }
                         Logger.i("%1$s房间更新麦序%2$s成功", roomId, micPosition);
                     }
                 });
