@@ -151,7 +151,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // Admins are taken only from the first limit normal members, so an admin outside that page
         // is not returned.
         return queryNormalList(limit).map(chatRoomMemberList -> {
-            List<ChatRoomMember> tempChatRoomMembers = null;
+            List<ChatRoomMember> tempChatRoomMembers = new ArrayList<>();
             if (!CollectionUtils.isEmpty(chatRoomMemberList)) {
                 tempChatRoomMembers = new ArrayList<>();
                 for (ChatRoomMember chatRoomMember : chatRoomMemberList) {
@@ -173,7 +173,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // Blacklisted members are taken only from the first limit normal members, not from a
         // separate blacklist query.
         return queryNormalList(limit).map(chatRoomMemberList -> {
-            List<ChatRoomMember> tempChatRoomMembers = null;
+            List<ChatRoomMember> tempChatRoomMembers = new ArrayList<>();
             if (!CollectionUtils.isEmpty(chatRoomMemberList)) {
                 tempChatRoomMembers = new ArrayList<>();
                 for (ChatRoomMember chatRoomMember : chatRoomMemberList) {
