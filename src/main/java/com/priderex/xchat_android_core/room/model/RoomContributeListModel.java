@@ -28,6 +28,8 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
     @Override
     public Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary() {
         // The room uid is read on every call from the current room and sent as a string.
+        if (AvRoomDataManager.get().mCurrentRoomInfo ==  null)
+            return Single.error(new Throwable("当前房间信息为null"));
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         return api.getRankingSummary(String.valueOf(roomUid)).compose(new BaseModel.Transformer<ServiceResult<RoomContributeDataInfo>>());
     }
