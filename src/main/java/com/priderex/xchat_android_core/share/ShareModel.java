@@ -157,6 +157,7 @@ public class ShareModel extends BaseModel implements IShareModel {
                 // When the room owner's info is not cached, or platform is null, the subscribe
                 // body returns before anything is shared.
                 if (userInfo == null || platform == null) {
+                    emitter.onError(new Throwable(MSG.failed));
                     return;
                 }
 
@@ -427,6 +428,9 @@ public class ShareModel extends BaseModel implements IShareModel {
         }
         long myUid = AuthModel.get().getCurrentUid();
         UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(myUid);
+        if (userInfo == null) {
+            return;
+        }
         RoomTipAttachment attachment = new RoomTipAttachment(2, 21);
         attachment.setUid(myUid);
         attachment.setNick(userInfo.getNick());
