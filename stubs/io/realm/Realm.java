@@ -75,6 +75,23 @@ public class Realm {
         pendingWrites = null;
     }
 
+    public boolean isInTransaction() {
+        return pendingWrites != null;
+    }
+
+    /** Drops the writes of the open transaction. */
+    public void cancelTransaction() {
+        if (pendingWrites == null) {
+            throw new IllegalStateException("The Realm is not in a write transaction");
+        }
+        pendingWrites = null;
+    }
+
+    /** An instance holds nothing but its open transaction, which is dropped. */
+    public void close() {
+        pendingWrites = null;
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz);
     }

@@ -29,13 +29,21 @@ public class UserDbModel extends BaseModel implements IUserDbModel {
     public void saveDetailUserInfo(UserInfo userInfo) {
         // Any exception from the write is printed and dropped, so callers get no signal that
         // saving failed.
+        Realm realm = null;
         try {
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(userInfo);
             realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
