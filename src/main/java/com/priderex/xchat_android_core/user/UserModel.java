@@ -254,9 +254,8 @@ public class UserModel extends BaseModel {
                             saveCache(uid, completedUserInfo);
                             userDbCore.saveDetailUserInfo(completedUserInfo);
                             EventBus.getDefault().post(new OtherUserInfoEvent(completedUserInfo));
-                            // addUserInfo keeps the first entry stored for a uid. A later fetch
-                            // with update true refreshes mInfoCache and the database, but not this
-                            // map.
+                            // addUserInfo replaces the entry stored for a uid, so a fetch with
+                            // update true refreshes mInfoCache, the database and this map.
                             addUserInfo(completedUserInfo);
                             return Single.just(completedUserInfo);
                         } else {
@@ -272,9 +271,7 @@ public class UserModel extends BaseModel {
         if (userInfo == null){
             return;
         }
-        if (mUserInfoMap.indexOfKey(userInfo.getUid()) < 0) {
-            mUserInfoMap.put(userInfo.getUid(), userInfo);
-        }
+        mUserInfoMap.put(userInfo.getUid(), userInfo);
     }
 
 
@@ -354,10 +351,10 @@ public class UserModel extends BaseModel {
                 .subscribe(new BeanObserver<List<UserInfo>>() {
                     @Override
                     public void onSuccess(List<UserInfo> userInfoList) {
-                        // An empty or failed batch ends the chain silently: no later batch is
-                        // requested and no completion event is posted.
+                        // An empty batch adds nothing, but the chain still goes on to the later
+                        // batches and the completion event.
                         if (userInfoList == null || userInfoList.size() < 1) {
-                            return;
+                            userInfoList = new ArrayList<>();
                         }
                         for (UserInfo userInfo : userInfoList) {
                             saveCache(userInfo.getUid(), userInfo);
@@ -376,10 +373,15 @@ public class UserModel extends BaseModel {
                         }
                     }
 
-                    // Batch errors are ignored, so a failure mid-chain leaves the map partly
-                    // filled and posts nothing.
+                    // A failed batch is skipped; the remaining batches are still requested and
+                    // the map is posted at the end.
                     @Override
                     public void onErrorMsg(String msg) {
+                        if (leftCountToDeal <= 0) {
+                            EventBus.getDefault().post(userInfoLinkedHashMap);
+                        } else {
+                            requestUserInfoMapByUidList(uidListToQuery.subList(dealNum, count), userInfoLinkedHashMap);
+                        }
                     }
                 });
     }
@@ -416,7 +418,7 @@ public class UserModel extends BaseModel {
                     @Override
                     public void onSuccess(List<UserInfo> userInfoList) {
                         if (userInfoList == null || userInfoList.size() < 1) {
-                            return;
+                            userInfoList = new ArrayList<>();
                         }
                         for (UserInfo userInfo : userInfoList) {
                             saveCache(userInfo.getUid(), userInfo);
@@ -433,6 +435,9 @@ public class UserModel extends BaseModel {
 
                     @Override
                     public void onErrorMsg(String msg) {
+                        if (leftCountToDeal > 0) {
+                            requestUserInfoMapByUidList(uidListToQuery.subList(dealNum, count), userInfoLinkedHashMap, type);
+                        }
                     }
                 });
     }
@@ -567,7 +572,7 @@ public class UserModel extends BaseModel {
         // the labels and the invitation code are sent; null fields are left out of the form body
         // by Retrofit.
         return api.updateUserInfo(AuthModel.get().getTicket(), String.valueOf(AuthModel.get().getCurrentUid()),
-                null, null, null, gender, shareChannel, roomUid, shareUid, null,
+                null, null, null, gender, shareChannel, shareUid, roomUid, null,
                 null, null, null, null, null,
                 true, labelIds, invitecode).compose(RxHelper.<UserInfo>handleBeanData()).compose(RxHelper.<UserInfo>handleSchedulers())
                 .doOnSuccess(new Consumer<UserInfo>() {
