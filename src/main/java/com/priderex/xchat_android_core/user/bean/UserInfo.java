@@ -16,6 +16,7 @@ import io.realm.RealmList;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -389,7 +390,7 @@ public class UserInfo extends RealmObject implements Serializable {
     }
 
     public String getStarStr() {
-        Date date = new Date(Long.valueOf(birth) / 1000L);
+        Date date = new Date(birth);
         return StarUtils.getConstellation(date);
     }
 
@@ -550,17 +551,18 @@ public class UserInfo extends RealmObject implements Serializable {
 
     //获取用户年纪
     public int getAge() {
-        long currentTime = CurrentTimeUtils.getCurrentTime();
-        // Treats both times as milliseconds and counts whole 365-day years with no leap days,
-        // truncating. Example: a gap of 7,300 days gives 7300 / 365 = 20, while 7,299 days gives
-        // 19.
-        long age = (currentTime - birth) / 1000 / 60 / 60 / 24 / 365;
-        // A birth time in the future, or less than one 365-day year ago, gives 0 or less here, so
-        // the result never goes below 0.
-        if (age > 0) {
-            return (int) age;
+        Calendar born = Calendar.getInstance();
+        born.setTimeInMillis(birth);
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(CurrentTimeUtils.getCurrentTime());
+        // Whole years, counted as TagsView counts them; a birth time in the future gives 0.
+        int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
+            age--;
         }
-        return 0;
+        return Math.max(age, 0);
     }
 
     public void setUserTagList(RealmList<String> userTagList) {
