@@ -63,7 +63,7 @@ public class LevelOneGiftDialog extends GiftAllServiceDialog {
         if (bean != null) {
             // getNotifyStaySecond() is read in seconds, and onTimeout then closes the dialog. This
             // is set up only when a bean is present.
-            Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
+            timerDisposable = Observable.timer(bean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
             binding.setBean(bean);
         }
     }
