@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.netease.nimlib.sdk.NimServer;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
@@ -95,5 +96,26 @@ public class RoomUserCardTest {
         assertNull(AvRoomModel.get().getUserRoom(kicked).blockingGet().getData());
         RoomActs.logInAgain(banned);
         assertFalse(AvRoomModel.get().userRoomIn(String.valueOf(banned), host).blockingGet().isSuccess());
+    }
+
+    /** D9: of two admins the owner made on their cards, the one who leaves the room loses admin rights and the other keeps them. */
+    @Test
+    public void aLeavingAdminLosesAdminRightsButTheOthersKeepTheirs() throws Exception {
+        long host = RoomActs.openRoom("两个管理的房主");
+        long leaving = seated("要走的管理", host, 0);
+        long staying = seated("留下的管理", host, 1);
+        RoomActs.logInAgain(host);
+        AVRoomActivity room = RoomTests.enter(host);
+        openCard(room, 0);
+        RoomActs.pick("设为管理员");
+        openCard(room, 1);
+        RoomActs.pick("设为管理员");
+        room.findViewById(R.id.room_more).performClick();
+        RoomActs.pick("退出房间");
+        RoomTests.enter(host); // back in the room, whose member list now holds both admins
+
+        NimServer.get().exitChatRoomAs(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), String.valueOf(leaving));
+        assertFalse(AvRoomDataManager.get().isRoomAdmin(String.valueOf(leaving)));
+        assertTrue(AvRoomDataManager.get().isRoomAdmin(String.valueOf(staying)));
     }
 }

@@ -173,6 +173,7 @@ public class FamilyTest {
         Screens.idle();
         tapInLatestDialog(home.getString(R.string.family_cancel_exit));
         assertFalse(family(familyId).isApplyQuit());
+        assertEquals(familyId, UserModel.get().getUserInfo(member, false).blockingGet().getBelongFamilyId()); // still in the family
 
         tapLastTitleAction(home);
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_exit).performClick();

@@ -150,6 +150,24 @@ public class ProfileInfoTest {
         assertEquals(1, photos.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aPhotoAfterADeletedOneOpensAtItsNewPlace() {
+        UserModel.get().requestAddPhoto("http://127.0.0.1:" + System.getProperty("server.port") + "/img/p1.png").blockingGet();
+        UserModel.get().requestAddPhoto("http://127.0.0.1:" + System.getProperty("server.port") + "/img/p2.png").blockingGet();
+        PersonalHomepageActivity page = myPageFromMe();
+        RecyclerView photos = page.findViewById(R.id.photo_recycler_view);
+        photos.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        Screens.idle();
+        assertEquals(1, photos.getAdapter().getItemCount());
+
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(ShowPhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("position", -1));
+        ShowPhotoActivity viewer = Screens.start(ShowPhotoActivity.class, next);
+        assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).contains("1/1"));
+    }
+
     /** Me tab, then my header, as the user reaches their own page. */
     private PersonalHomepageActivity myPageFromMe() {
         MainActivity main = MeTest.openMeTab();

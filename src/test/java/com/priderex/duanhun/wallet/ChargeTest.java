@@ -78,6 +78,30 @@ public class ChargeTest {
     }
 
     @Test
+    public void wechatChargeWithoutWechatSaysWechatIsNotInstalled() throws Exception {
+        Wallets.logIn("secret1");
+        InitialModel.get().init(true).blockingGet(); // the start-up configuration: WeChat pay takes the "wx" channel
+        double before = gold();
+
+        ChargeActivity charge = Screens.start(ChargeActivity.class);
+        charge.findViewById(R.id.btn_buy).performClick();
+        Screens.idle();
+        Dialog channels = ShadowDialog.getLatestDialog();
+        Screens.findText(channels.getWindow().getDecorView(), charge.getString(R.string.charge_webchat)).performClick();
+        Screens.idle();
+
+        Intent pay = shadowOf(charge).getNextStartedActivityForResult().intent;
+        assertEquals("wx", pay.getStringExtra(PaymentActivity.KEY_CHANNEL));
+        PaymentActivity payment = Screens.start(PaymentActivity.class, pay);
+        assertTrue(payment.isFinishing());
+        shadowOf(charge).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        Screens.idle();
+        // no WeChat answers here: the charge screen names WeChat, not Alipay
+        assertEquals("手机当前未安装微信，请使用其它支付方式。", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, gold(), 0);
+    }
+
+    @Test
     public void firstChargeRewardMessageShowsWhichRewardsFailed() throws Exception {
         Wallets.logIn("secret1");
         ChargeActivity charge = Screens.start(ChargeActivity.class);

@@ -96,4 +96,16 @@ public class WebPagesTest {
         Screens.idle();
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("充值档位不存在"));
     }
+
+    @Test
+    public void anH5PaymentWhoseOrderIsAPlainStringStillGetsItsResponse() {
+        ShadowWebView web = open(R.id.me_item_invite);
+        bridge(web).h5PayRequest("{\"path\":\"/charge/pay/apply\",\"method\":2,\"md5\":\"m2\","
+                + "\"params\":{\"chargeProdId\":\"6\",\"payChannel\":\"alipay\"}}");
+        Screens.idle();
+        String response = web.getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(response), response != null && response.startsWith("h5PayResponse(")
+                && response.contains("\"resCode\":0") && response.contains("out_trade_no=CO")
+                && response.contains("\"md5\":\"m2\""));
+    }
 }

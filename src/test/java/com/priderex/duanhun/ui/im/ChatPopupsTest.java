@@ -2,6 +2,8 @@ package com.priderex.duanhun.ui.im;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.common.ui.popupmenu.NIMPopupMenu;
@@ -15,9 +17,13 @@ import com.priderex.duanhun.MainActivity;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.duanhun.ui.adolesmodel.AdolesMoelsOpenActivity;
 import com.priderex.duanhun.ui.im.avtivity.NimP2PMessageActivity;
 import com.priderex.duanhun.ui.session.SessionPopupMenu;
+import com.priderex.duanhun.ui.widget.dialog.LevelOneGiftDialog;
+import com.priderex.duanhun.ui.widget.dialog.LevelThreeGiftDialog;
 import com.priderex.duanhun.ui.widget.dialog.LevelTwoGiftDialog;
+import com.priderex.xchat_android_core.user.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +64,48 @@ public class ChatPopupsTest {
         popup.findViewById(R.id.enter_room_view).performClick();
         Intent room = ImScreens.nextStarted(AVRoomActivity.class);
         assertEquals(1001L, room.getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void anUnderageUserStillSeesAGiftBroadcastThatHasNoLevel() throws Exception {
+        MainActivity main = ImScreens.logInToMain();
+        AdolesMoelsOpenActivity teenMode = Screens.start(AdolesMoelsOpenActivity.class);
+        teenMode.findViewById(R.id.btn_switch).performClick();
+        for (int entry = 0; entry < 2; entry++) {
+            ((TextView) teenMode.findViewById(R.id.input_password)).setText("1234");
+            teenMode.findViewById(R.id.btn_next).performClick();
+            Screens.idle();
+        }
+        assertTrue(UserModel.get().getCacheLoginUserInfo().isJuvenileStatus());
+        ImScreens.openChat(main, PEER);
+
+        String protocol = "{\"first\":3,\"second\":32,\"data\":{\"nick\":\"星河\",\"targetNick\":\"阿木\",\"giftName\":\"玫瑰\","
+                + "\"giftUrl\":\"http://127.0.0.1/img/gift_1.png\",\"giftNum\":1,\"levelNum\":\"\",\"notifyStaySecond\":30,\"roomUid\":1001}}";
+        JSONObject content = new JSONObject();
+        content.put("body", protocol);
+        NimServer.get().deliverBroadcastMessage(new BroadcastMessage(1, "sys", System.currentTimeMillis(), content.toJSONString()));
+        Screens.idle();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(ShadowDialog.getShownDialogs().toString(), popup instanceof LevelOneGiftDialog && popup.isShowing());
+    }
+
+    @Test
+    public void aLevelThreeGiftBroadcastWithoutAMessageShowsNoMessageBubble() throws Exception {
+        MainActivity main = ImScreens.logInToMain();
+        ImScreens.openChat(main, PEER);
+
+        String protocol = "{\"first\":3,\"second\":32,\"data\":{\"nick\":\"星河\",\"targetNick\":\"阿木\",\"giftName\":\"跑车\","
+                + "\"giftUrl\":\"http://127.0.0.1/img/gift_3.png\",\"giftNum\":1,\"levelNum\":\"3\",\"notifyStaySecond\":30,"
+                + "\"roomUid\":1001,\"sendMsg\":true}}";
+        JSONObject content = new JSONObject();
+        content.put("body", protocol);
+        NimServer.get().deliverBroadcastMessage(new BroadcastMessage(1, "sys", System.currentTimeMillis(), content.toJSONString()));
+        Screens.idle();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(ShadowDialog.getShownDialogs().toString(), popup instanceof LevelThreeGiftDialog && popup.isShowing());
+        assertEquals(View.GONE, popup.findViewById(R.id.message_view).getVisibility());
     }
 
     @Test

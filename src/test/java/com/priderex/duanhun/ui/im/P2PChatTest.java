@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -94,6 +95,28 @@ public class P2PChatTest {
         IMMessage last = history().get(0);
         assertEquals(MsgTypeEnum.custom, last.getMsgType());
         assertTrue(last.getAttachment() instanceof GiftAttachment);
+    }
+
+    @Test
+    public void aCustomMessageOfAnUnknownKindDoesNotStopTheTextAfterIt() throws Exception {
+        NimP2PMessageActivity chat = openChat();
+        String me = String.valueOf(AuthModel.get().getCurrentUid());
+
+        // a kind of custom message this version of the app does not know
+        MsgAttachment unknown = new MsgAttachment() {
+            @Override
+            public String toJson(boolean send) {
+                return "{\"first\":999,\"second\":9991,\"data\":{}}";
+            }
+        };
+        NimServer.get().deliverMessage(MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, unknown), PEER);
+        Screens.idle();
+        NimServer.get().deliverMessage(MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "still here"), PEER);
+        Screens.idle();
+
+        assertEquals("still here", history().get(0).getContent());
+        List<String> texts = Screens.texts(chat);
+        assertTrue(texts.toString(), texts.contains("still here"));
     }
 
     @Test
