@@ -18,12 +18,12 @@ public class PersonalHomepageUserInfoFragment_ViewBinding implements Unbinder {
     @UiThread
     public PersonalHomepageUserInfoFragment_ViewBinding(PersonalHomepageUserInfoFragment personalHomepageUserInfoFragment, View view) {
         this.target = personalHomepageUserInfoFragment;
-        personalHomepageUserInfoFragment.mPhotoNoDataHint = (TextView) Utils.findRequiredViewAsType(view, R.id.photo_tv_no_data_hint, "field 'mPhotoNoDataHint'", TextView.class);
-        personalHomepageUserInfoFragment.mPhotoRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.photo_recycler_view, "field 'mPhotoRecyclerView'", RecyclerView.class);
-        personalHomepageUserInfoFragment.mPhotoUserDesc = (TextView) Utils.findRequiredViewAsType(view, R.id.photo_tv_userDesc, "field 'mPhotoUserDesc'", TextView.class);
-        personalHomepageUserInfoFragment.mLabelRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.label_recycler_view, "field 'mLabelRecyclerView'", RecyclerView.class);
-        personalHomepageUserInfoFragment.mNamePlateVo = (FlexboxLayout) Utils.findRequiredViewAsType(view, R.id.tv_nameplate_vo, "field 'mNamePlateVo'", FlexboxLayout.class);
-        personalHomepageUserInfoFragment.mTextViewOneself = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_is_oneself, "field 'mTextViewOneself'", TextView.class);
+        personalHomepageUserInfoFragment.mPhotoNoDataHint = Utils.findRequiredViewAsType(view, R.id.photo_tv_no_data_hint, "field 'mPhotoNoDataHint'", TextView.class);
+        personalHomepageUserInfoFragment.mPhotoRecyclerView = Utils.findRequiredViewAsType(view, R.id.photo_recycler_view, "field 'mPhotoRecyclerView'", RecyclerView.class);
+        personalHomepageUserInfoFragment.mPhotoUserDesc = Utils.findRequiredViewAsType(view, R.id.photo_tv_userDesc, "field 'mPhotoUserDesc'", TextView.class);
+        personalHomepageUserInfoFragment.mLabelRecyclerView = Utils.findRequiredViewAsType(view, R.id.label_recycler_view, "field 'mLabelRecyclerView'", RecyclerView.class);
+        personalHomepageUserInfoFragment.mNamePlateVo = Utils.findRequiredViewAsType(view, R.id.tv_nameplate_vo, "field 'mNamePlateVo'", FlexboxLayout.class);
+        personalHomepageUserInfoFragment.mTextViewOneself = Utils.findRequiredViewAsType(view, R.id.tv_is_oneself, "field 'mTextViewOneself'", TextView.class);
     }
 
     /**

@@ -19,7 +19,7 @@ public class PersonalHomepageVoiceListFragment_ViewBinding implements Unbinder {
     @UiThread
     public PersonalHomepageVoiceListFragment_ViewBinding(PersonalHomepageVoiceListFragment personalHomepageVoiceListFragment, View view) {
         this.target = personalHomepageVoiceListFragment;
-        personalHomepageVoiceListFragment.mRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        personalHomepageVoiceListFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     /**

@@ -366,7 +366,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                 // remain and stops when the queue empties, so the next add in
                 // onSendRoomMessageSuccess restarts it.
                 if (model.magicQueue.size() > 0) {
-                    CustomAttachment attachment = (CustomAttachment) model.magicQueue.remove(0);
+                    CustomAttachment attachment = model.magicQueue.remove(0);
                     if (attachment != null) {
                         model.parseChatRoomAttachment(attachment);
                     }

@@ -50,6 +50,6 @@ public class UserDbModel extends BaseModel implements IUserDbModel {
     @Override
     public UserInfo queryDetailUserInfo(long uid) {
         // Looks up by the "uid" field. The cast assumes the query yields a UserInfo.
-        return (UserInfo) Realm.getDefaultInstance().where(UserInfo.class).equalTo("uid", Long.valueOf(uid)).findFirst();
+        return Realm.getDefaultInstance().where(UserInfo.class).equalTo("uid", Long.valueOf(uid)).findFirst();
     }
 }

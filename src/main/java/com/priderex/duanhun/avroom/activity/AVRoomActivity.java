@@ -493,7 +493,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                     .pair_pause_des), false, new DefaultDialogListener() {
                 @Override
                 public void onConfirm() {
-                    clearDragonBall().subscribe((s -> finishAfterDragonEnd((String) s)));
+                    clearDragonBall().subscribe((s -> finishAfterDragonEnd(s)));
                 }
 
                 @SuppressWarnings("all")

@@ -25,7 +25,6 @@ import com.priderex.duanhun.avroom.goldbox.GoldBoxAnimations;
 import com.priderex.duanhun.svga.SvgaCache;
 import com.priderex.duanhun.ui.image.ImageLoader;
 import com.priderex.xchat_android_core.bean.RoomQueueInfo;
-import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
@@ -427,9 +426,8 @@ public class KingMicAdapter extends AbstractMicAdapter {
                             }
                             heatValueDisposable = AvRoomModel.get().getHeatValue(roomInfo.getUid())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(o -> {
+                                    .subscribe(serviceResult -> {
                                         //获取热度值
-                                        ServiceResult<String> serviceResult = (ServiceResult<String>) o;
                                         // Only result code 200 updates the text. Any other code
                                         // keeps the last shown value.
                                         if (serviceResult.getCode() == 200) {

@@ -89,7 +89,7 @@ public class RoomInviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A null entry is skipped, so its row keeps whatever it showed before.
         if (member == null)
             return;
-        NimUserInfo nimUserInfo = (NimUserInfo) NimUserInfoCache.getInstance().getUserInfo(member.getAccount());
+        NimUserInfo nimUserInfo = NimUserInfoCache.getInstance().getUserInfo(member.getAccount());
 
         ImageView sexView = holder.sexView;
         sexView.setTag(member.getAccount());

@@ -385,7 +385,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                         }
 
                         private void stopDragonAndContinue(String string) throws Exception {
-                            HomePartyPresenter mvpPresenter = (HomePartyPresenter) roomMessageFragment.getMvpPresenter();
+                            HomePartyPresenter mvpPresenter = roomMessageFragment.getMvpPresenter();
                             mvpPresenter.sendDragonEnd();
                             ((AVRoomActivity) getActivity()).exitRoom();
                         }

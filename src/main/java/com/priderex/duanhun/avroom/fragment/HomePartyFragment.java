@@ -1001,7 +1001,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     }
 
     private void clearRoomKtvSongs() {
-        ((HomePartyPresenter) getMvpPresenter()).closeKtv().compose(bindToLifecycle()).subscribe(s -> {
+        getMvpPresenter().closeKtv().compose(bindToLifecycle()).subscribe(s -> {
             exitKtvMode();
         });
         KtvMusicManager.INSTANCE.deleteRoomAllChooseMusic().subscribe();

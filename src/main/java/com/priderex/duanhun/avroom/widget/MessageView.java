@@ -61,7 +61,6 @@ import com.priderex.xchat_android_core.magic.bean.MagicReceivedInfo;
 import com.priderex.xchat_android_core.magic.bean.MultiMagicReceivedInfo;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.noble.NobleUtil;
-import com.priderex.xchat_android_core.room.auction.bean.AuctionUser;
 import com.priderex.xchat_android_core.room.bean.ShowRoomLuckyMoneyDialog;
 import com.priderex.xchat_android_core.room.bean.ShowUserInfoDialog;
 import com.priderex.xchat_android_core.room.face.DynamicFaceModel;
@@ -801,7 +800,7 @@ public class MessageView extends FrameLayout {
 
                     String targetNick;
                     for (int i = 0; i < attachment.getTargetNicks().size(); i++) {
-                        targetNick = (String) attachment.getTargetNicks().get(i);
+                        targetNick = attachment.getTargetNicks().get(i);
                         if (!TextUtils.isEmpty(targetNick)) {
                             if (targetNick.length() > 6) {
                                 targetNick = targetNick.substring(0, 6) + "...";
@@ -851,7 +850,7 @@ public class MessageView extends FrameLayout {
 
                 String targetNick;
                 for (int i = 0; i < attachment.getTargetNicks().size(); i++) {
-                    targetNick = (String) attachment.getTargetNicks().get(i);
+                    targetNick = attachment.getTargetNicks().get(i);
                     if (!TextUtils.isEmpty(targetNick)) {
                         if (targetNick.length() > 6) {
                             targetNick = targetNick.substring(0, 6) + "...";
@@ -1190,7 +1189,7 @@ public class MessageView extends FrameLayout {
                     }
                     // The first rival's amount is shown as the winning bid, so the rivals list
                     // must not be empty when curMaxUid is above 0.
-                    String str = " 以" + ((AuctionUser) attachment.getAuctionInfo().getRivals().get(0)).getAuctMoney() + "D币拍下 ";
+                    String str = " 以" + attachment.getAuctionInfo().getRivals().get(0).getAuctMoney() + "D币拍下 ";
                     UserInfo info = UserModel.get().getCacheUserInfoByUid(attachment.getAuctionInfo().getAuctUid());
                     String name = "";
                     if (info != null) {
@@ -1220,7 +1219,7 @@ public class MessageView extends FrameLayout {
                     fromNick = "";
                 }
 
-                String bidText = fromNick + " 出价" + ((AuctionUser) attachment.getAuctionInfo().getRivals().get(0)).getAuctMoney() + "D币";
+                String bidText = fromNick + " 出价" + attachment.getAuctionInfo().getRivals().get(0).getAuctMoney() + "D币";
                 SpannableStringBuilder builder = new SpannableStringBuilder(bidText);
                 ForegroundColorSpan item = new ForegroundColorSpan(context.getResources().getColor(R.color.roomTextNick));
                 // Guarded because SpannableStringBuilder rejects a zero-length

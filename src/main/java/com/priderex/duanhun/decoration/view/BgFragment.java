@@ -65,7 +65,7 @@ public class BgFragment extends BaseBindingFragment<FragmentRecyclerBinding>
             if (bgAdapter != null && !CollectionUtils.isEmpty(bgAdapter.getData()))
             {
                 // Relies on the adapter's selected position lying inside the current data list.
-                activity.updateBgPanel((BgInfo) bgAdapter.getData().get(bgAdapter.getSelectedPosition()));
+                activity.updateBgPanel(bgAdapter.getData().get(bgAdapter.getSelectedPosition()));
             } else if (bgAdapter != null && CollectionUtils.isEmpty(bgAdapter.getData()))
             {
                 // An empty list clears the panel rather than leaving a stale background.
@@ -97,7 +97,7 @@ public class BgFragment extends BaseBindingFragment<FragmentRecyclerBinding>
      */
     private void onBgItemClick(BaseQuickAdapter adapter, View view, int position)
     {
-        BgInfo bgInfo = (BgInfo) bgAdapter.getData().get(position);
+        BgInfo bgInfo = bgAdapter.getData().get(position);
         bgAdapter.setSelectedPosition(position);
         // Redraws every row so the previously selected one also loses its highlight.
         bgAdapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class BgFragment extends BaseBindingFragment<FragmentRecyclerBinding>
     private void onBgChildClick(BaseQuickAdapter adapter, View view, int position)
     {
         // A child view opens the preview without changing the selection.
-        activity.showBgPreview((BgInfo) bgAdapter.getItem(position));
+        activity.showBgPreview(bgAdapter.getItem(position));
     }
     private void onRefresh()
     {

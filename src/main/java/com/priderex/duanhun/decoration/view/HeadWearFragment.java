@@ -101,7 +101,7 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position)
     {
-        HeadWearInfo headWearInfo = (HeadWearInfo) headWearAdapter.getData().get(position);
+        HeadWearInfo headWearInfo = headWearAdapter.getData().get(position);
         // Clicking the item already worn does nothing.
         if (headWearInfo.isUsed())
         {

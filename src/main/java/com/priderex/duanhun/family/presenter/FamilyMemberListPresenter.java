@@ -61,7 +61,7 @@ public class FamilyMemberListPresenter extends BaseMvpPresenter<FamilyListView> 
 
             @Override
             public void accept(FamilyMemberUpdateEvent o) throws Exception {
-                onMemberUpdated((FamilyMemberUpdateEvent) o);
+                onMemberUpdated(o);
             }
         });
     }

@@ -12,7 +12,7 @@ public class ErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable o) throws Exception {
-        this.handleError((Throwable) o);
+        this.handleError(o);
     }
 
     public ErrorConsumer(boolean showToast) {

@@ -321,7 +321,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewH
             optionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Option item = (Option) optionAdapter.getItem(position);
+                    Option item = optionAdapter.getItem(position);
                     // Once the user has chosen, or the tapped item is null, a tap acts as a row
                     // click and opens the detail page instead of voting again.
                     if (userSelectOption != null || item == null) {

@@ -86,7 +86,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyListView, Fa
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FamilyMemberInfo memberInfo = (FamilyMemberInfo) FamilyMemberListActivity.this.adapter.getItem(position);
+                FamilyMemberInfo memberInfo = FamilyMemberListActivity.this.adapter.getItem(position);
                 // Guard for positions that do not map to a loaded member.
                 if (memberInfo == null) {
                     return;

@@ -85,7 +85,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyApplyView,
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FamilyMemberInfo memberInfo = (FamilyMemberInfo) FamilyMemberSearchActivity.this.adapter.getItem(position);
+                FamilyMemberInfo memberInfo = FamilyMemberSearchActivity.this.adapter.getItem(position);
                 if (memberInfo == null) {
                     return;
                 }
