@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Teen mode (jobs L1 to L3): the prompt on Main, turning it on and off with a password, its limits. */
+/** Teen mode: the prompt on Main, turning it on and off with a password, its limits. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenModeTest {
 

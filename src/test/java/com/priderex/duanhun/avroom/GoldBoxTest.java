@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: smashing eggs in the gold box screen. */
+/** Smashing eggs in the gold box screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldBoxTest {
 
@@ -72,7 +72,7 @@ public class GoldBoxTest {
         assertEquals(0, before.subtract(BigDecimal.valueOf(10 * 20 - goldWon)).compareTo(StandInServer.purse(uid)));
     }
 
-    /** E2: auto-smash draws every 2 s in the background service until the purse runs out. */
+    /** Auto-smash draws every 2 s in the background service until the purse runs out. */
     @Test
     public void autoSmashStopsWhenThePurseRunsOut() throws Exception {
         StandInServer.start();
@@ -114,7 +114,7 @@ public class GoldBoxTest {
         }
     }
 
-    /** E2: auto-smash of the normal box starts while the super box's auto-smash runs. */
+    /** Auto-smash of the normal box starts while the super box's auto-smash runs. */
     @Test
     public void autoSmashOfTheNormalBoxStartsWhileTheSuperBoxRuns() throws Exception {
         StandInServer.start();
@@ -145,7 +145,7 @@ public class GoldBoxTest {
         }
     }
 
-    /** E3: the prize pool, my prize records (from the more sheet) and the rules. */
+    /** The prize pool, my prize records (from the more sheet) and the rules. */
     @Test
     public void prizePoolRecordsAndRules() throws Exception {
         StandInServer.start();
@@ -178,7 +178,7 @@ public class GoldBoxTest {
         assertTrue(Screens.texts(help).contains("活动帮助"));
     }
 
-    /** E4: the rank button opens the egg ranking page of the box type shown. */
+    /** The rank button opens the egg ranking page of the box type shown. */
     @Test
     public void rankingsFollowTheBoxType() throws Exception {
         StandInServer.start();
@@ -200,7 +200,7 @@ public class GoldBoxTest {
         assertTrue(Screens.nextStarted().getStringExtra("url").endsWith("/qm/activity/box-rank/super.html"));
     }
 
-    /** E5: the old egg screen, opened by its manifest entry, smashes ten diamond eggs. */
+    /** The old egg screen, opened by its manifest entry, smashes ten diamond eggs. */
     @Test
     public void oldScreenSmashesDiamondEggs() throws Exception {
         StandInServer.start();

@@ -38,7 +38,7 @@ public class RoomCharmTest {
         return -1;
     }
 
-    /** D16: the owner turns charm values on, a rose (10) to the member on seat 1 counts 10, and the owner clears it. */
+    /** The owner turns charm values on, a rose (10) to the member on seat 1 counts 10, and the owner clears it. */
     @Test
     public void openAndClearCharm() throws Exception {
         long owner = RoomActs.openRoom("魅力房主");

@@ -20,7 +20,7 @@ public class RoomEnterTest {
         RoomTests.start();
     }
 
-    /** D1: entering a seeded room takes the room and its seats from the chat room the app's server keeps. */
+    /** Entering a seeded room takes the room and its seats from the chat room the app's server keeps. */
     @Test
     public void enterRoom() throws Exception {
         RoomTests.logIn("进房的人");

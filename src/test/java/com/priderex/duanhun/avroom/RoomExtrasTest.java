@@ -55,7 +55,7 @@ public class RoomExtrasTest {
         return found;
     }
 
-    /** D17: the owner throws the dragon ball; the game is on and the play/cancel buttons show. */
+    /** The owner throws the dragon ball; the game is on and the play/cancel buttons show. */
     @Test
     public void dragonBall() throws Exception {
         long owner = RoomActs.openRoom("龙珠房主");
@@ -72,7 +72,7 @@ public class RoomExtrasTest {
         assertEquals(View.GONE, room.findViewById(R.id.play_dragon).getVisibility());
     }
 
-    /** D18/D29: the owner on the mic opens the clock from the more sheet and starts a 5-minute countdown. */
+    /** The owner on the mic opens the clock from the more sheet and starts a 5-minute countdown. */
     @Test
     public void micCountdown() throws Exception {
         long owner = RoomActs.openRoom("倒计时房主");
@@ -94,7 +94,7 @@ public class RoomExtrasTest {
         assertTrue(seatClock.getText().toString(), seatClock.getText().toString().matches("0[45]:\\d\\d"));
     }
 
-    /** D21: sharing the room to WeChat; the share stand-in answers cancelled and the room says so. */
+    /** Sharing the room to WeChat; the share stand-in answers cancelled and the room says so. */
     @Test
     public void shareRoomCancelled() throws Exception {
         RoomTests.logIn("分享的人");
@@ -114,7 +114,7 @@ public class RoomExtrasTest {
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
     }
 
-    /** D23: the contribution button on the owner's seat opens the room rank dialog. */
+    /** The contribution button on the owner's seat opens the room rank dialog. */
     @Test
     public void roomRanks() throws Exception {
         RoomTests.logIn("看榜的人");
@@ -124,7 +124,7 @@ public class RoomExtrasTest {
         assertNotNull(find(room.getSupportFragmentManager(), "dialog_fragment_room_rank"));
     }
 
-    /** D24: the charm area of the owner's seat opens the owner's love rank. */
+    /** The charm area of the owner's seat opens the owner's love rank. */
     @Test
     public void loveRank() throws Exception {
         RoomTests.logIn("看恩爱榜的人");
@@ -136,7 +136,7 @@ public class RoomExtrasTest {
         assertTrue(String.valueOf(next.getExtras()), String.valueOf(next.getExtras()).contains("1001"));
     }
 
-    /** D25: the owner turns KTV on from the more sheet; the room is in KTV mode. */
+    /** The owner turns KTV on from the more sheet; the room is in KTV mode. */
     @Test
     public void openKtv() throws Exception {
         long owner = RoomActs.openRoom("KTV房主");
@@ -151,7 +151,7 @@ public class RoomExtrasTest {
                 .requestRoomInfo(String.valueOf(owner)).blockingGet().isOpenKTV());
     }
 
-    /** D25: the KTV room list (link 1/"3") lists a room whose owner turned KTV on. */
+    /** The KTV room list (link 1/"3") lists a room whose owner turned KTV on. */
     @Test
     public void ktvRoomList() throws Exception {
         long owner = RoomActs.openRoom("KTV列表房主");
@@ -213,7 +213,7 @@ public class RoomExtrasTest {
         return list;
     }
 
-    /** D25: the owner on the mic of a KTV room picks a song of the device; it is sung first in the queue. */
+    /** The owner on the mic of a KTV room picks a song of the device; it is sung first in the queue. */
     @Test
     public void ktvPickSong() throws Exception {
         org.robolectric.Robolectric.buildContentProvider(DeviceSongs.class).create("media");
@@ -235,7 +235,7 @@ public class RoomExtrasTest {
         assertEquals("已点1首", ((android.widget.TextView) room.findViewById(R.id.ktv_song_count)).getText().toString());
     }
 
-    /** D25/D23: the KTV contribution list opens the room rank; it shows this room as the server ranks it. */
+    /** The KTV contribution list opens the room rank; it shows this room as the server ranks it. */
     @Test
     public void ktvContributionList() throws Exception {
         long owner = RoomActs.openRoom("KTV榜房主");
@@ -248,7 +248,7 @@ public class RoomExtrasTest {
     }
 
     /**
-     * D26: the owner on the mic has the background-music bar, with nothing playing: no screen or call of the
+     * The owner on the mic has the background-music bar, with nothing playing: no screen or call of the
      * program starts a song (PlayerModel has no play, the music list screens have no classes).
      */
     @Test
@@ -277,7 +277,7 @@ public class RoomExtrasTest {
         return null;
     }
 
-    /** D27: the message button in the room opens the in-room message list. */
+    /** The message button in the room opens the in-room message list. */
     @Test
     public void roomMessages() throws Exception {
         RoomTests.logIn("看私信的人");
@@ -289,7 +289,7 @@ public class RoomExtrasTest {
         assertNotNull(Screens.start(RoomMsgActivity.class, next));
     }
 
-    /** D28: the server's activity banner shows in the room, and tapping it opens its page. */
+    /** The server's activity banner shows in the room, and tapping it opens its page. */
     @Test
     public void actionBanner() throws Exception {
         RoomTests.logIn("看活动的人");

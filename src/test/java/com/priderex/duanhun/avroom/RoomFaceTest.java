@@ -47,7 +47,7 @@ public class RoomFaceTest {
         return null;
     }
 
-    /** D11: the owner picks the first face in the face panel; a face message (9) with my uid goes to the room. */
+    /** The owner picks the first face in the face panel; a face message (9) with my uid goes to the room. */
     @Test
     public void sendFace() throws Exception {
         long owner = RoomActs.openRoom("发表情的房主");

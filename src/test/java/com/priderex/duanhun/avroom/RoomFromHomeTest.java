@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class RoomFromHomeTest {
 
     /**
-     * D1/D4: a new user opens Home's first top card; the whole room is laid out and drawn (the seats to the king seat,
+     * A new user opens Home's first top card; the whole room is laid out and drawn (the seats to the king seat,
      * the public screen, the bottom bar), and they take the king seat, leave it and take seat 2, each run ending.
      */
     @Test

@@ -31,7 +31,7 @@ public class RoomGatesTest {
         RoomTests.start();
     }
 
-    /** D1: a room with a password refuses a wrong one and lets the visitor in with the right one. */
+    /** A room with a password refuses a wrong one and lets the visitor in with the right one. */
     @Test
     public void roomPassword() throws Exception {
         long owner = RoomActs.openRoom("加密房主");
@@ -55,8 +55,8 @@ public class RoomGatesTest {
     }
 
     /**
-     * D1: with forced real-name certification (CertificationModel type 2; nothing in the program sets it, see the
-     * report of issue 9) a room that isn't certified is refused with a tip, and its OK closes the room screen.
+     * With forced real-name certification (CertificationModel type 2; nothing in the program sets it)
+     * a room that isn't certified is refused with a tip, and its OK closes the room screen.
      */
     @Test
     public void realNameGate() throws Exception {

@@ -38,7 +38,7 @@ public class RoomGiftTabsTest {
         RoomTests.start();
     }
 
-    /** D12: the 5 roses of the first-day newcomer award, on the backpack tab, 1 sent to the first member listed: 4 left, no gold spent. */
+    /** The 5 roses of the first-day newcomer award, on the backpack tab, 1 sent to the first member listed: 4 left, no gold spent. */
     @Test
     public void backpackGift() throws Exception {
         long owner = RoomActs.roomWithTwoOnMic("礼物房主");
@@ -59,7 +59,7 @@ public class RoomGiftTabsTest {
         assertEquals(0, before.compareTo(StandInServer.purse(me)));
     }
 
-    /** D12: the lucky bag (100) on the lucky-bag tab, sent to all mics (two users and the always-listed owner): 300. */
+    /** The lucky bag (100) on the lucky-bag tab, sent to all mics (two users and the always-listed owner): 300. */
     @Test
     public void luckyBagToAllMics() throws Exception {
         long owner = RoomActs.roomWithTwoOnMic("礼物房主");
@@ -75,7 +75,7 @@ public class RoomGiftTabsTest {
         assertEquals(0, before.subtract(BigDecimal.valueOf(300)).compareTo(StandInServer.purse(me)));
     }
 
-    /** D12: each gift of the dialog shows its name and price in its cell, the chosen one on its highlight. */
+    /** Each gift of the dialog shows its name and price in its cell, the chosen one on its highlight. */
     @Test
     public void giftCellsShowNameAndPrice() throws Exception {
         AVRoomActivity room = RoomTests.enter(RoomActs.openRoom("看礼物的房主"));
@@ -88,7 +88,7 @@ public class RoomGiftTabsTest {
         assertNotNull(cell.getBackground());
     }
 
-    /** D12: a custom amount too big for an int is refused with a tip, the amount shown stays as it was. */
+    /** A custom amount too big for an int is refused with a tip, the amount shown stays as it was. */
     @Test
     public void customAmountTooBigIsRefused() throws Exception {
         AVRoomActivity room = RoomTests.enter(RoomActs.openRoom("自定数量的房主"));

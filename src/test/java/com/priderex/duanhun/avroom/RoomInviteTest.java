@@ -27,7 +27,7 @@ public class RoomInviteTest {
         RoomTests.start();
     }
 
-    /** D7: the owner picks the visitor from the room's members onto seat 3, then takes them off it from their card. */
+    /** The owner picks the visitor from the room's members onto seat 3, then takes them off it from their card. */
     @Test
     public void inviteOntoAndKickOffTheMic() throws Exception {
         long owner = RoomActs.openRoom("抱麦房主");

@@ -29,7 +29,7 @@ public class RoomLeaveTest {
         RoomTests.start();
     }
 
-    /** D2: "最小化" closes the room screen but keeps the room; Main's floating avatar opens it again. */
+    /** "最小化" closes the room screen but keeps the room; Main's floating avatar opens it again. */
     @Test
     public void minimiseAndReturn() throws Exception {
         long host = RoomActs.openRoom("最小化房主");
@@ -51,7 +51,7 @@ public class RoomLeaveTest {
         assertEquals(host, back.getLongExtra("ROOM_UID", 0));
     }
 
-    /** D3: "退出房间" leaves the chat room and the server no longer has me in the room. */
+    /** "退出房间" leaves the chat room and the server no longer has me in the room. */
     @Test
     public void leaveRoom() throws Exception {
         long host = RoomActs.openRoom("退房房主");
@@ -65,7 +65,7 @@ public class RoomLeaveTest {
         assertNull(AvRoomModel.get().getUserRoom(me).blockingGet().getData());
     }
 
-    /** D3: the owner leaves while pairing; after the pause is confirmed the room is left as well. */
+    /** The owner leaves while pairing; after the pause is confirmed the room is left as well. */
     @Test
     public void leaveRoomWhilePairing() throws Exception {
         long owner = RoomActs.openRoom("配对退房房主");

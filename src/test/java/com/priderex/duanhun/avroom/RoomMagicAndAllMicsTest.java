@@ -25,7 +25,7 @@ public class RoomMagicAndAllMicsTest {
         RoomTests.start();
     }
 
-    /** D12: a rose (10) sent with "all mics" goes to the two users on the mic and the owner (always listed): 30. */
+    /** A rose (10) sent with "all mics" goes to the two users on the mic and the owner (always listed): 30. */
     @Test
     public void giftToAllMics() throws Exception {
         long owner = RoomActs.roomWithTwoOnMic("全麦房主");
@@ -39,7 +39,7 @@ public class RoomMagicAndAllMicsTest {
         assertEquals(before.subtract(BigDecimal.valueOf(30)).intValue(), StandInServer.purse(me).intValue());
     }
 
-    /** D13: the first magic (泡泡, 30) cast on all mics (two users and the always-listed owner) debits 90. */
+    /** The first magic (泡泡, 30) cast on all mics (two users and the always-listed owner) debits 90. */
     @Test
     public void magicOnAllMics() throws Exception {
         long owner = RoomActs.roomWithTwoOnMic("全麦房主");

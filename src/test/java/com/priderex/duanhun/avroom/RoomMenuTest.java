@@ -34,7 +34,7 @@ public class RoomMenuTest {
         Screens.idle();
     }
 
-    /** D19: the owner closes the public screen from the room menu; the server's room now has it closed. */
+    /** The owner closes the public screen from the room menu; the server's room now has it closed. */
     @Test
     public void closePublicScreen() throws Exception {
         long owner = RoomActs.openRoom("关公屏房主");
@@ -43,7 +43,7 @@ public class RoomMenuTest {
         assertTrue(AvRoomModel.get().requestRoomInfo(String.valueOf(owner)).blockingGet().isCloseScreen());
     }
 
-    /** D19: a visitor turns their own gift effects off from the room menu. */
+    /** A visitor turns their own gift effects off from the room menu. */
     @Test
     public void giftEffectOff() throws Exception {
         RoomTests.logIn("关特效的人");
@@ -53,7 +53,7 @@ public class RoomMenuTest {
         assertFalse(AvRoomDataManager.get().mIsNeedGiftEffect);
     }
 
-    /** D22: reporting the room opens the report page for the room's owner. */
+    /** Reporting the room opens the report page for the room's owner. */
     @Test
     public void reportRoom() throws Exception {
         RoomTests.logIn("举报的人");
@@ -64,7 +64,7 @@ public class RoomMenuTest {
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("report/index.html?reportUid=1001"));
     }
 
-    /** D19: "房间设置" opens the settings screen for the owner. */
+    /** "房间设置" opens the settings screen for the owner. */
     @Test
     public void openSettings() throws Exception {
         long owner = RoomActs.openRoom("设置房主");

@@ -23,7 +23,7 @@ public class RoomMicQueueTest {
         RoomTests.start();
     }
 
-    /** D5: the owner turns the mic queue on in the queue dialog; a visitor applies and is in the server's queue. */
+    /** The owner turns the mic queue on in the queue dialog; a visitor applies and is in the server's queue. */
     @Test
     public void ownerOpensQueueAndVisitorJoins() throws Exception {
         long owner = RoomTests.logIn("排麦房主");

@@ -23,7 +23,7 @@ public class RoomMicTest {
         RoomTests.start();
     }
 
-    /** D4: one user sits on seat 2 (position 1); another enters, sees it taken, and takes seat 4 by tapping it. */
+    /** One user sits on seat 2 (position 1); another enters, sees it taken, and takes seat 4 by tapping it. */
     @Test
     public void takeSeat() throws Exception {
         long other = RoomTests.logIn("麦上乙");

@@ -40,7 +40,7 @@ public class RoomMoreTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** D19: the owner switches the audio quality from the more sheet; the server's room has the other quality. */
+    /** The owner switches the audio quality from the more sheet; the server's room has the other quality. */
     @Test
     public void switchAudioQuality() throws Exception {
         long owner = RoomActs.openRoom("音质房主");
@@ -55,7 +55,7 @@ public class RoomMoreTest {
         assertNotEquals(before, server(owner).getAudioQuality());
     }
 
-    /** D20: the owner picks the free background "星空" in the theme grid; the server's room uses it. */
+    /** The owner picks the free background "星空" in the theme grid; the server's room uses it. */
     @Test
     public void useBackground() throws Exception {
         long owner = RoomActs.openRoom("背景房主");
@@ -77,7 +77,7 @@ public class RoomMoreTest {
         assertEquals("星空", server(owner).getBackground().getName());
     }
 
-    /** D19: the owner saves a new title and notice and clears the password in the settings screen; the server's room has them. */
+    /** The owner saves a new title and notice and clears the password in the settings screen; the server's room has them. */
     @Test
     public void changeTitle() throws Exception {
         long owner = RoomActs.openRoom("改名房主");

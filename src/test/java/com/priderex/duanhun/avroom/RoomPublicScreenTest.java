@@ -29,7 +29,7 @@ public class RoomPublicScreenTest {
         RoomTests.start();
     }
 
-    /** D10: a text typed in the room's input shows on the public screen. */
+    /** A text typed in the room's input shows on the public screen. */
     @Test
     public void sendText() throws Exception {
         RoomTests.logIn("说话的人");
@@ -41,7 +41,7 @@ public class RoomPublicScreenTest {
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).toString().contains("大家晚上好"));
     }
 
-    /** D12: a rose (10 gold) sent to the one user on the mic debits the sender's purse by 10. */
+    /** A rose (10 gold) sent to the one user on the mic debits the sender's purse by 10. */
     @Test
     public void sendGiftToSeat() throws Exception {
         long other = RoomTests.logIn("收礼的人");

@@ -41,7 +41,7 @@ public class RoomRedPacketTest {
         RoomTests.start();
     }
 
-    /** D14: a room red packet of 1000 gold in 2 parts, paid with the payment password (after a wrong one), debits the sender by 1000. */
+    /** A room red packet of 1000 gold in 2 parts, paid with the payment password (after a wrong one), debits the sender by 1000. */
     @Test
     public void sendRoomRedPacket() throws Exception {
         long host = RoomActs.openRoom("红包房主");
@@ -75,7 +75,7 @@ public class RoomRedPacketTest {
         assertEquals(0, before.subtract(BigDecimal.valueOf(1000)).compareTo(StandInServer.purse(me)));
     }
 
-    /** D15: a member sends a room red packet of 500 from their phone; the visitor in the room sees it, opens it and gets 500. */
+    /** A member sends a room red packet of 500 from their phone; the visitor in the room sees it, opens it and gets 500. */
     @Test
     public void grabRoomRedPacket() throws Exception {
         long host = RoomActs.openRoom("抢红包房主");
@@ -108,7 +108,7 @@ public class RoomRedPacketTest {
     }
 
     /**
-     * D15: A sends a full-service red packet from A's room; B, on the main screen, is shown it with A's name, taps it,
+     * A sends a full-service red packet from A's room; B, on the main screen, is shown it with A's name, taps it,
      * is taken to A's room, opens it there and B's purse grows by what was drawn.
      */
     @Test

@@ -36,7 +36,7 @@ public class RoomSeatControlTest {
         Screens.idle();
     }
 
-    /** D6: the owner locks seat 3 and forbids seat 4 from the seat menu; a visitor can't sit on the locked seat. */
+    /** The owner locks seat 3 and forbids seat 4 from the seat menu; a visitor can't sit on the locked seat. */
     @Test
     public void lockAndForbidSeats() throws Exception {
         long owner = RoomActs.openRoom("锁麦房主");

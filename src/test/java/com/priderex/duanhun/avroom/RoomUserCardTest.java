@@ -48,7 +48,7 @@ public class RoomUserCardTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** D8: a visitor opens the card of the user on seat 2, follows them, opens a private chat and the report page. */
+    /** A visitor opens the card of the user on seat 2, follows them, opens a private chat and the report page. */
     @Test
     public void followChatReport() throws Exception {
         long host = RoomActs.openRoom("名片房主");
@@ -72,7 +72,7 @@ public class RoomUserCardTest {
         assertTrue(String.valueOf(report.getExtras()), String.valueOf(report.getExtras()).contains("reportUid=" + other));
     }
 
-    /** D9: the owner makes the user on seat 1 an admin and kicks the one on seat 2 out of the room and blacklists the one on seat 3. */
+    /** The owner makes the user on seat 1 an admin and kicks the one on seat 2 out of the room and blacklists the one on seat 3. */
     @Test
     public void adminKickBlacklist() throws Exception {
         long host = RoomActs.openRoom("管人的房主");
@@ -98,7 +98,7 @@ public class RoomUserCardTest {
         assertFalse(AvRoomModel.get().userRoomIn(String.valueOf(banned), host).blockingGet().isSuccess());
     }
 
-    /** D9: of two admins the owner made on their cards, the one who leaves the room loses admin rights and the other keeps them. */
+    /** Of two admins the owner made on their cards, the one who leaves the room loses admin rights and the other keeps them. */
     @Test
     public void aLeavingAdminLosesAdminRightsButTheOthersKeepTheirs() throws Exception {
         long host = RoomActs.openRoom("两个管理的房主");

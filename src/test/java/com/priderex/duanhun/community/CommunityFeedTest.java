@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G1: the community tab's feed, recommended / latest, filtered by gender. */
+/** The community tab's feed, recommended / latest, filtered by gender. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedTest {
 

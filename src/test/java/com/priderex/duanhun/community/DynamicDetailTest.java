@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G2-G4: a post with its comments; comment, reply and like; vote in a poll or a battle. */
+/** A post with its comments; comment, reply and like; vote in a poll or a battle. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G9: the community notice of a comment on my post, then read and clear the community messages. */
+/** The community notice of a comment on my post, then read and clear the community messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G7, G8: share a post (the share stand-in answers cancelled), delete or report a post or a comment. */
+/** Share a post (the share stand-in answers cancelled), delete or report a post or a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class PostMenuTest {
 

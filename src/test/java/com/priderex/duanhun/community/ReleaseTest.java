@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G5, G6: publish a post (pictures, voice, @friend, location), a poll or a battle. */
+/** Publish a post (pictures, voice, @friend, location), a poll or a battle. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTest {
 

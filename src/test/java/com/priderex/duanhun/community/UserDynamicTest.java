@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G10: a user's posts on their profile page. */
+/** A user's posts on their profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDynamicTest {
 

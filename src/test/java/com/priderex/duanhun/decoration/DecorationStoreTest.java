@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The decoration store (jobs J1 to J5). */
+/** The decoration store. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationStoreTest {
 

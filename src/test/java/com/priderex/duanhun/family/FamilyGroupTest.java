@@ -45,7 +45,7 @@ import io.reactivex.schedulers.Schedulers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K6 browsing and removing family members, K7 leaving a group and renaming it, K8 a group red packet, K11 creating a family group, K12 a group's weekly bill. */
+/** Browsing and removing family members, leaving a group and renaming it, a group red packet, creating a family group, and a group's weekly bill. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyGroupTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1 a family's home, K2 joining and leaving, K3 the family group chat, K4 inviting a friend, K5 approving a leave request and group leaders, K9 currency, K10 search. */
+/** A family's home, joining and leaving, the family group chat, inviting a friend, approving a leave request and group leaders, currency, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs B1–B3, B6–B8 (Home tab of MainActivity). */
+/** The Home tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -273,7 +273,7 @@ public class HomeTabTest {
         HomeChildDynamicFragment dynamics = child(home, HomeChildDynamicFragment.class);
         Async.await("newest first", () -> ("first post " + phone).equals(firstContent(dynamics)));
 
-        // B9: a post written after the screen opened shows after a pull on the home page
+        // A post written after the screen opened shows after a pull on the home page
         StandInServer.start();
         CommunityModel.getInstance().publish("second post " + phone, 1, new ArrayList<>(), null, null).blockingGet();
         Async.realSchedulers();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs C1 and C2 (Party tab of MainActivity). */
+/** The Party tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyTabTest {
 

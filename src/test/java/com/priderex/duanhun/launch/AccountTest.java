@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A7, A8, A9, A13, A14: password reset, auto-login into Main, binding a phone, logging out, changing passwords. */
+/** Password reset, auto-login into Main, binding a phone, logging out, changing passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A10 and A11: after the first login, the profile is completed and recommended anchors are followed. */
+/** After the first login, the profile is completed and recommended anchors are followed. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLoginTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A2 to A5 and A12: the login screen, its sign-in ways and the kick-out and ban notices. */
+/** The login screen, its sign-in ways and the kick-out and ban notices. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

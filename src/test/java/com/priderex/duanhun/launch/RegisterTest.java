@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A6: registering a new phone with its SMS code, reached from the login screen. */
+/** Registering a new phone with its SMS code, reached from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A1: the privacy panel of the splash, and the way on to the main screen. */
+/** The privacy panel of the splash, and the way on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The popups Main shows when the IM delivers system messages (jobs M1 to M5). */
+/** The popups Main shows when the IM delivers system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPopupsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs C3 and C4: in the public chat hall, chat, @ someone and give a gift; the @-me notice in IM. */
+/** In the public chat hall, chat, @ someone and give a gift; the @-me notice in IM. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallTest {
 
@@ -122,7 +122,7 @@ public class PublicChatHallTest {
                 (long) Double.parseDouble(PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).blockingGet().getGoldNum()));
     }
 
-    /** C4: B @s A in the hall; A gets the @-me notice (28/284) in a private chat, and it leads to the hall. */
+    /** B @s A in the hall; A gets the @-me notice (28/284) in a private chat, and it leads to the hall. */
     @Test
     public void atInTheHallReachesThatUserAsANoticeLeadingToTheHall() throws Exception {
         StandInServer.start();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The settings screen (jobs O1 to O8), opened from Me as RoomNavigator.openSetting does. */
+/** The settings screen, opened from Me as RoomNavigator.openSetting does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

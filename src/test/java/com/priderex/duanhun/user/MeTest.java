@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The Me tab (jobs H10, H11, H13). */
+/** The Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Reordering my nameplates (job H5). */
+/** Reordering my nameplates. */
 @RunWith(RobolectricTestRunner.class)
 public class NameplateTest {
 

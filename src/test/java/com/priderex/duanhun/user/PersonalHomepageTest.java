@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Profiles, follows, fans and followings (jobs H1, H2, H3, H9). */
+/** Profiles, follows, fans and followings. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageTest {
 

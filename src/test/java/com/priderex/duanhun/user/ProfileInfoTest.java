@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a profile page holds: labels, medals, the gift wall and cars (jobs H4, H6, H7). */
+/** What a profile page holds: labels, medals, the gift wall and cars. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileInfoTest {
 
@@ -72,7 +72,7 @@ public class ProfileInfoTest {
                 .getUserLabelVos().get(0).getLikeCount());
     }
 
-    /** H6, M1, M4: gifts past a medal's condition and a level's threshold bring their popups, and the medal shows. */
+    /** Gifts past a medal's condition and a level's threshold bring their popups, and the medal shows. */
     @Test
     public void giftsWinAMedalAndALevelThatPopUpAndTheMedalShowsWithItsDetails() throws Exception {
         MainActivity main = MeTest.openMeTab();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1 charging gold (the pay stand-in answers unpaid), I2 first-charge rewards, I3 CD-key redeem, I11 the live wallet update. */
+/** Charging gold (the pay stand-in answers unpaid), first-charge rewards, CD-key redeem, and the live wallet update. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** I4 my income, I5 exchanging diamonds for gold, I10 setting the payment password on the way. */
+/** My income, exchanging diamonds for gold, and setting the payment password on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 

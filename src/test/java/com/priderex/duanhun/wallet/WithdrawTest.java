@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I6 withdrawing diamonds to Alipay, I7 binding Alipay, I8 binding a bank card, I9 the bills. */
+/** Withdrawing diamonds to Alipay, binding Alipay, binding a bank card, and the bills. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5 pages (jobs N1 to N3): pages open in CommonWebViewActivity and call the app through its JS bridge. */
+/** H5 pages: pages open in CommonWebViewActivity and call the app through its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

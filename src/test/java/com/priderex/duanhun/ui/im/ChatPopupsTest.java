@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F12 the full-service gift popup while chatting, F11 clearing a conversation's history. */
+/** The full-service gift popup while chatting, and clearing a conversation's history. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPopupsTest {
 

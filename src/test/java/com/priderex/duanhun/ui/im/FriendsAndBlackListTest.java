@@ -24,7 +24,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F10 the friends list from the Me tab, F6 the black list managed from Settings (rows by nick). */
+/** The friends list from the Me tab, and the black list managed from Settings (rows by nick). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndBlackListTest {
 

@@ -27,7 +27,7 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F4: an agent sends a gold package to a friend from the private chat. */
+/** An agent sends a gold package to a friend from the private chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldPackageTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** F7 official activity messages and F8 system notices that route into the app. */
+/** Official activity messages and system notices that route into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ImNoticesTest {
 

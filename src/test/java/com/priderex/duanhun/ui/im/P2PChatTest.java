@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F2, F3, F4, F5: private chat: text both ways, a gift from the "+" bar, the agents-only gold package button, blocking. */
+/** Private chat: text both ways, a gift from the "+" bar, the agents-only gold package button, blocking. */
 @RunWith(RobolectricTestRunner.class)
 public class P2PChatTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F1: the Messages tab lists conversations by the other's nick with their unread counts, and the followed users now in a room; F2 the chat's title. */
+/** The Messages tab lists conversations by the other's nick with their unread counts, and the followed users now in a room; the chat's title. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactsTest {
 

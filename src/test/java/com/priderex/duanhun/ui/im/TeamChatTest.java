@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F9, K3: a new member of a family enters its group chat from the family home, writes to it, sees another member's line and opens the group's management. */
+/** A new member of a family enters its group chat from the family home, writes to it, sees another member's line and opens the group's management. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamChatTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B5: search rooms and users. */
+/** Search rooms and users. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
