@@ -180,7 +180,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
      * 一键登录
      *
      * @param token the token
-     * @return string y
+     * @return string Single
      */
     public Single<String> loginFromOneKey(String token) {
 
@@ -193,7 +193,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
     /**
      * 弹出窗口  ,让用户登录微信官方获得权限，再通过权限调用第三方获取用户信息，再调用后台登录
      *
-     * @return string y
+     * @return string Single
      */
     @Override
     public Single<String> wxLogin() {

@@ -120,7 +120,7 @@ public class BillModel extends BaseModel {
                 String.valueOf(date),
                 String.valueOf(2))
                 .flatMap((Function<ServiceResult, Single<IncomedResult>>) result -> {
-                    // The whole response object goes through d, not only its data: first to a
+                    // The whole response object goes through Gson, not only its data: first to a
                     // String, then back into IncomedResult. Nothing is unwrapped, so callers
                     // handle status themselves.
                     String jsonString = new Gson().toJson(result);

@@ -7,7 +7,7 @@ import com.priderex.xchat_android_core.web.bean.WebJsBeanInfo;
 import io.reactivex.Single;
 
 /**
- * Each share call returns a y<String> rather than acting directly. Only reportShareVoiceData
+ * Each share call returns a Single<String> rather than acting directly. Only reportShareVoiceData
  * returns nothing.
  */
 public interface IShareModel {

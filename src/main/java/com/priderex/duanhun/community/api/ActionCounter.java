@@ -105,7 +105,7 @@ public class ActionCounter {
                     int count = getOrDefault(likeCounts, worksId, 0);
                     // A count of 0 sends nothing.
                     if (count > 0) {
-                        // The entry stays in the map until the callback given to c subtracts the
+                        // The entry stays in the map until the callback given to doOnSuccess subtracts the
                         // count that was sent.
                         CommunityModel.getInstance().updateUgcState(worksId, count)
                                 .doOnSuccess(result -> removeSent(likeCounts, worksId, count))

@@ -36,7 +36,7 @@ public class ImageLoader implements com.luck.picture.lib.engine.ImageEngine {
 
     /**
      * Decodes to a bitmap, then shows it in exactly one of imageView or longImageView, chosen by
-     * i.a on the bitmap's width and height. listener may be null.
+     * MediaUtils.isLongImg on the bitmap's width and height. listener may be null.
      */
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImageView, final com.luck.picture.lib.listener.OnImageCompleteCallback listener) {
@@ -127,7 +127,7 @@ public class ImageLoader implements com.luck.picture.lib.engine.ImageEngine {
 
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView thumbnailView) {
-        // Unlike b, no size multiplier and no rounding: 200x200, center-cropped.
+        // Unlike loadFolderImage, no size multiplier and no rounding: 200x200, center-cropped.
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder)

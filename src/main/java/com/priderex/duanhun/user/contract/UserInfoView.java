@@ -15,7 +15,7 @@ import io.realm.RealmList;
 import java.util.List;
 
 /**
- * Photos and ranks arrive as a w collection; the other lists arrive as java.util.List.
+ * Photos and ranks arrive as a RealmList collection; the other lists arrive as java.util.List.
  */
 public interface UserInfoView extends BaseView {
     void showUserInfo(UserInfo userInfo);

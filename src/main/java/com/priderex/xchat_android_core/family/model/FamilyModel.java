@@ -233,7 +233,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
 
 
     /**
-     * The holder class delays construction, along with the c.a() registration and the
+     * The holder class delays construction, along with the EventBus registration and the
      * FamilyMineEvent hookup, until Instance() is first called. JVM class initialisation makes
      * this happen exactly once.
      */
@@ -254,7 +254,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     /**
      * This is the only write path for myFamily in this class besides in-place changes. Every
      * change, including the null on logout, is followed by a FamilyUpdateEvent carrying the new
-     * value, handed to b.a.
+     * value, handed to RxBus.
      */
     private void setMyFamily(FamilyInfo familyInfo) {
         myFamily = familyInfo;
@@ -285,7 +285,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
             @Override
             public void accept(FamilyMineEvent familyMineEvent) throws Exception {
                 // Every FamilyMineEvent starts a resync of myFamily first, whatever its type. The
-                // value returned by b() is not kept.
+                // value returned by syncMyFamilyFromServer() is not kept.
                 syncMyFamilyFromServer().subscribe(new io.reactivex.functions.BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
@@ -308,7 +308,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     @Override
     public Single<String> syncMyFamilyFromServer() {
         final long uid = AuthModel.get().getCurrentUid();
-        // When logged out, this passes a plain message string to y.a instead of a Throwable,
+        // When logged out, this passes a plain message string to Single.just instead of a Throwable,
         // unlike the other methods in this class.
         if (uid <= 0)
             return Single.just("没有UID");

@@ -61,7 +61,7 @@ public class PublicChatHallModel extends BaseModel {
     }
 
     private PublicChatHallModel() {
-        // The subscriber registration below lets the @i handlers receive login and registration
+        // The subscriber registration below lets the @Subscribe handlers receive login and registration
         // events for the lifetime of this singleton.
         api = RxNet.create(Api.class);
         EventBus.getDefault().register(this);

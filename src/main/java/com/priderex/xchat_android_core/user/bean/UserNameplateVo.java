@@ -54,7 +54,7 @@ public class UserNameplateVo extends RealmObject implements Serializable {
     private  int type;
 
     /**
-     * A plain new UserNameplateVo() is not an instance of l, skips the call and keeps values only
+     * A plain new UserNameplateVo() is not an instance of RealmObjectProxy, skips the call and keeps values only
      * in its own fields.
      */
     public UserNameplateVo() {
@@ -147,9 +147,9 @@ public class UserNameplateVo extends RealmObject implements Serializable {
     }
 
     /**
-     * These overrides satisfy av and are the only code here that reads or writes the fields
+     * These overrides satisfy Realm's generated proxy interface and are the only code here that reads or writes the fields
      * directly. An added field needs its own realmGet$/realmSet$ pair here, with signatures
-     * matching av.
+     * matching that interface.
      */
     public String realmGet$effect() {
         return effect;

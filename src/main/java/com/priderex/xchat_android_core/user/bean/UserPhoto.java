@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Follows the same pattern as UserNameplateVo: public accessors go through realmGet$/realmSet$,
- * and the constructor injects context only for instances of l.
+ * and the constructor injects context only for instances of RealmObjectProxy.
  */
 public class UserPhoto extends RealmObject implements Serializable {
 

@@ -34,7 +34,7 @@ public class SharePop extends BasePopupWindow {
     private ShareListener shareListener;
 
     /**
-     * Binding uses the view returned by n(), so it must follow super(context).
+     * Binding uses the view returned by getContentView(), so it must follow super(context).
      */
     public SharePop(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class SharePop extends BasePopupWindow {
     }
 
     /**
-     * Each share button notifies the listener first and then calls s(). Cancel only calls s().
+     * Each share button notifies the listener first and then calls dismiss(). Cancel only calls dismiss().
      */
     @OnClick({R.id.v_wx, R.id.v_wxcircle, R.id.v_qq, R.id.v_qzone, R.id.v_cancel})
     public void onViewClicked(View view) {
@@ -85,7 +85,7 @@ public class SharePop extends BasePopupWindow {
     }
 
     /**
-     * With no listener set, a share click reports nothing, but s() still runs.
+     * With no listener set, a share click reports nothing, but dismiss() still runs.
      */
     private void notifyShare(ShareType type) {
         if (shareListener != null) {

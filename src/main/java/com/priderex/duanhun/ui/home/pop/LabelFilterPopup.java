@@ -24,7 +24,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom label picker. Reset only clears the adapter's selection; OK passes the selected labels to
- * the listener, then calls s().
+ * the listener, then calls dismiss().
  */
 public class LabelFilterPopup extends BasePopupWindow {
 
@@ -71,7 +71,7 @@ public class LabelFilterPopup extends BasePopupWindow {
     }
 
     /**
-     * fl_bg and OK both end in s(). Reset does not, so the popup state is left as it is after a
+     * fl_bg and OK both end in dismiss(). Reset does not, so the popup state is left as it is after a
      * reset.
      */
     @OnClick({R.id.fl_bg, R.id.tv_reset, R.id.tv_ok})
@@ -84,7 +84,7 @@ public class LabelFilterPopup extends BasePopupWindow {
                 adapter.clearSelection();
                 break;
             case R.id.tv_ok:
-                // The listener is optional. With none set, OK still calls s() but the selection is
+                // The listener is optional. With none set, OK still calls dismiss() but the selection is
                 // not reported.
                 if (listener != null) listener.onSelect(adapter.getSelectedLabels());
                 dismiss();

@@ -45,7 +45,7 @@ public class SortSelectPop extends BasePopupWindow {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.v_new:
-                // The highlight is updated before the listener runs and before s(), for both
+                // The highlight is updated before the listener runs and before dismiss(), for both
                 // options alike.
                 updateSelection(newSortType);
                 if (listener != null) {
@@ -67,7 +67,7 @@ public class SortSelectPop extends BasePopupWindow {
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        // c() runs from 0.0 to -1.0 and b() from -1.0 to 0.0, both over 250 ms. Change the pair
+        // Dismissal runs from 0.0 to -1.0 and showing from -1.0 to 0.0, both over 250 ms. Change the pair
         // together.
         return getTranslateVerticalAnimation(0.0F, -1.0F, 250);
     }

@@ -62,7 +62,7 @@ implements IGoods, Serializable {
      * was never set.
      */
     public FloatScreenInfo() {
-        // Only an instance that is also an l gets realm$injectObjectContext. It runs before any
+        // Only an instance that is also a RealmObjectProxy gets realm$injectObjectContext. It runs before any
         // default below is written.
         // Defaults go through realmSet$ rather than direct field writes, so any override of those
         // setters also receives them.
