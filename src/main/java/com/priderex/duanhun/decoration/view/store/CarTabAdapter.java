@@ -10,7 +10,7 @@ import com.priderex.duanhun.ui.widget.magicindicator.buildins.DensityUtil;
 import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.base.CommonNavigatorAdapter;
 import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.base.PagerIndicator;
 import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.base.PagerTitleView;
-import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.indicator.LinePagerIndicator2;
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator2;
 import com.priderex.xchat_android_core.home.bean.TabInfo;
 
 import java.util.List;
