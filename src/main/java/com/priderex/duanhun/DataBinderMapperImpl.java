@@ -26,8 +26,8 @@ import com.priderex.duanhun.databinding.ActivityModifyPwdBinding;
 import com.priderex.duanhun.databinding.ActivityMyDecorationBinding;
 import com.priderex.duanhun.databinding.ActivityPublicChatHallAitFriendsBinding;
 import com.priderex.duanhun.databinding.ActivityPublicChatHallSearchFriendsBinding;
-import com.priderex.duanhun.databinding.ActivityRealLoveRankBinding2;
-import com.priderex.duanhun.databinding.ActivityRegisterBinding2;
+import com.priderex.duanhun.databinding.ActivityRealLoveRankBindingImpl;
+import com.priderex.duanhun.databinding.ActivityRegisterBindingImpl;
 import com.priderex.duanhun.databinding.ActivityRoomSettingBinding;
 import com.priderex.duanhun.databinding.TitleEditBinding;
 import com.priderex.duanhun.databinding.TitleIndicatorBinding;
@@ -41,7 +41,7 @@ import com.priderex.duanhun.databinding.RegisterBindingImpl;
 import com.priderex.duanhun.databinding.TodaySelectBindingImpl;
 import com.priderex.duanhun.databinding.GiftDialogBindingImpl;
 import com.priderex.duanhun.databinding.CarDialogBindingImpl;
-import com.priderex.duanhun.databinding.DialogBuyFloatScreenBinding2;
+import com.priderex.duanhun.databinding.DialogBuyFloatScreenBindingImpl;
 import com.priderex.duanhun.databinding.DialogBuyKeyBinding;
 import com.priderex.duanhun.databinding.DialogGiftAllServiceBinding;
 import com.priderex.duanhun.databinding.DialogGiftAllServiceLevelOneBinding;
@@ -52,7 +52,7 @@ import com.priderex.duanhun.databinding.DialogGoldMoreBinding;
 import com.priderex.duanhun.databinding.DialogKeyDeficiencyBinding;
 import com.priderex.duanhun.databinding.DialogKtvCommitErrorBinding;
 import com.priderex.duanhun.databinding.DialogKtvSelectSongBinding;
-import com.priderex.duanhun.databinding.DialogLevelUpBinding2;
+import com.priderex.duanhun.databinding.DialogLevelUpBindingImpl;
 import com.priderex.duanhun.databinding.DialogMedalAllNotify4BindingImpl;
 import com.priderex.duanhun.databinding.DialogMedalAllNotify5BindingImpl;
 import com.priderex.duanhun.databinding.RoomMenuBindingImpl;
@@ -79,7 +79,7 @@ import com.priderex.duanhun.databinding.FragmentSmashDiamondEggBinding;
 import com.priderex.duanhun.databinding.FragmentSmashEggBinding;
 import com.priderex.duanhun.databinding.FragmentSuper1GiftBinding;
 import com.priderex.duanhun.databinding.FragmentTeamListBinding;
-import com.priderex.duanhun.databinding.FragmentUserMedalBinding2;
+import com.priderex.duanhun.databinding.FragmentUserMedalBindingImpl;
 import com.priderex.duanhun.databinding.FragmentXrexylerviewBinding;
 import com.priderex.duanhun.databinding.HeadFragmentHotBinding;
 import com.priderex.duanhun.databinding.HeaderTeamCurrencyBillBinding;
@@ -115,16 +115,16 @@ import com.priderex.duanhun.databinding.ListItemMagicWallInfoBinding;
 import com.priderex.duanhun.databinding.ListItemPriceBinding;
 import com.priderex.duanhun.databinding.ListItemPriceRecordBinding;
 import com.priderex.duanhun.databinding.ListItemRoomBlackBinding;
-import com.priderex.duanhun.databinding.PopInfoMedalBinding2;
-import com.priderex.duanhun.databinding.PopWinMedalBinding2;
+import com.priderex.duanhun.databinding.PopInfoMedalBindingImpl;
+import com.priderex.duanhun.databinding.PopWinMedalBindingImpl;
 import com.priderex.duanhun.databinding.WalletFragmentRedbagBinding;
 import com.priderex.duanhun.databinding.ActivityAdolesOpenBinding;
 import com.priderex.duanhun.databinding.ActivityAudiorecordBinding;
-import com.priderex.duanhun.databinding.ActivityBillsBinding2;
-import com.priderex.duanhun.databinding.ActivityBillsGiftBinding2;
+import com.priderex.duanhun.databinding.ActivityBillsBindingImpl;
+import com.priderex.duanhun.databinding.ActivityBillsGiftBindingImpl;
 import com.priderex.duanhun.databinding.ActivityBillsMagicBinding;
 import com.priderex.duanhun.databinding.ActivityBinderBankCardBinding;
-import com.priderex.duanhun.databinding.ActivityChatRoomBinding2;
+import com.priderex.duanhun.databinding.ActivityChatRoomBindingImpl;
 import com.priderex.duanhun.databinding.ActivityCreateTeamMessageBinding;
 import com.priderex.duanhun.databinding.ActivityDecorationStoreBinding;
 
@@ -589,14 +589,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/activity_bills_0".equals(tag)) {
           // The class built need not share the layout's name. The pairing exists only in this
           // case, so renaming either side means editing this line. Here activity_bills builds
-          // ActivityBillsBinding2.
-          return new ActivityBillsBinding2(component, view);
+          // ActivityBillsBindingImpl.
+          return new ActivityBillsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_bills is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYBILLSGIFT: {
         if ("layout/activity_bills_gift_0".equals(tag)) {
-          return new ActivityBillsGiftBinding2(component, view);
+          return new ActivityBillsGiftBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_bills_gift is invalid. Received: " + tag);
       }
@@ -614,7 +614,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYCHATROOM: {
         if ("layout/activity_chat_room_0".equals(tag)) {
-          return new ActivityChatRoomBinding2(component, view);
+          return new ActivityChatRoomBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_chat_room is invalid. Received: " + tag);
       }
@@ -740,13 +740,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYREALLOVERANK: {
         if ("layout/activity_real_love_rank_0".equals(tag)) {
-          return new ActivityRealLoveRankBinding2(component, view);
+          return new ActivityRealLoveRankBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_real_love_rank is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYREGISTER: {
         if ("layout/activity_register_0".equals(tag)) {
-          return new ActivityRegisterBinding2(component, view);
+          return new ActivityRegisterBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
       }
@@ -837,7 +837,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGBUYFLOATSCREEN: {
         if ("layout/dialog_buy_float_screen_0".equals(tag)) {
-          return new DialogBuyFloatScreenBinding2(component, view);
+          return new DialogBuyFloatScreenBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_buy_float_screen is invalid. Received: " + tag);
       }
@@ -912,7 +912,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGLEVELUP: {
         if ("layout/dialog_level_up_0".equals(tag)) {
-          return new DialogLevelUpBinding2(component, view);
+          return new DialogLevelUpBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_level_up is invalid. Received: " + tag);
       }
@@ -1068,7 +1068,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTUSERMEDAL: {
         if ("layout/fragment_user_medal_0".equals(tag)) {
-          return new FragmentUserMedalBinding2(component, view);
+          return new FragmentUserMedalBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_user_medal is invalid. Received: " + tag);
       }
@@ -1291,13 +1291,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_POPINFOMEDAL: {
         if ("layout/pop_info_medal_0".equals(tag)) {
-          return new PopInfoMedalBinding2(component, view);
+          return new PopInfoMedalBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for pop_info_medal is invalid. Received: " + tag);
       }
       case  LAYOUT_POPWINMEDAL: {
         if ("layout/pop_win_medal_0".equals(tag)) {
-          return new PopWinMedalBinding2(component, view);
+          return new PopWinMedalBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for pop_win_medal is invalid. Received: " + tag);
       }

@@ -16,10 +16,9 @@ import com.priderex.duanhun.R;
 import com.priderex.duanhun.base.TitleBar;
 
 /**
- * Binds the bill list pages (recharge, chat and red packet bills). Nothing is bound by
- * expression; the pages fill the views themselves.
+ * Binds the gift bill pages: a dated list with the total gold of the day above it.
  */
-public class ActivityBillsBinding2 extends ActivityBillsBinding {
+public class ActivityBillsGiftBindingImpl extends ActivityBillsGiftBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,29 +27,43 @@ public class ActivityBillsBinding2 extends ActivityBillsBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title_bar, 1);
-        sViewsWithIds.put(R.id.tv_time, 2);
-        sViewsWithIds.put(R.id.iv_date, 3);
-        sViewsWithIds.put(R.id.swipe_refresh, 4);
-        sViewsWithIds.put(R.id.recyclerView, 5);
-        sViewsWithIds.put(R.id.iv_go_today, 6);
+        sViewsWithIds.put(R.id.tv_gold_num, 2);
+        sViewsWithIds.put(R.id.tv_time, 3);
+        sViewsWithIds.put(R.id.iv_date, 4);
+        sViewsWithIds.put(R.id.swipe_refresh, 5);
+        sViewsWithIds.put(R.id.recyclerView, 6);
+        sViewsWithIds.put(R.id.iv_go_today, 7);
     }
+    @NonNull
+    public final ImageView ivDate;
+    @NonNull
+    public final ImageView ivGoToday;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final SwipeRefreshLayout swipeRefresh;
+    @NonNull
+    public final TextView tvGoldNum;
+    @NonNull
+    public final TextView tvTime;
     @NonNull
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public ActivityBillsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public ActivityBillsGiftBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private ActivityBillsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityBillsGiftBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (ImageView) bindings[3]
-            , (ImageView) bindings[6]
-            , (RecyclerView) bindings[5]
-            , (SwipeRefreshLayout) bindings[4]
             , (TitleBar) bindings[1]
-            , (TextView) bindings[2]
             );
+        this.ivDate = (ImageView) bindings[4];
+        this.ivGoToday = (ImageView) bindings[7];
+        this.recyclerView = (RecyclerView) bindings[6];
+        this.swipeRefresh = (SwipeRefreshLayout) bindings[5];
+        this.tvGoldNum = (TextView) bindings[2];
+        this.tvTime = (TextView) bindings[3];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

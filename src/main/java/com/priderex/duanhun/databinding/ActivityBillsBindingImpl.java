@@ -4,19 +4,22 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.priderex.duanhun.R;
+import com.priderex.duanhun.base.TitleBar;
 
 /**
- * Binds the level-up dialog. exper tells a user (experience) level from a charm level; the
- * badge takes the colour of the kind of level.
+ * Binds the bill list pages (recharge, chat and red packet bills). Nothing is bound by
+ * expression; the pages fill the views themselves.
  */
-public class DialogLevelUpBinding2 extends DialogLevelUpBinding {
+public class ActivityBillsBindingImpl extends ActivityBillsBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,32 +27,32 @@ public class DialogLevelUpBinding2 extends DialogLevelUpBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_view, 2);
-        sViewsWithIds.put(R.id.subtitle_view, 3);
-        sViewsWithIds.put(R.id.level_num_view, 4);
-        sViewsWithIds.put(R.id.level_name_view, 5);
-        sViewsWithIds.put(R.id.close_button, 6);
+        sViewsWithIds.put(R.id.title_bar, 1);
+        sViewsWithIds.put(R.id.tv_time, 2);
+        sViewsWithIds.put(R.id.iv_date, 3);
+        sViewsWithIds.put(R.id.swipe_refresh, 4);
+        sViewsWithIds.put(R.id.recyclerView, 5);
+        sViewsWithIds.put(R.id.iv_go_today, 6);
     }
     @NonNull
-    private final RelativeLayout mboundView0;
+    private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public DialogLevelUpBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityBillsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private DialogLevelUpBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityBillsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (ImageView) bindings[3]
             , (ImageView) bindings[6]
-            , (ImageView) bindings[1]
-            , (TextView) bindings[5]
-            , (TextView) bindings[4]
-            , (TextView) bindings[3]
+            , (RecyclerView) bindings[5]
+            , (SwipeRefreshLayout) bindings[4]
+            , (TitleBar) bindings[1]
             , (TextView) bindings[2]
             );
-        this.mboundView0 = (RelativeLayout) bindings[0];
+        this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.levelBadge.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -57,8 +60,7 @@ public class DialogLevelUpBinding2 extends DialogLevelUpBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x2L asks for a full pass; the lower bits mark single variables.
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -76,24 +78,8 @@ public class DialogLevelUpBinding2 extends DialogLevelUpBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 22 is exper.
-        if (22 == variableId) {
-            setExper((Boolean) variable);
-        }
-        else {
-            variableSet = false;
-        }
+        // The layout declares no variables, so there is nothing to store.
             return variableSet;
-    }
-
-    @Override
-    public void setExper(boolean exper) {
-        this.mExper = exper;
-        synchronized(this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(22);
-        super.requestRebind();
     }
 
     @Override
@@ -109,11 +95,6 @@ public class DialogLevelUpBinding2 extends DialogLevelUpBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
-        }
-        boolean exper = this.mExper;
-
-        if ((dirtyFlags & 0x3L) != 0) {
-            this.levelBadge.setBackgroundColor(exper ? 0xFFFFB300 : 0xFFFF5FA2);
         }
     }
 }

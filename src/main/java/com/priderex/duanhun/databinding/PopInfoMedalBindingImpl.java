@@ -18,7 +18,7 @@ import com.priderex.duanhun.ui.widget.magicindicator.MagicIndicator;
 /**
  * Binds the medal popup. Nothing is bound by expression; the popup fills the views.
  */
-public class PopInfoMedalBinding2 extends PopInfoMedalBinding {
+public class PopInfoMedalBindingImpl extends PopInfoMedalBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -40,11 +40,11 @@ public class PopInfoMedalBinding2 extends PopInfoMedalBinding {
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public PopInfoMedalBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PopInfoMedalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private PopInfoMedalBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PopInfoMedalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (MagicIndicator) bindings[3]
             , (ImageView) bindings[1]

@@ -18,7 +18,7 @@ import com.priderex.duanhun.R;
  * Binds the room page. Nothing is bound by expression; the page fills the views and
  * inflates the offline stub itself.
  */
-public class ActivityChatRoomBinding2 extends ActivityChatRoomBinding {
+public class ActivityChatRoomBindingImpl extends ActivityChatRoomBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -36,11 +36,11 @@ public class ActivityChatRoomBinding2 extends ActivityChatRoomBinding {
     private final FrameLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public ActivityChatRoomBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityChatRoomBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private ActivityChatRoomBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityChatRoomBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[2]
             , (ImageView) bindings[5]

@@ -18,7 +18,7 @@ import com.priderex.xchat_android_core.decoration.floatscreen.bean.FloatScreenIn
 /**
  * Shows a FloatScreenInfo in the buy-or-renew dialog: its picture and name.
  */
-public class DialogBuyFloatScreenBinding2 extends DialogBuyFloatScreenBinding {
+public class DialogBuyFloatScreenBindingImpl extends DialogBuyFloatScreenBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -35,11 +35,11 @@ public class DialogBuyFloatScreenBinding2 extends DialogBuyFloatScreenBinding {
     private final FrameLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public DialogBuyFloatScreenBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DialogBuyFloatScreenBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private DialogBuyFloatScreenBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogBuyFloatScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[5]
             , (TextView) bindings[6]

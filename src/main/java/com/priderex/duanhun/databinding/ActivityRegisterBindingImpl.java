@@ -16,7 +16,7 @@ import com.priderex.duanhun.R;
 /**
  * Binds the sign-up page; the click listener goes to its buttons and links.
  */
-public class ActivityRegisterBinding2 extends ActivityRegisterBinding {
+public class ActivityRegisterBindingImpl extends ActivityRegisterBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -32,11 +32,11 @@ public class ActivityRegisterBinding2 extends ActivityRegisterBinding {
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public ActivityRegisterBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityRegisterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private ActivityRegisterBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityRegisterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[2]
             , (TextView) bindings[4]

@@ -6,17 +6,16 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.priderex.duanhun.R;
 
 /**
- * Binds the real love rank dialog: a web page with a progress bar and a close button.
+ * Binds the medal popup. Nothing is bound by expression; the popup fills the views.
  */
-public class ActivityRealLoveRankBinding2 extends ActivityRealLoveRankBinding {
+public class PopWinMedalBindingImpl extends PopWinMedalBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,25 +23,27 @@ public class ActivityRealLoveRankBinding2 extends ActivityRealLoveRankBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.web_view, 1);
-        sViewsWithIds.put(R.id.progress_bar, 2);
-        sViewsWithIds.put(R.id.close, 3);
+        sViewsWithIds.put(R.id.rotate_view, 1);
+        sViewsWithIds.put(R.id.iv_medal, 2);
+        sViewsWithIds.put(R.id.tv_content, 3);
+        sViewsWithIds.put(R.id.iv_close, 4);
     }
     @NonNull
-    private final RelativeLayout mboundView0;
+    private final FrameLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public ActivityRealLoveRankBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public PopWinMedalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ActivityRealLoveRankBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PopWinMedalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (ImageView) bindings[3]
-            , (ProgressBar) bindings[2]
-            , (WebView) bindings[1]
+            , (ImageView) bindings[4]
+            , (ImageView) bindings[2]
+            , (ImageView) bindings[1]
+            , (TextView) bindings[3]
             );
-        this.mboundView0 = (RelativeLayout) bindings[0];
+        this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

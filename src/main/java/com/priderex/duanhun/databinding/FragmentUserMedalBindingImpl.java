@@ -8,17 +8,15 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.priderex.duanhun.R;
-import com.priderex.duanhun.base.TitleBar;
 
 /**
- * Binds the gift bill pages: a dated list with the total gold of the day above it.
+ * Binds the user's medal (glory) list.
  */
-public class ActivityBillsGiftBinding2 extends ActivityBillsGiftBinding {
+public class FragmentUserMedalBindingImpl extends FragmentUserMedalBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -26,44 +24,28 @@ public class ActivityBillsGiftBinding2 extends ActivityBillsGiftBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_bar, 1);
-        sViewsWithIds.put(R.id.tv_gold_num, 2);
-        sViewsWithIds.put(R.id.tv_time, 3);
-        sViewsWithIds.put(R.id.iv_date, 4);
-        sViewsWithIds.put(R.id.swipe_refresh, 5);
-        sViewsWithIds.put(R.id.recyclerView, 6);
-        sViewsWithIds.put(R.id.iv_go_today, 7);
+        sViewsWithIds.put(R.id.tv_medal_count, 1);
+        sViewsWithIds.put(R.id.rank_entry, 2);
+        sViewsWithIds.put(R.id.tv_rank, 3);
+        sViewsWithIds.put(R.id.refresh_layout, 4);
+        sViewsWithIds.put(R.id.recycler_view, 5);
     }
-    @NonNull
-    public final ImageView ivDate;
-    @NonNull
-    public final ImageView ivGoToday;
-    @NonNull
-    public final RecyclerView recyclerView;
-    @NonNull
-    public final SwipeRefreshLayout swipeRefresh;
-    @NonNull
-    public final TextView tvGoldNum;
-    @NonNull
-    public final TextView tvTime;
     @NonNull
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public ActivityBillsGiftBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public FragmentUserMedalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private ActivityBillsGiftBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentUserMedalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (TitleBar) bindings[1]
+            , (LinearLayout) bindings[2]
+            , (RecyclerView) bindings[5]
+            , (SwipeRefreshLayout) bindings[4]
+            , (TextView) bindings[1]
+            , (TextView) bindings[3]
             );
-        this.ivDate = (ImageView) bindings[4];
-        this.ivGoToday = (ImageView) bindings[7];
-        this.recyclerView = (RecyclerView) bindings[6];
-        this.swipeRefresh = (SwipeRefreshLayout) bindings[5];
-        this.tvGoldNum = (TextView) bindings[2];
-        this.tvTime = (TextView) bindings[3];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
