@@ -507,7 +507,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileView, Perso
                 mAvatarHeadWear.setImageDrawable(null);
             }
 
-            mUserTagOfficial.setVisibility(userInfo.getDefUser() == 2 ? View.VISIBLE : View.GONE);
+            mUserTagOfficial.setVisibility(userInfo.getDefUser() == UserInfo.USER_TYPE_OFFICIAL ? View.VISIBLE : View.GONE);
 
             //昵称，
             mUserNickTV.setText(userInfo.getNick());
@@ -546,7 +546,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileView, Perso
             mUserInfoAttentionText.setText(String.valueOf(userInfo.getFollowNum()));
             mUserInfoFansText.setText(String.valueOf(userInfo.getFansNum()));
 
-            if (userInfo.getDefUser() != 2) {
+            if (userInfo.getDefUser() != UserInfo.USER_TYPE_OFFICIAL) {
                 //显示用户标签
                 RealmList<String> userTags = userInfo.getUserTagList();
                 mUserTagNew.setVisibility(userInfo.isNewUser() ? View.VISIBLE : View.GONE);

@@ -118,7 +118,7 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(date),
-                String.valueOf(2))
+                String.valueOf(BillType.GIFT_INCOME_RECORDS))
                 .flatMap((Function<ServiceResult, Single<IncomedResult>>) result -> {
                     // The whole response object goes through Gson, not only its data: first to a
                     // String, then back into IncomedResult. Nothing is unwrapped, so callers
@@ -141,7 +141,7 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(date),
-                String.valueOf(1))
+                String.valueOf(BillType.GIFT_EXPEND_RECORDS))
                 .flatMap((Function<ServiceResult, Single<ExpendResult>>) result -> {
                     // Same string round trip as the income list, but the target class is
                     // ExpendResult.
@@ -164,7 +164,7 @@ public class BillModel extends BaseModel {
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(date),
-                String.valueOf(4))
+                String.valueOf(BillType.WITHDRAW_RECORDS))
                 .flatMap((Function<ServiceResult, Single<IncomedResult>>) result -> {
                     String jsonString = new Gson().toJson(result);
                     return Single.just(new Gson().fromJson(jsonString, IncomedResult.class));

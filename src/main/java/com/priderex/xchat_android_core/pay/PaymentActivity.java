@@ -59,8 +59,8 @@ public class PaymentActivity extends Activity implements UnifyPayListener, IPaym
     public static void start(Activity context, String channel, String chargeProdId, String chargeExpandOne, String chargeExpandTwo) {
         // chargeSource 1 makes the request methods read the uid from mCurrentRoomInfo. With no
         // room open it is switched to 2, so that lookup is skipped.
-        if (AliPayModel.get().chargeSource == 1 && AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            AliPayModel.get().chargeSource = 2;
+        if (AliPayModel.get().chargeSource == AliPayModel.chargeSourceByRoom && AvRoomDataManager.get().mCurrentRoomInfo == null) {
+            AliPayModel.get().chargeSource = AliPayModel.chargeSourceByOther;
         }
         Intent intent = new Intent(context, com.priderex.xchat_android_core.pay.PaymentActivity.class);
         intent.putExtra(KEY_CHANNEL, channel);
@@ -153,7 +153,7 @@ public class PaymentActivity extends Activity implements UnifyPayListener, IPaym
     public void requestUMSAliPay(Activity activity, String chargeProdId) {
         // The uid comes from the current room only when chargeSource is 1, otherwise it is 0.
         // start() downgrades the source when no room is open.
-        long uid = (AliPayModel.get().chargeSource == 1) ? AvRoomDataManager.get().mCurrentRoomInfo.getUid() : 0;
+        long uid = (AliPayModel.get().chargeSource == AliPayModel.chargeSourceByRoom) ? AvRoomDataManager.get().mCurrentRoomInfo.getUid() : 0;
         Disposable subscribe = AliPayModel.get().requestUmspayApply( "ums_alipay", uid, chargeProdId, chargeExpandOne, chargeExpandTwo)
                 .subscribe((payInfo, throwable) -> {
                     if (throwable == null) {
@@ -278,7 +278,7 @@ public class PaymentActivity extends Activity implements UnifyPayListener, IPaym
     public void requestUMSVX(Activity activity, String chargeProdId) {
         // Same uid rule as requestUMSAliPay, with the same dependence on start() for a non-null
         // room.
-        long uid = (AliPayModel.get().chargeSource == 1) ? AvRoomDataManager.get().mCurrentRoomInfo.getUid() : 0;
+        long uid = (AliPayModel.get().chargeSource == AliPayModel.chargeSourceByRoom) ? AvRoomDataManager.get().mCurrentRoomInfo.getUid() : 0;
         Disposable subscribe = AliPayModel.get().requestUmspayApply( "ums_wx", uid, chargeProdId, chargeExpandOne, chargeExpandTwo)
                 .subscribe((payInfo, throwable) -> {
                     if (throwable == null) {

@@ -688,7 +688,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     private static boolean isRoomAccessible(RoomInfo roomInfo) {
         if (roomInfo != null) {
             if (roomInfo.isCertified()) return true;
-            if (2 == CertificationModel.get().getCertificationType())
+            if (CertificationModel.CER_TYPE_FORCE == CertificationModel.get().getCertificationType())
                 return false;
         }
         return true;

@@ -1583,7 +1583,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             // next click builds a new dialog from the current mic map.
             if (micMemberDialog == null) {
                 // chargeSource is set to 1 each time a new gift dialog is built from this button.
-                AliPayModel.get().chargeSource = 1;
+                AliPayModel.get().chargeSource = AliPayModel.chargeSourceByRoom;
                 micMemberDialog = new GiftDialog(getContext(), AvRoomDataManager.get().getmMicQueueMemberMap(), null);
                 micMemberDialog.setMicPresenter(getMvpPresenter());
                 micMemberDialog.setGiftSendListener(HomePartyFragment.this);

@@ -100,7 +100,7 @@ public class CommunityActionHelper {
         // Share is always first, then exactly one of delete or report. When showReport is true,
         // the owner gets delete only for type 1. For any other type the owner sees report, even on
         // their own item.
-        if (AuthModel.get().getCurrentUid() == ugc.getUid() && (!showReport || ugc.getType() == 1)) {
+        if (AuthModel.get().getCurrentUid() == ugc.getUid() && (!showReport || ugc.getType() == UGC.TYPE_DYNAMIC)) {
             // 删除作品
             ActionItem deleteItem = new ActionItem(baseActivity.getString(R.string.community_delete), () -> {
                 confirmDeleteUgc(baseActivity, ugc);

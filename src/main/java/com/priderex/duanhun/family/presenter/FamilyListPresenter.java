@@ -28,7 +28,7 @@ public class FamilyListPresenter extends BaseMvpPresenter<FamilyIncomeView> {
      */
     private Single<List<RankingFamilyInfo>> requestFamilyRankingList() {
         return FamilyModel.Instance()
-                .loadFamilyRankingList(2, String.valueOf(1), String.valueOf(20))
+                .loadFamilyRankingList(RespFamilyRankList.TYPE_THIS_WEEK, String.valueOf(1), String.valueOf(20))
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .flatMap(new Function() {
                     public SingleSource<? extends List<RankingFamilyInfo>> toFamilyList(RespFamilyRankList respFamilyRankList) throws Exception {

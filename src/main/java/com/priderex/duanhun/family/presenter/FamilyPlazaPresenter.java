@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.priderex.duanhun.base.BaseMvpPresenter;
 import com.priderex.duanhun.family.contract.FamilyTaskView;
+import com.priderex.xchat_android_core.family.bean.CustomServiceInfo;
 import com.priderex.xchat_android_core.family.bean.FamilyCustomServiceInfo;
 import com.priderex.xchat_android_core.family.bean.FamilyPlazaInfo;
 import com.priderex.xchat_android_core.family.bean.response.RespFamilyRankList;
@@ -44,7 +45,7 @@ public class FamilyPlazaPresenter extends BaseMvpPresenter<FamilyTaskView> {
             return Single.error(new Throwable("没找到客服"));
         String uid = "";
         for (int i = 0; i < serviceInfo.getServices().size(); i++) {
-            if (serviceInfo.getServices().get(i).getType() == 1) {
+            if (serviceInfo.getServices().get(i).getType() == CustomServiceInfo.TYPE_ONLINE) {
                 uid = serviceInfo.getServices().get(i).getUid();
             }
         }
@@ -58,7 +59,7 @@ public class FamilyPlazaPresenter extends BaseMvpPresenter<FamilyTaskView> {
     public Single<RespFamilyRankList> loadFamilyRankingList2() {
         // The plaza ranking asks for type 2, page 1, six entries.
         return FamilyModel.Instance()
-                .loadFamilyRankingList(2, String.valueOf(1), String.valueOf(6))
+                .loadFamilyRankingList(RespFamilyRankList.TYPE_THIS_WEEK, String.valueOf(1), String.valueOf(6))
                 .compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
 

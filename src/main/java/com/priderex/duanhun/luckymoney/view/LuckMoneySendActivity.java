@@ -303,7 +303,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 					if (view.getId() == R.id.btn_cancel) {
 						dialog.dismiss();
 					} else if (view.getId() == R.id.btn_ok) {
-						AliPayModel.get().chargeSource = 1;
+						AliPayModel.get().chargeSource = AliPayModel.chargeSourceByRoom;
 						ChargeActivity.start(context);
 						dialog.dismiss();
 					}

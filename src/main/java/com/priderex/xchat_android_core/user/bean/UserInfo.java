@@ -595,7 +595,7 @@ public class UserInfo extends RealmObject implements Serializable {
             map = new HashMap<>();
         }
         // True only when defUser is 2, the same value as USER_TYPE_OFFICIAL.
-        map.put(IS_OFFICIAL, userInfo.getDefUser() == 2);
+        map.put(IS_OFFICIAL, userInfo.getDefUser() == USER_TYPE_OFFICIAL);
         map.put(IS_NEW_USER, userInfo.isNewUser());
         map.put(IS_DEF_USER, userInfo.getDefUser());
         // Puts the list object itself, which may be null.

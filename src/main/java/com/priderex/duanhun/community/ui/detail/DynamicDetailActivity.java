@@ -21,6 +21,8 @@ import butterknife.OnClick;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.community.api.CommunityModel;
 import com.priderex.duanhun.community.entity.Comment;
+import com.priderex.duanhun.community.entity.CommentOrderType;
+import com.priderex.duanhun.community.entity.CommentSortType;
 import com.priderex.duanhun.community.entity.UGC;
 import com.priderex.duanhun.community.event.EventMessage;
 import com.priderex.duanhun.community.ui.BaseCommunityActivity;
@@ -96,8 +98,8 @@ public class DynamicDetailActivity extends BaseCommunityActivity {
      */
     private RxTransformers.PageState commentPaging = new RxTransformers.PageState();
 
-    private int sortType = 1; //0：最新 1：热门
-    private int sortOrder = 1; //1：正序 2：倒序
+    private int sortType = CommentSortType.HOT; //0：最新 1：热门
+    private int sortOrder = CommentOrderType.POSITIVE; //1：正序 2：倒序
 
     private String dynamicId;
     private UGC dynamic;
@@ -217,7 +219,7 @@ public class DynamicDetailActivity extends BaseCommunityActivity {
         // ViewStub.inflate throws if called a second time. A type other than 1, 2 or 3 leaves the
         // title and header unchanged.
         switch (dynamic.getType()) {
-            case 1:
+            case UGC.TYPE_DYNAMIC:
                 tvTitle.setText(R.string.community_dynamic_detail_title);
                 if (dynamicHeadHolder == null) {
                     View view = vDynamicStub.inflate();
@@ -225,7 +227,7 @@ public class DynamicDetailActivity extends BaseCommunityActivity {
                 }
                 dynamicHeadHolder.bind(dynamic);
                 break;
-            case 2:
+            case UGC.TYPE_VOTE:
                 tvTitle.setText(R.string.community_vote_detail_title);
                 if (voteHeadHolder == null) {
                     View view = vVoteStub.inflate();
@@ -233,7 +235,7 @@ public class DynamicDetailActivity extends BaseCommunityActivity {
                 }
                 voteHeadHolder.bind(dynamic);
                 break;
-            case 3:
+            case UGC.TYPE_BATTLE:
                 tvTitle.setText(R.string.community_battle_detail_title);
                 if (battleHeadHolder == null) {
                     View view = vBattleStub.inflate();
@@ -278,21 +280,21 @@ public class DynamicDetailActivity extends BaseCommunityActivity {
             case R.id.tv_comment_sort_hot:
                 // Each sort change first updates the controls, then refetches from the refresh
                 // page.
-                sortType = 1;
+                sortType = CommentSortType.HOT;
                 updateSortState();
                 fetchDynamic();
                 break;
             case R.id.tv_comment_sort_new:
-                sortType = 0;
+                sortType = CommentSortType.NEW;
                 updateSortState();
                 fetchDynamic();
                 break;
             case R.id.iv_comment_sort_order:
                 // Toggles between 1 and 2. Any other value becomes 1.
-                if (sortOrder != 1) {
-                    sortOrder = 1;
+                if (sortOrder != CommentOrderType.POSITIVE) {
+                    sortOrder = CommentOrderType.POSITIVE;
                 } else {
-                    sortOrder = 2;
+                    sortOrder = CommentOrderType.REVERSE;
                 }
                 updateSortState();
                 fetchDynamic();
@@ -373,9 +375,9 @@ public class DynamicDetailActivity extends BaseCommunityActivity {
     }
 
     private void updateSortState() {
-        tvCommentSortNew.setSelected(sortType == 0);
-        tvCommentSortHot.setSelected(sortType == 1);
-        if (sortOrder != 1) {
+        tvCommentSortNew.setSelected(sortType == CommentSortType.NEW);
+        tvCommentSortHot.setSelected(sortType == CommentSortType.HOT);
+        if (sortOrder != CommentOrderType.POSITIVE) {
             ivCommentSortOrder.setImageResource(R.drawable.community_ic_sort_reverse);
         } else {
             ivCommentSortOrder.setImageResource(R.mipmap.community_ic_sort_positive);

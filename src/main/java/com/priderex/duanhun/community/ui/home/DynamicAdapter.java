@@ -71,11 +71,11 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewHolde
         // View types 1, 2 and 3 map to dynamic, vote and battle rows. Any other type gets an empty
         // Space, so an unknown type shows nothing instead of failing.
         switch (viewType) {
-            case 1:
+            case UGC.TYPE_DYNAMIC:
                 return new DynamicViewHolder(getItemView(R.layout.community_layout_item_dynamic, parent));
-            case 2:
+            case UGC.TYPE_VOTE:
                 return new VoteViewHolder(getItemView(R.layout.community_layout_item_vote, parent));
-            case 3:
+            case UGC.TYPE_BATTLE:
                 return new BattleViewHolder(getItemView(R.layout.community_layout_item_battle, parent));
             default:
                 return new BaseViewHolder(new Space(parent.getContext()));
@@ -143,7 +143,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewHolde
         List<String> mediaUrls = dynamicInfo.getMediaUrls();
         if (mediaUrls != null && mediaUrls.size() > 0) {
             switch (dynamicInfo.getUploadType()) {
-                case 1:
+                case DynamicInfo.TYPE_PIC:
                     // A single picture gets a sized ImageView. Two or more pictures go into the
                     // three-column grid.
                     if (mediaUrls.size() == 1) {
@@ -221,7 +221,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewHolde
                         helper.rvPic.setLayoutFrozen(true);
                     }
                     break;
-                case 2:
+                case DynamicInfo.TYPE_VOICE:
                     helper.vVoice.setVisibility(View.VISIBLE);
                     // The duration is parsed as seconds and passed on in milliseconds: "12.5"
                     // becomes 12500. Unparseable text gives 0.

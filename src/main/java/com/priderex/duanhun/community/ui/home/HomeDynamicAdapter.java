@@ -74,7 +74,7 @@ public class HomeDynamicAdapter extends BaseQuickAdapter<UGC, HomeDynamicAdapter
 
         switch (ugc.getType()) {
             // dynamic post
-            case 1: {
+            case UGC.TYPE_DYNAMIC: {
                 DynamicInfo info = ugc.getDynamicInfo();
                 if (info != null) {
                     String content = info.getContent();
@@ -89,7 +89,7 @@ public class HomeDynamicAdapter extends BaseQuickAdapter<UGC, HomeDynamicAdapter
                     if (mediaList != null && mediaList.size() > 0) {
                         switch (info.getUploadType()) {
                             // pictures
-                            case 1:
+                            case DynamicInfo.TYPE_PIC:
                                 holder.rvPic.setVisibility(View.VISIBLE);
                                 HomeNestPicAdapter homeNestPicAdapter = (HomeNestPicAdapter) holder.rvPic.getAdapter();
                                 // Decoration, layout manager, adapter and touch listener are set
@@ -118,7 +118,7 @@ public class HomeDynamicAdapter extends BaseQuickAdapter<UGC, HomeDynamicAdapter
                                 homeNestPicAdapter.setNewData(mediaList);
                                 break;
                             // audio
-                            case 2:
+                            case DynamicInfo.TYPE_VOICE:
                                 holder.vVoice.setVisibility(View.VISIBLE);
 
                                 // Duration is treated as seconds. If it is null or not a number,
@@ -137,7 +137,7 @@ public class HomeDynamicAdapter extends BaseQuickAdapter<UGC, HomeDynamicAdapter
                 break;
             }
             // vote
-            case 2: {
+            case UGC.TYPE_VOTE: {
                 VoteAndBattleInfo info = ugc.getVoteAndBattleInfo();
                 if (info != null) {
                     Option option = info.getSelectOption();
@@ -152,7 +152,7 @@ public class HomeDynamicAdapter extends BaseQuickAdapter<UGC, HomeDynamicAdapter
                 break;
             }
             // battle
-            case 3: {
+            case UGC.TYPE_BATTLE: {
                 VoteAndBattleInfo info = ugc.getVoteAndBattleInfo();
                 if (info != null) {
                     Option option = info.getSelectOption();

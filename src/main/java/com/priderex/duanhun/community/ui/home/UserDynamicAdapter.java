@@ -79,11 +79,11 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewH
         // View types 1, 2 and 3 are text or media posts, votes and battles. 8141 is the add entry,
         // matching AddItemUgc.getItemType().
         switch (viewType) {
-            case 1:
+            case UGC.TYPE_DYNAMIC:
                 return new DynamicViewHolder(getItemView(R.layout.community_layout_user_item_dynamic, parent));
-            case 2:
+            case UGC.TYPE_VOTE:
                 return new VoteViewHolder(getItemView(R.layout.community_layout_user_item_vote, parent));
-            case 3:
+            case UGC.TYPE_BATTLE:
                 return new BattleViewHolder(getItemView(R.layout.community_layout_user_item_battle, parent));
             case 8141:
                 return new AddItemViewHolder(getItemView(R.layout.community_layout_user_add_item, parent));
@@ -170,7 +170,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewH
         List<String> medias = info.getMediaUrls();
         if (medias != null && medias.size() > 0) {
             switch (info.getUploadType()) {
-                case 1:
+                case DynamicInfo.TYPE_PIC:
                     if (medias.size() == 1) {
                         holder.ivSinglePic.setVisibility(View.VISIBLE);
                         int width = 0;
@@ -259,7 +259,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UGC, BaseViewH
                         holder.rvPic.setLayoutFrozen(true);
                     }
                     break;
-                case 2:
+                case DynamicInfo.TYPE_VOICE:
                     holder.vVoice.setVisibility(View.VISIBLE);
                     double duration;
                     try {

@@ -40,10 +40,10 @@ public class MessageAdapter extends BaseQuickAdapter<MsgItem, MessageAdapter.Vie
         }
         // Ref type 1 opens a post and 2 opens a comment. Other values do nothing.
         switch (msgItem.getRefType()) {
-            case 1:
+            case MsgItem.REF_TYPE_WORK:
                 DynamicDetailActivity.launch(mContext, msgItem.getRefId());
                 break;
-            case 2:
+            case MsgItem.REF_TYPE_COMMENT:
                 CommentDetailActivity.start(mContext, msgItem.getRefId());
                 break;
         }

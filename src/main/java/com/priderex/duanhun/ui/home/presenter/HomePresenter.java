@@ -105,12 +105,12 @@ public class HomePresenter extends BaseMvpPresenter<HomePageView> {
                                     // status goes straight on.
                                     int certifyStatus = CertificationModel.get().getCertificationType();
                                     switch (certifyStatus) {
-                                        case 1://未认证
+                                        case CertificationModel.CER_TYPE_GUIDE://未认证
                                             mMvpView.setLoadingWithAction(false, () -> {
                                                 proceedAfterCertify();
                                             });
                                             break;
-                                        case 2://未通过
+                                        case CertificationModel.CER_TYPE_FORCE://未通过
                                             mMvpView.setLoadingWithAction(true, () -> {
                                                 proceedAfterCertifyRetry();
                                             });

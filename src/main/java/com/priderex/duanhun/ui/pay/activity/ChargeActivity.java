@@ -136,7 +136,7 @@ public class ChargeActivity extends BaseMvpActivity<PayView, ChargePresenter> im
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge);
         // Launching through start() carries no source, so chargeSource falls back to 2.
-        AliPayModel.get().chargeSource = getIntent().getIntExtra("chargeSource", 2);
+        AliPayModel.get().chargeSource = getIntent().getIntExtra("chargeSource", AliPayModel.chargeSourceByOther);
         chargeExpandOne = getIntent().getStringExtra("chargeExpandOne");
         chargeExpandTwo = getIntent().getStringExtra("chargeExpandTwo");
         // Must run before initViews, which uses the bound views and the title bar.
@@ -316,7 +316,7 @@ public class ChargeActivity extends BaseMvpActivity<PayView, ChargePresenter> im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result for request code 1000 carries a PaymentResult under "key_pay_result"; missing
         // data or extras are ignored.
-        if (requestCode == 1000) {
+        if (requestCode == PaymentActivity.REQUEST_CODE_PAY) {
             if (data != null && data.getExtras() != null) {
                 PaymentResult result = data.getParcelableExtra("key_pay_result");
 
@@ -324,7 +324,7 @@ public class ChargeActivity extends BaseMvpActivity<PayView, ChargePresenter> im
                     String code = result.getCode();
                     // The code is compared as a string, so a null code falls through to the
                     // message branch instead of throwing.
-                    if (Objects.equals(code, String.valueOf(10108))) {
+                    if (Objects.equals(code, String.valueOf(PayModel.NOT_REAL_NAME_BEFORE_CHARGING))) {
                         // Result code 10108 asks for real-name certification and offers to open
                         // that page; any other code only toasts a non-empty message.
                         getDialogManager().showTextOkCancelDialog(getString(R.string.tips_need_to_certification2), getString(R.string.go_to_certification), new DialogHelper.DefaultDialogListener() {

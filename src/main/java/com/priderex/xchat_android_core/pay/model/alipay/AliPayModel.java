@@ -8,6 +8,7 @@ import com.alipay.sdk.app.PayTask;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
+import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.pay.bean.NotRealNameYetException;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_core.utils.net.ServerException;
@@ -129,7 +130,7 @@ public class AliPayModel extends BaseModel {
                             Map<String, String> map = alipay.payV2((String) result.getData(), true);
                             Log.e(TAG, "requestAliPay: alipay result map: " + map);
                             return Single.just(map);
-                        } else if (result.getCode() == 10108) {
+                        } else if (result.getCode() == PayModel.NOT_REAL_NAME_BEFORE_CHARGING) {
                             // Code 10108 gets its own exception type so callers can tell it apart
                             // from other server errors.
                             return Single.error(new NotRealNameYetException(result.getMessage(), result.getCode()));
@@ -171,7 +172,7 @@ public class AliPayModel extends BaseModel {
                                 // as JSON.
                                 return JSONObject.toJSONString(result);
                             }
-                        } else if (10108 == serviceResult.getCode()) {
+                        } else if (PayModel.NOT_REAL_NAME_BEFORE_CHARGING == serviceResult.getCode()) {
                             // Throwing inside map turns into an error signal on the returned
                             // Single.
                             throw new com.priderex.xchat_android_core.pay.bean.NotRealNameYetException(serviceResult.getMessage(), serviceResult.getCode());

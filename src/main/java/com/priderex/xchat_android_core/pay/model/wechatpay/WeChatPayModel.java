@@ -6,6 +6,7 @@ import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
+import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.pay.bean.NotRealNameYetException;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
@@ -135,7 +136,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                             boolean success = api.sendReq(request);
                             TimeZone.setDefault(previousTimeZone);
                             return Single.just(success);
-                        } else if (result.getCode() == 10108) {
+                        } else if (result.getCode() == PayModel.NOT_REAL_NAME_BEFORE_CHARGING) {
                             // Code 10108 maps to NotRealNameYetException, as in AliPayModel.
                             return Single.error(new NotRealNameYetException(result.getMessage(), result.getCode()));
                         } else {

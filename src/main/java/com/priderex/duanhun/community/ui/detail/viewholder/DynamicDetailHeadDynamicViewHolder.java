@@ -80,7 +80,7 @@ public class DynamicDetailHeadDynamicViewHolder {
         // With null or empty media URLs, all three media views stay hidden.
         if (mediaUrls != null && mediaUrls.size() > 0) {
             switch (dynamicInfo.getUploadType()) {
-                case 1://图片
+                case DynamicInfo.TYPE_PIC://图片
                     if (mediaUrls.size() == 1) {
                         ivSinglePic.setVisibility(View.VISIBLE);
 
@@ -158,7 +158,7 @@ public class DynamicDetailHeadDynamicViewHolder {
                         adapter.setNewData(mediaUrls);
                     }
                     break;
-                case 2://语音
+                case DynamicInfo.TYPE_VOICE://语音
                     vVoice.setVisibility(View.VISIBLE);
 
                     // The value is multiplied by 1000 and truncated to long, so "12.5" becomes
