@@ -991,7 +991,7 @@ public final class IMNetEaseManager {
                     boolean isCurrentUserIsOwner = oldInfo.mChatRoomMember != null && AvRoomDataManager.get().isOwner(oldInfo.mChatRoomMember.getAccount());
                     if (isCurrentUserIsOwner) {
                         //更新当前角色是否是主播角色
-                        RtcEngineManager.get().setRole(1);
+                        RtcEngineManager.get().setRole(RtcEngineManager.ROLE_BROADCASTER);
 
                         //更新房主麦克风静音操作
                         boolean isClose = !AvRoomDataManager.get().mIsNeedOpenMic || oldInfo.mRoomMicInfo.isMicMute();
@@ -1367,7 +1367,7 @@ public final class IMNetEaseManager {
             if (AvRoomDataManager.get().isStartCountdown()) {
                 AvRoomModel.get().stopCountdown().subscribe();
             }
-            RtcEngineManager.get().setRole(2);
+            RtcEngineManager.get().setRole(RtcEngineManager.ROLE_AUDIENCE);
         }
         data.mChatRoomMember = null;
         noticeDownMic(key, account);
@@ -1412,13 +1412,13 @@ public final class IMNetEaseManager {
 
                 RtcEngineManager.get().setRemoteMute(newMember, false);
                 if (!AvRoomDataManager.get().isOwnerOnMic()) {
-                    RtcEngineManager.get().setRole(2);
+                    RtcEngineManager.get().setRole(RtcEngineManager.ROLE_AUDIENCE);
                 }
 
 
                 //主播角色更新
                 if (AvRoomDataManager.get().isOwner(newMember.getAccount())) {
-                    RtcEngineManager.get().setRole(1);
+                    RtcEngineManager.get().setRole(RtcEngineManager.ROLE_BROADCASTER);
                     if (!AvRoomDataManager.get().mIsNeedOpenMic || roomQueueInfo.mRoomMicInfo.isMicMute()) {
                         RtcEngineManager.get().setMute(true);//设置关麦
                     }
@@ -1427,7 +1427,7 @@ public final class IMNetEaseManager {
                 noticeUpMic(Integer.parseInt(key), newMember.getAccount());
             }
         } else {
-            RtcEngineManager.get().setRole(2);
+            RtcEngineManager.get().setRole(RtcEngineManager.ROLE_AUDIENCE);
         }
 
     }

@@ -297,7 +297,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         switch (v.getId()) {
             case R.id.iv_share:
                 ShareDialog shareDialog = new ShareDialog(getActivity());
-                shareDialog.setType(1);
+                shareDialog.setType(ShareDialog.SHARE_TYPE_ROOM);
                 shareDialog.setShareTargetListener(this);
                 // The dialog is shown only while the activity has window focus. Otherwise the tap
                 // is dropped and the dialog is not shown later.

@@ -977,7 +977,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         if (musicPlayerView != null) {
             musicPlayerView.setVisibility(View.GONE);
             // Music playback is paused only when the player reports state 1.
-            if (PlayerModel.get().getState() == 1)
+            if (PlayerModel.get().getState() == PlayerModel.STATE_PLAY)
                 PlayerModel.get().pause();
         }
         // Dereferences mCurrentRoomInfo without a null check. Callers reach this only after
@@ -1264,7 +1264,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             roomTitleDialog.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 200 and result code 100, carrying a non-empty account
         // and a position, puts that user on the mic.
-        if (requestCode == 200 && resultCode == 100 && data != null && data.getExtras() != null) {
+        if (requestCode == RoomInviteActivity.REQUEST_CODE && resultCode == RoomInviteActivity.RESULT_CODE && data != null && data.getExtras() != null) {
             String account = data.getExtras().getString("account");
             if (TextUtils.isEmpty(account)) return;
             // Integer.MIN_VALUE marks a missing position, because 0 and -1 can both be real seats.

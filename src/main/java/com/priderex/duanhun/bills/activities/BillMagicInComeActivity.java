@@ -100,7 +100,7 @@ public class BillMagicInComeActivity extends BaseBindingActivity<ActivityBillsGi
             @Override
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator2 indicator = new LinePagerIndicator2(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator2.MODE_WRAP_CONTENT);
                 indicator.setXOffset(DensityUtil.dip2px(context, 10.0F));
                 indicator.setLineHeight(DensityUtil.dip2px(context, 3.5f));
                 indicator.setRoundRadius(DensityUtil.dip2px(context, 1.75f));

@@ -65,7 +65,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
     @Override
     public PagerIndicator getIndicator(Context context) {
         LinePagerIndicator2 indicator = new LinePagerIndicator2(context);
-        indicator.setMode(1);
+        indicator.setMode(LinePagerIndicator2.MODE_WRAP_CONTENT);
 
         indicator.setLineHeight(DensityUtil.dip2px(this.context, 0d));
         indicator.setRoundRadius(DensityUtil.dip2px(this.context, 1.25));

@@ -166,10 +166,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
     }
 
     private void updateInputStatus() {
-        SpeakingPermissionChecker.PermissionResult result = SpeakingPermissionChecker.getInstance().getPermissionResult(1);
+        SpeakingPermissionChecker.PermissionResult result = SpeakingPermissionChecker.getInstance().getPermissionResult(SpeakingPermissionChecker.SCENE_TEAM);
         InputStatusView statusView = findViewById(R.id.input_status);
         // Type 0 hides the input status bar. Any other type shows it with that result.
-        if (result.getType() != 0) {
+        if (result.getType() != SpeakingPermissionChecker.TYPE_ALLOWED) {
             statusView.setStatus(result);
             statusView.setVisibility(View.VISIBLE);
         } else {

@@ -259,7 +259,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         int id = v.getId();
         if (id == R.id.img_share) {
             ShareDialog dialog = new ShareDialog(this);
-            dialog.setShareType(4);
+            dialog.setShareType(ShareDialog.SHARE_TYPE_WEB);
             dialog.setShareTargetListener(this);
             if (this.hasWindowFocus()) {
                 dialog.show();

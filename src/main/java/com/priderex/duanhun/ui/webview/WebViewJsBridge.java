@@ -167,7 +167,7 @@ public abstract class WebViewJsBridge {
         Log.e(TAG, "openSharePage: " + Thread.currentThread().getName());
         if (activity != null) {
             ShareDialog shareDialog = new ShareDialog(activity);
-            shareDialog.setShareType(4);
+            shareDialog.setShareType(ShareDialog.SHARE_TYPE_WEB);
             if (activity instanceof ShareDialog.ShareTargetListener) {
                 shareDialog.setOnShareTargetListener((ShareDialog.ShareTargetListener) activity);
             }
@@ -427,13 +427,13 @@ public abstract class WebViewJsBridge {
             }
             Single<ServiceResult<JsonElement>> request = null;
             switch (requestBean.method) {
-                case 1:
+                case JsHttpRequestBean.METHOD_GET:
                     request = httpApi.getRequest(path, params);
                     break;
-                case 2:
+                case JsHttpRequestBean.METHOD_POST:
                     request = httpApi.postRequest(path, params);
                     break;
-                case 3:
+                case JsHttpRequestBean.METHOD_PUT:
                     request = httpApi.putRequest(path, params);
                     break;
             }

@@ -64,18 +64,18 @@ public class InputStatusView extends FrameLayout implements View.OnClickListener
         this.status = status;
         // Types other than 1 to 3 leave the hint and button text unchanged.
         switch (status.getType()) {
-            case 1: {
+            case SpeakingPermissionChecker.TYPE_NEED_CERTIFICATION: {
                 hintView.setText(context.getString(R.string.hint_certificate_message));
                 entryButton.setText(context.getString(R.string.btn_certificate));
             }
             break;
-            case 2: {
+            case SpeakingPermissionChecker.TYPE_NEED_PHONE: {
                 hintView.setText(context.getString(R.string.hint_bind_message));
                 entryButton.setText(context.getString(R.string.btn_bind));
 
             }
             break;
-            case 3: {
+            case SpeakingPermissionChecker.TYPE_LEVEL_TOO_LOW: {
                 hintView.setText(context.getString(R.string.hint_level_message, status.getMessage()));
                 entryButton.setText(context.getString(R.string.btn_level));
             }
@@ -89,13 +89,13 @@ public class InputStatusView extends FrameLayout implements View.OnClickListener
             // status is used without a null check. setStatus must have been called with a non-null
             // value before the button can be pressed.
             switch (status.getType()) {
-                case 1:
+                case SpeakingPermissionChecker.TYPE_NEED_CERTIFICATION:
                     CommonWebViewActivity.start(context, UriProvider.getMengshengRealNamePage());
                     break;
-                case 2:
+                case SpeakingPermissionChecker.TYPE_NEED_PHONE:
                     context.startActivity(new Intent(context, BinderPhoneActivity.class));
                     break;
-                case 3:
+                case SpeakingPermissionChecker.TYPE_LEVEL_TOO_LOW:
                     // The level page receives the current user's uid as a query parameter.
                     CommonWebViewActivity.start(context, UriProvider.JAVA_WEB_URL+"/qm/modules/level/index.html?uid="+ AuthModel.get().getCurrentUid());
                     break;

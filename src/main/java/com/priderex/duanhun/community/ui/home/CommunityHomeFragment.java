@@ -108,7 +108,7 @@ public class CommunityHomeFragment extends BaseCommunityFragment implements Home
             @Override
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator2 indicator = new LinePagerIndicator2(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator2.MODE_WRAP_CONTENT);
                 indicator.setXOffset(DensityUtil.dp2px(context, 10.0f));
                 indicator.setLineHeight(DensityUtil.dp2px(context, 3.5f));
                 indicator.setRoundRadius(DensityUtil.dp2px(context, 1.75f));

@@ -150,7 +150,7 @@ public class ReleaseActivity extends BaseCommunityActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setXOffset(DensityUtil.dp2px(context, 10.0f));
                 indicator.setLineHeight(DensityUtil.dp2px(context, 3.5f));
                 indicator.setRoundRadius(DensityUtil.dp2px(context, 1.75f));

@@ -77,7 +77,7 @@ public class CarTabAdapter extends CommonNavigatorAdapter {
     @Override
     public PagerIndicator getIndicator(Context context) {
         LinePagerIndicator2 indicator = new LinePagerIndicator2(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator2.MODE_EXACTLY);
         indicator.setLineHeight(lineHeight);
         indicator.setRoundRadius(roundRadius);
         indicator.setLineWidth(lineWidth);

@@ -137,7 +137,7 @@ public class PartyHomeFragment extends BaseMvpFragment<HomeTabView, PartyHomePre
                 @Override
                 public PagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(0);
+                    indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                     // The corner radius of 999dp is far larger than half the 28dp line height used
                     // below.
                     indicator.setRoundRadius(DensityUtil.dpToPx(context, 999));

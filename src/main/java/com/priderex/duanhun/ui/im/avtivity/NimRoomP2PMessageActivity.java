@@ -174,9 +174,9 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
      * result.
      */
     private void initCustomization() {
-        SpeakingPermissionChecker.PermissionResult permissionResult = SpeakingPermissionChecker.getInstance().getPermissionResult(3);
+        SpeakingPermissionChecker.PermissionResult permissionResult = SpeakingPermissionChecker.getInstance().getPermissionResult(SpeakingPermissionChecker.SCENE_PRIVATE);
         InputStatusView inputStatusView = findViewById(R.id.input_status);
-        if (permissionResult.getType() == 0) {
+        if (permissionResult.getType() == SpeakingPermissionChecker.TYPE_ALLOWED) {
             inputStatusView.setVisibility(View.GONE);
         } else {
             inputStatusView.setStatus(permissionResult);
