@@ -934,8 +934,7 @@ public class NobleUtil {
         Map<String, Object> map = getExtension(message, account);
         if (map != null && map.get("superTubeStatus") != null) {
             // The stored value must be a Boolean for this cast.
-            boolean isSuperTubeStatus = (boolean) map.get("superTubeStatus");
-            return isSuperTubeStatus;
+            return (boolean) map.get("superTubeStatus");
         }
         return false;
     }
@@ -1118,8 +1117,7 @@ public class NobleUtil {
             e1.printStackTrace();
         }
 
-        Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     private static Bitmap decodeFile(String file) throws FileNotFoundException {

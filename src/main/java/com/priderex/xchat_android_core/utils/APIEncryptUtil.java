@@ -31,8 +31,7 @@ public class APIEncryptUtil {
         Gson gson = new Gson();
         String paramStr = gson.toJson(params);
         //进行加密
-        String encrypt = EncryptUtils.encrypt(paramStr, DES_ENCRYPT_KEY_SMS_PARAMS);
-        return encrypt;
+        return EncryptUtils.encrypt(paramStr, DES_ENCRYPT_KEY_SMS_PARAMS);
     }
 
     /**

@@ -136,8 +136,7 @@ public class MicMemberAdapter extends RecyclerView.Adapter implements View.OnCli
 
     public MicMemberViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_gift_avatar, parent, false);
-        MicMemberViewHolder holder = new MicMemberViewHolder(view);
-        return holder;
+        return new MicMemberViewHolder(view);
     }
 
     public void bindHolder(MicMemberViewHolder holder, final int position) {

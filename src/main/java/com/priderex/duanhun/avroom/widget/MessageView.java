@@ -353,9 +353,8 @@ public class MessageView extends FrameLayout {
         }
 
         public MessageViewHolder createHolder(ViewGroup parent, int viewType) {
-            MessageViewHolder holder = new MessageViewHolder(LayoutInflater.from(parent.getContext())
+            return new MessageViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_chatrrom_msg, parent, false));
-            return holder;
         }
 
         public void bindHolder(MessageViewHolder holder, int position) {

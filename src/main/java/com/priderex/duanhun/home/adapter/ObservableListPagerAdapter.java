@@ -59,8 +59,7 @@ public class ObservableListPagerAdapter<T> extends StaticPagerAdapter {
         // 18 is the data binding variable id of the item
         binding.setVariable(18, item);
         binding.executePendingBindings();
-        View view = binding.getRoot();
-        return view;
+        return binding.getRoot();
     }
 
     @Override

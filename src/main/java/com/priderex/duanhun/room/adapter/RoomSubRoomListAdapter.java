@@ -85,8 +85,7 @@ public class RoomSubRoomListAdapter extends BaseQuickAdapter<HomeRoom, BaseViewH
         ktvTag.setVisibility(item.isOpenKTV() ? View.VISIBLE : View.GONE);
         // Uses the constructor's context rather than mContext.
         ImageLoader.loadImageSimple(context, item.getTagPict(), typeTag);
-        RoomSubRoomListAdapter that = this;
-        helper.getView(R.id.layout_room).setOnClickListener(v -> that.enterRoom(item, v));
+        helper.getView(R.id.layout_room).setOnClickListener(v -> enterRoom(item, v));
     }
 
     private void enterRoom(HomeRoom item, View v) {

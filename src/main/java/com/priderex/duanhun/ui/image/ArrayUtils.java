@@ -24,8 +24,7 @@ public class ArrayUtils<T> {
 
             ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
             ObjectInputStream in =new ObjectInputStream(byteIn);
-            List<T> dest = (List<T>)in.readObject();
-            return dest;
+            return (List<T>) in.readObject();
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.i("ArrayUtils", "deep copy io exception!");

@@ -67,15 +67,15 @@ public class Banner extends RollPagerView {
                 lastY = moveY;
                 // Distances are raw pixels, not dp. A press within 100 px of the left edge always
                 // goes to the parent.
-                if (downX < (float) 100 || totalDeltaX < totalDeltaY) {
+                if (downX < 100 || totalDeltaX < totalDeltaY) {
                     //靠近左边缘按下或以纵向滑动为主时，将事件交给父元素处理
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                if (totalDeltaY > (float) 100) {
-                    if (totalDeltaX < (float) 100) {
-                    } else if (totalDeltaX == (float) 100) {
+                if (totalDeltaY > 100) {
+                    if (totalDeltaX < 100) {
+                    } else if (totalDeltaX == 100) {
                     } else {
                     }
                 }

@@ -101,7 +101,7 @@ public class FamilyInfo implements Serializable {
         FamilyInfo other = (FamilyInfo) o;
         // The check runs from the other side, so both objects must accept each other before any
         // field is compared.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         java.lang.String this$familyId = this.getFamilyId();
         java.lang.String other$familyId = other.getFamilyId();
         if (this$familyId == null ? other$familyId != null : !this$familyId.equals(other$familyId))

@@ -30,7 +30,7 @@ public class FamilyInfoInUserInfo extends RealmObject implements Serializable {
         if (o == this) return true;
         if (!(o instanceof FamilyInfoInUserInfo)) return false;
         FamilyInfoInUserInfo other = (FamilyInfoInUserInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Equality is decided by the four fields below.
         java.lang.String this$familyId = this.getFamilyId();
         java.lang.String other$familyId = other.getFamilyId();
@@ -122,8 +122,7 @@ public class FamilyInfoInUserInfo extends RealmObject implements Serializable {
      */
     public FamilyInfo toFamilyInfo(){
         String json = new Gson().toJson(this);
-        FamilyInfo familyInfo = new Gson().fromJson(json, FamilyInfo.class);
-        return familyInfo;
+        return new Gson().fromJson(json, FamilyInfo.class);
     }
 
     /**

@@ -31,7 +31,7 @@ public class FamilyManageItemInfo {
         if (o == this) return true;
         if (!(o instanceof FamilyManageItemInfo)) return false;
         FamilyManageItemInfo other = (FamilyManageItemInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getId() != other.getId()) return false;
         java.lang.String this$name = this.getName();
         java.lang.String other$name = other.getName();

@@ -37,8 +37,7 @@ public class OkCancelDialog extends DialogFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_ok_cancel_dialog, container, true);
-        return view;
+        return inflater.inflate(R.layout.layout_ok_cancel_dialog, container, true);
     }
 
     @Override

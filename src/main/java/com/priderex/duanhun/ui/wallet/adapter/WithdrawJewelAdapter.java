@@ -25,8 +25,7 @@ public class WithdrawJewelAdapter extends BaseQuickAdapter<WithdrwaListInfo, Bas
         if (item == null)
             return;
         try {
-            String data = item.cashProdName;
-            String[] split = data.split("钻=￥");
+            String[] split = item.cashProdName.split("钻=￥");
             helper.setText(R.id.item_charge_gold, "￥" + split[1]);
             LogUtils.logDebug(split[1]);
             helper.setText(R.id.item_charge_money, split[0]);

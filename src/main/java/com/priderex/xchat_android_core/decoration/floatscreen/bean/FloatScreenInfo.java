@@ -193,8 +193,7 @@ implements IGoods, Serializable {
      * Only the value 1 counts as in use. A value of 0, 2 or a negative number gives false.
      */
     public boolean isUsing() {
-        boolean inUse = this.realmGet$using() == 1;
-        return inUse;
+        return this.realmGet$using() == 1;
     }
 
     public int realmGet$carId() {

@@ -11,7 +11,6 @@ import com.google.gson.stream.JsonWriter;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 
 public class NobleAttachment extends CustomAttachment {
     public String msg;
@@ -89,7 +88,7 @@ public class NobleAttachment extends CustomAttachment {
                 if (nobleInfoObj != null) {
                     // intAsBooleanAdapter is paired with both Integer.class and int.class, so
                     // boxed and primitive fields in NobleInfo both go through it.
-                    nobleInfo = new GsonBuilder().registerTypeAdapter((Type) Integer.class, (Object) intAsBooleanAdapter).registerTypeAdapter((Type) int.class, (Object) intAsBooleanAdapter).create().fromJson(nobleInfoObj.toJSONString(), NobleInfo.class);
+                    nobleInfo = new GsonBuilder().registerTypeAdapter(Integer.class, intAsBooleanAdapter).registerTypeAdapter(int.class, intAsBooleanAdapter).create().fromJson(nobleInfoObj.toJSONString(), NobleInfo.class);
                 }
             }
 
