@@ -629,7 +629,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         long currentUid = AuthModel.get().getCurrentUid();
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // 如果是自己开的房间，并且房间类型不是3
-        if (roomInfo != null && roomInfo.getUid() == currentUid && roomInfo.getType() != 3) {
+        if (roomInfo != null && roomInfo.getUid() == currentUid && roomInfo.getType() != RoomInfo.ROOMTYPE_HOME_PARTY) {
             getDialogManager().showConfirmCancelDialog("当前正在开播，是否要关闭直播？",
                     true, new DialogHelper.DefaultDialogListener() {
 

@@ -47,6 +47,7 @@ import com.priderex.xchat_android_core.im.custom.bean.RoomBoxGiftAttachment;
 import com.priderex.xchat_android_core.im.custom.bean.RoomBoxPrizeAttachment;
 import com.priderex.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.priderex.xchat_android_core.im.custom.bean.RoomTipAttachment;
+import com.priderex.xchat_android_core.im.custom.bean.RouterType;
 import com.priderex.xchat_android_core.im.custom.bean.SysFamilyAttachment;
 import com.priderex.xchat_android_core.im.custom.bean.SysMsgAttachment;
 import com.priderex.xchat_android_core.level.UserLevelVo;
@@ -256,7 +257,7 @@ public final class IMNetEaseManager {
                         }
                     } else if (messageAttachment instanceof MonsterAwardAttachment) {
                         MonsterAwardAttachment awardAttachment = (MonsterAwardAttachment) messageAttachment;
-                        if (awardAttachment.routerType == 7 || awardAttachment.routerType == 8) {
+                        if (awardAttachment.routerType == RouterType.CAR || awardAttachment.routerType == RouterType.DECORATION) {
                             SharedPreferenceUtils.put("IS_CHECK_MY_DECORATION", false);
                         }
                     }

@@ -237,8 +237,8 @@ public class UserLabelModel extends BaseModel {
                     // These are inserted at index 0 and 1, so the gender entries are met first and
                     // their group is created first. The list must be mutable, because an
                     // unmodifiable list throws on add.
-                    list.add(0, new UserLabel(1, 12352, "男", "性别"));
-                    list.add(1, new UserLabel(2, 12352, "女", "性别"));
+                    list.add(0, new UserLabel(1, LabelInfo.TYPE_GENDER, "男", "性别"));
+                    list.add(1, new UserLabel(2, LabelInfo.TYPE_GENDER, "女", "性别"));
                     return list;
                 })
                 // group labels by their label type

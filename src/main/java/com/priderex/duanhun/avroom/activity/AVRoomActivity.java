@@ -512,7 +512,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         long myUid = AuthModel.get().getCurrentUid();
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         //自己进去自己的房间
-        if (roomUid == myUid && roomInfo != null && roomInfo.getType() != 3) {
+        if (roomUid == myUid && roomInfo != null && roomInfo.getType() != RoomInfo.ROOMTYPE_HOME_PARTY) {
             getDialogManager().showConfirmCancelDialog("当前正在开播，是否要关闭直播？", true, new DefaultDialogListener() {
                 @Override
                 public void onConfirm() {

@@ -62,7 +62,7 @@ public class FloatScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         FloatScreenInfo sourceFloatScreenInfo = floatScreenInfos.get(indexOf);
         // status 3: still usable, so the bought days are added to the remaining ones
-        if (sourceFloatScreenInfo.getStatus() != 3) {
+        if (sourceFloatScreenInfo.getStatus() != FloatScreenInfo.STATUS_USER_CAN_USE) {
             // Not usable: the remaining days are replaced, e.g. an expired item renewed for 30
             // days shows 30. When usable, 5 left plus 30 bought gives 35.
             sourceFloatScreenInfo.setRemainingDay(floatScreenInfo.getDays());
@@ -306,9 +306,9 @@ public class FloatScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (v == itemView) {
                 // Status 3 or the id-0 entry can be used; status 2 opens the purchase flow; status
                 // 1 does nothing.
-                if (info.getStatus() == 3 || info.getCarId() == 0) {
+                if (info.getStatus() == FloatScreenInfo.STATUS_USER_CAN_USE || info.getCarId() == 0) {
                     driveCar(info);
-                } else if (info.getStatus() == 2) {
+                } else if (info.getStatus() == FloatScreenInfo.STATUS_OUT_OF_DATE) {
                     callback.openFloatScreenDialog(info);
                 }
             }

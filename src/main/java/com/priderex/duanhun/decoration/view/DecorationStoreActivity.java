@@ -427,7 +427,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         state.headWear = headwearInfo;
 
         // Headwear uses a different rule: every status except 1 counts as renewal.
-        isRenew = headwearInfo.getStatus() != 1;
+        isRenew = headwearInfo.getStatus() != HeadWearInfo.STATUS_IN_USED;
         state.bindHeadWear();
     }
 
@@ -519,7 +519,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             return;
         }
 
-        if (state.headWear.getStatus() == 1) {
+        if (state.headWear.getStatus() == HeadWearInfo.STATUS_IN_USED) {
             getDialogManager().showBuyDecorationDialog("续费成功");
         } else {
             getDialogManager().showBuyDecorationDialog("购买成功");

@@ -108,7 +108,7 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
             return;
         }
         // Status 2 goes through the purchase dialog; any other status is worn directly.
-        if (headWearInfo.getStatus() == 2)
+        if (headWearInfo.getStatus() == HeadWearInfo.STATUS_OUT_OF_DATE)
         {
             showBuyDialog(headWearInfo);
         } else
@@ -182,7 +182,7 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
         // Status 1 reads as a renewal at the renew price; others as a repurchase at the full
         // price. From onItemClick only status 2 reaches here, so that path shows the repurchase
         // text.
-        if (headWearInfo.getStatus() == 1)
+        if (headWearInfo.getStatus() == HeadWearInfo.STATUS_IN_USED)
         {
             text = "您将续费“" + headWearInfo.getHeadwearName() + "”\n"
                             + headWearInfo.getRenewPrice() + "D币有效期" + headWearInfo.getDays() + "天";
@@ -225,7 +225,7 @@ public class HeadWearFragment extends BaseBindingFragment<FragmentRecyclerBindin
                                 headWearAdapter.updateItem(headWearInfo);
                                 // The message follows the same status-1 renewal rule as the dialog
                                 // text.
-                                if (headWearInfo.getStatus() == 1)
+                                if (headWearInfo.getStatus() == HeadWearInfo.STATUS_IN_USED)
                                 {
                                     getDialogManager().showBuyDecorationDialog("续费成功");
                                 } else

@@ -254,7 +254,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
         daysText.setText("/" + headwear.getDays() + "天");
         // Headwear renewal is decided by status 1 alone, with no remaining-day check, unlike cars
         // and float screens.
-        if (headwear.getStatus() == 1) {
+        if (headwear.getStatus() == HeadWearInfo.STATUS_IN_USED) {
             priceText.setText("" + headwear.getRenewPrice());
             isPurchase = false;
             actionButton.setText("续费");
@@ -518,7 +518,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
         bottomBar.setVisibility(View.VISIBLE);
         daysText.setText("/" + floatScreen.getDays() + "天");
         // This is the same renew rule as for cars: remainingDay of at least 0 and status 3.
-        if (floatScreen.getRemainingDay() >= 0 && floatScreen.getStatus() == 3) {
+        if (floatScreen.getRemainingDay() >= 0 && floatScreen.getStatus() == FloatScreenInfo.STATUS_USER_CAN_USE) {
             priceText.setText("" + floatScreen.getRenewPrice());
             actionButton.setText("续费");
             isPurchase = false;

@@ -121,7 +121,7 @@ public class GoodsViewModel extends BaseViewModel {
                 binding.setLimited(false);
                 binding.tvOriginalPrice.setText(floatScreen.getOriginalPrice() + "/" + floatScreen.getDays() + "天");
                 binding.tvOriginalPrice.setPaintFlags(binding.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                boolean renew = (floatScreen.getStatus() == 3);
+                boolean renew = (floatScreen.getStatus() == FloatScreenInfo.STATUS_USER_CAN_USE);
                 showPrice(renew, renew ? floatScreen.getRenewPrice() + "" : floatScreen.getPrice() + "");
             } else {
                 hasRedirect = !TextUtils.isEmpty(floatScreen.getRedirectLink());
@@ -131,7 +131,7 @@ public class GoodsViewModel extends BaseViewModel {
             }
         } else {
             binding.setLimited(false);
-            boolean renew = (floatScreen.getStatus() == 3);
+            boolean renew = (floatScreen.getStatus() == FloatScreenInfo.STATUS_USER_CAN_USE);
             showPrice(renew, renew ? floatScreen.getRenewPrice() + "" : floatScreen.getPrice() + "");
         }
     }
@@ -183,12 +183,12 @@ public class GoodsViewModel extends BaseViewModel {
         }
         NobleUtil.loadHeadWearsV2(R.id.head_tag_id, headWear.getEffect(), headWear.getTimeInterval(), binding.ivHeadWear);
         binding.tvDays.setText("/" + headWear.getDays() + "天");
-        if (headWear.getLabelType() != 0 && headWear.getLabelType() != 1) {
-            if (headWear.getLabelType() == 2) {
+        if (headWear.getLabelType() != HeadWearInfo.LABEL_TYPE_NORMAL && headWear.getLabelType() != HeadWearInfo.LABEL_TYPE_NEW) {
+            if (headWear.getLabelType() == HeadWearInfo.LABEL_TYPE_DISCOUNT) {
                 binding.setLimited(false);
                 binding.tvOriginalPrice.setText(headWear.getOriginalPrice() + "/" + headWear.getDays() + "天");
                 binding.tvOriginalPrice.setPaintFlags(binding.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                boolean renew = (headWear.getStatus() == 1);
+                boolean renew = (headWear.getStatus() == HeadWearInfo.STATUS_IN_USED);
                 showPrice(renew, renew ? headWear.getRenewPrice() + "" : headWear.getPrice() + "");
             } else {
                 hasRedirect = !TextUtils.isEmpty(headWear.getRedirectLink());
@@ -198,7 +198,7 @@ public class GoodsViewModel extends BaseViewModel {
             }
         } else {
             binding.setLimited(false);
-            boolean renew = (headWear.getStatus() == 1);
+            boolean renew = (headWear.getStatus() == HeadWearInfo.STATUS_IN_USED);
             showPrice(renew, renew ? headWear.getRenewPrice() + "" : headWear.getPrice() + "");
         }
     }

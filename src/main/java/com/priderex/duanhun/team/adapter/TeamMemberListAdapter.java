@@ -56,7 +56,7 @@ public class TeamMemberListAdapter extends BaseQuickAdapter {
         TextView tvMemberRemove = holder.getView(R.id.tv_member_remove);
         // With no family, in read-only mode, or with a position other than 1, the button is hidden
         // rather than disabled.
-        if (family != null && !readOnly && family.getPosition() == 1) {
+        if (family != null && !readOnly && family.getPosition() == FamilyInfo.LEVEL_TEAM_LEADER) {
             tvMemberRemove.setVisibility(View.VISIBLE);
             // Members with role 1 still show the button, but it is disabled, so they cannot be
             // removed from this row.
@@ -74,7 +74,7 @@ public class TeamMemberListAdapter extends BaseQuickAdapter {
         }
 
         // Every gender value other than 1 gets the women icon.
-        if (item.getGender() == 1) {
+        if (item.getGender() == FamilyTeamMember.GENDER_BOY) {
             holder.setImageResource(R.id.iv_gender, R.drawable.icon_man);
         } else {
             holder.setImageResource(R.id.iv_gender, R.drawable.icon_women);

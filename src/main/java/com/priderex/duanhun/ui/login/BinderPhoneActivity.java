@@ -14,6 +14,7 @@ import com.priderex.duanhun.R;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.code.CodeModel;
+import com.priderex.xchat_android_core.code.CodeType;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -96,7 +97,7 @@ public class BinderPhoneActivity extends BaseActivity {
                 countDownTimer.start();
 
                 CodeModel.get()
-                        .sendCode(phone, 4)
+                        .sendCode(phone, CodeType.BIND_PHONE)
                         .compose(bindToLifecycle())
                         .subscribe(new SingleObserver<String>() {
                             @Override

@@ -14,6 +14,7 @@ import com.priderex.duanhun.databinding.ForgetPswBinding;
 import com.priderex.duanhun.ui.setting.ModifyPwdActivity;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.code.CodeModel;
+import com.priderex.xchat_android_core.code.CodeType;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.utils.Logger;
 import com.priderex.xchat_android_library.utils.StringUtils2;
@@ -124,7 +125,7 @@ public class ForgetPswActivity extends BaseActivity implements TextWatcher, View
                     codeTimer = new VerifyCodeTimer(binding.btnGetCode, 60000,1000);
                     codeTimer.start();
 
-                    CodeModel.get().sendCode(phone, 3)
+                    CodeModel.get().sendCode(phone, CodeType.RESET_PSW)
                             .compose(bindToLifecycle())
                             .subscribe(new SingleObserver<String>() {
                                 @Override

@@ -16,6 +16,7 @@ import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.code.CodeModel;
+import com.priderex.xchat_android_core.code.CodeType;
 import com.priderex.xchat_android_core.utils.Logger;
 import com.priderex.xchat_android_library.utils.StringUtils2;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -228,7 +229,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         codeTimer = new VerifyCodeTimer(binding.btnGetCode, 60000, 1000);
         codeTimer.start();
 
-        CodeModel.get().sendCode(phoneNum, 1)
+        CodeModel.get().sendCode(phoneNum, CodeType.REGISTER)
                 //绑定activity生命周期，在onDestroy的时候解除回调防止内存泄漏
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SingleObserver<String>() {

@@ -10,6 +10,7 @@ import com.priderex.duanhun.base.BaseBindingActivity;
 import com.priderex.duanhun.databinding.AddBankCardBinding;
 import com.priderex.duanhun.ui.login.VerifyCodeTimer;
 import com.priderex.xchat_android_core.code.CodeModel;
+import com.priderex.xchat_android_core.code.CodeType;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.withdraw.WithdrawModel;
@@ -62,7 +63,7 @@ public class AddBankCardActivity extends BaseBindingActivity<AddBankCardBinding>
                 UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
                 String phone = userInfo.getPhone();
                 CodeModel.get()
-                        .sendCode(phone, 8)
+                        .sendCode(phone, CodeType.BIND_CARD)
                         .compose(bindToLifecycle())
                         .subscribe(this::onCodeSentResult);
                 // Clears any old tip now. It is written again only when sending succeeds.

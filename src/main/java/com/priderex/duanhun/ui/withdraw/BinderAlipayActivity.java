@@ -15,6 +15,7 @@ import com.priderex.duanhun.R;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.ui.login.VerifyCodeTimer;
 import com.priderex.xchat_android_core.code.CodeModel;
+import com.priderex.xchat_android_core.code.CodeType;
 import com.priderex.xchat_android_core.redPacket.bean.RedPacketInfo;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
@@ -110,7 +111,7 @@ public class BinderAlipayActivity extends BaseActivity {
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         String phone = userInfo.getPhone();
         CodeModel.get()
-                .sendCode(phone, 5)
+                .sendCode(phone, CodeType.BIND_ALI)
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<String>() {
                     @Override

@@ -105,7 +105,7 @@ public class PersonalHomepagePresenter extends BaseMvpPresenter<ProfileView> {
                             if (TextUtils.isEmpty(source)) {
                                 FloatScreenInfo floatScreenInfo = PersonalHomepagePresenter.this.userInfo.getUserFloatingScreenVo();
                                 if (floatScreenInfo != null && floatScreenInfo.isUsing()
-                                        && floatScreenInfo.getStatus() == 3
+                                        && floatScreenInfo.getStatus() == FloatScreenInfo.STATUS_USER_CAN_USE
                                         && !TextUtils.isEmpty(floatScreenInfo.getEffect())) {
                                     getMvpView().showMessage(floatScreenInfo.getEffect());
                                 }

@@ -194,7 +194,7 @@ public class PublicChatHallModel extends BaseModel {
             }
         }
         // Headwear is included only when its status is 1.
-        if (headWearInfo != null && headWearInfo.getStatus() == 1) {
+        if (headWearInfo != null && headWearInfo.getStatus() == HeadWearInfo.STATUS_IN_USED) {
             extension = headWearInfo.toMap(extension);
         }
         // The user's fields go under the current uid as a string key, for example "10086" ->

@@ -103,7 +103,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 map = carInfo.toMap(map, carInfo);
             }
             // Headwear is sent only while its status is 1.
-            if (userHeadwear != null && userHeadwear.getStatus() == 1) {
+            if (userHeadwear != null && userHeadwear.getStatus() == HeadWearInfo.STATUS_IN_USED) {
                 map = userHeadwear.toMap(map);
             }
             // Guard in case a toMap call returned null, so the puts below never fail.
@@ -211,7 +211,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             map.put("roomUid", "" + roomInfo.getUid());
             StatisticManager.Instance().onEventEnd(BasicConfig.INSTANCE.getAppContext(),
                     StatisticsProtocol.Event.EVENT_OPENROOM, "开房", map);
-            if (roomInfo.getType() != 3) {
+            if (roomInfo.getType() != RoomInfo.ROOMTYPE_HOME_PARTY) {
                 quitRoomForOurService(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -302,7 +302,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             map.put("roomUid", "" + roomInfo.getUid());
             StatisticManager.Instance().onEventEnd(BasicConfig.INSTANCE.getAppContext(),
                     StatisticsProtocol.Event.EVENT_OPENROOM, "开房", map);
-            if (roomInfo.getType() != 3) {
+            if (roomInfo.getType() != RoomInfo.ROOMTYPE_HOME_PARTY) {
                 quitRoomForOurService(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {

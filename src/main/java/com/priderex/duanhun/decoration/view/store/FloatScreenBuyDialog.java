@@ -73,7 +73,7 @@ public class FloatScreenBuyDialog extends AppCompatDialog {
             binding.setFloatScreenInfo(floatScreenInfo);
             binding.tvDays.setText("有效期:" + floatScreenInfo.getDays() + "天");
             // Status 1 hides the confirm button, leaving only close.
-            if (floatScreenInfo.getStatus()==1){
+            if (floatScreenInfo.getStatus()==FloatScreenInfo.STATUS_OFF_SHELF){
                 binding.btnConfirm.setVisibility(View.GONE);
             }
         }

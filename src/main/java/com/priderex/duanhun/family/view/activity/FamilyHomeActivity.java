@@ -261,7 +261,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         // Enter status 0 means the user is not in this family. They get the join button and the
         // patriarch card instead of the member list, and the group join dialog is refused by
         // joinGroup.
-        if (familyInfo.getEnterStatus() == 0) { // 未加入家族
+        if (familyInfo.getEnterStatus() == FamilyInfo.STATUS_NOT_IN_FAMILY) { // 未加入家族
             updateActionsByRole(3);
             FamilyMemberInfo leader = familyInfo.getLeader();
             GlideApp.with(this)
@@ -272,9 +272,9 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         } else {
             // Maps position to role: position 2 gets manage, rank and the more menu; position 1
             // gets rank and the more menu; any other position gets only the more menu.
-            if (familyInfo.getPosition() == 2) { // 权限
+            if (familyInfo.getPosition() == FamilyInfo.LEVEL_PATRIARCH) { // 权限
                 updateActionsByRole(0);
-            } else if (familyInfo.getPosition() == 1) {
+            } else if (familyInfo.getPosition() == FamilyInfo.LEVEL_TEAM_LEADER) {
                 updateActionsByRole(1);
             } else {
                 updateActionsByRole(2);
@@ -495,7 +495,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         if (family == null) return;
         // Non-members confirm and then join the family. Members go straight to the family group's
         // team chat.
-        if (family.getEnterStatus() == 0) { // 加入家族
+        if (family.getEnterStatus() == FamilyInfo.STATUS_NOT_IN_FAMILY) { // 加入家族
             getDialogManager().showTextOkCancelDialog(buildJoinTip(family.getFamilyName()), "确定", new DialogHelper.DefaultDialogListener() {
                 @Override
                 public void onOk() {
@@ -541,7 +541,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     private void joinGroup(FamilyGroupInfo groupInfo) {
         // Only users with enter status 1 can join a group. Any other status returns silently, with
         // no progress dialog or message.
-        if (getMvpPresenter().getFamilyInfo().getEnterStatus() != 1) return;
+        if (getMvpPresenter().getFamilyInfo().getEnterStatus() != FamilyInfo.STATUS_IN_FAMILY) return;
         // doOnSuccess runs before the observer's onSuccess, so the family reload starts before the
         // progress dialog is dismissed and the toast appears.
         getMvpPresenter().joinFamilyGroup(String.valueOf(groupInfo.getId())).doOnSuccess(s -> onJoinGroupDone(s))

@@ -45,7 +45,7 @@ public class FamilyGroupAdapter extends BaseQuickAdapter<FamilyGroupInfo, BaseVi
         FamilyInfo myFamily = FamilyModel.Instance().getMyFamily();
         if (myFamily != null) {
             // Any nonzero enter status counts as being in the family.
-            if (myFamily.getEnterStatus() != 0) {
+            if (myFamily.getEnterStatus() != FamilyInfo.STATUS_NOT_IN_FAMILY) {
                 inFamily = true;
             }
         }
@@ -57,7 +57,7 @@ public class FamilyGroupAdapter extends BaseQuickAdapter<FamilyGroupInfo, BaseVi
         // is picked up.
         FamilyInfo myFamily = FamilyModel.Instance().getMyFamily();
         if (myFamily != null) {
-            if (myFamily.getEnterStatus() != 0) {
+            if (myFamily.getEnterStatus() != FamilyInfo.STATUS_NOT_IN_FAMILY) {
                 inFamily = true;
             } else {
                 inFamily = false;

@@ -59,7 +59,7 @@ public class FamilyMemberListAdapter extends BaseQuickAdapter<FamilyMemberInfo, 
         if (myFamily != null){
             // Removal shows only when the viewer's own position matches the view mode: position 1
             // in the patriarch view, position 2 otherwise.
-            if ((isPatriarchView && myFamily.getPosition() == 1) || (!isPatriarchView && myFamily.getPosition() == 2)){
+            if ((isPatriarchView && myFamily.getPosition() == FamilyInfo.LEVEL_TEAM_LEADER) || (!isPatriarchView && myFamily.getPosition() == FamilyInfo.LEVEL_PATRIARCH)){
                 tvRemove.setVisibility(View.VISIBLE);
                 // The button stays visible but disabled for members whose isCanRemove is false.
                 tvRemove.setEnabled(member.isCanRemove());

@@ -54,7 +54,7 @@ public class FamilyMenuDialog extends Dialog {
     exitView = findViewById(R.id.menu_exit);
     rankView = findViewById(R.id.menu_rank);
     // Position 2 hides the exit entry. Any other position, or a null family, shows it.
-    if (family != null && family.getPosition() == 2) {
+    if (family != null && family.getPosition() == FamilyInfo.LEVEL_PATRIARCH) {
       exitView.setVisibility(View.GONE);
     } else {
       exitView.setVisibility(View.VISIBLE);

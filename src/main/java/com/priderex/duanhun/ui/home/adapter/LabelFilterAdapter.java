@@ -77,7 +77,7 @@ public class LabelFilterAdapter extends BaseQuickAdapter<LabelInfo, LabelFilterA
             removeLabel(classify.getLabelType(), label.getLabelId());
         } else {
             // label type 12352 always keeps a single selection
-            if(singleChoice || classify.getLabelType() == 12352) {
+            if(singleChoice || classify.getLabelType() == LabelInfo.TYPE_GENDER) {
                 removeType(classify.getLabelType());
             }
             addLabel(label);

@@ -41,7 +41,7 @@ public class HomeChildFriendPresenter extends BaseHomeChildPresenter<HomeExpansi
             for (UserLabel userLabel : selectedLabels) {
                 // Type 12352 goes to classify, and the last such label wins. All others go to
                 // labels as id strings.
-                if (userLabel.getLabelType() == 12352) {
+                if (userLabel.getLabelType() == LabelInfo.TYPE_GENDER) {
                     classify = String.valueOf(userLabel.getLabelId());
                 } else {
                     labels.add(String.valueOf(userLabel.getLabelId()));
