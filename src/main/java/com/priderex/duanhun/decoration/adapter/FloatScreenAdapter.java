@@ -263,14 +263,14 @@ public class FloatScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // background to grey and makes it unclickable.
             buyButton.setTextColor(Color.WHITE);
             // status 3: usable, 1: taken off the shelf, 2: expired
-            if (remainingDay >= 0 && status == 3) {
+            if (remainingDay >= 0 && status == FloatScreenInfo.STATUS_USER_CAN_USE) {
                 buyButton.setText("续费");
                 buyButton.setTextColor(Color.WHITE);
                 buyButton.setBackgroundResource(R.drawable.bg_car_item_renew);
                 stateText.setText("剩余");
                 carPrice.setText(String.valueOf(remainingDay));
                 dayText.setText("天");
-            } else if (status == 1) {
+            } else if (status == FloatScreenInfo.STATUS_OFF_SHELF) {
                 counters.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 counters.setText("已下架");
                 driveButton.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class FloatScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 stateText.setText("已下架");
                 dayText.setText("");
                 carPrice.setText("");
-            } else if (status == 2) {
+            } else if (status == FloatScreenInfo.STATUS_OUT_OF_DATE) {
                 counters.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 counters.setText("已过期");
                 buyButton.setText("购买");

@@ -116,8 +116,8 @@ public class GoodsViewModel extends BaseViewModel {
             showTip("", false);
         }
         binding.tvDays.setText("/" + floatScreen.getDays() + "天");
-        if (floatScreen.getLabelType() != 0 && floatScreen.getLabelType() != 1) {
-            if (floatScreen.getLabelType() == 2) {
+        if (floatScreen.getLabelType() != FloatScreenInfo.TAG_TYPE_NORMAL && floatScreen.getLabelType() != FloatScreenInfo.TAG_TYPE_NEW) {
+            if (floatScreen.getLabelType() == FloatScreenInfo.TAG_TYPE_DISCOUNT) {
                 binding.setLimited(false);
                 binding.tvOriginalPrice.setText(floatScreen.getOriginalPrice() + "/" + floatScreen.getDays() + "天");
                 binding.tvOriginalPrice.setPaintFlags(binding.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
