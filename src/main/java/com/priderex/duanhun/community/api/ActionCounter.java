@@ -105,8 +105,8 @@ public class ActionCounter {
                     int count = getOrDefault(likeCounts, worksId, 0);
                     // A count of 0 sends nothing.
                     if (count > 0) {
-                        // The entry stays in the map until the callback given to doOnSuccess subtracts the
-                        // count that was sent.
+                        // The entry stays in the map until the callback given to doOnSuccess
+                        // subtracts the count that was sent.
                         CommunityModel.getInstance().updateUgcState(worksId, count)
                                 .doOnSuccess(result -> removeSent(likeCounts, worksId, count))
                                 .subscribe(result -> { }, error -> { });

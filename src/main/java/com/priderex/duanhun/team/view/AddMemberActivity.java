@@ -70,7 +70,8 @@ public class AddMemberActivity extends BaseBindingActivity<ActivityAddTeamMember
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Next-page load: it ends without a request when offline or when nothing is listed
-                // yet. It uses finishLoadMore() for that, as handleMemberList does for pages after the first.
+                // yet. It uses finishLoadMore() for that, as handleMemberList does for pages after
+                // the first.
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
                     mBinding.refreshLayout.finishLoadMore();
                     return;

@@ -308,8 +308,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     @Override
     public Single<String> syncMyFamilyFromServer() {
         final long uid = AuthModel.get().getCurrentUid();
-        // When logged out, this passes a plain message string to Single.just instead of a Throwable,
-        // unlike the other methods in this class.
+        // When logged out, this passes a plain message string to Single.just instead of a
+        // Throwable, unlike the other methods in this class.
         if (uid <= 0)
             return Single.just("没有UID");
 

@@ -61,8 +61,8 @@ public class PublicChatHallModel extends BaseModel {
     }
 
     private PublicChatHallModel() {
-        // The subscriber registration below lets the @Subscribe handlers receive login and registration
-        // events for the lifetime of this singleton.
+        // The subscriber registration below lets the @Subscribe handlers receive login and
+        // registration events for the lifetime of this singleton.
         api = RxNet.create(Api.class);
         EventBus.getDefault().register(this);
     }

@@ -54,8 +54,8 @@ public class UserNameplateVo extends RealmObject implements Serializable {
     private  int type;
 
     /**
-     * A plain new UserNameplateVo() is not an instance of RealmObjectProxy, skips the call and keeps values only
-     * in its own fields.
+     * A plain new UserNameplateVo() is not an instance of RealmObjectProxy, skips the call and
+     * keeps values only in its own fields.
      */
     public UserNameplateVo() {
         // Realm 代理对象需要注入上下文
@@ -147,9 +147,9 @@ public class UserNameplateVo extends RealmObject implements Serializable {
     }
 
     /**
-     * These overrides satisfy Realm's generated proxy interface and are the only code here that reads or writes the fields
-     * directly. An added field needs its own realmGet$/realmSet$ pair here, with signatures
-     * matching that interface.
+     * These overrides satisfy Realm's generated proxy interface and are the only code here that
+     * reads or writes the fields directly. An added field needs its own realmGet$/realmSet$ pair
+     * here, with signatures matching that interface.
      */
     public String realmGet$effect() {
         return effect;

@@ -54,7 +54,8 @@ public class UserRankInfo extends RealmObject implements Serializable {
     private long goldAmount;
 
     /**
-     * A plain new UserRankInfo() is not an instance of RealmObjectProxy and skips the injection call.
+     * A plain new UserRankInfo() is not an instance of RealmObjectProxy and skips the injection
+     * call.
      */
     public UserRankInfo() {
         // Realm 代理对象需要注入上下文

@@ -57,7 +57,8 @@ public class SharePop extends BasePopupWindow {
     }
 
     /**
-     * Each share button notifies the listener first and then calls dismiss(). Cancel only calls dismiss().
+     * Each share button notifies the listener first and then calls dismiss(). Cancel only calls
+     * dismiss().
      */
     @OnClick({R.id.v_wx, R.id.v_wxcircle, R.id.v_qq, R.id.v_qzone, R.id.v_cancel})
     public void onViewClicked(View view) {

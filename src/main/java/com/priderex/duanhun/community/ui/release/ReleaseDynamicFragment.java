@@ -205,8 +205,8 @@ public class ReleaseDynamicFragment extends ReleaseDraftFragment {
         locationClient.setLocationListener(locationListener);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        // Results repeat every 1000 ms until a city arrives; onLocationChanged then calls stopLocation()
-        // on the client.
+        // Results repeat every 1000 ms until a city arrives; onLocationChanged then calls
+        // stopLocation() on the client.
         option.setInterval(1000);
         locationClient.setLocationOption(option);
     }

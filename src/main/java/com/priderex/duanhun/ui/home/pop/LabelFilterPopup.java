@@ -71,8 +71,8 @@ public class LabelFilterPopup extends BasePopupWindow {
     }
 
     /**
-     * fl_bg and OK both end in dismiss(). Reset does not, so the popup state is left as it is after a
-     * reset.
+     * fl_bg and OK both end in dismiss(). Reset does not, so the popup state is left as it is after
+     * a reset.
      */
     @OnClick({R.id.fl_bg, R.id.tv_reset, R.id.tv_ok})
     public void onViewClicked(View view) {
@@ -84,8 +84,8 @@ public class LabelFilterPopup extends BasePopupWindow {
                 adapter.clearSelection();
                 break;
             case R.id.tv_ok:
-                // The listener is optional. With none set, OK still calls dismiss() but the selection is
-                // not reported.
+                // The listener is optional. With none set, OK still calls dismiss() but the
+                // selection is not reported.
                 if (listener != null) listener.onSelect(adapter.getSelectedLabels());
                 dismiss();
                 break;

@@ -67,8 +67,8 @@ public class SortSelectPop extends BasePopupWindow {
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        // Dismissal runs from 0.0 to -1.0 and showing from -1.0 to 0.0, both over 250 ms. Change the pair
-        // together.
+        // Dismissal runs from 0.0 to -1.0 and showing from -1.0 to 0.0, both over 250 ms. Change
+        // the pair together.
         return getTranslateVerticalAnimation(0.0F, -1.0F, 250);
     }
 

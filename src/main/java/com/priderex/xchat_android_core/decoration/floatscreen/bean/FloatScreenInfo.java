@@ -62,8 +62,8 @@ implements IGoods, Serializable {
      * was never set.
      */
     public FloatScreenInfo() {
-        // Only an instance that is also a RealmObjectProxy gets realm$injectObjectContext. It runs before any
-        // default below is written.
+        // Only an instance that is also a RealmObjectProxy gets realm$injectObjectContext. It runs
+        // before any default below is written.
         // Defaults go through realmSet$ rather than direct field writes, so any override of those
         // setters also receives them.
         this.realmSet$remainingDay(-1);
