@@ -148,6 +148,23 @@ public final class StandInServer {
         throw new AssertionError("no SMS code of type " + type + " for " + phone);
     }
 
+    /** The last request line the server logged for this path, waiting for it to arrive. */
+    public static String requestLine(String path) throws InterruptedException {
+        for (int tries = 0; tries < 50; tries++) {
+            String found = null;
+            for (String line : log) {
+                if (line.contains(" " + path)) {
+                    found = line;
+                }
+            }
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
     /** The gold in this user's purse on the server. */
     public static BigDecimal purse(long uid) {
         return new BigDecimal(PayModel.get().getWalletInfo(uid).blockingGet().getGoldNum().replace(",", ""));

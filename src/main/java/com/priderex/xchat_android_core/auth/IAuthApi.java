@@ -27,14 +27,15 @@ public interface IAuthApi {
      * @param clientSecret   密钥
      * @return response login result
      */
-    @GET("/oauth/token")
-    Single<LoginResult> login(@Query("phone") String phone,
-                                       @Query("version") String version,
-                                       @Query("client_id") String clientId,
-                                       @Query("username") String username,
-                                       @Query("password") String password,
-                                       @Query("grant_type") String grantType,
-                                       @Query("client_secret") String clientSecret);
+    @FormUrlEncoded
+    @POST("/oauth/token")
+    Single<LoginResult> login(@Field("phone") String phone,
+                                       @Field("version") String version,
+                                       @Field("client_id") String clientId,
+                                       @Field("username") String username,
+                                       @Field("password") String password,
+                                       @Field("grant_type") String grantType,
+                                       @Field("client_secret") String clientSecret);
 
     /**
      * 第三方登录接口,和原来登录接口迭代的唯一区别在于第三方登录有openId和unionId

@@ -77,6 +77,9 @@ public class LoginTest {
         click(login, R.id.stv_login);
         assertTrue(login.isFinishing());
         assertEquals(uid, AuthModel.get().getCurrentUid());
+        // the password and the client secret go in the body, not into the URL that is logged
+        String request = StandInServer.requestLine("/oauth/token");
+        assertFalse(request, request.contains("password") || request.contains("client_secret"));
     }
 
     @Test
