@@ -1,5 +1,6 @@
 package com.priderex.duanhun.wallet;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.priderex.duanhun.bills.activities.WithdrawBillsActivity;
 import com.priderex.duanhun.ui.income.activity.MyIncomeActivity;
 import com.priderex.duanhun.ui.withdraw.AddBankCardActivity;
 import com.priderex.duanhun.ui.withdraw.BinderAlipayActivity;
+import com.priderex.duanhun.ui.withdraw.WithDrawCardEditDialog;
 import com.priderex.duanhun.ui.withdraw.WithdrawActivity;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.user.UserModel;
@@ -99,6 +101,18 @@ public class WithdrawTest {
         bills.findViewById(R.id.bill_item_withdraw).performClick();
         WithdrawBillsActivity records = Screens.start(WithdrawBillsActivity.class, Screens.nextStarted());
         assertTrue(Screens.texts(records).toString(), Screens.texts(records).toString().contains("10"));
+    }
+
+    @Test
+    public void theCardDialogOpensTheCardListAndGoesBack() throws Exception {
+        Wallets.logIn("secret1");
+        WithdrawActivity withdraw = Screens.start(WithdrawActivity.class);
+        Dialog dialog = new WithDrawCardEditDialog(withdraw) { };
+        dialog.show();
+        dialog.findViewById(R.id.tv_car_name).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_withdraw_select_card).getVisibility());
+        dialog.findViewById(R.id.iv_back).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.layout_withdraw_select_card).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.priderex.duanhun.ui.withdraw;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
@@ -41,8 +42,8 @@ public class WithDrawCardEditDialog extends AppCompatDialog implements View.OnCl
     RecyclerView mRecyclerView;
     private SelectCardAdapter adapter;
 
-    protected WithDrawCardEditDialog() {
-        super(null);
+    protected WithDrawCardEditDialog(Context context) {
+        super(context);
     }
 
     @Override
