@@ -41,7 +41,9 @@ import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,13 +86,17 @@ public class FamilyTest {
 
     /** The family home as a message link of type 26 opens it (MessageRouter.route). */
     static FamilyHomeActivity openHome(String familyId) {
+        return Screens.start(FamilyHomeActivity.class, homeIntent(familyId));
+    }
+
+    /** The intent that a message link of type 26 starts the family home with. */
+    static Intent homeIntent(String familyId) {
         MainActivity main = Screens.start(MainActivity.class);
         while (Screens.nextStarted() != null) {
             // screens started before this one
         }
         MessageRouter.route(main, 26, familyId);
-        Intent intent = Screens.nextStarted();
-        return Screens.start(FamilyHomeActivity.class, intent);
+        return Screens.nextStarted();
     }
 
     static void tapInLatestDialog(String text) {
@@ -151,6 +157,26 @@ public class FamilyTest {
         groups.measure(0, 0);
         groups.layout(0, 0, 1080, 3000);
         assertEquals("进群组", ((TextView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_join_group)).getText().toString());
+    }
+
+    @Test
+    public void theHomeShowsTheFamilyOfANewLinkAndKeepsItOnAnError() throws Exception {
+        logIn("族长庚");
+        String firstId = createFamily("庚家族" + AuthModel.get().getCurrentUid());
+        logIn("族长辛");
+        String second = "辛家族" + AuthModel.get().getCurrentUid();
+        String secondId = createFamily(second);
+
+        ActivityController<FamilyHomeActivity> home = Robolectric.buildActivity(FamilyHomeActivity.class, homeIntent(firstId)).setup();
+        Screens.idle();
+        home.newIntent(homeIntent(secondId));
+        Screens.idle();
+        assertTrue(Screens.texts(home.get()).toString(), Screens.texts(home.get()).contains(second));
+
+        home.get().showError("网络异常");
+        Screens.idle();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.get().isFinishing());
     }
 
     @Test

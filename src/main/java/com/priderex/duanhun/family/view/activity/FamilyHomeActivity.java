@@ -102,6 +102,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         familyId = getIntent().getStringExtra("KEY_EXTRA_1");
         showLoading();
         loadFamily(familyId);
@@ -437,7 +438,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
     @Override
     public void showError(String errorMsg) {
-        loadFamily(errorMsg);
+        toast(errorMsg);
     }
 
     @Override
