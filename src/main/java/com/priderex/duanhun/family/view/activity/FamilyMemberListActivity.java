@@ -73,7 +73,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyListView, Fa
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // A null list starts the adapter empty; rows arrive via setNewData.
-        adapter = new FamilyMemberListAdapter(this, null);
+        adapter = new FamilyMemberListAdapter(this, null, false);
 
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this, recyclerView);

@@ -68,7 +68,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyApplyView,
         searchEdit.addTextChangedListener(textWatcher);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new FamilyMemberListAdapter(this, null);
+        adapter = new FamilyMemberListAdapter(this, null, false);
         recyclerView.setAdapter(adapter);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class FamilyMemberListAdapter extends BaseQuickAdapter<FamilyMemberInfo, 
     private boolean isPatriarchView;
     private OnRemoveListener removeListener;
 
-    public FamilyMemberListAdapter(Context context, @Nullable List<FamilyMemberInfo> data) {
+    public FamilyMemberListAdapter(Context context, @Nullable List<FamilyMemberInfo> data, boolean isPatriarchView) {
         super(R.layout.item_family_member_list, data);
         this.context = context;
         this.isPatriarchView = isPatriarchView;
