@@ -5,16 +5,20 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.user.MeTest;
 import com.priderex.duanhun.user.PersonalHomepageActivity;
+import com.priderex.duanhun.decoration.adapter.FloatScreenAdapter;
 import com.priderex.duanhun.decoration.view.DecorationStoreActivity;
 import com.priderex.duanhun.decoration.view.MyDecorationActivity;
 import com.priderex.duanhun.decoration.view.SelectFriendActivity;
 import com.priderex.xchat_android_core.decoration.car.CarModel;
 import com.priderex.xchat_android_core.decoration.car.bean.CarInfo;
+import com.priderex.xchat_android_core.decoration.floatscreen.bean.FloatScreenInfo;
+import com.priderex.xchat_android_core.decoration.floatscreen.bean.FloatScreenModel;
 import com.priderex.xchat_android_core.praise.PraiseModel;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.duanhun.ui.pay.activity.ChargeActivity;
@@ -186,6 +190,31 @@ public class DecorationStoreTest {
         PersonalHomepageActivity page = Screens.start(PersonalHomepageActivity.class, next);
         // the float screen's view shows once its animation has loaded (and has played it)
         assertEquals(View.VISIBLE, page.findViewById(R.id.svga_float_screen).getVisibility());
+    }
+
+    @Test
+    public void aRenewedFloatScreenCanBeUsedAndRenewedAgain() throws Exception {
+        FloatScreenModel.get().buyThisCar(1).blockingGet();
+        openStore().findViewById(R.id.tv_edit).performClick();
+        MyDecorationActivity mine = Screens.start(MyDecorationActivity.class, Screens.nextStarted());
+        ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(3);
+        Screens.idle();
+        RecyclerView list = (RecyclerView) find(mine.getWindow().getDecorView(), "彩虹飘屏").getParent();
+        // no change animation, so the row's holder is bound again in place, as a recycled one is
+        list.setItemAnimator(null);
+        FloatScreenAdapter adapter = (FloatScreenAdapter) list.getAdapter();
+        // the row shows it taken off the shelf, then run out
+        for (int status : new int[]{FloatScreenInfo.STATUS_OFF_SHELF, FloatScreenInfo.STATUS_OUT_OF_DATE}) {
+            adapter.getFloatScreenInfos().get(1).setStatus(status);
+            adapter.notifyItemChanged(1);
+            Screens.idle();
+        }
+        clickInItem(mine, "彩虹飘屏", R.id.tv_buy);
+        clickDialog(R.id.btn_confirm);
+        View row = find(mine.getWindow().getDecorView(), "彩虹飘屏");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_drive).getVisibility());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_counters)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_buy).isClickable());
     }
 
     private boolean usingCar(int id) {

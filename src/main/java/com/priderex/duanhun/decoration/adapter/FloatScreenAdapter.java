@@ -259,9 +259,13 @@ public class FloatScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int remainingDay = floatScreenInfo.getRemainingDay();
             int status = floatScreenInfo.getStatus();
 
-            // White is the default for the buy button; only the off-shelf branch changes its
-            // background to grey and makes it unclickable.
+            // White and clickable are the defaults for the buy button, and the drive button shows
+            // with a blank counter; only the off-shelf branch makes the buy button grey and
+            // unclickable, and the off-shelf and expired ones hide the drive button.
             buyButton.setTextColor(Color.WHITE);
+            buyButton.setClickable(true);
+            driveButton.setVisibility(View.VISIBLE);
+            counters.setText("");
             // status 3: usable, 1: taken off the shelf, 2: expired
             if (remainingDay >= 0 && status == FloatScreenInfo.STATUS_USER_CAN_USE) {
                 buyButton.setText("续费");
