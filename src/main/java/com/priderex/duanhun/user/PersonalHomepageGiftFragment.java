@@ -168,11 +168,12 @@ public class PersonalHomepageGiftFragment extends BaseMvpFragment<UserInfoView, 
     }
 
     /**
-     * Reloads only the gift wall and cars. Magics are not requested here.
+     * Reloads the gift wall, cars and magics.
      */
     private void loadUserData(long uid) {
         getMvpPresenter().loadGiftWall(uid);
         getMvpPresenter().loadCars(uid);
+        getMvpPresenter().loadMagicWall(uid);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

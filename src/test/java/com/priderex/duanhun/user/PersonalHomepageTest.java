@@ -1,8 +1,10 @@
 package com.priderex.duanhun.user;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 
@@ -15,6 +17,9 @@ import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.praise.PraiseModel;
 import com.priderex.xchat_android_core.user.UserModel;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +118,17 @@ public class PersonalHomepageTest {
         Intent next = Screens.nextStarted();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(me, next.getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void theGiftTabCountsTheMagicsCastOnTheUser() {
+        // The tab asks for its data before its views exist, so the answers must come back through
+        // the main looper as they do in the app.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
+        PersonalHomepageActivity page = open(other);
+        Screens.idle();
+        TextView magics = page.findViewById(R.id.magic_tv_number);
+        assertEquals("被施展的魔法  (0)", magics.getText().toString());
     }
 
     private PersonalHomepageActivity open(long uid) {
