@@ -2,10 +2,14 @@ package com.priderex.duanhun.avroom;
 
 import android.content.Intent;
 
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.avroom.activity.RoomInviteActivity;
+import com.priderex.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.Before;
@@ -53,5 +57,21 @@ public class RoomInviteTest {
         RoomActs.pick("抱TA下麦");
         assertNull(RoomTests.holder(2));
         assertFalse(Screens.texts(room).toString(), Screens.texts(room).contains("被抱的人"));
+    }
+
+    /** The owner's invitation onto seat 3 reaches the visitor in the room, who goes up on it. */
+    @Test
+    public void invitedVisitorGoesUp() throws Exception {
+        long owner = RoomActs.openRoom("邀人房主");
+        long visitor = RoomTests.logIn("受邀的人");
+        AVRoomActivity room = RoomTests.enter(owner);
+        RoomQueueMsgAttachment invite = new RoomQueueMsgAttachment(8, 81);
+        invite.uid = String.valueOf(visitor);
+        invite.micPosition = 2;
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        NimServer.get().deliverChatRoomMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, invite), String.valueOf(owner));
+        Screens.idle();
+        assertEquals(String.valueOf(visitor), RoomTests.holder(2));
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("受邀的人"));
     }
 }

@@ -461,11 +461,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (roomInfo == null) {
             return;
         }
-        // Order matters here. An invitation only clears the dragon flag. Otherwise an open KTV
-        // room with the owner on mic shows the owner menu before the dragon state is looked at,
-        // and a started dragon shows a confirm menu instead of going straight up the mic.
+        // Order matters here. An invitation clears the dragon flag and goes straight up the mic.
+        // Otherwise an open KTV room with the owner on mic shows the owner menu before the dragon
+        // state is looked at, and a started dragon shows a confirm menu instead of going straight
+        // up the mic.
         if (isInvited) {
             AvRoomDataManager.get().haveStartDragon = false;
+            doUpMic(micPosition, me, isInvited, roomInfo);
         } else if (roomInfo.isOpenKTV() && AvRoomDataManager.get().isOwnerOnMic()) {
             if (getMvpView() != null) {
                 getMvpView().showOwnerMicMenu(micPosition, me, isInvited, roomInfo);
