@@ -216,10 +216,10 @@ public final class AvRoomDataManager {
             roomQueueInfo = mMicQueueMemberMap.valueAt(i);
             if (roomQueueInfo.mChatRoomMember != null &&
                     Objects.equals(roomQueueInfo.mChatRoomMember.getAccount(), account)) {
-                break;
+                return roomQueueInfo;
             }
         }
-        return roomQueueInfo;
+        return null;
     }
 
     /**

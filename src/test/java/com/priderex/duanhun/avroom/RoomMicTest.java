@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,7 @@ public class RoomMicTest {
         AVRoomActivity room = RoomTests.enter(1002);
         assertEquals(String.valueOf(other), RoomTests.holder(1));
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("麦上乙"));
+        assertNull(AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(me)));
 
         // the seat list: the owner's seat first, then positions 0..7
         RecyclerView seats = RoomTests.seats(room);
