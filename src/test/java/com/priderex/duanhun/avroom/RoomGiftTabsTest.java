@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.duanhun.avroom.widget.GiftEffectView;
 import com.priderex.duanhun.rookieic.RookieicModel;
 import com.priderex.xchat_android_core.gift.GiftModel;
 import com.priderex.xchat_android_core.gift.bean.GiftInfo;
+import com.priderex.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.priderex.xchat_android_core.StandInServer;
 
 import org.junit.Before;
@@ -20,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,5 +109,16 @@ public class RoomGiftTabsTest {
         Screens.idle();
         assertEquals("请输入礼物数量", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, number.getText().toString());
+    }
+
+    /** A gift that comes without its gift info still ends its turn on the room's effect view when the timeout passes. */
+    @Test
+    public void effectWithoutGiftInfoEnds() throws Exception {
+        RoomTests.logIn("看特效的人");
+        AVRoomActivity room = RoomTests.enter(1001);
+        GiftEffectView effect = room.findViewById(R.id.gift_effect_view);
+        effect.showGift(new GiftReceiveInfo());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertFalse(effect.isPlaying());
     }
 }

@@ -73,10 +73,10 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
     public void showGift(GiftReceiveInfo giftReceiveInfo) {
         playing = true;
+        // 超时后结束本次特效
+        handler.sendEmptyMessageDelayed(0, 6000);
         GiftInfo giftInfo = giftReceiveInfo.getGift();
         if (giftInfo != null) {
-            // 超时后结束本次特效
-            handler.sendEmptyMessageDelayed(0, 6000);
             if (giftInfo.isHasEffect() && !StringUtil.isEmpty(giftInfo.getVggUrl())) {
                 Log.d("====SVGA", "当前播放:" + giftInfo.getGiftName());
                 loadEffect(giftInfo.getVggUrl());
