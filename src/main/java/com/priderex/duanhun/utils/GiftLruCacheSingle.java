@@ -14,6 +14,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Process-wide SVGA cache. It also merges concurrent loads of the same URL into one parse.
@@ -49,14 +51,21 @@ public class GiftLruCacheSingle {
 
     private static class SvgaLruCache extends LruCache<String, SoftReference<SVGAVideoEntity>> {
 
+        private final Map<SoftReference<SVGAVideoEntity>, Integer> sizes = new WeakHashMap<>();
+
         private SvgaLruCache(int maxSize) {
             super(maxSize);
         }
 
         @Override
         protected int sizeOf(String key, SoftReference<SVGAVideoEntity> value) {
-            // An entry whose soft reference was cleared counts as 0 bytes.
-            return entrySize(key, value);
+            // An entry keeps the size it had when it went in, also once its soft reference is cleared.
+            Integer size = sizes.get(value);
+            if (size == null) {
+                size = entrySize(key, value);
+                sizes.put(value, size);
+            }
+            return size;
         }
 
         protected int entrySize(String key, SoftReference<SVGAVideoEntity> value) {

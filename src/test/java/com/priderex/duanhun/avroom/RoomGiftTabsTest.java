@@ -1,16 +1,21 @@
 package com.priderex.duanhun.avroom;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.priderex.duanhun.R;
 import com.priderex.duanhun.Screens;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.avroom.widget.GiftEffectView;
 import com.priderex.duanhun.rookieic.RookieicModel;
+import com.priderex.duanhun.utils.GiftLruCacheSingle;
 import com.priderex.xchat_android_core.gift.GiftModel;
 import com.priderex.xchat_android_core.gift.bean.GiftInfo;
 import com.priderex.xchat_android_core.gift.bean.GiftReceiveInfo;
@@ -25,13 +30,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +129,32 @@ public class RoomGiftTabsTest {
         effect.showGift(new GiftReceiveInfo());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertFalse(effect.isPlaying());
+    }
+
+    /** A cached gift animation that the collector frees takes its size out of the cache with it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void collectedSvgaLeavesNoSizeInTheCache() throws Exception {
+        SVGAVideoEntity[] parsed = new SVGAVideoEntity[1];
+        SVGAParser.Companion.shareParser().parse(new URL("http://127.0.0.1/big.svga"), new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                parsed[0] = videoItem;
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        Screens.idle();
+        parsed[0].getImages().put("frame", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        GiftLruCacheSingle.getInstance().putToCache("big", parsed[0]);
+        Field field = GiftLruCacheSingle.class.getDeclaredField("memoryCache");
+        field.setAccessible(true);
+        LruCache<String, SoftReference<SVGAVideoEntity>> lru = (LruCache<String, SoftReference<SVGAVideoEntity>>) field.get(null);
+        assertTrue(lru.size() > 0);
+        lru.get("big").clear();
+        assertNull(GiftLruCacheSingle.getInstance().getFromCache("big"));
+        assertEquals(0, lru.size());
     }
 }
