@@ -157,13 +157,17 @@ public class GiftLruCacheSingle {
                     if (cs != null) {
                         for (SvgaLoadCallback c : cs) {
                             if (SvgaMemoryUtils.hasEnoughMemory(streamResponse)) {
-                                c.onSuccess(streamResponse);
+                                if (c != null) {
+                                    c.onSuccess(streamResponse);
+                                }
                                 if (isSizeAcceptable(streamResponse)) {
                                     putToCache(url, streamResponse);
                                 }
                             } else {
                                 NoPlaySVGAException noPlaySVGAException = new NoPlaySVGAException(url);
-                                c.onFailure(noPlaySVGAException);
+                                if (c != null) {
+                                    c.onFailure(noPlaySVGAException);
+                                }
                                 CrashReport.postCatchedException(noPlaySVGAException);
                             }
                         }
@@ -175,7 +179,9 @@ public class GiftLruCacheSingle {
                     List<SvgaLoadCallback> cs = pendingLoads.remove(url);
                     if (cs != null) {
                         for (SvgaLoadCallback c : cs) {
-                            c.onFailure(new NoPlaySVGAException(url));
+                            if (c != null) {
+                                c.onFailure(new NoPlaySVGAException(url));
+                            }
                         }
                     }
                 }

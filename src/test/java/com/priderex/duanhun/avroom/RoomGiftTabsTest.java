@@ -131,6 +131,14 @@ public class RoomGiftTabsTest {
         assertFalse(effect.isPlaying());
     }
 
+    /** A gift animation fetched with no callback is parsed and kept for the next gift. */
+    @Test
+    public void svgaFetchedWithoutCallbackIsCached() throws Exception {
+        GiftLruCacheSingle.getInstance().loadSVGA("http://127.0.0.1/fetched.svga", null);
+        Screens.idle();
+        assertNotNull(GiftLruCacheSingle.getInstance().getFromCache("http://127.0.0.1/fetched.svga"));
+    }
+
     /** A cached gift animation that the collector frees takes its size out of the cache with it. */
     @Test
     @SuppressWarnings("unchecked")
