@@ -12,6 +12,8 @@ import com.priderex.duanhun.avroom.goldbox.GoldBoxActivityNew;
 import com.priderex.duanhun.ui.im.MessageRouter;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.initial.InitialModel;
+import com.priderex.xchat_android_core.initial.bean.InitInfo;
 import com.priderex.xchat_android_core.room.bean.PrizeInfo;
 import com.priderex.xchat_android_core.room.box.BoxModel;
 
@@ -111,6 +113,25 @@ public class GoldBoxTest {
             assertEquals(0, before.subtract(BigDecimal.valueOf(20L * prizes.size() - goldWon)).compareTo(left));
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+    }
+
+    /** A user (level 1) past every box's level opens the gold box on the super box, the highest tier reached. */
+    @Test
+    public void userPastTheSuperLevelOpensOnTheSuperBox() throws Exception {
+        StandInServer.start();
+        StandInServer.signUpAndLogIn("secret1");
+        MainActivity main = Screens.start(MainActivity.class);
+        InitInfo init = InitialModel.get().init(true).blockingGet(); // as SplashActivity does
+        init.setOpenBoxSwitchNormalLevelNo(0);
+        init.setOpenBoxSwitchDiamondLevelNo(0);
+        init.setOpenBoxSwitchSuperLevelNo(0);
+        try {
+            MessageRouter.routeLink(main, 1, "1");
+            GoldBoxActivityNew box = Screens.start(GoldBoxActivityNew.class, Screens.nextStarted());
+            assertTrue(Screens.texts(box).toString(), Screens.texts(box).contains("钥匙单价：200 金币"));
+        } finally {
+            InitialModel.get().init(true).blockingGet(); // the server's levels again for the next case
         }
     }
 

@@ -129,15 +129,15 @@ public class GoldBoxUtils {
         // Has no null checks. Cached init info, the user and the level info must all be present,
         // as isBoxLocked returning false guarantees.
         InitInfo initInfo = InitialModel.get().getCacheInitInfo();
-        //服务端设定的开启普通宝箱用户等级要求
-        boolean isNoramlLevel = UserHelper.getLoginUserInfo().getUserLevelVo().getExperLevelSeq() > initInfo.getOpenBoxSwitchNormalLevelNo();
-        if (isNoramlLevel) return 1;
-        //服务端设定的开启钻石宝箱用户等级要求
-        boolean isDiamondLevel = UserHelper.getLoginUserInfo().getUserLevelVo().getExperLevelSeq() > initInfo.getOpenBoxSwitchDiamondLevelNo();
-        if (isDiamondLevel) return 2;
         //服务端设定的开启超级宝箱用户等级要求
         boolean isSuperLevel = UserHelper.getLoginUserInfo().getUserLevelVo().getExperLevelSeq() > initInfo.getOpenBoxSwitchSuperLevelNo();
         if (isSuperLevel) return 3;
+        //服务端设定的开启钻石宝箱用户等级要求
+        boolean isDiamondLevel = UserHelper.getLoginUserInfo().getUserLevelVo().getExperLevelSeq() > initInfo.getOpenBoxSwitchDiamondLevelNo();
+        if (isDiamondLevel) return 2;
+        //服务端设定的开启普通宝箱用户等级要求
+        boolean isNoramlLevel = UserHelper.getLoginUserInfo().getUserLevelVo().getExperLevelSeq() > initInfo.getOpenBoxSwitchNormalLevelNo();
+        if (isNoramlLevel) return 1;
         return 1;
 
     }
