@@ -97,8 +97,9 @@ public class GlideImageSpan extends ImageSpan {
                         drawable = res;
                         drawable.setBounds(0, 0, width, height);
                         // Setting the same text again forces a new layout. getSize is then asked
-                        // again, so the line takes the new width and height.
-                        textView.setText(textView.getText());
+                        // again, so the line takes the new width and height. The listener runs on
+                        // a loader thread, so the text is set on the UI thread.
+                        textView.post(() -> textView.setText(textView.getText()));
                         // Returning true stops Glide from handing the image to the target. The
                         // span shows it through its own drawable instead.
                         return true;
