@@ -20,12 +20,14 @@ import com.priderex.duanhun.ui.home.fragment.HomeChildFriendFragment;
 import com.priderex.duanhun.ui.home.fragment.HomeChildHomePartyFragment;
 import com.priderex.duanhun.ui.home.fragment.HomeFragment;
 import com.priderex.duanhun.ui.search.SearchActivity;
+import com.priderex.duanhun.ui.widget.HomeItemView;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.home.HomeModel;
 import com.priderex.xchat_android_core.home.bean.HomeExpansion;
 import com.priderex.xchat_android_core.home.bean.HomeParty;
+import com.priderex.xchat_android_core.home.bean.HomeRoom;
 import com.priderex.xchat_android_core.home.bean.HomeTop;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
@@ -40,6 +42,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -108,6 +111,18 @@ public class HomeTabTest {
         Intent next = Screens.nextStarted();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tops.get(0).getUid(), next.getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void roomTileOpensItsRoom() throws Exception {
+        HomeItemView tile = new HomeItemView(RuntimeEnvironment.getApplication());
+        HomeRoom room = new HomeRoom();
+        room.setUid(1001);
+        tile.setRoom(room);
+        tile.performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, next.getLongExtra("ROOM_UID", 0));
     }
 
     @Test

@@ -55,6 +55,10 @@ public class HomeItemView extends RelativeLayout implements View.OnClickListener
         setOnClickListener(this);
     }
 
+    /** The room a tap on the tile opens. */
+    public void setRoom(HomeRoom room) {
+        this.room = room;
+    }
 
     @Override
     public void onClick(View v) {
