@@ -38,6 +38,10 @@ public class HomeNotHotAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder
         if(data ==null){
             return;
         }
+        // The cover's corner radius and the fixed heights the tag and badge are scaled to.
+        coverRadius = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_5);
+        tagImageHeight = (int) mContext.getResources().getDimension(R.dimen.dp_14);
+        badgeImageHeight = (int) mContext.getResources().getDimension(R.dimen.dp_21);
         // The lock overlay shows only when the room has a non-empty password; a null password
         // counts as empty.
         helper.setText(R.id.tv_online_number, mContext.getString(R.string.online_number_text, data.getOnlineNum()))
