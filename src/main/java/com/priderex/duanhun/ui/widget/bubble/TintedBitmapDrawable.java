@@ -25,6 +25,9 @@ public final class TintedBitmapDrawable extends BitmapDrawable {
     public void setTint(int color) {
         tintColor = color;
         tintAlpha = Color.alpha(tintColor);
+        // Drops the filter built for the old colour, so the next draw builds it again.
+        getPaint().setColorFilter(null);
+        invalidateSelf();
     }
 
     @Override
