@@ -50,16 +50,17 @@ public interface IAuthApi {
      * @param clientSecret       密钥
      * @return response login result
      */
-    @GET("/oauth/token")
+    @FormUrlEncoded
+    @POST("/oauth/token")
     Single<LoginResult> thirdLogin
-    (@Query("openid") String openid,
-     @Query("unionid") String unionid,
-     @Query("third_party_token") String thirdPartyToken,
-     @Query("type") String type,
-     @Query("linkedmeChannel") String linkedmeChannel,
-     @Query("client_id") String clientId,
-     @Query("grant_type") String grantType,
-     @Query("client_secret") String clientSecret
+    (@Field("openid") String openid,
+     @Field("unionid") String unionid,
+     @Field("third_party_token") String thirdPartyToken,
+     @Field("type") String type,
+     @Field("linkedmeChannel") String linkedmeChannel,
+     @Field("client_id") String clientId,
+     @Field("grant_type") String grantType,
+     @Field("client_secret") String clientSecret
     );
 
     @FormUrlEncoded
