@@ -132,29 +132,22 @@ public final class StandInServer {
 
     private static String smsCode(String phone, String type) throws InterruptedException {
         Pattern pattern = Pattern.compile("SMS code for " + phone + " \\(type " + type + "\\): (\\d+)");
-        for (int tries = 0; tries < 50; tries++) {
-            String code = null;
-            for (String line : log) {
-                Matcher matcher = pattern.matcher(line);
-                if (matcher.find()) {
-                    code = matcher.group(1);
-                }
-            }
-            if (code != null) {
-                return code;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no SMS code of type " + type + " for " + phone);
+        return lastMatch(pattern, "SMS code of type " + type + " for " + phone).group(1);
     }
 
     /** The last request line the server logged for this path, waiting for it to arrive. */
     public static String requestLine(String path) throws InterruptedException {
+        return lastMatch(Pattern.compile(".*" + Pattern.quote(" " + path) + ".*"), "request to " + path).group();
+    }
+
+    /** The match in the last log line that the pattern finds, waiting for one to arrive. */
+    private static Matcher lastMatch(Pattern pattern, String what) throws InterruptedException {
         for (int tries = 0; tries < 50; tries++) {
-            String found = null;
+            Matcher found = null;
             for (String line : log) {
-                if (line.contains(" " + path)) {
-                    found = line;
+                Matcher matcher = pattern.matcher(line);
+                if (matcher.find()) {
+                    found = matcher;
                 }
             }
             if (found != null) {
@@ -162,7 +155,7 @@ public final class StandInServer {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("no request to " + path);
+        throw new AssertionError("no " + what);
     }
 
     /** The gold in this user's purse on the server. */

@@ -1,7 +1,6 @@
 package com.priderex.duanhun.user;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +16,6 @@ import com.priderex.xchat_android_core.StandInServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.praise.PraiseModel;
 import com.priderex.xchat_android_core.user.UserModel;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,17 +118,17 @@ public class PersonalHomepageTest {
 
     @Test
     public void theGiftTabCountsTheMagicsCastOnTheUser() {
-        // The tab asks for its data before its views exist, so the answers must come back through
-        // the main looper as they do in the app.
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
-        PersonalHomepageActivity page = open(other);
-        Screens.idle();
+        // The tab asks for its data before its views exist.
+        PersonalHomepageActivity page = Clicks.start(PersonalHomepageActivity.class, intentFor(other));
         TextView magics = page.findViewById(R.id.magic_tv_number);
         assertEquals("被施展的魔法  (0)", magics.getText().toString());
     }
 
     private PersonalHomepageActivity open(long uid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class).putExtra("USER_ID", uid);
-        return Screens.start(PersonalHomepageActivity.class, intent);
+        return Screens.start(PersonalHomepageActivity.class, intentFor(uid));
+    }
+
+    private static Intent intentFor(long uid) {
+        return new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class).putExtra("USER_ID", uid);
     }
 }
