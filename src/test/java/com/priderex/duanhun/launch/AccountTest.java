@@ -22,7 +22,9 @@ import com.priderex.xchat_android_core.user.UserModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -148,7 +150,9 @@ public class AccountTest {
     public void theLoginPasswordIsChangedAndAPaymentPasswordSet() throws Exception {
         String phone = loggedIn();
         long uid = AuthModel.get().getCurrentUid();
-        SettingActivity settings = Screens.start(SettingActivity.class);
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = screen.get();
+        Screens.idle();
         started();
         settings.findViewById(R.id.rly_login_pwd).performClick();
         ModifyPwdActivity modify = Screens.start(ModifyPwdActivity.class, Screens.nextStarted());
@@ -173,6 +177,10 @@ public class AccountTest {
         Screens.idle();
         assertTrue(pay.isFinishing());
         assertTrue(UserModel.get().requestUserInfo(uid).blockingGet().isBindPaymentPwd());
+        // back on the settings, the row offers to change the password it had offered to set
+        screen.pause().resume();
+        Screens.idle();
+        assertEquals("修改", ((TextView) settings.findViewById(R.id.tv_pay_modify)).getText().toString());
     }
 
     @Test

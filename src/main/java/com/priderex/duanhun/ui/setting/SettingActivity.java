@@ -250,13 +250,17 @@ public class SettingActivity extends BaseActivity {
             binding.layoutThirdAccount.setVisibility(View.GONE);
         }
 
-        // "设置" is only ever written here. The bound text comes from the layout.
+        // "设置" while unset; once set, the layout's text again.
         if (!userInfo.isBindPasswd()) {
             binding.tvLoginPwdStatus.setText("设置");
+        } else {
+            binding.tvLoginPwdStatus.setText(R.string.modify);
         }
 
         if (!userInfo.isBindPaymentPwd()) {
             binding.tvPayPwdStatus.setText("设置");
+        } else {
+            binding.tvPayPwdStatus.setText(R.string.modify);
         }
     }
 }
