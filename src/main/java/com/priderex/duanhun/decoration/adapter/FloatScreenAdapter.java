@@ -398,5 +398,12 @@ public class FloatScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((FloatScreenHolder) holder).refresh();
             }
         }
+        // Rows not attached, such as those kept in the view cache, come back without a bind; a
+        // change notice has them bound again.
+        for (i = 0; i < getItemCount(); i++) {
+            if (recyclerView.findViewHolderForAdapterPosition(i) == null) {
+                notifyItemChanged(i);
+            }
+        }
     }
 }
