@@ -16,10 +16,11 @@ public class FamilyItemViewModel {
 
     private RankingFamilyInfo familyInfo;
 
-    /**
-     * context and familyInfo are never assigned in this class, so both must be set before this
-     * runs; a null familyInfo throws here.
-     */
+    public FamilyItemViewModel(Context context, RankingFamilyInfo familyInfo) {
+        this.context = context;
+        this.familyInfo = familyInfo;
+    }
+
     public final void openFamilyHome() {
         FamilyHomeActivity.start(context, familyInfo.getId());
     }
