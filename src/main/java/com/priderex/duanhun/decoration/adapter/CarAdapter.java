@@ -255,7 +255,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Exactly the cars with the chosen id end up in use. The data is updated first, then the
-     * attached holders are redrawn.
+     * attached holders are redrawn and the others bound again.
      */
     private void markUsing(CarInfo carInfo) {
         for (CarInfo item : carInfos) {
@@ -268,6 +268,13 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             if (holder instanceof CarHolder) {
                 ((CarHolder) holder).bind(((CarHolder) holder).info);
+            }
+        }
+        // Rows not attached, such as those kept in the view cache, come back without a bind; a
+        // change notice has them bound again.
+        for (int i = 0; i < getItemCount(); i++) {
+            if (recyclerView.findViewHolderForAdapterPosition(i) == null) {
+                notifyItemChanged(i);
             }
         }
     }
